@@ -1,0 +1,90 @@
+package app.sync;
+
+import android.content.Context;
+
+import java.nio.ByteBuffer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import okio.BufferedSource;
+
+import org.dorravio.client.TokenInfo;
+import org.dorravio.client.base.CloudManager;
+import org.zenvenix.facade.SdkCore;
+import org.zenvenix.facade.config.Settings;
+import org.zenvenix.facade.util.DeviceSetup;
+import org.galsatia.parser.BaseParser;
+
+/**
+ * Keeps the last auth flag and access code it parsed. They stay -1 and "" until a matching record
+ * is read.
+ */
+public final class AuthFlagParser extends BaseParser {
+    int authFlag = -1;
+    String accessCode = "";
+
+    @Override
+    protected final void readBody(BufferedSource source) {
+        try {
+            if (source == null) {
+                Intrinsics.i8();
+                throw null;
+            }
+            source.readShort();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows the read's checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    @Override
+    public final Object parse(ByteBuffer buf) {
+        BinaryReader binaryReader = BinaryReader.of(buf);
+        binaryReader.skipHeader();
+        short readCode = binaryReader.readCode();
+        binaryReader.skipSection();
+        int readCount = binaryReader.readCount();
+        // A non-zero code returns -1 before any record is read, so authFlag and accessCode keep
+        // their previous values.
+        if (readCode != 0) {
+            return -1;
+        }
+        int i = 0;
+        while (i < readCount) {
+            int i2 = i + 1;
+            ConfigRecord record = binaryReader.getRecord(i);
+            // "auth_flag" and "af" are treated alike; any value but "1" disables. Each match
+            // repeats the side effects below, and the last match wins.
+            if ("auth_flag".equals(record.getName()) || "af".equals(record.getName())) {
+                if ("1".equals(record.getValue())) {
+                    this.authFlag = 1;
+                    Settings.setEnabled(true);
+                } else {
+                    this.authFlag = 0;
+                    Settings.setEnabled(false);
+                }
+                CloudManager companion = CloudManager.INSTANCE;
+                TokenInfo tokenInfo = CloudManager.getTokenInfo();
+                // Device setup runs only in half mode with logging enabled.
+                if ((tokenInfo != null ? tokenInfo.getMode() : null) == TokenInfo.Mode.HALF_MODE && SdkCore.isLoggingEnabled()) {
+                    DeviceSetup.init(SdkCore.getContext());
+                }
+                CloudManager companion2 = CloudManager.INSTANCE;
+                CloudManager.dispatchUpdate();
+            } else if ("ac".equals(record.getName())) {
+                this.accessCode = record.getValue();
+            }
+            i = i2;
+        }
+        // Returns 0 even when no flag record was present.
+        return 0;
+    }
+
+    public AuthFlagParser(Context context) {
+        super(context);
+    }
+}

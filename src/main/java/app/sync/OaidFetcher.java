@@ -1,0 +1,122 @@
+package app.sync;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import bolts.Task;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.dorravio.client.TokenInfo;
+import org.dorravio.client.base.CloudManager;
+import org.dorravio.OOOO.base.ThrottledTask;
+import org.dorravio.OOOO.base.ThrottledTask.Request2;
+import org.zenvenix.facade.config.Settings;
+import org.zenvenix.facade.util.DeviceSetup;
+import org.galsatia.AdErrorType;
+import org.galsatia.Result;
+import org.galsatia.ResultCallback;
+
+/**
+ * Throttled under the "aclst" preference. The default interval of 600000 ms is 10 minutes, and the
+ * "asit" preference can override it.
+ */
+public final class OaidFetcher extends ThrottledTask {
+    @Override
+    public final String getPrefKey() {
+        return "aclst";
+    }
+
+    @Override
+    public final long getIntervalMillis() {
+        return Prefs.INSTANCE.getLong4(getContext(), "asit", 600000L);
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return true;
+    }
+
+    public OaidFetcher(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final String getKey() {
+        CloudManager companion = CloudManager.INSTANCE;
+        TokenInfo tokenInfo = CloudManager.getTokenInfo();
+        if (tokenInfo != null) {
+            String oaid = tokenInfo.getOaid();
+            if (!TextUtils.isEmpty(oaid)) {
+                return oaid;
+            }
+        }
+        RemoteConfig remoteConfig = RemoteConfig.INSTANCE;
+        String string = RemoteConfig.getString("nHBqphb", null);
+        if (!TextUtils.isEmpty(string)) {
+            return string;
+        }
+        if (tokenInfo != null) {
+            String altId = tokenInfo.getAltId();
+            if (!TextUtils.isEmpty(altId)) {
+                return altId;
+            }
+        }
+        return "";
+    }
+
+    @Override
+    public final void start(final Request2 request) {
+        // This path clears inProgress too, as every exit from start does.
+        if (!Settings.isEnabled()) {
+            this.inProgress = false;
+            return;
+        }
+        Context context = getContext();
+        final DeviceInfoRequest2 deviceInfoRequest2 = new DeviceInfoRequest2(context, this);
+        final AuthFlagParser authFlagParser = new AuthFlagParser(context);
+        // The parser is filled in during the request, so both callbacks report its authFlag and
+        // accessCode.
+        new AdErrorType<>(context, deviceInfoRequest2, authFlagParser).execute(new ResultCallback<Integer>() {
+            private final void reportFailure() {
+                ReportLogger.INSTANCE.reportAcceptResult(request, -1, authFlagParser.authFlag, authFlagParser.accessCode);
+            }
+
+            @Override
+            public final void onSuccess(Result<Integer> result) {
+                // Success needs code 0 and a non-negative value. Only then is the run recorded and
+                // the OAID task scheduled, so a failure leaves the last-run time unchanged.
+                if (result.code == 0 && Intrinsics.compare(((Number) result.value).intValue(), 0) >= 0) {
+                    ReportLogger.INSTANCE.reportAcceptResult(request, ((Number) result.value).intValue(), authFlagParser.authFlag, authFlagParser.accessCode);
+                    OaidFetcher.markRun(OaidFetcher.this);
+                    OaidFetcher.scheduleOaidTask();
+                } else {
+                    reportFailure();
+                }
+                // Cleared after reporting on both branches.
+                OaidFetcher.clearBusy(OaidFetcher.this);
+            }
+
+            @Override
+            public final void onFailure(Exception exc) {
+                reportFailure();
+                OaidFetcher.clearBusy(OaidFetcher.this);
+            }
+        });
+    }
+
+    public static final void markRun(OaidFetcher oaidFetcher) {
+        oaidFetcher.recordRun();
+    }
+
+    public static final void clearBusy(OaidFetcher oaidFetcher) {
+        oaidFetcher.inProgress = false;
+    }
+
+    public static final void scheduleOaidTask() {
+        // The background OAID request runs only while device setup is enabled.
+        if (DeviceSetup.isEnabled()) {
+            Task.callInBackground(OaidCallable.INSTANCE);
+        }
+    }
+}

@@ -1,0 +1,286 @@
+package app.sync;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.LruCache;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.dorravio.client.base.CloudClient;
+import org.common.base.AppEnv;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public final class RemoteConfig {
+    public static final RemoteConfig instance = new RemoteConfig();
+
+    private static final LruCache<String, String> stringCache = new LruCache<>(500);
+    public static final LruCache<String, Properties> propertyCache = new LruCache<String, Properties>(500) {
+        @Override
+        public final int sizeOf(String key, Properties value) {
+            return value.size();
+        }
+    };
+
+    private static final CopyOnWriteArraySet<String> missingKeys = new CopyOnWriteArraySet<>();
+    static final HashSet<String> missingFiles = new HashSet<>();
+
+    private RemoteConfig() {
+    }
+
+    public static Properties loadProperties(String name) {
+        Context context = AppEnv.getContext();
+        try {
+            AssetStore assetStore = AssetStore.INSTANCE;
+            if (context != null) {
+                InputStream inputStream = AssetStore.open(context, name);
+                if (inputStream == null) {
+                    return null;
+                }
+                Properties properties = new Properties();
+                ResourceInputStream tanInputStream = new ResourceInputStream(inputStream);
+                tanInputStream.skipHeader();
+                properties.load(new InputStreamReader(tanInputStream, "utf8"));
+                tanInputStream.close();
+                return properties;
+            }
+            Intrinsics.throwNpe();
+        } catch (Exception exception) {
+            return null;
+        }
+        throw null;
+    }
+
+    public static String getString(String key, String default_value) {
+        if (missingKeys.contains(key)) {
+            return default_value;
+        }
+        if (TextUtils.isEmpty(key)) {
+            return default_value;
+        }
+        String value = stringCache.get(key);
+        if (value == null) {
+            value = fetchFromStore(key);
+            if (value != null) {
+                stringCache.put(key, value);
+            }
+        }
+        ExperimentManager experimentManager = ExperimentManager.INSTANCE;
+        ExperimentManager.startMatchingExperiments(key);
+        if (value != null) {
+            return value;
+        }
+        return default_value;
+    }
+
+    private static String fetchFromStore(String key) {
+        ExperimentManager experimentManager = ExperimentManager.INSTANCE;
+        if (ExperimentManager.hasRunningExperiment(key)) {
+            return null;
+        } else {
+            ConfigSource configSource = ConfigSource.INSTANCE;
+            String value = ConfigSource.fetch(key);
+            if (value != null) {
+                return value;
+            }
+        }
+        missingKeys.add(key);
+        return null;
+    }
+
+    public static void evictKeys(Set<String> keys) {
+        for (String key : keys) {
+            stringCache.remove(key);
+        }
+    }
+
+    public static long getLong(String key, long default_value) {
+        try {
+            String value = getString(key, String.valueOf(default_value));
+            if (value != null) {
+                default_value = Long.parseLong(value);
+            }
+        } catch (Exception e) {
+        }
+        return default_value;
+    }
+
+    public static int getInt(String key, int default_value) {
+        try {
+            String value = getString(key, String.valueOf(default_value));
+            if (TextUtils.isEmpty(value)) {
+                return default_value;
+            }
+            if (value != null) {
+                default_value = Integer.parseInt(value);
+                return default_value;
+            }
+            Intrinsics.throwNpe();
+        } catch (Exception e) {
+            return default_value;
+        }
+        throw null;
+    }
+
+    public static String getPropertyOr(String name, String key, String default_value) {
+        if (TextUtils.isEmpty(key)) {
+            return default_value;
+        }
+        if (!StringsKt.endsWith$default(name, ".prop", false, 2, null)) {
+            return default_value;
+        }
+        if (missingFiles.contains(name)) {
+            return default_value;
+        }
+
+        if (TextUtils.isEmpty(name)) {
+            return default_value;
+        }
+
+        Properties properties = (Properties) propertyCache.get(name);
+        if (properties == null) {
+            properties = loadProperties(name);
+            if (properties != null) {
+                propertyCache.put(name, properties);
+            }
+        }
+        if (properties != null) {
+            statsFlusher.increment(name);
+            return properties.getProperty(key, default_value);
+        }
+        missingFiles.add(name);
+        return default_value;
+    }
+
+    public static void evictEntries(ArrayList<StoredEntry> list) {
+        for (StoredEntry storedEntry : list) {
+            stringCache.remove(storedEntry.packageName);
+            missingKeys.remove(storedEntry.packageName);
+        }
+    }
+
+    public static void putEntries(List<StoredEntry> list) {
+        for (StoredEntry storedEntry : list) {
+            stringCache.put(storedEntry.packageName, storedEntry.data);
+        }
+    }
+
+    static void loadIntoCache(String name) {
+        Properties properties = loadProperties(name);
+        if (properties != null) {
+            propertyCache.put(name, properties);
+        }
+    }
+
+    public static void putAll(Map<String, String> map) {
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
+            stringCache.put(key, value);
+            missingKeys.remove(key);
+        }
+    }
+
+
+    public static void updateExisting(Map<String, String> newValues) {
+        Map<String, String> existing = stringCache.snapshot();
+        for (Map.Entry<String, String> entry : newValues.entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
+            if (existing.containsKey(key)) {
+                stringCache.put(key, value);
+            }
+            missingKeys.remove(key);
+        }
+    }
+
+    public static void preloadAll() {
+        ConfigSource configSource = ConfigSource.INSTANCE;
+        for (String name : ConfigSource.listNames()) {
+            loadIntoCache(name);
+        }
+    }
+
+    static {
+        // This counter is created but never kept; only statsFlusher receives counts.
+        new UsageCounter() {
+            @Override
+            protected final void flush(HashMap<String, Integer> hashMap) {
+                CloudClient cloud = CloudClient.INSTANCE;
+                CloudClient.reportStatsMap(hashMap);
+            }
+        };
+    }
+
+    private static final UsageCounter statsFlusher = new UsageCounter() {
+        @Override
+        protected final void flush(HashMap<String, Integer> hashMap) {
+            CloudClient cloud = CloudClient.INSTANCE;
+            CloudClient.broadcastStatsMap(hashMap);
+        }
+    };
+
+
+    public abstract static class UsageCounter extends Handler {
+        private final ConcurrentHashMap<String, Integer> pendingCounts = new ConcurrentHashMap<>();
+        private static final long FLUSH_DELAY_MS = 5 * 60 * 1000;
+
+        public final void increment(String name) {
+            Integer count = pendingCounts.get(name);
+            if (count == null) {
+                pendingCounts.put(name, 1);
+            } else {
+                pendingCounts.put(name, count + 1);
+            }
+            // Flush right away once many names are pending, otherwise after a delay.
+            if (pendingCounts.size() >= 50) {
+                removeMessages(2);
+                Message message2 = obtainMessage(2);
+                sendMessageAtFrontOfQueue(message2);
+                return;
+            }
+            removeMessages(2);
+            sendEmptyMessageDelayed(2, FLUSH_DELAY_MS);
+        }
+
+        protected abstract void flush(HashMap<String, Integer> hashMap);
+
+        public UsageCounter() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            if (message == null) {
+                return;
+            }
+            switch (message.what) {
+                case 2:
+                    if (!pendingCounts.isEmpty()) {
+                        HashMap<String, Integer> copy = new HashMap<>(pendingCounts);
+                        flush(copy);
+                        pendingCounts.clear();
+                        break;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.sync;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.dorravio.client.TokenInfo;
+import org.dorravio.client.base.CloudClient;
+import org.dorravio.OOOO.base.ThrottledTask;
+import org.common.base.AppEnv;
+
+public final class RemoteConfigFetcher extends ThrottledTask {
+    private final String emptyValue;
+
+    public RemoteConfigFetcher(Context context) {
+        super(context);
+        emptyValue = "";
+    }
+
+    @Override
+    public final void start(ThrottledTask.Request request) {
+        if (!AppEnv.isSdkReady()) {
+            return;
+        }
+        CloudClient cloud = CloudClient.INSTANCE;
+        if (!CloudClient.isStarted()) {
+            inProgress = false;
+            return;
+        }
+        Context context = getContext();
+        DeviceInfoRequest deviceInfoRequest = new DeviceInfoRequest(context, this, request);
+        BackgroundSyncWorker syncOperation = new BackgroundSyncWorker(context, request);
+        org.galsatia.AdErrorType<Integer> executor = new org.galsatia.AdErrorType<>(context, deviceInfoRequest, syncOperation);
+        executor.execute(new org.galsatia.ResultCallback<Integer>() {
+            private final void reportFailure() {
+                EventReporter reporter = EventReporter.INSTANCE;
+                EventReporter.reportBatchFetchRetry(request, -1);
+            }
+
+            @Override
+            public final void onFailure(Exception exception) {
+                reportFailure();
+                finishRequest(RemoteConfigFetcher.this);
+            }
+
+            @Override
+            public final void onResult(org.galsatia.Result<Integer> result) {
+                if (result.code == 0 && Intrinsics.compare(((Number) result.data).intValue(), 0) >= 0) {
+                    EventReporter reporter = EventReporter.INSTANCE;
+                    EventReporter.reportBatchFetchRetry(request, ((Number) result.data).intValue());
+                    recordRunFor(RemoteConfigFetcher.this);
+                } else {
+                    reportFailure();
+                }
+                finishRequest(RemoteConfigFetcher.this);
+            }
+        });
+        return;
+    }
+
+    final public static void recordRunFor(RemoteConfigFetcher fetcher) {
+        fetcher.recordRun();
+    }
+
+    final public static void finishRequest(RemoteConfigFetcher fetcher) {
+        fetcher.inProgress = false;
+    }
+
+    @Override
+    public final boolean canRun() {
+        CloudClient cloud = CloudClient.INSTANCE;
+        return CloudClient.isStarted();
+    }
+
+    @Override
+    public final String getKey() {
+        RemoteConfig config = RemoteConfig.instance;
+        String string = RemoteConfig.getString("wHeyde7", null);
+        if (!TextUtils.isEmpty(string)) {
+            return string;
+        }
+        CloudClient cloud = CloudClient.INSTANCE;
+        TokenInfo info = CloudClient.getTokenInfo();
+        if (info != null) {
+            String token = info.getToken();
+            if (!TextUtils.isEmpty(token)) {
+                return token;
+            }
+        }
+        return "";
+    }
+
+    @Override
+    public final String getPrefKey() {
+        return emptyValue;
+    }
+
+    @Override
+    public final long getIntervalMillis() {
+        Prefs prefs = Prefs.INSTANCE;
+        return Prefs.getLong(getContext(), "bfsit", 10 * 60 * 1000);
+    }
+}

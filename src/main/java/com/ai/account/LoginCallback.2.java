@@ -1,0 +1,19 @@
+package com.ai.account;
+
+import android.os.Bundle;
+
+import org.n.account.core.login.ResultCallback;
+
+/**
+ * Set as the SDK store. onResult ignores every result code.
+ */
+public final class LoginCallback implements ResultCallback {
+
+    LoginCallback() {
+    }
+
+    @Override
+    public void onResult(int code, Bundle bundle) {
+
+    }
+}

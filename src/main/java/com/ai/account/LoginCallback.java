@@ -1,0 +1,11 @@
+package com.ai.account;
+
+/**
+ * onStart/onFinish mirror the logout step; onSuccess/onError report the login after it.
+ */
+public interface LoginCallback {
+    void onStart();
+    void onSuccess(String m);
+    void onError(Integer code, String m);
+    void onFinish();
+}

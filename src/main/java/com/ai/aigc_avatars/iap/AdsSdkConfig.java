@@ -1,0 +1,84 @@
+package com.ai.aigc_avatars.iap;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
+import com.ai.aigc_avatars.delegate.AppNoxDelegate;
+import com.baidu.mobads.proxy.R;
+import com.nox.NoxExtension;
+import com.nox.delegate.NoxDelegate;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.dorravio.client.RemoteConfig;
+import org.sdkbase.config.BaseSdkConfig;
+
+public final class AdsSdkConfig extends BaseSdkConfig {
+    public static final Initializer INSTANCE = new Initializer(null);
+
+    /**
+     * Reported for every context by isConsentGranted. It stays false until setConsent runs.
+     */
+    private static boolean consentGranted;
+
+    public static final void setConsent(boolean granted) {
+        consentGranted = granted;
+    }
+
+    @Override
+    protected NoxDelegate createDelegate() {
+        return new AppNoxDelegate();
+    }
+
+    @Override
+    public boolean isConsentGranted(Context context) {
+        return consentGranted;
+    }
+
+    @Override
+    public String getOfficialSiteUrl() {
+        String url = INSTANCE.getOfficialUrl();
+        // Kotlin null check: a null from RemoteConfig throws NullPointerException here. An unset
+        // property comes back as the supplied default.
+        Intrinsics.checkNotNull(url);
+        return url;
+    }
+
+    @Override
+    public Drawable getAppIcon(Context context) {
+        // The drawable comes from the ads proxy R class, while getAppIconRes uses the app's own R.
+        return ContextCompat.getDrawable(context, R.drawable.ic_launcher);
+    }
+
+    @Override
+    public int getAppIconRes() {
+        return com.cyrinix.simplects.R.mipmap.ic_launcher;
+    }
+
+    @Override
+    public NoxExtension getExtension() {
+        return null;
+    }
+
+    public static final class Initializer {
+        private Initializer() { }
+
+        public final void setConsent(boolean granted) {
+            AdsSdkConfig.setConsent(granted);
+        }
+
+        public final String getOfficialUrl() {
+            // Reads official_url from the base_host.prop property set.
+            String url = RemoteConfig.Companion.getPropValue("base_host.prop", "official_url", "");
+            return url;
+        }
+
+        public Initializer(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+}

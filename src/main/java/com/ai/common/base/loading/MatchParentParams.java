@@ -1,0 +1,22 @@
+package com.ai.common.base.loading;
+
+import android.widget.LinearLayout;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * A shared stateless supplier; each invoke builds new params with -1 for width and height.
+ */
+final class MatchParentParams extends Lambda<LinearLayout.LayoutParams> implements Function0<LinearLayout.LayoutParams> {
+    public static final MatchParentParams INSTANCE = new MatchParentParams();
+
+    MatchParentParams() {
+        super(0);
+    }
+
+    @Override
+    public final LinearLayout.LayoutParams invoke() {
+        return new LinearLayout.LayoutParams(-1, -1);
+    }
+}

@@ -1,0 +1,89 @@
+package com.brilaria.lazyprofit;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import android.content.Context;
+
+/**
+ * Host settings stored by IapModule.init and read through getConfig.
+ */
+public interface IapConfig {
+    String getAccessToken();
+
+    String getAppKey();
+
+    String getAppName();
+
+    String getAppSecret();
+
+    String getAppVersion();
+
+    String getCdnHost();
+
+    String getChannelId();
+
+    DialogStyle getDialogStyle();
+
+    String getH5BaseUrl();
+
+    String getOpenId();
+
+    String getPayUrl();
+
+    /**
+     * May be null when no pay cycle is set.
+     */
+    Integer getPayCycle();
+
+    String getPlatform();
+
+    String getSessionToken();
+
+    String getUserAgent();
+
+    String getUserId();
+
+    boolean isDebugMode();
+
+    boolean isLoggedIn();
+
+    boolean isLoginRequired();
+
+    boolean isLogEnabled();
+
+    boolean isVipEnabled();
+
+    /**
+     * Default bodies for members that declare default values.
+     */
+    final class IapConfigDefaults {
+
+        public static Integer getPayCycleDefault(IapConfig iapConfig) {
+            return null;
+        }
+
+        public static boolean isLoginRequiredDefault(IapConfig iapConfig) {
+            return true;
+        }
+
+        public static boolean isLogEnabledDefault(IapConfig iapConfig) {
+            return true;
+        }
+
+        /**
+         * Bit 4 of intVal marks function0 as omitted, which then becomes null. A non-null any is
+         * rejected with UnsupportedOperationException.
+         */
+        public static void startThirdLoginActivityDefaults(IapConfig iapConfig, Context context, String type, Function0 function0, int intVal, Object any) {
+            if (any != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: startThirdLoginActivity");
+            }
+            iapConfig.startThirdLoginActivity(context, type, (intVal & 4) != 0 ? null : function0);
+        }
+    }
+
+
+
+    void startThirdLoginActivity(Context context, String type, Function0<Unit> function0);
+}

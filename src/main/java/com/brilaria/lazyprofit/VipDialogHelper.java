@@ -1,0 +1,88 @@
+package com.brilaria.lazyprofit;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StyleRes;
+
+import com.brilaria.lazyprofit.config.HostConfig;
+import com.brilaria.lazyprofit.vip.CyclePayChecker;
+import com.brilaria.lazyprofit.activity.RefundH5Launcher;
+import com.brilaria.lazyprofit.activity.VipBuyLauncher;
+import com.brilaria.lazyprofit.bean.ReturnPageData;
+import com.brilaria.lazyprofit.bean.VipOrder;
+import com.brilaria.lazyprofit.presenter.DataCallback;
+import com.brilaria.lazyprofit.payment.OrderPageRequests;
+
+public final class VipDialogHelper {
+
+    /**
+     * Bits 2 to 64 of intVal mark the omitted optional arguments, and each omitted one becomes
+     * null. Bit 1 and obj are not read.
+     */
+    public static void showVipDialogDefaults(VipDialogHelper vipDialogHelper, Context context, String str, String str2, Integer num, DialogStyle dialogStyle, Float f, Integer num2, int intVal, Object obj) {
+        vipDialogHelper.showVipDialog(context, (intVal & 2) != 0 ? null : str, (intVal & 4) != 0 ? null : str2, (intVal & 8) != 0 ? null : num, (intVal & 16) != 0 ? null : dialogStyle, (intVal & 32) != 0 ? null : f, (intVal & 64) != 0 ? null : num2);
+    }
+
+    /**
+     * Returns the shared live state object that VipStateManager keeps.
+     */
+    public final VipState getVipState() {
+        return VipStateManager.instance.getVipState();
+    }
+
+    public final void openRefundPage(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        RefundH5Launcher.launch(context);
+    }
+
+    /**
+     * Observers are called on the main thread; adding the same one twice doubles its
+     * notifications.
+     */
+    public final void addVipObserver(DataCallback dataCallback) {
+        Intrinsics.checkNotNullParameter(dataCallback, "observer");
+        VipStateManager.instance.addObserver(dataCallback);
+    }
+
+    /**
+     * Queries the server only when logged in with a non-empty user id, otherwise resets to
+     * non-VIP.
+     */
+    public final void refreshVipState() {
+        VipStateManager.instance.refreshState();
+    }
+
+    public final void removeVipObserver(DataCallback dataCallback) {
+        Intrinsics.checkNotNullParameter(dataCallback, "observer");
+        VipStateManager.instance.removeObserver(dataCallback);
+    }
+
+    /**
+     * Returns null on any exception, so callers must treat null as failure.
+     */
+    public final ReturnPageData<VipOrder> queryVipOrders(int pageNo, int pageSize) {
+        try {
+            return new OrderPageRequests(null, HostConfig.INSTANCE.getOrderListUrl(), 1, null).queryOrderPage(pageNo, pageSize);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * onRemind receives the remind title, then the message, through TrialRemindCallback.
+     */
+    public final void showTrialRemind(Function2<? super String, ? super String, Unit> function2) {
+        Intrinsics.checkNotNullParameter(function2, "onRemind");
+        new CyclePayChecker().checkAndShowCyclePay(new TrialRemindCallback(function2));
+    }
+
+    public final void showVipDialog(Context context, String str, String str2, @DrawableRes Integer num, DialogStyle dialogStyle, Float f, @StyleRes Integer num2) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        VipBuyLauncher.launch(context, str, str2, num, dialogStyle, f, num2);
+    }
+}

@@ -1,0 +1,16 @@
+package com.brilaria.lazyprofit.data;
+
+import com.brilaria.lazyprofit.bean.GoodInfo;
+
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Holds the goods list and its JSON form; setters replace what the getters return.
+ */
+public interface GoodSource {
+    void setGoodList(List<GoodInfo> list);
+    void setGoodJsonArray(JSONArray array);
+    JSONArray getGoodJsonArray();
+}

@@ -1,0 +1,53 @@
+package com.brilaria.lazyprofit.payment;
+
+import DPi0D.P08Do0;
+import DPi0D.iOi.ODOPPoiPo.i0_2;
+import DPi0D.iOi.PO8o8i.i8D0oo_2;
+
+import org.json.JSONObject;
+
+/**
+ * Wraps the signed device info for one upload; the info map is nested under "base_info".
+ */
+public final class BaseInfoBody extends i8D0oo_2 implements i0_2 {
+    public final String signature;
+    public final String appId;
+    public final String userId;
+    public final JSONObject baseInfo;
+
+    public BaseInfoBody(String signature, String appId, String userId, JSONObject baseInfo) {
+        super(1);
+        this.signature = signature;
+        this.appId = appId;
+        this.userId = userId;
+        this.baseInfo = baseInfo;
+    }
+
+    public final void fillBaseInfo(JSONObject body) {
+        try {
+            DPi0D.iOi.PO8o8i.i0_2.oi8ii(body, "it");
+            body.put("signature", this.signature);
+            // The timestamp is taken when the body is filled, not when the info was signed, and is
+            // not part of the signature.
+            body.put("timestamp", System.currentTimeMillis());
+            body.put("appId", this.appId);
+            body.put("userId", this.userId);
+            // Nested as a JSON object, not a string, under "base_info".
+            body.put("base_info", this.baseInfo);
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        fillBaseInfo((JSONObject) obj);
+        return P08Do0.OOOO;
+    }
+
+    /** 不声明受检异常直接重新抛出 */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,96 @@
+package com.brilaria.lazyprofit.payment;
+
+import DPi0D.POOiiPoo0.oi;
+import DPi0D.iOi.PO8o8i.POi_2;
+import DPi0D.iOi.PO8o8i.i0_2;
+import DPi0D.oo0i_2;
+
+import com.brilaria.lazyprofit.IapModule;
+import com.brilaria.lazyprofit.bean.ReturnPageData;
+import com.brilaria.lazyprofit.bean.VipOrder;
+import com.brilaria.lazyprofit.net.ApiClient;
+import com.brilaria.lazyprofit.util.ClientUtils;
+
+import java.util.SortedMap;
+
+public final class OrderService {
+
+    public String payBaseUrl;
+    public String queryUrl;
+
+    /**
+     * Null URLs become "" so later string concatenation never yields "null".
+     */
+    public OrderService(String payBaseUrl, String queryUrl) {
+        if (payBaseUrl == null) {
+            payBaseUrl = "";
+        }
+        this.payBaseUrl = payBaseUrl;
+        if (queryUrl == null) {
+            queryUrl = "";
+        }
+        this.queryUrl = queryUrl;
+    }
+
+    /**
+     * Bit 1 of i drops payBaseUrl and bit 2 drops queryUrl; i = 3 leaves both as "".
+     */
+    public OrderService(String payBaseUrl, String queryUrl, int i, POi_2 marker) {
+        this((i & 1) != 0 ? null : payBaseUrl, (i & 2) != 0 ? null : queryUrl);
+    }
+
+    public final com.brilaria.lazyprofit.bean.RefundResult requestRefund(VipOrder vipOrder, String userName, String phone, String appName, int refundReason, String suggestion) {
+        i0_2.oi8ii(vipOrder, "vipOrder");
+        i0_2.oi8ii(userName, "userName");
+        i0_2.oi8ii(phone, "phone");
+        i0_2.oi8ii(appName, "appName");
+        i0_2.oi8ii(suggestion, "suggest");
+        // The same timestamp goes into the signed map and the body, so the server can match them.
+        long currentTime = System.currentTimeMillis();
+        String appId = IapModule.Companion.getInstance().getAppId();
+        String userId = IapModule.Companion.getInstance().getUserId();
+        // A missing user id becomes "", which is both signed and appended to the URL.
+        String userIdStr = userId != null ? userId : "";
+
+        // Only timestamp, appId and userId are signed; the order, contact and reason fields travel
+        // unsigned in the body.
+        SortedMap<String, String> params = oi.PO8o8i(oi.POi(oo0i_2.OOOO("timestamp", String.valueOf(currentTime)), oo0i_2.OOOO("appId", appId), oo0i_2.OOOO("userId", userIdStr)));
+        String signature = ClientUtils.INSTANCE.sign(params);
+
+        // The user id is appended straight onto payBaseUrl, so that base must end where an id can
+        // follow.
+        return ApiClient.request(
+                payBaseUrl + userIdStr,
+                new RefundRequestBody(currentTime, signature, appId, vipOrder, userName, phone, appName, refundReason, suggestion),
+                RefundResultParser.INSTANCE
+        );
+    }
+
+    public ReturnPageData<VipOrder> queryOrderPage(int page, int pageSize) {
+        long currentTime = System.currentTimeMillis();
+        String appId = IapModule.Companion.getInstance().getAppId();
+        String userId = IapModule.Companion.getInstance().getUserId();
+        if (userId == null) {
+            userId = "";
+        }
+
+        // Sent as "" here and again by PageQueryBody; both places must change together or the
+        // signature breaks.
+        String equityId = "";
+
+        // Page and pageSize are signed as decimal strings, while the body sends them as numbers.
+        SortedMap<String, String> params = oi.PO8o8i(oi.POi(oo0i_2.OOOO("equityId", equityId),
+                                                                              oo0i_2.OOOO("timestamp", String.valueOf(currentTime)),
+                                                                              oo0i_2.OOOO("appId", appId),
+                                                                              oo0i_2.OOOO("userId", userId),
+                                                                              oo0i_2.OOOO("page", String.valueOf(page)),
+                                                                              oo0i_2.OOOO("pageSize", String.valueOf(pageSize))));
+        String signature = ClientUtils.INSTANCE.sign(params);
+
+        return ApiClient.request(
+                queryUrl,
+                new PageQueryBody(currentTime, signature, appId, userId, page, pageSize),
+                PageResultParser.INSTANCE
+        );
+    }
+}

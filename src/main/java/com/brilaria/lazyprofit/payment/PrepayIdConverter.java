@@ -1,0 +1,26 @@
+package com.brilaria.lazyprofit.payment;
+
+import com.brilaria.lazyprofit.parser.ResponseParser;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Shared instance with no fields that hands any raw response to ResponseParser for the prepay id.
+ */
+public final class PrepayIdConverter extends Lambda<String>
+  implements Function1<Object, String>
+{
+  public static final PrepayIdConverter INSTANCE = new PrepayIdConverter();
+
+  public PrepayIdConverter()
+  {
+    super(1);
+  }
+
+  @Override
+  public final String invoke(Object it)
+  {
+    return ResponseParser.INSTANCE.parsePrepayId(it);
+  }
+}

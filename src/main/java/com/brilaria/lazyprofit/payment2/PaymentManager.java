@@ -1,0 +1,39 @@
+package com.brilaria.lazyprofit.payment2;
+
+import DPi0D.iOi.PO8o8i.i0_2;
+
+public final class PaymentManager {
+    public static boolean paying;
+    public static String pendingOrderId;
+    public static String paymentType;
+    public static final PaymentManager instance;
+
+    static {
+        PaymentManager paymentManager = new PaymentManager();
+        instance = paymentManager;
+        paymentType = "alipay";
+    }
+
+    public final String getPaymentType() {
+        return paymentType;
+    }
+
+    public final void reset() {
+        paying = false;
+        pendingOrderId = null;
+    }
+
+    public final boolean isPaying() {
+        return paying;
+    }
+
+    public final String getPendingOrderId() {
+        return pendingOrderId;
+    }
+
+    public final void startPayment(String orderId) {
+        i0_2.oi8ii(orderId, "id");
+        paying = true;
+        pendingOrderId = orderId;
+    }
+}

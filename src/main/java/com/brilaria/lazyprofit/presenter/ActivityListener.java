@@ -1,0 +1,18 @@
+package com.brilaria.lazyprofit.presenter;
+
+import android.app.Activity;
+
+import com.brilaria.lazyprofit.bean.PageInfo;
+
+/**
+ * Page lifecycle hooks; every callback except onPageClose receives the current Activity.
+ */
+public interface ActivityListener {
+    void onPageOpen(Activity activity);
+
+    boolean shouldInterceptBack(Activity activity, boolean primaryFlag, boolean secondaryFlag);
+
+    void onPageShow(Activity activity, PageInfo pageInfo);
+
+    void onPageClose();
+}

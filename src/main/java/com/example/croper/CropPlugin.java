@@ -1,0 +1,62 @@
+package com.example.croper;
+
+import androidx.annotation.NonNull;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/** CropPlugin */
+public final class CropPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
+
+  private MethodChannel channel;
+  private CropViewFactory viewFactory;
+
+  @Override
+  public void onAttachedToEngine(@NonNull FlutterPluginBinding flutterPluginBinding) {
+    // The channel name and the view type id below must match the Dart side.
+    channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "com.xd.croper");
+    if (channel != null) {
+      channel.setMethodCallHandler(this);
+    }
+
+    viewFactory = new CropViewFactory(this.channel);
+    flutterPluginBinding.getPlatformViewRegistry().registerViewFactory("com.xd.croper/AndroidCropView", viewFactory);
+  }
+
+  @Override
+  public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
+    if (channel != null) {
+      channel.setMethodCallHandler(null);
+    }
+  }
+
+  @Override
+  public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
+    // None of the cases below replies on result except "cropped". That one replies only when a
+    // view exists, through the crop callback.
+    if (call.method != null) {
+      switch(call.method) {
+        case "setWHRatio":
+        Double WHRatio =  call.argument("WHRatio");
+        if (WHRatio != null && viewFactory != null && viewFactory.getView() != null) {
+          viewFactory.getView().setAspectRatio(WHRatio);
+        }
+        break;
+        case "setRotateRight":
+        // The rotation runs only when "animated" is present. Its value does not change the fixed
+        // 90-degree turn.
+        Boolean animated = (Boolean) call.argument("animated");
+        if (animated != null && viewFactory != null && viewFactory.getView() != null) {
+          viewFactory.getView().rotate(90.0f);
+        }
+        break;
+        case "cropped":
+        if (viewFactory != null && viewFactory.getView() != null) {
+          viewFactory.getView().cropImage( new CropResultCallback(result));
+        }
+        break;
+      }
+    }
+  }
+}

@@ -1,0 +1,58 @@
+package org.BELSABEX.request.json;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.n.account.core.net.CursorUtils;
+import org.zenvenix.facade.SdkFacade;
+
+public final class DeviceInfo {
+    public static final DeviceInfo instance = new DeviceInfo();
+
+    private final Locale getLocale() {
+        // From API 24 the display locale is used, which can differ from the format locale.
+        return Build.VERSION.SDK_INT >= 24 ? Locale.getDefault(Locale.Category.DISPLAY) : Locale.getDefault();
+    }
+
+    /**
+     * Gives "en_US" with a country, or just "en" without one.
+     */
+    private final String getLocaleTag() {
+        Locale loc = this.getLocale();
+        String lang = loc.getLanguage();
+        String country = loc.getCountry();
+        String localeTag;
+        if (TextUtils.isEmpty(country)) {
+            localeTag = lang;
+        } else {
+            localeTag = lang + "_" + country;
+        }
+
+        return localeTag;
+    }
+
+    public final void fillDeviceInfo(JSONObject json) throws JSONException {
+        Context context = SdkFacade.getContext();
+        String packageName = context.getPackageName();
+
+        json.put("clientId", CursorUtils.getClientId(context));
+        json.put("channelId", CursorUtils.getChannelId(context));
+        json.put("versionCode", SdkFacade.getVersionCode2());
+        json.put("versionName", SdkFacade.getVersionName2());
+        json.put("model", Build.MODEL);
+        json.put("locale", this.getLocaleTag());
+        json.put("packageName", packageName);
+        TimeZone defaultTimeZone = TimeZone.getDefault();
+        // Raw offset in milliseconds, with daylight saving left out; UTC+8 gives 28800000.
+        json.put("localZone", defaultTimeZone.getRawOffset());
+    }
+
+    private DeviceInfo() {
+    }
+}

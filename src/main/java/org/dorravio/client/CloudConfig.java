@@ -1,0 +1,138 @@
+package org.dorravio.client;
+
+import runtime.jvm.internal.ConstructorMarker;
+
+import android.os.SystemClock;
+
+import androidx.annotation.AnyThread;
+
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Map;
+
+import app.sync.AssetStore;
+
+public final class CloudConfig {
+    public static final SwitchKeys INSTANCE = new SwitchKeys(null);
+
+    @AnyThread
+    public static final void addStringListener(StringListener listener, String... keys) {
+        INSTANCE.addStringListener(listener, keys);
+    }
+
+    @AnyThread
+    public static final String getStringValue(String key, String defaultValue) {
+        return INSTANCE.getStringValue(key, defaultValue);
+    }
+
+    @AnyThread
+    public static final int getIntValue(String key, int defaultValue) {
+        return INSTANCE.getIntValue(key, defaultValue);
+    }
+
+    @AnyThread
+    public static final String getStringValueOr(String section, String key, String defaultValue) {
+        SwitchKeys keys = INSTANCE;
+        return keys.getStringValueOr(section, key, defaultValue);
+    }
+
+    @AnyThread
+    public static final InputStream openAsset(String name) {
+        SwitchKeys keys = INSTANCE;
+        return keys.openAsset(name);
+    }
+
+    public interface StringListener {
+        void onChanged(String value);
+    }
+
+    public interface Callback {
+        void onSuccess();
+        void onFailure();
+    }
+
+    public interface RemoteConfig {
+        void onKeyChanged(String key, Map<String, String> values);
+    }
+
+    public static final class SwitchKeys {
+        private SwitchKeys() {
+        }
+
+        public SwitchKeys(ConstructorMarker marker) {
+            this();
+        }
+
+        @AnyThread
+        public final void initialize(TokenInfo tokenInfo) {
+            SystemClock.elapsedRealtime();
+            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
+            org.dorravio.client.base.CloudCore.initialize(tokenInfo);
+        }
+
+        @AnyThread
+        public final void addLowercaseNames(String... names) {
+            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
+            org.dorravio.client.base.CloudCore.addLowercaseNames(Arrays.copyOf(names, names.length));
+        }
+
+        @AnyThread
+        public final void addKeyListener(RemoteConfig listener, String... keys) {
+            if (listener == null) {
+                return;
+            }
+            SystemClock.elapsedRealtime();
+            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
+            org.dorravio.client.base.CloudCore.addKeyListener(listener, keys);
+        }
+
+        @AnyThread
+        public final void forwardTimestamp(long timestamp) {
+            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
+            org.dorravio.client.base.CloudCore.forwardTimestamp(timestamp);
+        }
+
+        @AnyThread
+        public final void addStringListener(StringListener listener, String... keys) {
+            if (listener == null) {
+                return;
+            }
+            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
+            org.dorravio.client.base.CloudCore.addStringListener(listener, keys);
+        }
+
+        @AnyThread
+        public final String getStringValueOr(String section, String key, String defaultValue) {
+            SystemClock.elapsedRealtime();
+            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
+            return org.dorravio.client.base.CloudCore.getStringValueOr(section, key, defaultValue);
+        }
+
+        @AnyThread
+        public final String getStringValue(String key, String defaultValue) {
+            SystemClock.elapsedRealtime();
+            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
+            return org.dorravio.client.base.CloudCore.getStringValue(key, defaultValue);
+        }
+
+        @AnyThread
+        public final int getIntValue(String key, int defaultValue) {
+            SystemClock.elapsedRealtime();
+            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
+            return org.dorravio.client.base.CloudCore.getIntValue(key, defaultValue);
+        }
+
+        @AnyThread
+        public final long getLongValue(String key, long defaultValue) {
+            SystemClock.elapsedRealtime();
+            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
+            return org.dorravio.client.base.CloudCore.getLongValue(key, defaultValue);
+        }
+
+        @AnyThread
+        public final InputStream openAsset(String name) {
+            AssetStore store = AssetStore.INSTANCE;
+            return AssetStore.open(org.zenvenix.facade.SdkCore.getContext(), name);
+        }
+    }
+}

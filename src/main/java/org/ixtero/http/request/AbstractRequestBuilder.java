@@ -1,0 +1,30 @@
+package org.ixtero.http.request;
+
+import java.util.List;
+
+import org.zenvenix.core.api.task.Fetcher;
+import org.ixtero.http.request.api.RequestBuilder;
+import org.ixtero.http.request.api.RequestCallback;
+import org.ixtero.http.request.api.RequestHook;
+import org.zenvenix.core.api.task.RequestTask;
+
+/**
+ * Request state that HttpTask and its callbacks read directly, hence package-private fields.
+ */
+public abstract class AbstractRequestBuilder<T extends Object> implements RequestBuilder<T> {
+    String url;
+    T body;
+    int method;
+    RequestCallback callback;
+    RequestTask parser;
+    List<RequestHook> hooks;
+    Fetcher converter;
+
+    /**
+     * parser is the task that build() returns.
+     */
+    public AbstractRequestBuilder(RequestTask parser) {
+        this.parser = parser;
+    }
+
+}

@@ -1,0 +1,5 @@
+package org.n.account.core.login;
+
+public abstract class LoginBase {
+
+}

@@ -1,0 +1,24 @@
+package org.n.account.core.login;
+
+import android.os.Bundle;
+
+public interface LoginConfig {
+    String getAppId();
+
+    String getAppKey();
+
+    String getSecret();
+
+    String getChannelId();
+
+    String getHost();
+
+    String getSignature();
+
+    boolean isDebug();
+
+    int[] getRequestCodes();
+
+    Bundle getExtras();
+
+}

@@ -1,0 +1,43 @@
+package org.n.account.core.login.cookie;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.Map;
+
+import org.n.account.core.login.LoginState;
+import org.n.account.core.sync.Account2;
+import org.n.account.core.session.AccountSession;
+import org.ixtero.http.request.ApiException;
+import org.ixtero.http.request.JsonResultParser;
+
+public class CookieJsonParser extends JsonResultParser<Account2> {
+
+    public CookieJsonParser(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected Account2 parseResult(String json) throws ApiException {
+        Account2 ret = new Account2();
+        LoginState settings = LoginState.getInstance();
+        Map<String, String> map = settings.getCookieMap();
+        if (map != null) {
+            ret.extraInfo = map.get("psu");
+        }
+        String userInfo = settings.getPsf();
+        String serverInfo = settings.getToken();
+        if (!TextUtils.isEmpty(userInfo)) {
+            ret.random = userInfo;
+        }
+        if (serverInfo == null) {
+            // fall back to the token of the stored account
+            Account2 account = AccountSession.loadAccount(appContext);
+            if (account != null && account.token != null) {
+                serverInfo = account.token;
+            }
+        }
+        ret.token = serverInfo;
+        return ret;
+    }
+}

@@ -1,0 +1,38 @@
+package org.n.account.core.login.cookie;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.n.account.core.login.AccountResponseParser;
+import org.n.account.core.sync.Account2;
+import org.ixtero.http.request.ApiException;
+
+public class CookieResponseParser extends AccountResponseParser {
+    public CookieResponseParser(Context context, int loginType) {
+        super(context, loginType);
+    }
+
+    @Override
+    public Account2 fetch(boolean fromCache, String response) throws ApiException {
+
+        if (response == null || response.isEmpty()) {
+            throw new ApiException(-4115, "result is null");
+        }
+
+        try {
+            resultJson = new JSONObject(response);
+            errorCode = resultJson.optInt("error_code", -4112);
+            errorMessage = resultJson.optString("error_msg");
+            if ((errorCode != 0) && (errorCode != -4112)) {
+                // Failed
+                throw new ApiException(errorCode, errorMessage);
+            } else {
+                return  parseResult(response);
+            }
+        } catch (JSONException e) {
+            throw new ApiException(-4115, "");
+        }
+
+    }
+}

@@ -1,0 +1,157 @@
+package org.n.account.core.login.task;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.common.net.http.callback.RequestCallback;
+import org.n.account.core.AccountSdk;
+import org.n.account.core.session.AccountSession;
+import org.n.account.core.login.BaseLoginHandler;
+import org.n.account.core.login.ContextProvider;
+import org.n.account.core.login.LoginListener;
+import org.n.account.core.sync.Account2;
+
+public class AccountLoginTask extends BaseLoginHandler {
+    private Account2 session;
+    private Bundle savedBundle;
+
+    public AccountLoginTask(ContextProvider contextProvider, int loginType) {
+        super(contextProvider, loginType);
+    }
+
+    @Override
+    public void loginWithBundle(Bundle extra, final LoginListener listener) {
+
+        savedBundle = extra;
+
+        super.loginWithBundle(extra, listener);
+    }
+
+    @Override
+    public void loginWithToken(String token, LoginListener listener) {
+        loginInternal(token, false, listener);
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent result) {
+        super.onActivityResult(requestCode, resultCode, result);
+
+    }
+
+    @Override
+    protected void executeLogin(final LoginListener listener) {
+
+        if (listener != null) {
+            listener.onPrePrepare(loginType);
+        }
+        if (savedBundle == null){
+            if (listener != null) {
+                listener.onPrepareFinish();
+            }
+            return;
+        }
+        String accountId = savedBundle.getString("");
+        String loginToken = savedBundle.getString("");
+
+        AccountApi model = new AccountApi(contextProvider.getContext());
+        model.registerAccount(
+                accountId,
+                loginType,
+                "",
+                loginToken,
+                new RequestCallback() {
+
+                    @Override
+                    public void onStart() {
+                        if (listener != null) {
+                            listener.onPreLogin(loginType);
+                        }
+                    }
+
+                    public void handleAccount(Account2 session) {
+                        AccountLoginTask.this.session = session;
+                        if (AccountSdk.getConfig().isDebug() != false) {
+                            session.save(contextProvider.getContext(), session);
+                        }
+                        if (listener != null) {
+                            listener.onPrepareFinish();
+                            listener.onLoginSuccess(session);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int responseCode, String msg) {
+                        if (listener != null) {
+                            if (loginType == 7 && responseCode == 40004) {
+                                listener.onLoginFailed(responseCode, msg);
+                            } else {
+                                listener.onPrepareFinish();
+                                listener.onLoginFailed(responseCode, msg);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(Object result) {
+                        handleAccount((Account2) result);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                }
+        );
+    }
+
+    public void loginInternal(String token, boolean save, final LoginListener listener) {
+        if (listener != null) {
+            listener.onPrePrepare(loginType);
+        }
+
+        if (session == null) {
+            session = AccountSession.loadAccount(contextProvider.getContext());
+        }
+
+        AccountApi model = new AccountApi(contextProvider.getContext());
+        model.changePassword(session, token, save, loginType,
+                new RequestCallback() {
+                    @Override
+                    public void onStart() {
+                        if (listener != null) {
+                            listener.onPreLogin(loginType);
+                        }
+                    }
+
+                    public void handleAccount(Account2 session) {
+                        if (!save) {
+                            session.save(contextProvider.getContext(), session);
+                        }
+                        if (listener != null) {
+                            listener.onPrepareFinish();
+                            listener.onLoginSuccess(session);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int responseCode, String msg) {
+                        if (listener != null) {
+                            listener.onPrepareFinish();
+                            listener.onLoginFailed(responseCode, msg);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(Object result) {
+                        handleAccount((Account2) result);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                }
+        );
+    }
+
+
+
+
+}

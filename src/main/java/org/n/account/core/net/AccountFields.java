@@ -1,0 +1,32 @@
+package org.n.account.core.net;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.n.account.core.sync.Account2;
+import org.n.account.core.session.AccountSession;
+
+public class AccountFields {
+
+    public static String getToken(Account2 account) {
+        return account != null && account.sessionStatus == 1 ? account.token : null;
+    }
+
+    public static boolean isAnonymous(Account2 account) {
+        if (account == null) return false;
+        if (account.status != 4) return false;
+        return !TextUtils.isEmpty(account.extraInfo);
+    }
+
+    public static String getPsu(Account2 account) {
+        return account != null && account.sessionStatus == 1 ? account.extraInfo : null;
+    }
+
+    public static String getCurrentToken(Context context) {
+        return getToken(AccountSession.loadAccount(context));
+    }
+
+    public static String getPsf(Account2 account) {
+        return account != null && account.sessionStatus == 1 ? account.random : null;
+    }
+}

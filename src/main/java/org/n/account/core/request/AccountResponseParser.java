@@ -1,0 +1,114 @@
+package org.n.account.core.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.Map;
+
+import org.ixtero.http.request.ApiException;
+import org.ixtero.http.request.JsonResultParser;
+import org.json.JSONObject;
+import org.n.account.core.data.AccountBroadcast;
+import org.n.account.core.sync.Account2;
+import org.n.account.core.net.AccountFields;
+import org.n.account.core.session.AccountSession;
+
+public class AccountResponseParser extends JsonResultParser<Account2> {
+    int accountType;
+
+    public AccountResponseParser(Context context, int type) {
+        super(context);
+        accountType = type;
+    }
+
+    private Account2 parseAccount(Context context, JSONObject response, Map<String, String> cookies, int type) {
+        try {
+
+            Account2 mAccount = new Account2();
+
+            JSONObject result = response.getJSONObject("data");
+            String mno = result.getString("supa_no");
+            String uid = result.optString("uid");
+            String accessToken = type != 3 && type != 14 ? null : result.optString("access_token");
+            String mnick = result.optString("nickname");
+            result.optInt("account_type");
+            String mAvatarUrl = null;
+            String mBgUrl = null;
+
+            if (type != 14) {
+                result.optString("email");
+            } else {
+                TextUtils.isEmpty(result.optString("email"));
+            }
+
+            if (result.has("upic")) {
+                mAvatarUrl = result.getString("upic");
+            }
+            if (result.has("")) {
+                mBgUrl = result.getString("");
+            }
+            if (result.has("")) {
+                Integer.parseInt(result.getString(""));
+            }
+
+            mAccount.supaNo = mno;
+            mAccount.uid = uid;
+            mAccount.nickname = mnick;
+            mAccount.pictureUrl = mAvatarUrl;
+            mAccount.bgPictureUrl = mBgUrl;
+
+            if (cookies != null) {
+                mAccount.extraInfo = cookies.get("");
+                String time = cookies.get("servertime");
+                if (time != null) {
+                    mAccount.serverTime = Long.parseLong(time);
+                }
+
+                mAccount.vToken = cookies.get("");
+            }
+            mAccount.loginType = type;
+            mAccount.status = 4;
+            mAccount.sessionStatus = 1;
+
+            mAccount.accessToken = accessToken;
+            boolean newUser = result.optInt("new_user", 0) == 1;
+            SessionStore.getInstance().setNewUser(newUser);
+
+            return mAccount;
+
+        } catch (Exception e) {
+
+            return null;
+        }
+    }
+
+    @Override
+    public Account2 parse(String json) throws ApiException {
+        Context context = this.appContext;
+        JSONObject json2 = this.json;
+        Map<String, String> cookies = SessionStore.getInstance().getCookies();
+        int i = accountType;
+        Account2 account = parseAccount(context, json2, cookies, i);
+        String cver = SessionStore.getInstance().getClientCer();
+        String serverCer = SessionStore.getInstance().getServerCer();
+        if (!AccountFields.isValid(account)) {
+            throw new ApiException(-4115, "error parse account");
+        }
+        if (!TextUtils.isEmpty(cver)) {
+            account.random = cver;
+        }
+        if (serverCer == null) {
+            Account2 old = AccountSession.getAccount(appContext);
+            if (!(old == null || old.serverCer == null)) {
+                serverCer = old.serverCer;
+            }
+        }
+        account.serverCer = serverCer;
+        if (SessionStore.getInstance().isNewUser()) {
+            AccountBroadcast.send(appContext, "org.njord.account.action.REGISTER");
+        } else {
+            AccountBroadcast.send(appContext, "org.njord.account.action.LOGIN");
+        }
+        return account;
+    }
+}

@@ -1,0 +1,72 @@
+package org.n.account.core.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import okio.Buffer;
+import okio.BufferedSource;
+
+import org.common.net.http.codec.Codec;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.n.account.core.net.AccountFields;
+import org.n.account.core.net.CookieUtils;
+
+public class BaseResponseParser implements Codec<Request, Response> {
+    Context context;
+
+    public BaseResponseParser(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    @Override
+    public Request encode(Request request) {
+        return null;
+    }
+
+    @Override
+    public Response decode(Response retval) {
+        BufferedSource source = retval.body().source();
+        Buffer buffer = null;
+        String key = null;
+        try {
+            source.request(Long.MAX_VALUE);
+            buffer = source.buffer();
+            JSONObject json = new JSONObject(buffer.clone().readString(retval.body().contentType().charset()));
+            key = json.getJSONObject("data").optString("key");
+            if (TextUtils.isEmpty(key)) {
+                key = AccountFields.getCurrentToken(context);
+                SessionStore.getInstance().setServerCer(key);
+            } else {
+                SessionStore.getInstance().setServerCer(key);
+            }
+            Map<String, String> cookies = CookieUtils.parseCookies(retval.headers(), key);
+            if (cookies != null) {
+                SessionStore.getInstance().setCookies(cookies);
+            }
+        } catch (IOException e) {
+            if (buffer == null) {
+                return null;
+            }
+        } catch (JSONException e2) {
+            if (buffer == null) {
+                return null;
+            }
+        } catch (Throwable th) {
+            if (buffer != null) {
+                buffer.close();
+            }
+            throw th;
+        }
+        if (buffer != null) {
+            buffer.close();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,81 @@
+package org.n.account.core.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.nio.charset.Charset;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import okio.Buffer;
+
+import org.ixtero.http.request.ResponseStringReader;
+import org.n.account.core.sync.Account2;
+import org.n.account.core.net.AccountFields;
+import org.n.account.core.net.CookieUtils;
+import org.n.account.core.net.UserAgentHelper;
+import org.n.account.core.session.AccountSession;
+
+public class CookieRequestInterceptor extends ResponseStringReader {
+    Account2 account;
+    Context context;
+
+    public CookieRequestInterceptor(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    public CookieRequestInterceptor(Context ctx, Account2 account) {
+        context = ctx.getApplicationContext();
+        this.account = account;
+    }
+
+    @Override
+    public String onBodyRead(String body) {
+        return null;
+    }
+
+    @Override
+    public Request encode(Request request) {
+        Account2 loadAccount;
+        String cookie;
+        Request.Builder newBuilder = request.newBuilder();
+        if (account == null) {
+            loadAccount = AccountSession.getAccount(context);
+        } else {
+            loadAccount = account;
+        }
+        String psu = AccountFields.getPsu(loadAccount);
+        String psk = AccountFields.getPsk(loadAccount);
+        String psf = AccountFields.getPsf(loadAccount);
+        if (TextUtils.isEmpty(psu) || TextUtils.isEmpty(psk) || TextUtils.isEmpty(psf)) {
+            cookie = null;
+        } else {
+            RequestBody body = request.body();
+            if (body == null) {
+                cookie = "".concat(psu);
+            } else {
+                cookie = null;
+                try {
+                    Buffer buffer = new Buffer();
+                    body.writeTo(buffer);
+                    Charset forName = Charset.forName("UTF-8");
+                    MediaType contentType = body.contentType();
+                    if (contentType != null) {
+                        forName = contentType.charset(forName);
+                    }
+                    cookie = CookieUtils.buildCookieFromParts(context, psk, psu, psf, buffer.readString(forName), true);
+                } catch (Exception e) {
+                    // the cookie stays empty and the request is dropped below
+                }
+            }
+            if (TextUtils.isEmpty(cookie)) {
+                return null;
+            }
+            newBuilder.header("Cookie", cookie);
+        }
+        newBuilder.header("User-Agent", UserAgentHelper.getUserAgent());
+        return newBuilder.build();
+    }
+}

@@ -1,0 +1,83 @@
+package org.n.account.core.sync;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import org.ixtero.http.request.HttpTaskFactory;
+import org.ixtero.core.http.task.Callback;
+import org.zenvenix.core.api.task.RequestBuilder;
+import org.n.account.core.data.DbProvider;
+import org.n.account.core.request.AccountDecoder;
+import org.n.account.core.request.AccountParser;
+import org.n.account.core.request.RequestBodies;
+
+public class AccountRequest {
+    Context context;
+
+    public AccountRequest(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 删除管理账户数据
+     *
+     * @param context context
+     */
+    public static void deleteAll(Context context) {
+        context.getContentResolver()
+                .delete(DbProvider.getUserStatesUri(context),
+                        null,
+                        null);
+    }
+
+    /**
+     * 将处于注销状态(4)的用户状态重置为0
+     *
+     * @param context context
+     */
+    public static void resetUserStates(Context context) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("user_states", 0);
+        context.getContentResolver()
+                .update(DbProvider.getUserStatesUri(context),
+                        contentValues, "user_states=4"
+                        , null);
+    }
+
+
+
+    public void login(int loginType,
+                      String token,
+                      String uid,
+                      String nick,
+                      String icon,
+                      String extras,
+                      String extension,
+                      boolean unionLogin,
+                      Callback<UserInfo> callback){
+        RequestBuilder builder = HttpTaskFactory
+                .create(context)
+                .newRequest();
+        builder.setUrl(RequestBodies.getBindUrl(context));
+        builder.setRetryCount(17);
+        builder.setBody(RequestBodies.buildLoginBody(context, loginType, token, uid, nick, icon, extras, extension, unionLogin));
+
+        builder.setCallback(callback);
+        builder.setFetcher(new AccountParser(context));
+
+        builder.setDecoder(new AccountDecoder(context));
+        builder.build().execute();
+    }
+
+
+    public void requestLogin(int loginType,
+                      String token,
+                      String uid,
+                      String nick,
+                      String icon,
+                      String extras,
+                      String extension,
+                      Callback<UserInfo> callback){
+        login(loginType, token, uid, nick, icon, extras, extension, false, callback);
+    }
+}

@@ -1,0 +1,36 @@
+package org.ralrorex.mittmdid.help;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import org.zenvenix.facade.SdkCore;
+import org.zenvenix.facade.util.FeatureGate;
+
+class EventReporter {
+    static void sendEventFull(@NonNull String event, String error, String msg) {
+        int permission = 1;
+        if (!FeatureGate.isOpen(SdkCore.getContext(), permission)) {
+            return;
+        }
+        Bundle noticeBundle = new Bundle();
+        noticeBundle.putString("action_s", event);
+        if (!TextUtils.isEmpty(error)) {
+            noticeBundle.putString("result_code_s", error);
+        }
+        if (!TextUtils.isEmpty(msg)) {
+            noticeBundle.putString("text_s", msg);
+        }
+        try {
+            SdkCore.forwardEvent("", 67247477, noticeBundle);
+        } catch (Exception e) {
+
+        }
+
+    }
+
+    static void sendEvent(@NonNull String event, String errorCode) {
+        sendEventFull(event, errorCode, null);
+    }
+}

@@ -1,0 +1,13 @@
+package org.teltabex.xut;
+
+import org.zenvenix.facade.util.StringDecoder;
+
+public class XutKeys {
+
+    public static final String CONFIG_KEY = StringDecoder.decode(new byte[]{});
+
+    static {
+        StringDecoder.decode(new byte[]{});
+        StringDecoder.decode(new byte[]{});
+    }
+}

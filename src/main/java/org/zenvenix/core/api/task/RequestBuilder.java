@@ -1,0 +1,22 @@
+package org.zenvenix.core.api.task;
+
+/**
+ * Setters return the builder so calls can be chained before build.
+ */
+public interface RequestBuilder<REQUEST> {
+
+    RequestBuilder setUrl(String url);
+
+    RequestBuilder setCallback(Callback request);
+
+    RequestBuilder setConverter(Converter converter);
+
+    RequestBuilder setFetcher(Fetcher fetcher);
+
+    RequestBuilder setBody(REQUEST body);
+
+    RequestBuilder setRetryCount(int val);
+
+    RequestTask build();
+
+}

@@ -1,0 +1,54 @@
+package org.zenvenix.facade;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+import org.zenvenix.facade.util.DeviceChecker;
+import org.zenvenix.facade.util.IdEncoder;
+import org.zenvenix.facade.util.PrefsStore;
+
+/**
+ * 设备更新身份类
+ */
+public class DeviceIdentity {
+    private static final String IDENTITY_INFO = "pscci";
+    private static final String RISK_CHANGE = "pscce";
+
+	/**
+	 * 设备更新身份信息
+	 *
+	 * @param app 上下文
+	 * @return 更新的身份信息
+	 */
+	public static HashMap<String, String> getIdentityMap(Context app) {
+		HashMap<String, String> result = new HashMap<>();
+		boolean isSERisky = DeviceChecker.isRiskyEnvironment(app);
+		result.put("psrs", (isSERisky ? "1" : "0"));
+		boolean isSYCRisky = PrefsStore.getBoolean(app, RISK_CHANGE, false);
+        String sessionStr = PrefsStore.getString(app, IDENTITY_INFO, null);
+		boolean shouldRegen = false;
+		// 风险状态变化时重新生成标识
+		if (isSYCRisky != isSERisky) {
+            sessionStr = generateId();
+			PrefsStore.putBoolean(app, RISK_CHANGE, isSERisky);
+			shouldRegen = true;
+		}
+		if (TextUtils.isEmpty(sessionStr)) {
+            sessionStr = generateId();
+			shouldRegen = true;
+		}
+		// Storage is written only when a new identity was generated.
+		if (shouldRegen) {
+			PrefsStore.putString(app, IDENTITY_INFO, sessionStr);
+		}
+		result.put("psri", sessionStr);
+		return result;
+	}
+
+    private static String generateId() {
+        return IdEncoder.encode(UUID.randomUUID().toString());
+    }
+}
