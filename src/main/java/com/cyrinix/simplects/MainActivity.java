@@ -1,0 +1,20 @@
+package com.cyrinix.simplects;
+
+import androidx.annotation.NonNull;
+
+import com.example.account.AccountPlugin;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * The Flutter screen. Registers every native plugin and channel handler that the Dart side calls.
+ */
+public class MainActivity extends FlutterActivity {
+
+    @Override
+    public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        flutterEngine.getPlugins().add(new AccountPlugin());
+    }
+}

@@ -1,0 +1,406 @@
+// The host's part (stand-in for Flutter's Dart side and for the user's fingers): starts the app's
+// Application and MainActivity under Robolectric, sends method calls as the Dart side would, prints
+// what the native side sends back, and drives the activity on top. Used by the console and by tests.
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyrinix.simplects.MainActivity;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.FlutterException;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMethodCodec;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class Host {
+    /** How long a call waits for its reply, and how long other commands let the app run. */
+    private static final long CALL_TIMEOUT_MS = 15000, SETTLE_MS = 500;
+    private static final StandardMethodCodec CODEC = StandardMethodCodec.INSTANCE;
+
+    private final PrintStream out;
+    private final List<Screen> stack = new ArrayList<>();
+    private final Set<String> listening = new HashSet<>();
+    private final List<String> received = new ArrayList<>();
+    private DartExecutor dart;
+    private int toastsSeen, pictures;
+    private long lastPump = System.currentTimeMillis();
+
+    /** One activity the app started, with the request code it was started for (-1: none). */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** What the native side answered a call with. */
+    public static final class Reply {
+        public final Object value;
+        public final String errorCode, errorMessage;
+        public final boolean notImplemented;
+
+        Reply(Object value, String errorCode, String errorMessage, boolean notImplemented) {
+            this.value = value;
+            this.errorCode = errorCode;
+            this.errorMessage = errorMessage;
+            this.notImplemented = notImplemented;
+        }
+
+        @Override
+        public String toString() {
+            if (notImplemented) return "notImplemented";
+            if (errorCode != null) return "error " + errorCode + ": " + errorMessage;
+            return json(value);
+        }
+    }
+
+    private Host(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the app (Robolectric creates its Application from the manifest) and then MainActivity. */
+    public static Host start(PrintStream out) {
+        Host host = new Host(out);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        host.stack.add(new Screen(main, main.getIntent(), -1));
+        host.dart = main.get().getFlutterEngine().getDartExecutor();
+        host.dart.setDartSide(host::fromNative);
+        host.pump(SETTLE_MS);
+        out.println("started " + RuntimeEnvironment.getApplication().getClass().getName() + ", " + MainActivity.class.getName());
+        return host;
+    }
+
+    /** Runs one console line. */
+    public void exec(String line) {
+        String[] w = line.split("\\s+", 4);
+        try {
+            switch (w[0]) {
+                case "call":
+                    out.println("< " + call(w[1], w[2], w.length > 3 ? parse(w[3]) : null));
+                    break;
+                case "listen":
+                    listen(w[1], w.length > 2 ? parse(line.split("\\s+", 3)[2]) : null);
+                    break;
+                case "tap":
+                    tap(w[1]);
+                    break;
+                case "type":
+                    type(w[1], line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                    break;
+                case "back":
+                    back();
+                    break;
+                case "screen":
+                    screen();
+                    break;
+                case "wait":
+                    pump(w.length > 1 ? Long.parseLong(w[1]) : SETTLE_MS);
+                    break;
+                default:
+                    out.println("! unknown command: " + w[0] + " (call, listen, tap, type, back, screen, wait)");
+            }
+        } catch (ArrayIndexOutOfBoundsException e) {
+            out.println("! missing argument: " + line);
+        } catch (RuntimeException e) {
+            out.println("! " + e);
+        }
+    }
+
+    /** Sends a method call as the Dart side would and waits for the reply, letting the app run meanwhile. */
+    public Reply call(String channel, String method, Object arguments) {
+        AtomicReference<Reply> reply = new AtomicReference<>();
+        dart.dispatchMessageFromDart(channel, CODEC.encodeMethodCall(new MethodCall(method, arguments)), r -> {
+            if (r == null) {
+                reply.set(new Reply(null, null, null, true));
+                return;
+            }
+            try {
+                reply.set(new Reply(CODEC.decodeEnvelope(r), null, null, false));
+            } catch (FlutterException e) {
+                reply.set(new Reply(null, e.code, e.getMessage(), false));
+            }
+        });
+        long end = System.currentTimeMillis() + CALL_TIMEOUT_MS;
+        while (reply.get() == null && System.currentTimeMillis() < end) pump(20);
+        pump(50);
+        if (reply.get() == null) throw new IllegalStateException("no reply to " + channel + " " + method);
+        return reply.get();
+    }
+
+    /** Subscribes to an event channel as the Dart side's listen() would; events are printed as they come. */
+    public void listen(String channel, Object arguments) {
+        listening.add(channel);
+        dart.dispatchMessageFromDart(channel, CODEC.encodeMethodCall(new MethodCall("listen", arguments)), r -> { });
+        pump(SETTLE_MS);
+    }
+
+    /** Lines the native side sent to the Dart side so far ("channel method args" or "channel event value"). */
+    public List<String> received() {
+        return received;
+    }
+
+    private void fromNative(String channel, ByteBuffer message, io.flutter.plugin.common.BinaryMessenger.BinaryReply reply) {
+        String text;
+        if (listening.contains(channel)) {
+            if (message == null) {
+                text = channel + " endOfStream";
+            } else {
+                try {
+                    text = channel + " event " + json(CODEC.decodeEnvelope(message));
+                } catch (FlutterException e) {
+                    text = channel + " error " + e.code + ": " + e.getMessage();
+                }
+            }
+        } else {
+            MethodCall call = CODEC.decodeMethodCall(message);
+            text = channel + " " + call.method + " " + json(call.arguments);
+            // The Dart side handles the call and returns nothing.
+            reply.reply(CODEC.encodeSuccessEnvelope(null));
+        }
+        synchronized (received) {
+            received.add(text);
+        }
+        out.println("> " + text);
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View root() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    public View find(String idName) {
+        int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
+        if (id == 0) id = top().getResources().getIdentifier(idName, "id", "android");
+        View view = id == 0 ? null : root().findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getName());
+        return view;
+    }
+
+    public void tap(String idName) {
+        View view = find(idName);
+        if (!view.performClick()) out.println("! " + idName + " did not handle the tap");
+        pump(SETTLE_MS);
+    }
+
+    public void type(String idName, String text) {
+        View view = find(idName);
+        if (!(view instanceof EditText)) throw new IllegalArgumentException(idName + " is not an EditText");
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        pump(SETTLE_MS);
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.onBackPressed();
+        else top().onBackPressed();
+        pump(SETTLE_MS);
+    }
+
+    /** Prints the activity on top (and a dialog over it) with its visible views, and writes its picture. */
+    public File screen() {
+        pump(50);
+        Dialog dialog = dialog();
+        out.println("screen " + top().getClass().getName() + (dialog == null ? "" : " + dialog " + dialog.getClass().getName()));
+        View root = root();
+        print(root, 1);
+        try {
+            if (root.getWidth() == 0) {
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            }
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File file = new File(dir, (++pictures) + "-" + top().getClass().getSimpleName() + ".png");
+            try (FileOutputStream stream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            out.println("picture " + file.getAbsolutePath());
+            return file;
+        } catch (Exception e) {
+            out.println("! no picture: " + e);
+            return null;
+        }
+    }
+
+    private void print(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                id = "#" + view.getId();
+            }
+        }
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (!id.isEmpty() || !text.isEmpty()) {
+            out.println("  ".repeat(depth) + (id.isEmpty() ? "-" : id) + " " + view.getClass().getSimpleName()
+                    + (text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\"") + (view.isEnabled() ? "" : " disabled"));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), depth + 1);
+        }
+    }
+
+    /** Lets the app run for ms of real time: the main looper's clock follows, started activities open, finished ones close. */
+    public void pump(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastPump)));
+            lastPump = now;
+            settle();
+            if (System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void settle() {
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+            open(started.intent, started.requestCode);
+        }
+        for (int i = stack.size() - 1; i > 0; i--) {
+            Screen screen = stack.get(i);
+            Activity activity = screen.controller.get();
+            if (!activity.isFinishing()) continue;
+            stack.remove(i);
+            screen.controller.pause().stop().destroy();
+            out.println("closed " + activity.getClass().getName());
+            if (i == stack.size()) {
+                Screen below = stack.get(i - 1);
+                if (screen.requestCode >= 0) {
+                    ShadowActivity shadow = shadowOf(activity);
+                    shadowOf(below.controller.get()).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                below.controller.restart().resume();
+            }
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+    }
+
+    private void open(Intent intent, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        Class<?> type = null;
+        try {
+            if (component != null && app.getPackageName().equals(component.getPackageName())) type = Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            type = null;
+        }
+        if (type == null || !Activity.class.isAssignableFrom(type)) {
+            out.println("intent " + intent.toUri(0) + " (no activity of this app; not opened)");
+            return;
+        }
+        stack.get(stack.size() - 1).controller.pause().stop();
+        @SuppressWarnings("unchecked")
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().visible();
+        stack.add(new Screen(controller, intent, requestCode));
+        out.println("opened " + type.getName());
+    }
+
+    /** JSON text to the values the standard codec carries: maps, lists, strings, numbers, booleans, null. */
+    public static Object parse(String text) {
+        try {
+            return plain(new JSONTokener(text).nextValue());
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException("bad JSON: " + text);
+        }
+    }
+
+    private static Object plain(Object value) throws org.json.JSONException {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            Map<String, Object> map = new java.util.HashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(object.get(key)));
+            }
+            return map;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) list.add(plain(array.get(i)));
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
+
+    static String json(Object value) {
+        if (value instanceof byte[]) return "<" + ((byte[]) value).length + " bytes>";
+        Object wrapped = JSONObject.wrap(value);
+        return wrapped instanceof String ? JSONObject.quote((String) wrapped) : String.valueOf(wrapped);
+    }
+}
