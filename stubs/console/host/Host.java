@@ -102,6 +102,7 @@ public final class Host {
 
     /** Starts the app (Robolectric creates its Application from the manifest) and then MainActivity. */
     public static Host start(PrintStream out) {
+        Servers.startAll();
         Host host = new Host(out);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
         host.stack.add(new Screen(main, main.getIntent(), -1));
