@@ -9,7 +9,7 @@ APP_R=com.ai.account:com.ai.common:com.brilaria.lazyprofit
 for a in $t/aar/*.aar; do
   [ -f "$a" ] || continue
   d=${a%.aar}; rm -rf $d; mkdir -p $d; (cd $d && unzip -q ../$(basename $a))
-  if [ -f $d/classes.jar ]; then (cd $t/classes && unzip -qo ../../$d/classes.jar -x 'META-INF/*'); fi
+  if [ -f $d/classes.jar ]; then (cd $t/classes && unzip -qo ../../$d/classes.jar -x "META-INF/*" 2>/dev/null || [ $? = 11 ]); fi
 done
 [ -d $t/aar ] && find $t/aar -path '*/res/values*' -name '*.xml' -exec sed -i 's#<id name=#<item type="id" name=#g' {} +
 S=""; P=""
