@@ -1,0 +1,11 @@
+package org.galsatia;
+
+/**
+ * Receives the result of AdErrorType.execute(ResultCallback) on the executor's thread; onFailure
+ * gets what was thrown before a result could be made.
+ */
+public interface ResultCallback<T> {
+    void onResult(Result<T> result);
+
+    void onFailure(Exception exception);
+}
