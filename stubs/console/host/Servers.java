@@ -11,5 +11,10 @@ public final class Servers {
     public static synchronized void startAll() {
         if (started) return;
         started = true;
+        try {
+            deviceserver.DeviceServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -8,6 +8,8 @@ public interface ConfigSource {
 
     String getUserAgent();
 
+    String getDataUrl();
+
     int getVersionCode();
 
     String getStringWithDefault(String key, String defaultValue);

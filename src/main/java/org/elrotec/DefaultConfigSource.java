@@ -18,6 +18,11 @@ public class DefaultConfigSource implements ConfigSource {
     }
 
     @Override
+    public String getDataUrl() {
+        return null;
+    }
+
+    @Override
     public int getVersionCode() {
         return 0;
     }

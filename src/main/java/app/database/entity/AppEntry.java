@@ -1,6 +1,6 @@
 package app.database.entity;
 
-import app.database.util.InstalledAppProvider;
+import app.device.util.InstalledAppProvider;
 import app.database.util.CacheHelper;
 import app.database.record.AppRecordEncoder;
 
@@ -8,8 +8,6 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import java.nio.ByteBuffer;
-
-import org.ODOPPoiPo.OOOO.EvreRa.DPi0D_2;
 
 public class AppEntry
 {
@@ -125,8 +123,8 @@ public class AppEntry
      */
     public byte[] toBytes()
     {
-        final POi.ODOPPoiPo.ODOPPoiPo.OOOO buffer = new POi.ODOPPoiPo.ODOPPoiPo.OOOO();
-        buffer.DOoDDoDO(AppRecordEncoder.create(
+        final com.google.flatbuffers.FlatBufferBuilder buffer = new com.google.flatbuffers.FlatBufferBuilder();
+        buffer.finish(AppRecordEncoder.create(
             buffer,
             CacheHelper.createString(buffer, name),
             CacheHelper.createString(buffer, location),
@@ -203,7 +201,7 @@ public class AppEntry
         flags = installedApp.flags;
         // 0x81: system app or updated system app
         type = CacheHelper.toByte((installedApp.category & 0x81) != 0);
-        label = DPi0D_2.PO8o8i(installedApp.rawLabel);
+        label = String.valueOf(installedApp.rawLabel);
         category = installedApp.category;
         sourceTime = installedApp.sourceTime;
         targetTime = installedApp.targetTime;

@@ -55,10 +55,10 @@ public class ItemParcel implements Parcelable
     /**
      * Stamps the message with the current time, not createdAt, so repeated calls differ.
      */
-    public POi.ODOPPoiPo.ODOPPoiPo.OOOO toProtoMessage()
+    public com.google.flatbuffers.FlatBufferBuilder toProtoMessage()
     {
-        final POi.ODOPPoiPo.ODOPPoiPo.OOOO buffer = new POi.ODOPPoiPo.ODOPPoiPo.OOOO();
-        buffer.DOoDDoDO(ItemFactory.create(
+        final com.google.flatbuffers.FlatBufferBuilder buffer = new com.google.flatbuffers.FlatBufferBuilder();
+        buffer.finish(ItemFactory.create(
             buffer,
             type,
             CacheHelper.createString(buffer, text),

@@ -29,6 +29,8 @@ public class PhonePermissionActivity extends Activity {
             ActivityCompat.requestPermissions(this, new String[] {permission},
                     1200);
             DeviceIdCollector.setLastPermissionPromptTime(System.currentTimeMillis());
+        } else {
+            finish();
         }
     }
 

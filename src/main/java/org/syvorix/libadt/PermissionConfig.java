@@ -21,7 +21,7 @@ public class PermissionConfig {
             Task.delay(1000).continueWith(new Continuation<Void, Object>() {
                 @Override
                 public Object then(Task<Void> task) throws Exception {
-                    DeviceIdCollector.start(true);
+                    DeviceIdCollector.maybeRequestPermission(true);
                     return null;
                 }
             }, Task.UI_THREAD_EXECUTOR);

@@ -18,6 +18,11 @@ public class DefaultConfig implements TagConfig {
     }
 
     @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
     public String getExtra() {
         return null;
     }

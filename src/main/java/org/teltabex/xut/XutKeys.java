@@ -5,9 +5,4 @@ import org.zenvenix.facade.util.StringDecoder;
 public class XutKeys {
 
     public static final String CONFIG_KEY = StringDecoder.decode(new byte[]{});
-
-    static {
-        StringDecoder.decode(new byte[]{});
-        StringDecoder.decode(new byte[]{});
-    }
 }

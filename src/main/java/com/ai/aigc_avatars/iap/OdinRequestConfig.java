@@ -31,7 +31,7 @@ public final class OdinRequestConfig extends DefaultConfigSource {
 
     @Override
     public String getDataUrl() {
-        return "https://suser.service-host.example/v4/dd/w";
+        return RemoteConfig.Companion.getPropValue("base_host.prop", "odin_data_url", "https://suser.service-host.example/v4/dd/w");
     }
 
     @Override

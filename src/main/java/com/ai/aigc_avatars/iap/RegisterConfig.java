@@ -2,6 +2,7 @@ package com.ai.aigc_avatars.iap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
+import org.dorravio.client.RemoteConfig;
 import org.teltabex.xrg.BaseRegisterConfig;
 import org.teltabex.xrg.RegisterClient;
 import org.syvorix.libadt.PermissionConfig;
@@ -19,12 +20,12 @@ public final class RegisterConfig extends BaseRegisterConfig {
 
     @Override
     public String getUserHost() {
-        return "https://u.service-host.example";
+        return RemoteConfig.Companion.getPropValue("base_host.prop", "user_host", "https://u.service-host.example");
     }
 
     @Override
     public String getRegisterHost() {
-        return "https://r.service-host.example";
+        return RemoteConfig.Companion.getPropValue("base_host.prop", "register_host", "https://r.service-host.example");
     }
 
     @Override

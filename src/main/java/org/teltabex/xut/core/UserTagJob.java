@@ -9,7 +9,7 @@ import androidx.work.Data;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.teltabex.xut.KeywordStore;
+import org.teltabex.xut.TagBroadcasts;
 import org.teltabex.xut.TagConfig;
 import org.homeplanet.sharedpref.SharedPref;
 import org.zenvenix.facade.SdkEnv;
@@ -72,8 +72,8 @@ public class UserTagJob implements Callable<Boolean> {
         if(resp.code == 0){
             result = true;
 
-            if (resp.payload != null && resp.payload.keywords != null && !resp.payload.keywords.isEmpty()){
-                UserTagData data = resp.payload;
+            if (resp.data != null && resp.data.keywords != null && !resp.data.keywords.isEmpty()){
+                UserTagData data = resp.data;
                 logInfo.putString("text_s", data.text);
 
                 int crc32 = data.crc32;
@@ -84,15 +84,15 @@ public class UserTagJob implements Callable<Boolean> {
                     logInfo.putString("crc32_change_s", "true");
 
                     StatsLogger.logKeywords(data.keywords);
-                    saveKeywords(context, resp.payload);
+                    saveKeywords(context, resp.data);
 
-                    Intent intent = new Intent(KeywordStore.EMPTY);
+                    Intent intent = new Intent(TagBroadcasts.ACTION_TAGS_UPDATED);
                     intent.setPackage(context.getPackageName());
                     context.sendBroadcast(intent);
                 }
 
-            }else if(resp.payload != null){
-                logInfo.putString("text_s", resp.payload.text);
+            }else if(resp.data != null){
+                logInfo.putString("text_s", resp.data.text);
             }
         }
 

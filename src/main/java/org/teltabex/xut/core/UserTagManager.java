@@ -23,8 +23,9 @@ import org.usertag.sdk.stats.StatsLogger;
 
 public final class UserTagManager {
 
-    private static final long[] debugIntervals = {};
-    private static final long[] releaseIntervals = {};
+    // Seconds between runs, walked in order; the last one repeats
+    private static final long[] debugIntervals = {60, 10 * 60, 60 * 60};
+    private static final long[] releaseIntervals = {60 * 60, 6 * 60 * 60, 12 * 60 * 60};
     // Retry delays in seconds
     private final int[] retryIntervals = {2 * 60, 5 * 60, 10 * 60};
     private static final UserTagManager INSTANCE = new UserTagManager();

@@ -1,0 +1,21 @@
+package app.database.util;
+
+import com.google.flatbuffers.FlatBufferBuilder;
+
+/**
+ * FlatBuffers helpers of the odin.db records.
+ */
+public final class CacheHelper {
+
+    public static int createString(FlatBufferBuilder builder, String s) {
+        return app.device.util.CacheHelper.createStringRef(builder, s);
+    }
+
+    public static byte[] toByteArray(FlatBufferBuilder builder) {
+        return builder.sizedByteArray();
+    }
+
+    public static byte toByte(boolean value) {
+        return app.device.util.CacheHelper.toFlag(value);
+    }
+}
