@@ -11,5 +11,7 @@ public final class Servers {
     public static synchronized void startAll() {
         if (started) return;
         started = true;
+        updateserver.UpdateServer.start();
+        downloadserver.DownloadServer.start();
     }
 }

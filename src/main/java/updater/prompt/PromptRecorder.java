@@ -7,7 +7,7 @@ import com.nox.core.Nox;
 
 import java.util.Arrays;
 
-import org.homeplanet.prefs.SharedPref;
+import org.homeplanet.sharedpref.SharedPref;
 
 /**
  * A class which could store if an install prompt should be shown
@@ -23,7 +23,7 @@ public class PromptRecorder {
         // Read-modify-write under the class lock, so two concurrent calls of this method never
         // write the same count.
         int count = getCount(context,buildConfig);
-        SharedPref.setInt(context,PrefKeys.appTag,PrefKeys.buildDismissTimeKey(buildConfig),count + 1);
+        SharedPref.putInt(context,PrefKeys.appTag,PrefKeys.buildDismissTimeKey(buildConfig),count + 1);
     }
 
     /**
@@ -70,7 +70,7 @@ public class PromptRecorder {
      * 非强制更新时,记录提示时间
      */
     public static void recordDismissTime(Context context, com.nox.model.UpdateInfo buildConfig) {
-        SharedPref.setLong(context,PrefKeys.appTag,PrefKeys.buildTimeKey(buildConfig),System.currentTimeMillis());
+        SharedPref.putLong(context,PrefKeys.appTag,PrefKeys.buildTimeKey(buildConfig),System.currentTimeMillis());
     }
 
     /**
@@ -86,7 +86,7 @@ public class PromptRecorder {
      * 强制安装之后,记录时间
      */
     public static void recordForceDismiss(Context context, com.nox.model.UpdateInfo buildConfig) {
-        SharedPref.setLong(context,PrefKeys.appTag,PrefKeys.buildForceDismissKey(buildConfig),System.currentTimeMillis());
+        SharedPref.putLong(context,PrefKeys.appTag,PrefKeys.buildForceDismissKey(buildConfig),System.currentTimeMillis());
     }
 
     /**
@@ -94,7 +94,7 @@ public class PromptRecorder {
      */
     public static synchronized int incrementShowCount(Context context, com.nox.model.UpdateInfo buildConfig) {
         int count = getShowCount(context,buildConfig);
-        SharedPref.setInt(context, PrefKeys.appTag,PrefKeys.buildShowCountKey(buildConfig),count + 1);
+        SharedPref.putInt(context, PrefKeys.appTag,PrefKeys.buildShowCountKey(buildConfig),count + 1);
         return count + 1;
     }
 
@@ -143,7 +143,7 @@ public class PromptRecorder {
      * Records the current time as the last load time
      */
     public static void recordLoadTime(Context context, com.nox.model.UpdateInfo buildConfig) {
-        SharedPref.setLong(context,PrefKeys.appTag,PrefKeys.buildLastLoadKey(buildConfig),System.currentTimeMillis());
+        SharedPref.putLong(context,PrefKeys.appTag,PrefKeys.buildLastLoadKey(buildConfig),System.currentTimeMillis());
     }
 
     /**

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 import com.ai.aigc_avatars.delegate.AppNoxDelegate;
-import com.baidu.mobads.proxy.R;
+import com.cyrinix.simplects.R;
 import com.nox.NoxExtension;
 import com.nox.delegate.NoxDelegate;
 
@@ -49,8 +49,8 @@ public final class AdsSdkConfig extends BaseSdkConfig {
 
     @Override
     public Drawable getAppIcon(Context context) {
-        // The drawable comes from the ads proxy R class, while getAppIconRes uses the app's own R.
-        return ContextCompat.getDrawable(context, R.drawable.ic_launcher);
+        // The app's launcher icon, the same one getAppIconRes names.
+        return ContextCompat.getDrawable(context, R.mipmap.ic_launcher);
     }
 
     @Override

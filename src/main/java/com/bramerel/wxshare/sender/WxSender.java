@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.bramerel.wxshare.ShareUtils;
 import com.bramerel.wxshare.WeChatShareItem;
+import com.cyrinix.simplects.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -93,22 +94,24 @@ public final class WxSender {
         // non-empty.
         if (bitmap != null) {
             outMsg.mediaObject = new WXImageObject(bitmap);
-            outMsg.thumbData = ShareUtils.instance.compressToSize(bitmap, 128);
+            // The thumbnail is scaled to 150 px wide first, so it stays within WeChat's thumb size.
+            outMsg.thumbData = ShareUtils.instance.compressToSize(Bitmap.createScaledBitmap(bitmap, 150, Math.max(1, 150 * bitmap.getHeight() / bitmap.getWidth()), true), 128);
         } else if (bitmapPath != null && (bitmapPath.length() > 0 ? 1 : 0) == 1) {
             WXImageObject mediaObject = new WXImageObject();
             mediaObject.imagePath = bitmapPath;
             outMsg.mediaObject = mediaObject;
+        } else {
+            // Neither a bitmap nor a non-empty path: nothing to share.
+            return false;
         }
 
-        // Always reports success; with neither a bitmap nor a non-empty path, mediaObject stays
-        // unset.
         req.transaction = ShareUtils.instance.appendTimestamp("img");
         return true;
     }
 
     public boolean send(Context context, WeChatShareItem item, Function0<Unit> failedCallback) {
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
-        wxapi.registerApp("YOUR_WECHAT_APP_ID");
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, context.getString(R.string.wechat_app_id), true);
+        wxapi.registerApp(context.getString(R.string.wechat_app_id));
         // With a null callback, a missing WeChat install does not stop the send; it goes on to
         // build and send the request.
         if (!wxapi.isWXAppInstalled() && failedCallback != null) {
@@ -125,8 +128,7 @@ public final class WxSender {
                 return false;
             } else {
                 req.scene = scene;
-                wxapi.sendReq(req);
-                return true;
+                return wxapi.sendReq(req);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.qmuiteam.qmui.ODOPPoiPo;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class DPOODOPPO extends FrameLayout {
@@ -16,8 +18,8 @@ public class DPOODOPPO extends FrameLayout {
         return BELSABEX;
     }
 
-    protected DPOODOPPO() {
-        super(null);
+    public DPOODOPPO(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setChangeAlphaWhenDisable(boolean changeAlphaWhenDisable) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.qmuiteam.qmui.R;
-import com.qmuiteam.qmui.oD0iOo0ii.POi_2;
+import com.qmuiteam.qmui.util.QMUIResHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -32,8 +32,8 @@ public class oi8ii_2 {
     public oi8ii_2(@NonNull View targetView) {
         this.OOOO = new WeakReference<>(targetView);
         // Theme attributes replace the 0.5 defaults for the pressed and disabled alphas.
-        BELSABEX = POi_2.POi(targetView.getContext(), R.attr.qmui_alpha_pressed);
-        oi8ii = POi_2.POi(targetView.getContext(), R.attr.qmui_alpha_disabled);
+        BELSABEX = QMUIResHelper.getAttrFloatValue(targetView.getContext(), R.attr.qmui_alpha_pressed);
+        oi8ii = QMUIResHelper.getAttrFloatValue(targetView.getContext(), R.attr.qmui_alpha_disabled);
     }
 
     public void ODOPPoiPo(boolean changeAlphaWhenDisabled) {

@@ -70,8 +70,8 @@ class M3u8Helper {
         }
 
         fun getDownloadPath(downloadingRemark: String?): String? {
-            // Returns the stored "downloadingUrl" value, or null if the remark can't be parsed.
-            return parseDownloadingInfo(downloadingRemark)?.url
+            // Returns the stored "downloadPath" value, or null if the remark can't be parsed.
+            return parseDownloadingInfo(downloadingRemark)?.downloadingPath
         }
 
         fun buildDownloadingInfo(

@@ -1,8 +1,8 @@
 package com.syrenor.downloadlibrary.m3u8;
 
-import runtime.jvm.internal.ActionFilter;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.syrenor.downloadlibrary.m3u8.piece.M3u8Piece;
+import com.syrenor.downloadlibrary.m3u8.playlist.M3u8Piece;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public final class M3u8PieceList  {
         if (this != o) {
             if (o instanceof M3u8PieceList) {
                 M3u8PieceList other = (M3u8PieceList)o;
-                if (ActionFilter.areEqual(this.pieces, other.pieces)) {
+                if (Intrinsics.areEqual(this.pieces, other.pieces)) {
                     return true;
                 }
             }

@@ -1,10 +1,9 @@
 package com.syrenor.downloadlibrary.m3u8;
 
-import runtime.jvm.internal.ActionFilter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Immutable. Equality uses all five fields, including downloadingPath and totalPieceNum, which
- * have no getters.
+ * Immutable. Equality uses all five fields, including totalPieceNum, which has no getter.
  */
 public final class M3u8Remark {
 
@@ -20,6 +19,10 @@ public final class M3u8Remark {
 
     public final String getDownloadingUrl() {
         return this.url;
+    }
+
+    public final String getDownloadingPath() {
+        return this.downloadingPath;
     }
 
     public final long getDownloadedBytes() {
@@ -57,7 +60,7 @@ public final class M3u8Remark {
         if (this != o) {
             if (o instanceof M3u8Remark) {
                 M3u8Remark other = (M3u8Remark)o;
-                if (ActionFilter.areEqual(this.url, other.url) && ActionFilter.areEqual(this.downloadingPath, other.downloadingPath) && this.downloadedBytes == other.downloadedBytes && this.currentIndex == other.currentIndex && this.totalPieceNum == other.totalPieceNum) {
+                if (Intrinsics.areEqual(this.url, other.url) && Intrinsics.areEqual(this.downloadingPath, other.downloadingPath) && this.downloadedBytes == other.downloadedBytes && this.currentIndex == other.currentIndex && this.totalPieceNum == other.totalPieceNum) {
                     return true;
                 }
             }
