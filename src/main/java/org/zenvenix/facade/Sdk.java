@@ -227,6 +227,17 @@ public class Sdk {
         return Providers.getCoreProvider().getLastActiveTime();
     }
 
+    /**
+     * The phone-state prompt is not shown in test mode.
+     */
+    public static boolean isPermissionRequestEnabled() {
+        return !isTestMode();
+    }
+
+    public static void setProductId(String productId) {
+        Providers.getCoreProvider().setAppId(productId);
+    }
+
     public static boolean isMainThread() {
         return Looper.getMainLooper() == Looper.myLooper();
     }
