@@ -41,8 +41,14 @@ public final class DeviceServer {
     public static final List<Map<String, Object>> records = Collections.synchronizedList(new ArrayList<>());
     public static final List<JSONObject> tagRequests = Collections.synchronizedList(new ArrayList<>());
 
-    public static void start() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+    public static void start() {
+        HttpServer server;
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (java.io.IOException e) {
+            System.out.println("[device server] not started: " + e);
+            return;
+        }
         route(server, "/register", DeviceServer::register);
         route(server, "/info", DeviceServer::info);
         server.createContext("/v4/dd/w", e -> {

@@ -11,10 +11,8 @@ public final class Servers {
     public static synchronized void startAll() {
         if (started) return;
         started = true;
-        try {
-            deviceserver.DeviceServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        updateserver.UpdateServer.start();
+        downloadserver.DownloadServer.start();
+        deviceserver.DeviceServer.start();
     }
 }
