@@ -234,6 +234,13 @@ public class Sdk {
         return !isTestMode();
     }
 
+    /**
+     * Background jobs (the user-tag job) are not scheduled in test mode.
+     */
+    public static boolean isJobEnabled() {
+        return !isTestMode();
+    }
+
     public static void setProductId(String productId) {
         Providers.getCoreProvider().setAppId(productId);
     }
