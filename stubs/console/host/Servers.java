@@ -13,5 +13,6 @@ public final class Servers {
         started = true;
         updateserver.UpdateServer.start();
         downloadserver.DownloadServer.start();
+        deviceserver.DeviceServer.start();
     }
 }
