@@ -19,8 +19,8 @@ import org.zenlatec.analytics.internal.LogFilter;
 import org.zenlatec.analytics.internal.RequestOptions;
 import org.zenlatec.analytics.storage.LogStore;
 import org.zenlatec.analytics.storage.UploadStats;
-import org.common.app.ContextHolder;
-import org.common.app.net.NetworkState;
+import org.zenvenix.facade.Sdk;
+import org.zenvenix.facade.net.NetworkUtils;
 import org.galsatia.AdErrorType;
 import org.galsatia.Result;
 
@@ -111,7 +111,7 @@ abstract public class BatchingChannel extends SdkChannel{
             AnalyticsCore.getInstance() != null &&
             !uploading.get()) {
             // While offline, logs are saved to storage after 1 s instead of being sent.
-            if(NetworkState.isConnected(ContextHolder.getContext())) {
+            if(NetworkUtils.isNetworkAvailable(Sdk.getContext())) {
                 scheduleBatchSend("dot");
             } else {
                 scheduleClearPending();
@@ -124,7 +124,7 @@ abstract public class BatchingChannel extends SdkChannel{
      */
     private void handleTriggerMessage(Message msg) {
         if (!uploading.get()) {
-            if(NetworkState.isConnected(ContextHolder.getContext())) {
+            if(NetworkUtils.isNetworkAvailable(Sdk.getContext())) {
                 String trigger = msg.getData().getString("b_simplify_trigger");
                 if (trigger != null) {
                     scheduleBatchSend(trigger);
@@ -264,7 +264,7 @@ abstract public class BatchingChannel extends SdkChannel{
                                        BatchCallback callback) {
         final List<LogEntry> batch = batchList.get(index);
         if(batch != null && batch.size() > 0) {
-            Context context = ContextHolder.getContext();
+            Context context = Sdk.getContext();
             LogUploadRequest cl = new LogUploadRequest(batch, getSdkName(), "", 1, options);
             LogUploadParser parser = new LogUploadParser();
             AdErrorType<?> et = new AdErrorType<>(context, cl, parser, false, null, "alex");

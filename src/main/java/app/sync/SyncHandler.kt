@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.SystemClock
-import org.base.util.AppInfo
+import org.zenvenix.facade.Sdk
 import org.base.util.common.DelayUtil
 import org.dorravio.core.UpdateResultHandler
 import org.dorravio.switches.sync.AppListSyncTask
@@ -93,7 +93,7 @@ class SyncHandler private constructor(looper: Looper, private val context: Conte
                 val appListSync = ConfigManager.getConfig() == null || ConfigManager.getConfig()?.isEnabled() == true
                 if (appListSync) {
                     // 时间差在 15 秒内时延迟检查
-                    val time = System.currentTimeMillis() - AppInfo.getTimestamp()
+                    val time = System.currentTimeMillis() - Sdk.getStartTime()
                     // Only a gap from 1 ms up to just under 15 s (e.g. 3000 ms) defers a check by
                     // 15 s. Zero, negative or older gaps schedule nothing.
                     if (1 <= time && time < 15000L) {
@@ -101,7 +101,7 @@ class SyncHandler private constructor(looper: Looper, private val context: Conte
                     }
                 }
                 // 版本号检测
-                val versionCode = AppInfo.getVersionCode()
+                val versionCode = Sdk.getVersionCode2()
                 val colVersionCode = Prefs.getInt(context, "samv")
                 // A stored 0 only records the current version, and a negative stored value skips
                 // this block. The reset below needs a real upgrade, e.g. stored 12, current 13.

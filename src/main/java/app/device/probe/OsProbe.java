@@ -9,7 +9,6 @@ import android.content.Context;
 import android.os.Build;
 
 import org.elrotec.OdinConfigs.DurationConfig;
-import org.zenvenix.facade.device.OsVersion;
 import org.zenvenix.facade.device.SystemInfo;
 import org.galsatia.buffer.StringVectors;
 
@@ -26,9 +25,9 @@ public class OsProbe extends BaseTask {
     public int collect(ProtoMessage message) {
         // os name
         String osNameStr = SystemInfo.getOsName();
-        String osVersionStr = OsVersion.getVersionName();
+        String osVersionStr = Build.VERSION.RELEASE;
         // The API level is narrowed to short. Current levels fit easily.
-        short osApiLevel = (short)OsVersion.getApiLevel();
+        short osApiLevel = (short)Build.VERSION.SDK_INT;
         String osKernelStr = CacheHelper.getKernelVersion();
 
         String[] supportedABI;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import bolts.Task;
 
-import com.ai.common.stats.EventTracker;
+import com.ai.common.tracking.EventTracker;
 
 import kotlin.text.Charsets;
 
@@ -15,7 +15,7 @@ import org.n.account.core.sync.Account2;
 import org.n.account.core.net.AccountFields;
 import org.n.account.core.net.CookieUtils;
 import org.n.account.core.session.AccountSession;
-import org.zenvenix.facade.SdkFacade;
+import org.zenvenix.facade.Sdk;
 
 public final class AccountManager {
     /**
@@ -37,7 +37,7 @@ public final class AccountManager {
                     public void onSuccess(String result) {
                         Toast.makeText(context, R.string.use_code_success, Toast.LENGTH_SHORT).show();
 
-                        EventTracker.logEvent$default(
+                        EventTracker.logOperation(
                                 "vip_code",
                                 null,
                                 null,
@@ -54,8 +54,6 @@ public final class AccountManager {
                                 null,
                                 null,
                                 code,
-                                null,
-                                98046,
                                 null);
                         // Status 1 is the same value sent after a successful login;
                         // LoginStateHolder must hold a callback here.
@@ -65,7 +63,7 @@ public final class AccountManager {
                     @Override
                     public void onError(int errorCode, String message) {
                         Toast.makeText(context, R.string.use_code_err, Toast.LENGTH_SHORT).show();
-                        EventTracker.logEvent$default(
+                        EventTracker.logOperation(
                                 "vip_code",
                                 null,
                                 null,
@@ -82,8 +80,6 @@ public final class AccountManager {
                                 null,
                                 null,
                                 message,
-                                null,
-                                98046,
                                 null);
                     }
                 });
@@ -100,7 +96,7 @@ public final class AccountManager {
         if (!this.isSessionValid()){return null;}
 
         try {
-            account = AccountSession.getAccount(SdkFacade.getContext());
+            account = AccountSession.getAccount(Sdk.getContext());
             if (account == null) {
                 return null;
             } else {
@@ -143,11 +139,11 @@ public final class AccountManager {
      */
     public final boolean hasAccount() {
         try {
-            if (SdkFacade.getContext() == null) {
+            if (Sdk.getContext() == null) {
                 return false;
             }
 
-            Account2 account = AccountSession.getAccount(SdkFacade.getContext());
+            Account2 account = AccountSession.getAccount(Sdk.getContext());
 
             return (account != null);
 
@@ -161,14 +157,14 @@ public final class AccountManager {
      * this call.
      */
     public final String getUserSupa() {
-        Context context = SdkFacade.getContext();
+        Context context = Sdk.getContext();
         if (context == null) {
             return null;
         }
         try {
-            Account2 account = AccountSession.getAccount(SdkFacade.getContext());
+            Account2 account = AccountSession.getAccount(Sdk.getContext());
             if (account == null) {
-                ensureLoggedIn(SdkFacade.getContext());
+                ensureLoggedIn(Sdk.getContext());
                 return null;
             } else {
                 return account.userSupa;
@@ -212,7 +208,7 @@ public final class AccountManager {
      */
     public final boolean isSessionValid() {
         try {
-            Account2 account = AccountSession.getAccount(SdkFacade.getContext());
+            Account2 account = AccountSession.getAccount(Sdk.getContext());
             return account != null && !account.isExpired() ;
         } catch (Exception | AssertionError exception) {
             return false;

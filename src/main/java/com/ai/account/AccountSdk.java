@@ -15,7 +15,7 @@ import org.n.account.core.AccountCore;
 import org.n.account.core.login.AccountConfig;
 import org.n.account.core.login.ErrorCallback;
 import org.n.account.wechat.WechatApi;
-import org.zenvenix.facade.SdkFacade;
+import org.zenvenix.facade.Sdk;
 
 /**
  * 账号/登录SDK门面。<p>
@@ -83,7 +83,7 @@ public final class AccountSdk {
 
             //设置自己的服务端域名
             SdkConfig.setTag(base_url);
-            SdkConfig.setStore(new LoginCallback());
+            SdkConfig.setStore(new AccountStore());
             SdkConfig.setCallback(new AccountCallback());
             SdkConfig.start();
         } catch (Exception e) {
@@ -106,7 +106,7 @@ public final class AccountSdk {
             // 渠道ID
             try {
                 // Returns null when the facade throws, after printing the stack trace.
-                return SdkFacade.getChannelId2();
+                return Sdk.getChannelId2();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -118,7 +118,7 @@ public final class AccountSdk {
         public String getRegion() {
             try {
                 // Returns null when the facade throws, without logging.
-                return SdkFacade.getRegion();
+                return Sdk.getRegion();
             } catch (Exception e) {
                 //
             }
@@ -144,7 +144,7 @@ public final class AccountSdk {
 
         @Override
         public String getSignature() {
-            return SdkFacade.getRegion();
+            return Sdk.getRegion();
         }
 
         @Override

@@ -22,7 +22,7 @@ import imei.SystemReader;
 import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.util.ActivityLauncher;
 import org.zenvenix.facade.util.LaunchConditions;
-import org.zenvenix.facade.util.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import org.zenvenix.facade.util.PrefKeys;
 import org.homeplanet.store.PrefStore;
 import org.json.JSONArray;
@@ -31,7 +31,7 @@ import org.json.JSONException;
 public class DeviceIdCollector {
     private static final List<String> cachedIds = new ArrayList<>();
     private static List<String> collectDeviceIds(Context context) {
-        if (PermissionUtils.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
             return new ArrayList<>();
         }
         List<String> ids = null;
@@ -90,7 +90,7 @@ public class DeviceIdCollector {
         if(!Sdk.isPermissionRequestEnabled()) {
             return;
         }
-        if (PermissionUtils.checkSelfPermission(Sdk.getContext(), Manifest.permission.READ_PHONE_STATE)
+        if (ContextCompat.checkSelfPermission(Sdk.getContext(), Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
             return;
         }

@@ -9,7 +9,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 import org.obvabex.device.DeviceIdCollector;
-import org.zenvenix.facade.SdkCore;
+import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.util.ProcessUtil;
 
 public class PermissionConfig {
@@ -17,7 +17,7 @@ public class PermissionConfig {
     private static boolean metaDataLoaded;
 
     public static void scheduleDeviceCheck(String str) {
-        if (ProcessUtil.getProcessName().equalsIgnoreCase(SdkCore.getContext().getPackageName()) && readAutoRequestPermission()) {
+        if (ProcessUtil.getProcessName().equalsIgnoreCase(Sdk.getContext().getPackageName()) && readAutoRequestPermission()) {
             Task.delay(1000).continueWith(new Continuation<Void, Object>() {
                 @Override
                 public Object then(Task<Void> task) throws Exception {
@@ -35,7 +35,7 @@ public class PermissionConfig {
     private static final boolean readAutoRequestPermission() {
         if (!metaDataLoaded) {
             try {
-                Context context = SdkCore.getContext();
+                Context context = Sdk.getContext();
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (packageInfo!=null){
                     if (null  != packageInfo.applicationInfo.metaData) {

@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 import org.teltabex.xut.core.UserTagManager;
 import org.homeplanet.sharedpref.SharedPref;
 import org.json.JSONObject;
-import org.zenvenix.facade.SdkEnv;
+import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.config.ConfigCenter;
 
 public class KeywordStore {
@@ -24,11 +24,11 @@ public class KeywordStore {
     public final static String EMPTY = new String("");
 
     public static Map<String, ?> getAllPrefs() {
-        return SharedPref.getAll(SdkEnv.getContext(), "loki_kws_pref");
+        return SharedPref.getAll(Sdk.getContext(), "loki_kws_pref");
     }
 
     public static String getPrefString(String key, String addition) {
-        return SharedPref.getString(SdkEnv.getContext(), "loki_kws_pref", key, addition);
+        return SharedPref.getString(Sdk.getContext(), "loki_kws_pref", key, addition);
     }
 
     public static int getSwitch() {
@@ -55,7 +55,7 @@ public class KeywordStore {
 
         if (!delayScheduled) {
             delayScheduled = true;
-            boolean debuggable = SdkEnv.isDebuggable();
+            boolean debuggable = Sdk.isDebuggable();
             if (debuggable) {
                 Task.delay(1000L).continueWith(new Continuation<Void, Object>() {
                     @Override
@@ -110,7 +110,7 @@ public class KeywordStore {
         System.currentTimeMillis();
         UserTagManager.getInstance().init(config);
 
-        boolean releaseBuild = SdkEnv.isReleaseBuild();
+        boolean releaseBuild = Sdk.isReleaseBuild();
         if (releaseBuild) {
             Task.delay(6000L).continueWith(new Continuation<Void, Object>() {
                 @Override

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Bundle;
+
+import com.ai.common.tracking.EventTracker;
 
 import host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.zenvenix.facade.provider.Providers;
 import org.zenvenix.facade.state.SdkState;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
@@ -42,5 +49,30 @@ public class SdkTest {
         assertTrue(Sdk.isSdkReady());
         assertEquals("2", Sdk.getRegion());
         assertFalse(Sdk.isUpdateEnabled());
+    }
+
+    @Test
+    public void trackedEventsAreForwardedWithTheBundleConventions() {
+        List<Object[]> sent = new ArrayList<>();
+        Providers.EventHandler before = Providers.getEventHandler();
+        Providers.setEventHandler((name, id, extra) -> sent.add(new Object[]{name, id, extra}));
+        try {
+            EventTracker.logIapClick("pay", "vip", "", null, null, null, null, null, null, null, null, "f", "wx", "p1", 9.9);
+            PerformanceMonitor.startPerformanceMonitor("task");
+            PerformanceMonitor.errorPerformanceMonitor("task", 5, "E1", "", null);
+        } finally {
+            Providers.setEventHandler(before);
+        }
+        assertEquals("XALEX_IAP_PAY_CLICK", sent.get(0)[0]);
+        assertEquals(84024437, sent.get(0)[1]);
+        Bundle click = (Bundle) sent.get(0)[2];
+        assertEquals("vip", click.getString("pay_category_s"));
+        assertFalse(click.containsKey("pay_style_s"));
+        assertEquals(9.9, click.getDouble("amount_d"), 0);
+        Bundle perf = (Bundle) sent.get(1)[2];
+        assertEquals("E1", perf.getString("error_code_s"));
+        assertFalse(perf.containsKey("error_msg_s"));
+        assertEquals(5L, perf.getLong("duration_l"));
+        assertTrue(perf.containsKey("take_l"));
     }
 }

@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import com.ai.account.LoginStateHolder;
 import com.ai.account.MessageHelper;
 import com.ai.account.R;
-import com.ai.common.analytics.EventTracker;
+import com.ai.common.tracking.EventTracker;
 import com.ai.common.util.AppConfig;
 import com.ai.common.util.ToastHelper;
 import com.ai.common.widget.LoadingDialog;
@@ -235,7 +235,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
             ToastHelper.showToast((Context) this, R.string.not_install_app);
             return;
         }
-        EventTracker.trackClick("LoginClick", formSource, null, null, null, null, null, null, null, formFlag, null, null, null, null, null, null, null, 130556, null);
+        EventTracker.logClick("LoginClick", formSource, null, null, null, null, null, null, null, formFlag, null, null, null, null, null, null, null);
         // Created on first use and reused for later taps. onDestroy releases it.
         if (wechatLogin == null) {
             wechatLogin = new WeChatLogin((Activity) this);
@@ -251,7 +251,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
                 }
                 String source = ThirdLoginActivity.getFormSource(ThirdLoginActivity.this);
                 String flag = ThirdLoginActivity.getFormFlag(ThirdLoginActivity.this);
-                EventTracker.trackResult("LoginResult", source, null, null, null, null, null, null, "Succeed", null, null, null, null, null, null, flag, null, 98044, null);
+                EventTracker.logOperation("LoginResult", source, null, null, null, null, null, null, "Succeed", null, null, null, null, null, null, flag, null);
                 // hideLoading drops the dialog reference, so a later showLoading builds a new one.
                 hideLoading();
                 finish();
@@ -262,7 +262,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
                 MessageHelper.showMessage((Context) ThirdLoginActivity.this, getString(R.string.wx_login_fail), 0);
                 String source = ThirdLoginActivity.getFormSource(ThirdLoginActivity.this);
                 String flag = ThirdLoginActivity.getFormFlag(ThirdLoginActivity.this);
-                EventTracker.trackResult("LoginResult", source, null, null, null, msg, null, null, "" + state, null, null, null, null, null, null, flag, null, 98012, null);
+                EventTracker.logOperation("LoginResult", source, null, null, null, msg, null, null, "" + state, null, null, null, null, null, null, flag, null);
             }
 
             @Override
@@ -353,7 +353,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
             agreed = true;
         }
         this.formFlag = getIntent().getStringExtra("form_flag");
-        EventTracker.trackShow("Login", this.formSource, null, null, null, null, null, null, this.formFlag, null, null, 1788, null);
+        EventTracker.logShow("Login", this.formSource, null, null, null, null, null, null, this.formFlag, null, null);
         ((TextView) findCachedView(R.id.phone_login)).setOnClickListener(v -> {
             openPhoneLogin();
         });

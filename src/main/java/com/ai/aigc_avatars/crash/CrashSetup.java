@@ -10,7 +10,7 @@ import org.hera.crash.CrashCollector;
 import org.hera.crash.CrashConfig;
 import org.hera.crash.CrashManager;
 import org.hera.crash.CrashRecord;
-import org.zenvenix.facade.AppEnvironment;
+import org.zenvenix.facade.Sdk;
 
 public class CrashSetup {
 
@@ -33,12 +33,12 @@ public class CrashSetup {
 
             @Override
             public String getRegion() {
-                return AppEnvironment.getRegion();
+                return Sdk.getRegion();
             }
 
             @Override
             public String getChannelId() {
-                return AppEnvironment.getChannelId2();
+                return Sdk.getChannelId2();
             }
         };
         config.addCollector(new CrashCollector() {

@@ -22,7 +22,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import org.teltabex.xut.KeywordStore;
-import org.appbase.core.GlobalContext;
+import org.zenvenix.facade.Sdk;
 
 /**
  * Decides whether this install counts as NATURAL or UNNATURAL and hands the result to queued
@@ -136,7 +136,7 @@ public final class AttributionManager {
     private static boolean handleMessage(Message msg) {
         // Message 100 is the retry that query schedules. Every message is reported as handled.
         if (msg.what == 100) {
-            INSTANCE.query(GlobalContext.getApplication(), null);
+            INSTANCE.query(Sdk.getApplication(), null);
 
             return true;
         }

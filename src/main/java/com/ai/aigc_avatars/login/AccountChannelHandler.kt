@@ -9,7 +9,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.PDOoi8
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.zenvenix.facade.SdkFacade
+import org.zenvenix.facade.Sdk
 
 /**
  * Flutter channel handler; every call must end in exactly one success, error or notImplemented
@@ -19,7 +19,7 @@ class AccountChannelHandler : MethodChannel.MethodCallHandler {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            "logout" -> AccountManager.login(SdkFacade.getContext(), LogoutCallback(result))
+            "logout" -> AccountManager.login(Sdk.getContext(), LogoutCallback(result))
             "getVipInfo" -> result.success(IapModule.getInstance().getVipManager().getVipInfo().toJson())
             "getOrderList" ->{
                 // The fetch runs off the calling context and the reply is sent from MainScope;

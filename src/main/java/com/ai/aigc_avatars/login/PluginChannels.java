@@ -50,7 +50,7 @@ public final class PluginChannels {
             Activity activity = activityRef.get();
             // Falls back to the application context once the activity is gone, so screens are then
             // started from a non-activity context.
-            Context ctx = activity != null ? activity : org.zenvenix.facade.AppContextHolder.getContext();
+            Context ctx = activity != null ? activity : org.zenvenix.facade.Sdk.getContext();
             Object argObj = call.arguments;
             // Arguments that are not a map, or values that are not strings, leave fromSourceStr
             // and pageStr null.

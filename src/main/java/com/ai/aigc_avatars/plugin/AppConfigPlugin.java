@@ -8,7 +8,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import org.zenvenix.facade.AppEnvironment;
+import org.zenvenix.facade.Sdk;
 
 /**
  * Answers Flutter calls on channel "com.ai/app_config"; the Dart side must use exactly this
@@ -45,7 +45,7 @@ public final class AppConfigPlugin implements FlutterPlugin, MethodChannel.Metho
         case "isRealUser":
           // "isRealUser" replies with an int, not a bool: the launch count when the i8 check on
           // the channel id passes, otherwise 1.
-          result.success(POi_2.i8(AppEnvironment.getChannelId2(), "015", false, 2, null) ? AppEnvironment.getLaunchCount() : 1);
+          result.success(POi_2.i8(Sdk.getChannelId2(), "015", false, 2, null) ? Sdk.getLaunchCount() : 1);
           return ;
         case "defConfRewardPaintingUnitId":
           result.success("YOUR_REWARD_PAINTING_UNIT_ID");

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.zenvenix.facade.SdkFacade
+import org.zenvenix.facade.Sdk
 
 class UserStatePlugin private constructor() : FlutterPlugin {
     
@@ -95,7 +95,7 @@ class UserStatePlugin private constructor() : FlutterPlugin {
                     result.success(AccountManager.getUserSupa() ?: "")
                 }
                 "getCookies" -> {
-                    result.success(AccountManager.signData(SdkFacade.getContext(), ""))
+                    result.success(AccountManager.signData(Sdk.getContext(), ""))
                 }
                 else -> result.notImplemented()
             }

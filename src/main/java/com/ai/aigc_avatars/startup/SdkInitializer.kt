@@ -23,9 +23,8 @@ import org.teltabex.xut.KeywordStore
 import org.dorravio.client.RemoteConfig
 import org.corelab.fornax.Fornax
 import org.hera.crash.ndk.ANRCapture
-import org.zenvenix.facade.AppContext
-import org.zenvenix.facade.common.AppInfo
-import org.zenvenix.facade.common.ProcessUtils
+import org.zenvenix.facade.Sdk
+import org.zenvenix.facade.util.ProcessUtil
 import java.io.File
 import java.io.RandomAccessFile
 
@@ -51,7 +50,7 @@ object SdkInitializer {
     private val attributionCallback = { state: AttributionManager.AttributionState ->
         if (getAttribution() == null) {
             setAttribution(state)
-            AttributionManager.saveAttribution(AppContext.getContext(), state)
+            AttributionManager.saveAttribution(Sdk.getContext(), state)
             UserAttributionObservable.notifyAttribution(state)
         }
     }
@@ -123,7 +122,7 @@ object SdkInitializer {
         UserPrivacyStore.init(application)
         // Attribution is queried before the disabled check, so it runs even when CoreConfig is
         // disabled.
-        AttributionManager.query(AppContext.getApplication(), attributionCallback)
+        AttributionManager.query(Sdk.getApplication(), attributionCallback)
         if (CoreConfig.isDisabled()) return
         initMonitoring(application)
     }
@@ -137,10 +136,10 @@ object SdkInitializer {
         ANRCapture.nativeInit()
         org.hera.crash.CrashCollector.flushPending()
         org.analytics.core.boot.AnalyticsBoot.start()
-        AppInfo.setProductId("36071")
+        Sdk.setProductId("36071")
         KeywordStore.getSwitch()
         // Nothing more to start in the cleanup process.
-        if (ProcessUtils.getCurrentProcessName() == application.packageName + "cleanother") return
+        if (ProcessUtil.getProcessName() == application.packageName + "cleanother") return
         if (CoreConfig.init(application)) {
             // Runs on IO. The purchase refresh starts 2 seconds after getUserSupa returns.
             CoroutineScope(Dispatchers.IO).launch {

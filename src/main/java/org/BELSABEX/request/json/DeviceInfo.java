@@ -10,7 +10,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.n.account.core.net.CursorUtils;
-import org.zenvenix.facade.SdkFacade;
+import org.zenvenix.facade.Sdk;
 
 public final class DeviceInfo {
     public static final DeviceInfo instance = new DeviceInfo();
@@ -38,13 +38,13 @@ public final class DeviceInfo {
     }
 
     public final void fillDeviceInfo(JSONObject json) throws JSONException {
-        Context context = SdkFacade.getContext();
+        Context context = Sdk.getContext();
         String packageName = context.getPackageName();
 
         json.put("clientId", CursorUtils.getClientId(context));
         json.put("channelId", CursorUtils.getChannelId(context));
-        json.put("versionCode", SdkFacade.getVersionCode2());
-        json.put("versionName", SdkFacade.getVersionName2());
+        json.put("versionCode", Sdk.getVersionCode2());
+        json.put("versionName", Sdk.getVersionName2());
         json.put("model", Build.MODEL);
         json.put("locale", this.getLocaleTag());
         json.put("packageName", packageName);

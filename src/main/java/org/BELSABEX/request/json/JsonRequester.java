@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.n.account.core.sync.Account2;
 import org.n.account.core.net.CookieUtils;
 import org.n.account.core.session.AccountSession;
-import org.zenvenix.facade.SdkFacade;
+import org.zenvenix.facade.Sdk;
 
 public final class JsonRequester {
     private static Function0<? extends JSONObject> baseInfoSupplier;
@@ -49,9 +49,9 @@ public final class JsonRequester {
         ArrayMap<String, String> headers = new ArrayMap<>();
         // The cookie is built from the body as filled so far, so it must come after
         // requestDataFill, and the body must not change after this.
-        Account2 ac = AccountSession.loadAccount(SdkFacade.getContext());
+        Account2 ac = AccountSession.loadAccount(Sdk.getContext());
         if (ac != null) {
-            String cookie = CookieUtils.buildAccountCookie(SdkFacade.getContext(), ac, requestData.toString()) + ";psf=" + ac.vToken;
+            String cookie = CookieUtils.buildAccountCookie(Sdk.getContext(), ac, requestData.toString()) + ";psf=" + ac.vToken;
             headers.put("Cookie", cookie);
         }
 

@@ -29,7 +29,7 @@ import okhttp3.ResponseBody;
 import okhttp3.internal.DPi0D.oD0iOo0ii_2;
 import okhttp3.internal.i8D0oo.DoD_2;
 
-import org.app.common.ContextProvider;
+import org.zenvenix.facade.Sdk;
 import org.common.io.util.IoUtils;
 
 /**
@@ -44,7 +44,7 @@ public class NetworkRequester {
             synchronized (NetworkRequester.class) {
                 if (instance == null) {
                     instance = new NetworkRequester();
-                    ContextProvider.getContext();
+                    Sdk.getContext();
                 }
             }
         }

@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 import org.teltabex.xut.KeywordStore;
 import org.teltabex.xut.TagConfig;
 import org.homeplanet.sharedpref.SharedPref;
-import org.zenvenix.facade.SdkEnv;
+import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.net.NetworkUtils;
 import org.usertag.sdk.net.UserTagData;
 import org.usertag.sdk.net.UserTagParser;
@@ -48,7 +48,7 @@ public class UserTagJob implements Callable<Boolean> {
     }
 
     public Boolean runJob() {
-        Context context = SdkEnv.getContext();
+        Context context = Sdk.getContext();
         boolean noNetwork = !NetworkUtils.isNetworkAvailable(context);
         boolean result = false;
         if (noNetwork) {

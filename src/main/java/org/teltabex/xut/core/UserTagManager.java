@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 
 import org.teltabex.xut.TagConfig;
 import org.homeplanet.sharedpref.SharedPref;
-import org.zenvenix.facade.SdkEnv;
+import org.zenvenix.facade.Sdk;
 import org.usertag.sdk.stats.StatsLogger;
 
 public final class UserTagManager {
@@ -86,7 +86,7 @@ public final class UserTagManager {
 
     @NonNull
     private long[] defaultIntervals() {
-        return SdkEnv.isSdkReady() ? debugIntervals : releaseIntervals;
+        return Sdk.isSdkReady() ? debugIntervals : releaseIntervals;
     }
 
     public static UserTagManager getInstance() {
@@ -95,11 +95,11 @@ public final class UserTagManager {
 
 
     private void initialize() {
-        Context context = SdkEnv.getContext();
+        Context context = Sdk.getContext();
         Bundle data = new Bundle();
 
-        String tag = SdkEnv.getStringConfig("", "");
-        String currentTag = SharedPref.getString(SdkEnv.getContext(), "loki_zc_pref", "n_inv_sta_tag", getStoredTag());
+        String tag = Sdk.getStringConfig("", "");
+        String currentTag = SharedPref.getString(Sdk.getContext(), "loki_zc_pref", "n_inv_sta_tag", getStoredTag());
 
         boolean tagChanged = !TextUtils.isEmpty(tag) && !tag.equals(currentTag);
         long scheduledTime = 43200000L;
@@ -156,7 +156,7 @@ public final class UserTagManager {
     @NonNull
     private String getStoredTag() {
         String currentTag;
-        if (SdkEnv.isSdkReady()) {
+        if (Sdk.isSdkReady()) {
             currentTag = "";
         } else {
             currentTag = "";
@@ -165,13 +165,13 @@ public final class UserTagManager {
     }
 
     private long computeNextInterval() {
-        Context context = SdkEnv.getContext();
+        Context context = Sdk.getContext();
 
         String cfgInterval = "";
         Bundle bundle = new Bundle();
 
-        String tag = SdkEnv.getStringConfig("", "");
-        String currentTag = SharedPref.getString(SdkEnv.getContext(), "loki_zc_pref", "n_inv_sta_tag", getStoredTag());
+        String tag = Sdk.getStringConfig("", "");
+        String currentTag = SharedPref.getString(Sdk.getContext(), "loki_zc_pref", "n_inv_sta_tag", getStoredTag());
 
         boolean tagChanged = false;
         if (!TextUtils.isEmpty(tag) && !tag.equals(currentTag) && parseIntervals(tag) != null) {
@@ -236,7 +236,7 @@ public final class UserTagManager {
 
 
     private void scheduleJob(boolean fromRetry, long scheduledTime, String source) {
-        boolean enabled = SdkEnv.isJobEnabled();
+        boolean enabled = Sdk.isUpdateEnabled();
 
         if (!enabled)
             return;
@@ -262,7 +262,7 @@ public final class UserTagManager {
     }
 
     private boolean isWithinFirstHour() {
-        long installTime = SdkEnv.getInstallTime();
+        long installTime = Sdk.getInstallTime();
         long now = System.currentTimeMillis();
         long delta = now - installTime;
         return delta >= 0 && delta <= 60L * 60 * 1000;
@@ -283,7 +283,7 @@ public final class UserTagManager {
     public void enqueue(final String source, @Nullable Data inputData) {
         if (!TextUtils.isEmpty(source) && source.equals("from_external")) {
             if (isWithinFirstHour()) {
-                Context context = SdkEnv.getContext();
+                Context context = Sdk.getContext();
                 SharedPref.putInt(context, "loki_zc_pref", "n_time_index", 0);
             }
         }

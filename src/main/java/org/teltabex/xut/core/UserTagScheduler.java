@@ -13,7 +13,7 @@ import androidx.work.WorkManager;
 
 import java.util.concurrent.TimeUnit;
 
-import org.zenvenix.facade.SdkEnv;
+import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.thread.WorkerThread;
 import org.usertag.sdk.stats.StatsLogger;
 
@@ -30,7 +30,7 @@ public class UserTagScheduler {
                     .setRequiresBatteryNotLow(false).setRequiresCharging(false)
                     .setRequiresStorageNotLow(false).build();
             try {
-                WorkManager manager = WorkManager.getInstance(SdkEnv.getContext());
+                WorkManager manager = WorkManager.getInstance(Sdk.getContext());
                 manager.cancelUniqueWork("uTag.uTagJob");
 
                 OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(TeltabexUserTagWorker.class)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.ai.common.tracking.EventTracker
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import org.zenvenix.facade.EventForwarder
+import org.zenvenix.facade.Sdk
 import org.zenvenix.facade.PerformanceMonitor
 
 class AnalyticsChannelHandler : MethodChannel.MethodCallHandler {
@@ -138,7 +138,7 @@ class AnalyticsChannelHandler : MethodChannel.MethodCallHandler {
                     }
                 }
             }
-            EventForwarder.forwardEvent(moduleName, eventId, bundle)
+            Sdk.forwardEvent(moduleName, eventId, bundle)
         }
     }
 

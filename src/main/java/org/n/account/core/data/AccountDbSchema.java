@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import java.io.File;
 
 import org.n.account.core.net.CursorUtils;
-import org.zenvenix.facade.util.DbFileUtils;
 import org.zenvenix.facade.util.StringDecoder;
 
 /**
@@ -108,7 +107,7 @@ public class AccountDbSchema {
                     continue;
                 }
                 File userDb = context.getDatabasePath(item);
-                DbFileUtils.delete(userDb);
+                SQLiteDatabase.deleteDatabase(userDb);
             }
         } catch (Exception ignore) {
         } finally {

@@ -55,12 +55,12 @@ public final class AccountReporter {
     }
 
     public final void track(Bundle bundle) {
-        String samplingRate = org.common.core.CommonSdk.getStringConfig("oHWKO8h", "1");
+        String samplingRate = org.zenvenix.facade.Sdk.getStringConfig("oHWKO8h", "1");
         int rate = 1;
         if (isNumeric(samplingRate)) {
             rate = Integer.parseInt(samplingRate);
         }
-        boolean isAllow = SamplingHelper.shouldSample(org.common.core.CommonSdk.getContext(), rate);
+        boolean isAllow = SamplingHelper.shouldSample(org.zenvenix.facade.Sdk.getContext(), rate);
         if (isAllow) {
             org.zenlatec.analytics.core.log.api.EventLogger myAnalytics = getAnalytics();
             if (myAnalytics != null) {

@@ -7,9 +7,9 @@ import org.n.account.core.login.ResultCallback;
 /**
  * Set as the SDK store. onResult ignores every result code.
  */
-public final class LoginCallback implements ResultCallback {
+public final class AccountStore implements ResultCallback {
 
-    LoginCallback() {
+    AccountStore() {
     }
 
     @Override
