@@ -237,7 +237,7 @@ public final class UserTagManager {
 
 
     private void scheduleJob(boolean fromRetry, long scheduledTime, String source) {
-        boolean enabled = Sdk.isJobEnabled();
+        boolean enabled = Sdk.isUpdateEnabled();
 
         if (!enabled)
             return;
