@@ -99,7 +99,7 @@ public final class DeviceServer {
     }
 
     /** The device record's fields, by the slots app/device/schema writes. */
-    static Map<String, Object> decode(ByteBuffer bb) {
+    public static Map<String, Object> decode(ByteBuffer bb) {
         bb.order(ByteOrder.LITTLE_ENDIAN);
         Rec info = new Rec(bb, bb.getInt(0));
         Map<String, Object> m = new LinkedHashMap<>();
