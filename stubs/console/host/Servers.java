@@ -11,5 +11,10 @@ public final class Servers {
     public static synchronized void startAll() {
         if (started) return;
         started = true;
+        try {
+            configserver.ConfigServer.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

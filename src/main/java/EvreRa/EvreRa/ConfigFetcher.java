@@ -46,18 +46,18 @@ import org.galsatia.Result;
         // Cleared only inside the callbacks posted to the UI thread, after onResult has run.
         loading = true;
 
-        org.dorravio.client.CloudClient.fetch(context, new org.dorravio.client.CloudClient.FetchCallback() {
+        org.dorravio.client.CloudClient.listenForResult(context, new org.dorravio.client.CloudClient.ResultCallback() {
             @Override
-            public void onFetched(final Result result) {
+            public void onResult(final Result result) {
                 // A null result is treated as a failed fetch. It is logged with the url and
                 // reported as code -1 with a null config.
                 if (result != null) {
-                    List<org.dorravio.client.CloudConfig> list =
+                    List<org.dorravio.client.CloudRecordInfo> list =
                             org.dorravio.client.CloudClient.getConfigs(context);
                     final List<com.nox.model.UpdateConfig> wrapped = new ArrayList<>();
                     // Configs are wrapped on the fetch callback's thread; the callback itself then
                     // runs on the UI thread.
-                    for (org.dorravio.client.CloudConfig config : list) {
+                    for (org.dorravio.client.CloudRecordInfo config : list) {
                         wrapped.add(new com.nox.model.UpdateConfig(config));
                     }
                     Task.call(new Callable<Void>() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import okio.BufferedSource;
 
 import org.dorravio.client.TokenInfo;
-import org.dorravio.client.base.CloudManager;
+import org.dorravio.client.base.CloudCore;
 import org.zenvenix.facade.SdkCore;
 import org.zenvenix.facade.config.Settings;
 import org.zenvenix.facade.util.DeviceSetup;
@@ -27,7 +27,7 @@ public final class AuthFlagParser extends BaseParser {
     protected final void readBody(BufferedSource source) {
         try {
             if (source == null) {
-                Intrinsics.i8();
+                Intrinsics.throwNpe();
                 throw null;
             }
             source.readShort();
@@ -67,14 +67,14 @@ public final class AuthFlagParser extends BaseParser {
                     this.authFlag = 0;
                     Settings.setEnabled(false);
                 }
-                CloudManager companion = CloudManager.INSTANCE;
-                TokenInfo tokenInfo = CloudManager.getTokenInfo();
+                CloudCore companion = CloudCore.INSTANCE;
+                TokenInfo tokenInfo = CloudCore.getTokenInfo();
                 // Device setup runs only in half mode with logging enabled.
-                if ((tokenInfo != null ? tokenInfo.getMode() : null) == TokenInfo.Mode.HALF_MODE && SdkCore.isLoggingEnabled()) {
+                if ((tokenInfo != null ? tokenInfo.getSecurityMode() : null) == TokenInfo.SecurityMode.HALF_MODE && SdkCore.isLoggingEnabled()) {
                     DeviceSetup.init(SdkCore.getContext());
                 }
-                CloudManager companion2 = CloudManager.INSTANCE;
-                CloudManager.dispatchUpdate();
+                CloudCore companion2 = CloudCore.INSTANCE;
+                CloudCore.dispatchUpdate();
             } else if ("ac".equals(record.getName())) {
                 this.accessCode = record.getValue();
             }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.teltabex.xrg.RefreshBroadcasts;
 import org.teltabex.xut.TagBroadcasts;
-import org.dorravio.client.base.CloudClient;
+import org.dorravio.client.base.CloudCore;
 import org.common.base.AppEnv;
 
 import bolts.Task;
@@ -68,8 +68,8 @@ public final class ConfigChangeReceiver extends BroadcastReceiver {
             return;
         } else {
             if (!TextUtils.equals(actionName, "")) {
-                CloudClient cloud = CloudClient.INSTANCE;
-                if (!TextUtils.equals(CloudClient.getNetworkAction(), actionName)) {
+                CloudCore cloud = CloudCore.INSTANCE;
+                if (!TextUtils.equals(CloudCore.getNetworkAction(), actionName)) {
                     if (!TextUtils.equals(actionName, "")) {
                         if (TextUtils.equals(actionName, "")) {
                             String key = intent.getStringExtra("");
@@ -80,8 +80,8 @@ public final class ConfigChangeReceiver extends BroadcastReceiver {
                             }
                             return;
                         } else if (TextUtils.equals(actionName, TagBroadcasts.ACTION_TAGS_UPDATED)) {
-                            CloudClient cloud2 = CloudClient.INSTANCE;
-                            CloudClient.postEvent(SyncTrigger.USER_TAGS_UPDATED);
+                            CloudCore cloud2 = CloudCore.INSTANCE;
+                            CloudCore.postEvent(SyncTrigger.USER_TAGS_UPDATED);
                             return;
                         } else {
                             if (TextUtils.equals(actionName, RefreshBroadcasts.REFRESH_ACTION)) {
@@ -104,8 +104,8 @@ public final class ConfigChangeReceiver extends BroadcastReceiver {
             Serializable trigger = intent.getSerializableExtra("");
             if (trigger != null && trigger instanceof SyncTrigger) {
                 SyncTrigger syncTrigger = (SyncTrigger) trigger;
-                CloudClient cloud3 = CloudClient.INSTANCE;
-                CloudClient.dispatchEvent(syncTrigger);
+                CloudCore cloud3 = CloudCore.INSTANCE;
+                CloudCore.dispatchEvent(syncTrigger);
             }
             return;
         }

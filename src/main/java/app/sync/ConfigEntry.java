@@ -7,7 +7,7 @@ import java.util.Set;
 
 public final class ConfigEntry {
     public final String namespace;
-    public final String version;
+    public final String lid;
     public final String variant;
     public Set<String> tags;
     public long expiresAt;
@@ -31,7 +31,7 @@ public final class ConfigEntry {
         if (obj instanceof ConfigEntry) {
             String namespace = this.namespace;
             ConfigEntry other = (ConfigEntry) obj;
-            if (Intrinsics.areEqual(namespace, other.namespace) && Intrinsics.areEqual(this.version, other.version) && Intrinsics.areEqual(this.variant, other.variant)) {
+            if (Intrinsics.areEqual(namespace, other.namespace) && Intrinsics.areEqual(this.lid, other.lid) && Intrinsics.areEqual(this.variant, other.variant)) {
                 return true;
             }
         }
@@ -40,7 +40,7 @@ public final class ConfigEntry {
 
     @Override
     public final int hashCode() {
-        return (namespace + "_" + version + "_" + variant).hashCode();
+        return (namespace + "_" + lid + "_" + variant).hashCode();
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class ConfigEntry {
 
     public ConfigEntry(String namespace, String version, String variant, Set<String> tags, long expiresAt, boolean persistent, boolean enabled, byte sourceType) {
         this.namespace = namespace;
-        this.version = version;
+        this.lid = version;
         this.variant = variant;
         this.tags = tags;
         this.expiresAt = expiresAt;

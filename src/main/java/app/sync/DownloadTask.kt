@@ -3,17 +3,16 @@ package app.sync
 import android.os.Bundle
 import android.os.SystemClock
 import android.text.TextUtils
-import org.base.util.common.Md5Util
-import org.common.io.util.StreamUtil
+import com.blankj.utilcode.util.FileUtils
+import org.toolkit.common.io.IoUtils
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.net.URL
-import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * States are 1 created, 2 downloading, 16 cancel request, 64 success and 128 failure. Tasks order
- * by tempFile.flag.
+ * by record.flag.
  */
 class DownloadTask(@JvmField val pendingFile: PendingFile, private val callbacks: Callbacks?) : Comparable<Any>, Runnable {
     @JvmField
@@ -30,7 +29,7 @@ class DownloadTask(@JvmField val pendingFile: PendingFile, private val callbacks
         when (state) {
             // 下载成功
             64 -> {
-                pendingFile.tempFile.apply {
+                pendingFile.record.apply {
                     this.state = state
                     this.localPath = this.file.absolutePath
 
@@ -40,7 +39,7 @@ class DownloadTask(@JvmField val pendingFile: PendingFile, private val callbacks
             // 下载无效
             128 -> {
                 // 下载失败也需要最后状态
-                pendingFile.tempFile.state = state
+                pendingFile.record.state = state
                 callbacks?.onClose()
             }
         }
@@ -48,15 +47,15 @@ class DownloadTask(@JvmField val pendingFile: PendingFile, private val callbacks
 
     override operator fun compareTo(`object`: Any): Int {
         val otherTask = `object` as DownloadTask
-        val flag1 = pendingFile.tempFile.flag
-        val flag2 = otherTask.pendingFile.tempFile.flag
+        val flag1 = pendingFile.record.flag
+        val flag2 = otherTask.pendingFile.record.flag
         // Flags sort in descending order, so flag 5 comes before flag 2. The argument must be a
         // DownloadTask, or the cast throws.
         return if (flag1 < flag2) 1 else if (flag1 > flag2) -1 else 0
     }
 
     override fun run() {
-        val targetFile = pendingFile.targetFile
+        val targetFile = pendingFile.tempFile
         val startTime = SystemClock.elapsedRealtime()
         var downloadCount = 0
         var count = 0
@@ -82,7 +81,7 @@ class DownloadTask(@JvmField val pendingFile: PendingFile, private val callbacks
                 }
             }
             // 2. 下载
-            var url = pendingFile.tempFile.downloadUrl.lowercase(Locale.US)
+            var url = pendingFile.record.downloadUrl
             var bOK: Boolean
             var inputStream: InputStream? = null
             var fileOutputStream: FileOutputStream? = null
@@ -120,8 +119,8 @@ class DownloadTask(@JvmField val pendingFile: PendingFile, private val callbacks
                     cleartextBlocked = true
                 }
             } finally {
-                StreamUtil.closeInput(inputStream)
-                StreamUtil.closeOutput(fileOutputStream)
+                IoUtils.closeInput(inputStream)
+                IoUtils.closeOutput(fileOutputStream)
             }
             if (!bOK) {
                 if (++count < 3) {
@@ -136,13 +135,13 @@ class DownloadTask(@JvmField val pendingFile: PendingFile, private val callbacks
             }
         }
         // 上报结果
-        val tempFile = pendingFile.tempFile
+        val tempFile = pendingFile.record
         val fileName = tempFile.fileName
         val md5 = tempFile.md5
         val duration = SystemClock.elapsedRealtime() - startTime
         // This is reported before the MD5 check, so number_l 1 means the bytes arrived, not that
         // they matched.
-        ReportLogger.reportFinish(Bundle().apply {
+        ReportLogger.send(Bundle().apply {
             putString("action_s", "FD")
             putString("name_s", fileName)
             putInt("number_l", downloadCount)
@@ -152,9 +151,9 @@ class DownloadTask(@JvmField val pendingFile: PendingFile, private val callbacks
         }, true)
         // 下载成功
         if (downloadCount != 0) {
-            val md5 = Md5Util.getFileMd5(targetFile)
-            if (TextUtils.equals(pendingFile.tempFile.md5, md5)) {
-                val saveFile = pendingFile.tempFile.file
+            val md5 = FileUtils.getFileMD5ToString(targetFile)
+            if (TextUtils.equals(pendingFile.record.md5, md5)) {
+                val saveFile = pendingFile.record.file
                 if (saveFile.exists()) {
                     // The old file is removed first so the rename can take its place.
                     saveFile.delete()
@@ -168,10 +167,10 @@ class DownloadTask(@JvmField val pendingFile: PendingFile, private val callbacks
         // After a successful rename nothing is left here; this removes mismatched, failed or
         // cancelled downloads.
         targetFile.delete()
-        val manager = DownloadManager.getInstance()
-        // runningTasks is keyed by file name and guarded by DownloadManager.lock.
-        synchronized(DownloadManager.lock) {
-            manager.runningTasks.remove(pendingFile.tempFile.fileName)
+        val manager = TaskPool.holderFactory.getInstance()
+        // tasks is keyed by file name and guarded by TaskPool.lockObject.
+        synchronized(TaskPool.lockObject) {
+            manager.tasks.remove(pendingFile.record.fileName)
         }
     }
 }

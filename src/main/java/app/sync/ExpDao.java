@@ -43,10 +43,10 @@ public final class ExpDao extends BaseDao {
                 do {
                     // "cfg" holds the tags as one comma-separated string.
                     String cfg = cursor.getString(columnIndex5);
-                    // A value such as "a,b" splits into "a" and "b" before being passed to PD.
+                    // A value such as "a,b" splits into "a" and "b" before being made a set.
                     hashSet.add(new ConfigEntry(cursor.getString(columnIndex), cursor.getString(columnIndex2),
                             cursor.getString(columnIndex3),
-                            CollectionsKt.PD(StringsKt.split$default(cfg, new String[]{","}, false, 0, 6, null)),
+                            CollectionsKt.toSet(StringsKt.split(cfg, new String[]{","}, false, 0)),
                             cursor.getLong(columnIndex4), cursor.getInt(columnIndex6) == 1));
                 } while (cursor.moveToNext());
             }
@@ -84,7 +84,7 @@ public final class ExpDao extends BaseDao {
                 while (it.hasNext()) {
                     ConfigEntry next = it.next();
                     SQLiteDatabase sQLiteDatabase = this.database;
-                    String[] strArr = {next.namespace, next.layerId, next.variant};
+                    String[] strArr = {next.namespace, next.lid, next.variant};
                     sQLiteDatabase.update("exp", contentValues, "fid=? and lid=? and vid=?", strArr);
                 }
                 this.database.setTransactionSuccessful();
@@ -117,13 +117,13 @@ public final class ExpDao extends BaseDao {
                     SQLiteDatabase sQLiteDatabase = this.database;
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("fid", configEntry.namespace);
-                    contentValues.put("lid", configEntry.layerId);
+                    contentValues.put("lid", configEntry.lid);
                     contentValues.put("vid", configEntry.variant);
-                    contentValues.put("et", Long.valueOf(configEntry.expireAt));
+                    contentValues.put("et", Long.valueOf(configEntry.expiresAt));
                     contentValues.put("wo", Integer.valueOf(configEntry.enabled ? 1 : 0));
                     // Tags are joined with commas, so a tag containing a comma comes back from
                     // loadAll as two tags.
-                    contentValues.put("cfg", CollectionsKt.joinToString$default(configEntry.tags, ",", null, null, 0, null, null, 62, null));
+                    contentValues.put("cfg", CollectionsKt.joinToString(configEntry.tags, ",", "", "", -1, "...", null));
                     sQLiteDatabase.insert("exp", null, contentValues);
                 }
                 this.database.setTransactionSuccessful();

@@ -67,7 +67,7 @@ object ExperimentManager {
     fun hasRunningExperiment(key: String): Boolean {
         val experimentList = getExperimentList()
         return experimentList.any { entry ->
-            entry.tags.contains(key) && entry.isExpired
+            entry.tags.contains(key) && !entry.isExpired
         }
     }
 
@@ -153,7 +153,7 @@ object ExperimentManager {
         bundle.putString("fid_s", fid)
         bundle.putString("lid_s", lid)
         bundle.putString("vid_s", vid)
-        SdkCore.forwardEvent(EventReporter.getEventName(), 84017269, bundle)
+        SdkCore.forwardEvent(ReportLogger.getEventName(), 84017269, bundle)
     }
 
     fun init() {
@@ -274,9 +274,9 @@ object ExperimentManager {
             val newEntry = experimentList[experimentList.indexOf(entry)]
 
             // 分两步：先判断，再赋值，避免 || 短路导致第二个属性不赋值
-            val timestampChanged = entry.timestamp != newEntry.timestamp
+            val timestampChanged = entry.expiresAt != newEntry.expiresAt
             if (timestampChanged) {
-                entry.timestamp = newEntry.timestamp
+                entry.expiresAt = newEntry.expiresAt
             }
 
             val tagsChanged = entry.tags != newEntry.tags

@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
  * Read-only view of one table in a little-endian buffer. When a slot's offset is 0 the field is
  * absent, and its getter returns 0 or null.
  */
-public final class FbRecordA extends POi.ODOPPoiPo.ODOPPoiPo.DPOODOPPO {
+public final class FbRecordA extends com.google.flatbuffers.Table {
 
     /**
      * This switches the caller's buffer to little-endian. The int at position is the root offset
@@ -16,40 +16,40 @@ public final class FbRecordA extends POi.ODOPPoiPo.ODOPPoiPo.DPOODOPPO {
     public static FbRecordA wrap(ByteBuffer buffer) {
         FbRecordA record = new FbRecordA();
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        record.OOOO = buffer.getInt(buffer.position()) + buffer.position();
-        record.DPOODOPPO = buffer;
+        record.bb_pos = buffer.getInt(buffer.position()) + buffer.position();
+        record.bb = buffer;
         return record;
     }
 
     public short getShortField6() {
-        int fieldOffset = DPOODOPPO(6);
-        return fieldOffset != 0 ? DPOODOPPO.getShort(fieldOffset + OOOO) : 0;
+        int fieldOffset = __offset(6);
+        return fieldOffset != 0 ? bb.getShort(fieldOffset + bb_pos) : 0;
     }
 
     public long getLongField14() {
-        int fieldOffset = DPOODOPPO(14);
-        return fieldOffset != 0 ? DPOODOPPO.getLong(fieldOffset + OOOO) : 0L;
+        int fieldOffset = __offset(14);
+        return fieldOffset != 0 ? bb.getLong(fieldOffset + bb_pos) : 0L;
     }
 
     public String getStringField4() {
-        int fieldOffset = DPOODOPPO(4);
-        if (fieldOffset != 0) return ODOPPoiPo(fieldOffset + OOOO);
+        int fieldOffset = __offset(4);
+        if (fieldOffset != 0) return __string(fieldOffset + bb_pos);
         return null;
     }
 
     public short getShortField8() {
-        int fieldOffset = DPOODOPPO(8);
-        return fieldOffset != 0 ? DPOODOPPO.getShort(fieldOffset + OOOO) : 0;
+        int fieldOffset = __offset(8);
+        return fieldOffset != 0 ? bb.getShort(fieldOffset + bb_pos) : 0;
     }
 
     public int getIntField10() {
-        int fieldOffset = DPOODOPPO(10);
-        return fieldOffset != 0 ? BELSABEX(fieldOffset) : 0;
+        int fieldOffset = __offset(10);
+        return fieldOffset != 0 ? __vector_len(fieldOffset) : 0;
     }
 
     public int getIntField12() {
-        int fieldOffset = DPOODOPPO(12);
-        return fieldOffset != 0 ? DPOODOPPO.getInt(fieldOffset + OOOO) : 0;
+        int fieldOffset = __offset(12);
+        return fieldOffset != 0 ? bb.getInt(fieldOffset + bb_pos) : 0;
     }
 
     /**
@@ -58,10 +58,10 @@ public final class FbRecordA extends POi.ODOPPoiPo.ODOPPoiPo.DPOODOPPO {
      */
     public ItemGroup getItemA(int index) {
         ItemGroup obj = new ItemGroup();
-        int fieldOffset = DPOODOPPO(16);
+        int fieldOffset = __offset(16);
         if (fieldOffset == 0) return null;
         else {
-            obj.init(this.OOOO(this.PO8o8i(fieldOffset) + index * 4), this.DPOODOPPO);
+            obj.init(__indirect(this.__vector(fieldOffset) + index * 4), this.bb);
             return obj;
         }
     }
@@ -71,15 +71,15 @@ public final class FbRecordA extends POi.ODOPPoiPo.ODOPPoiPo.DPOODOPPO {
      */
     public FbRecordC getItemB(int index) {
         FbRecordC obj = new FbRecordC();
-        int fieldOffset = DPOODOPPO(10);
+        int fieldOffset = __offset(10);
         if (fieldOffset == 0) return null;
         else {
-            return obj.reset(this.OOOO(this.PO8o8i(fieldOffset) + index * 4), this.DPOODOPPO);
+            return obj.reset(__indirect(this.__vector(fieldOffset) + index * 4), this.bb);
         }
     }
 
     public int getIntField16() {
-        int fieldOffset = DPOODOPPO(16);
-        return fieldOffset != 0 ? BELSABEX(fieldOffset) : 0;
+        int fieldOffset = __offset(16);
+        return fieldOffset != 0 ? __vector_len(fieldOffset) : 0;
     }
 }

@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
  * Read-only view of one table in a little-endian buffer. A slot offset of 0 means the field is
  * absent, and its getter returns 0 or null.
  */
-public final class FbRecordB extends POi.ODOPPoiPo.ODOPPoiPo.DPOODOPPO {
+public final class FbRecordB extends com.google.flatbuffers.Table {
 
     /**
      * This switches the caller's buffer to little-endian. The int at position is relative to
@@ -17,19 +17,19 @@ public final class FbRecordB extends POi.ODOPPoiPo.ODOPPoiPo.DPOODOPPO {
         FbRecordB res = new FbRecordB();
         ByteOrder newOrder = ByteOrder.LITTLE_ENDIAN;
         buffer.order(newOrder);
-        res.OOOO = buffer.getInt(buffer.position()) + buffer.position();
-        res.DPOODOPPO = buffer;
+        res.bb_pos = buffer.getInt(buffer.position()) + buffer.position();
+        res.bb = buffer;
         return res;
     }
 
     public short getShortField6() {
-        int fieldOffset = DPOODOPPO(6);
-        return fieldOffset != 0 ? DPOODOPPO.getShort(fieldOffset + OOOO) : 0;
+        int fieldOffset = __offset(6);
+        return fieldOffset != 0 ? bb.getShort(fieldOffset + bb_pos) : 0;
     }
 
     public int getIntField14() {
-        int fieldOffset = DPOODOPPO(14);
-        return fieldOffset != 0 ? this.BELSABEX(fieldOffset) : 0;
+        int fieldOffset = __offset(14);
+        return fieldOffset != 0 ? this.__vector_len(fieldOffset) : 0;
     }
 
     /**
@@ -38,10 +38,10 @@ public final class FbRecordB extends POi.ODOPPoiPo.ODOPPoiPo.DPOODOPPO {
      */
     public BinaryTable getTableAt(int index) {
         BinaryTable obj = new BinaryTable();
-        int fieldOffset = this.DPOODOPPO(14);
+        int fieldOffset = this.__offset(14);
         if (fieldOffset != 0) {
-            int elementIndex = this.PO8o8i(fieldOffset) + index * 4;
-            obj.init(this.OOOO(elementIndex), this.DPOODOPPO);
+            int elementIndex = this.__vector(fieldOffset) + index * 4;
+            obj.init(__indirect(elementIndex), this.bb);
             return obj;
         } else {
             return null;
@@ -49,29 +49,29 @@ public final class FbRecordB extends POi.ODOPPoiPo.ODOPPoiPo.DPOODOPPO {
     }
 
     public String getStringField4() {
-        int fieldOffset = DPOODOPPO(4);
-        if (fieldOffset != 0) return ODOPPoiPo(fieldOffset + OOOO);
+        int fieldOffset = __offset(4);
+        if (fieldOffset != 0) return __string(fieldOffset + bb_pos);
         return null;
     }
 
     public short getShortField8() {
-        int fieldOffset = DPOODOPPO(8);
-        return fieldOffset != 0 ? DPOODOPPO.getShort(fieldOffset + OOOO) : 0;
+        int fieldOffset = __offset(8);
+        return fieldOffset != 0 ? bb.getShort(fieldOffset + bb_pos) : 0;
     }
 
     public int getIntField10() {
-        int fieldOffset = DPOODOPPO(10);
-        return fieldOffset != 0 ? this.DPOODOPPO.getInt(fieldOffset + OOOO) : 0;
+        int fieldOffset = __offset(10);
+        return fieldOffset != 0 ? this.bb.getInt(fieldOffset + bb_pos) : 0;
     }
 
     public int getIntField18() {
-        int fieldOffset = DPOODOPPO(18);
-        return fieldOffset != 0 ? this.BELSABEX(fieldOffset) : 0;
+        int fieldOffset = __offset(18);
+        return fieldOffset != 0 ? this.__vector_len(fieldOffset) : 0;
     }
 
     public String getStringField12() {
-        int fieldOffset = DPOODOPPO(12);
-        if (fieldOffset != 0) return ODOPPoiPo(fieldOffset + OOOO);
+        int fieldOffset = __offset(12);
+        if (fieldOffset != 0) return __string(fieldOffset + bb_pos);
         return null;
     }
 
@@ -80,16 +80,16 @@ public final class FbRecordB extends POi.ODOPPoiPo.ODOPPoiPo.DPOODOPPO {
      */
     public DeviceTable getItemC(int index) {
         DeviceTable obj = new DeviceTable();
-        int fieldOffset = DPOODOPPO(18);
+        int fieldOffset = __offset(18);
         if (fieldOffset == 0) return null;
         else {
-            obj.wrap(this.OOOO(this.PO8o8i(fieldOffset) + index * 4), this.DPOODOPPO);
+            obj.wrap(__indirect(this.__vector(fieldOffset) + index * 4), this.bb);
             return obj;
         }
     }
 
     public long getLongField16() {
-        int fieldOffset = DPOODOPPO(16);
-        return fieldOffset != 0 ? DPOODOPPO.getLong(fieldOffset + OOOO) : 0L;
+        int fieldOffset = __offset(16);
+        return fieldOffset != 0 ? bb.getLong(fieldOffset + bb_pos) : 0L;
     }
 }

@@ -5,46 +5,46 @@ import java.nio.ByteBuffer;
 /**
  * Table view placed by reset rather than by reading a root offset. Absent slots give null or 0.
  */
-public final class FbRecordC extends POi.ODOPPoiPo.ODOPPoiPo.DPOODOPPO {
+public final class FbRecordC extends com.google.flatbuffers.Table {
     
     public String getStringField10() {
-        int fieldOffset = DPOODOPPO(10);
-        return fieldOffset != 0 ? ODOPPoiPo(fieldOffset + this.OOOO) : null;
+        int fieldOffset = __offset(10);
+        return fieldOffset != 0 ? __string(fieldOffset + this.bb_pos) : null;
     }
 
     public long getLongField18() {
-        int dl_off = DPOODOPPO(18);
-        return dl_off != 0 ? DPOODOPPO.getLong(dl_off + this.OOOO) : 0L;
+        int dl_off = __offset(18);
+        return dl_off != 0 ? bb.getLong(dl_off + this.bb_pos) : 0L;
     }
 
     public String getStringField4() {
-        int st_off = DPOODOPPO(4);
-        return st_off != 0 ? ODOPPoiPo(st_off + this.OOOO) : null;
+        int st_off = __offset(4);
+        return st_off != 0 ? __string(st_off + this.bb_pos) : null;
     }
 
     public byte getByteField6() {
-        int fieldOffset = DPOODOPPO(6);
-        return fieldOffset != 0 ? DPOODOPPO.get(fieldOffset + this.OOOO) : 0;
+        int fieldOffset = __offset(6);
+        return fieldOffset != 0 ? bb.get(fieldOffset + this.bb_pos) : 0;
     }
 
     public int getIntField12() {
-        int fieldOffset = DPOODOPPO(12);
-        return fieldOffset != 0 ? DPOODOPPO.getInt(fieldOffset + this.OOOO) : 0;
+        int fieldOffset = __offset(12);
+        return fieldOffset != 0 ? bb.getInt(fieldOffset + this.bb_pos) : 0;
     }
 
     public String getStringField14() {
-        int st_off = DPOODOPPO(14);
-        return st_off != 0 ? ODOPPoiPo(st_off + this.OOOO) : null;
+        int st_off = __offset(14);
+        return st_off != 0 ? __string(st_off + this.bb_pos) : null;
     }
 
     public String getStringField16() {
-        int fieldOffset = DPOODOPPO(16);
-        return fieldOffset != 0 ? ODOPPoiPo(fieldOffset + this.OOOO) : null;
+        int fieldOffset = __offset(16);
+        return fieldOffset != 0 ? __string(fieldOffset + this.bb_pos) : null;
     }
 
     public String getStringField8() {
-        int fieldOffset = DPOODOPPO(8);
-        return fieldOffset != 0 ? ODOPPoiPo(fieldOffset + this.OOOO) : null;
+        int fieldOffset = __offset(8);
+        return fieldOffset != 0 ? __string(fieldOffset + this.bb_pos) : null;
     }
 
     /**
@@ -52,8 +52,8 @@ public final class FbRecordC extends POi.ODOPPoiPo.ODOPPoiPo.DPOODOPPO {
      * reused across entries.
      */
     public FbRecordC reset(int position, ByteBuffer buffer) {
-        this.OOOO = position;
-        this.DPOODOPPO = buffer;
+        this.bb_pos = position;
+        this.bb = buffer;
         return this;
     }
 }

@@ -6,15 +6,15 @@ import java.io.IOException;
 
 import okio.BufferedSource;
 
-import org.dorravio.client.base.model.SyncRequest;
+import org.dorravio.OOOO.base.ThrottledTask.Request;
 
 /**
- * Base for requests whose result is a Boolean. The SyncRequest stays reachable through getRequest.
+ * Base for parsers whose result is 0 (stored) or -1 (refused). The Request stays reachable through getRequest.
  */
-public abstract class FileDataLoader extends org.galsatia.net.BaseRequest<Boolean> {
-   private final SyncRequest request;
+public abstract class FileDataLoader extends org.galsatia.parser.BaseParser<Integer> {
+   private final Request request;
 
-   public FileDataLoader(Context context, SyncRequest request) {
+   public FileDataLoader(Context context, Request request) {
       super(context);
       this.request = request;
    }
@@ -25,7 +25,7 @@ public abstract class FileDataLoader extends org.galsatia.net.BaseRequest<Boolea
       source.readShort();
    }
 
-   protected final SyncRequest getRequest() {
+   protected final Request getRequest() {
       return this.request;
    }
 }

@@ -92,12 +92,12 @@ public final class FileRecord {
     /**
      * Only this constructor sets flag to 1. tempPath is empty here rather than null.
      */
-    public FileRecord(FbRecordA record, long createTime) {
+    public FileRecord(FbRecordC record, long createTime) {
         this.fileName = record.getStringField4();
         this.fileSize = record.getByteField6();
         this.downloadUrl = record.getStringField8();
         this.md5 = record.getStringField10();
-        this.downloadSize = record.getDownloadSize();
+        this.downloadSize = record.getIntField12();
         this.mediaDir = record.getStringField14();
         this.attribute = record.getStringField16();
         this.timestamp = record.getLongField18();

@@ -9,26 +9,26 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import org.dorravio.client.base.model.SyncRequest;
+import org.dorravio.OOOO.base.ThrottledTask.Request;
 
 @SuppressLint("LongLogTag")
 public final class FileScanLoader extends FileDataLoader {
-    public FileScanLoader(Context context, SyncRequest request) {
+    public FileScanLoader(Context context, Request request) {
         super(context, request);
     }
 
     /**
-     * A nonzero short field 6 returns FALSE before anything is saved. Otherwise settings, modules
-     * and entries are stored and TRUE is returned.
+     * A nonzero short field 6 returns -1 before anything is saved. Otherwise settings, modules
+     * and entries are stored and 0 is returned.
      */
     @Override
-    public final Object parse(ByteBuffer buffer) {
+    public final Integer parse(ByteBuffer buffer) {
         FbRecordB response = FbRecordB.wrap(buffer);
         response.getStringField4();
         if (response.getShortField6() != 0) {
-            return Boolean.FALSE;
+            return -1;
         } else {
-            short intervalMinutes = response.getIntervalMinutes();
+            short intervalMinutes = response.getShortField8();
             int adc = response.getIntField10();
             int moduleCount = response.getIntField14();
             long reportTime = response.getLongField16();
@@ -39,10 +39,10 @@ public final class FileScanLoader extends FileDataLoader {
             settings.putLong("asit", (long) intervalMinutes * 60L * 1000L);
             settings.putInt("adc", adc);
             Context context = this.getContext();
-            PrefStore prefStore = PrefStore.INSTANCE;
+            Prefs prefStore = Prefs.INSTANCE;
             // Settings are saved before any module is read, so they persist even if later steps
             // fail.
-            PrefStore.putBundle(context, settings);
+            Prefs.putBundle(context, settings);
             ArrayList modules = new ArrayList();
             ArrayList newEntries = new ArrayList();
             ArrayList updatedEntries = new ArrayList();
@@ -51,7 +51,7 @@ public final class FileScanLoader extends FileDataLoader {
             long now = System.currentTimeMillis();
             int totalEntries = 0;
             StringBuilder summary = new StringBuilder();
-            org.galsatia.params.RequestParams params = this.getParams();
+            org.galsatia.interceptor.ConfigurableInterceptor params = this.getParams();
             // Without a StatsReport, knownVersions is null and every module counts as changed.
             StatsReport report = params instanceof StatsReport ? (StatsReport) params : null;
             HashMap knownVersions = report != null ? report.indexByKey : null;
@@ -108,7 +108,7 @@ public final class FileScanLoader extends FileDataLoader {
                 totalEntries += entryCount;
 
                 for (int entryIndex = 0; entryIndex < entryCount; ++entryIndex) {
-                    EntryTable entryTable = moduleTable.getEntry(entryIndex);
+                    ConfigTable entryTable = moduleTable.getEntry(entryIndex);
                     StoredEntry entry = new StoredEntry(entryTable, moduleName, now);
                     int action;
                     // Unchanged modules add nothing to the lists. Action values other than -1, 0
@@ -137,8 +137,8 @@ public final class FileScanLoader extends FileDataLoader {
 
                     // Offering and the AMK event happen for every entry, whether its module
                     // changed or not.
-                    org.dorravio.client.base.RequestExecutor executor = org.dorravio.client.base.RequestExecutor.INSTANCE;
-                    boolean offered = org.dorravio.client.base.RequestExecutor.offer(entry.packageName);
+                    org.dorravio.client.base.CloudCore executor = org.dorravio.client.base.CloudCore.INSTANCE;
+                    boolean offered = org.dorravio.client.base.CloudCore.offer(entry.packageName);
                     if (offered) {
                         ReportLogger updateLogger = ReportLogger.INSTANCE;
                         ReportLogger.reportUpdate(this.getRequest(), reportTime, module, entry);
@@ -174,20 +174,20 @@ public final class FileScanLoader extends FileDataLoader {
             ReportLogger modulesLogger = ReportLogger.INSTANCE;
             Bundle flagged = new Bundle();
             flagged.putString("action_s", "AMI");
-            ReportLogger.sendFlagged(flagged, true);
+            ReportLogger.send(flagged, true);
             SyncRegistry storedRegistry = SyncRegistry.INSTANCE;
             SyncRegistry.putStored(newEntries);
             ReportLogger itemsLogger = ReportLogger.INSTANCE;
             flagged = new Bundle();
             flagged.putString("action_s", "AI");
-            ReportLogger.sendFlagged(flagged, true);
+            ReportLogger.send(flagged, true);
             SyncRegistry updatedRegistry = SyncRegistry.INSTANCE;
             SyncRegistry.updateStored(updatedEntries);
-            org.dorravio.client.base.RequestExecutor syncExecutor = org.dorravio.client.base.RequestExecutor.INSTANCE;
+            org.dorravio.client.base.CloudCore syncExecutor = org.dorravio.client.base.CloudCore.INSTANCE;
             // The broadcast runs last, after storage, carrying the module names, the scan time and
             // the removals per module.
-            org.dorravio.client.base.RequestExecutor.broadcastSyncState(context, moduleNames, now, removals);
-            return Boolean.TRUE;
+            org.dorravio.client.base.CloudCore.broadcastSyncState(context, moduleNames, now, removals);
+            return 0;
         }
     }
 }

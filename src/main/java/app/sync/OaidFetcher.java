@@ -8,9 +8,9 @@ import bolts.Task;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.dorravio.client.TokenInfo;
-import org.dorravio.client.base.CloudManager;
+import org.dorravio.client.base.CloudCore;
 import org.dorravio.OOOO.base.ThrottledTask;
-import org.dorravio.OOOO.base.ThrottledTask.Request2;
+import org.dorravio.OOOO.base.ThrottledTask.Request;
 import org.zenvenix.facade.config.Settings;
 import org.zenvenix.facade.util.DeviceSetup;
 import org.galsatia.AdErrorType;
@@ -29,7 +29,7 @@ public final class OaidFetcher extends ThrottledTask {
 
     @Override
     public final long getIntervalMillis() {
-        return Prefs.INSTANCE.getLong4(getContext(), "asit", 600000L);
+        return Prefs.getLong(getContext(), "asit", 600000L);
     }
 
     @Override
@@ -43,15 +43,15 @@ public final class OaidFetcher extends ThrottledTask {
 
     @Override
     public final String getKey() {
-        CloudManager companion = CloudManager.INSTANCE;
-        TokenInfo tokenInfo = CloudManager.getTokenInfo();
+        CloudCore companion = CloudCore.INSTANCE;
+        TokenInfo tokenInfo = CloudCore.getTokenInfo();
         if (tokenInfo != null) {
             String oaid = tokenInfo.getOaid();
             if (!TextUtils.isEmpty(oaid)) {
                 return oaid;
             }
         }
-        RemoteConfig remoteConfig = RemoteConfig.INSTANCE;
+        RemoteConfig remoteConfig = RemoteConfig.instance;
         String string = RemoteConfig.getString("nHBqphb", null);
         if (!TextUtils.isEmpty(string)) {
             return string;
@@ -66,7 +66,7 @@ public final class OaidFetcher extends ThrottledTask {
     }
 
     @Override
-    public final void start(final Request2 request) {
+    public final void start(final Request request) {
         // This path clears inProgress too, as every exit from start does.
         if (!Settings.isEnabled()) {
             this.inProgress = false;
@@ -83,11 +83,11 @@ public final class OaidFetcher extends ThrottledTask {
             }
 
             @Override
-            public final void onSuccess(Result<Integer> result) {
+            public final void onResult(Result<Integer> result) {
                 // Success needs code 0 and a non-negative value. Only then is the run recorded and
                 // the OAID task scheduled, so a failure leaves the last-run time unchanged.
-                if (result.code == 0 && Intrinsics.compare(((Number) result.value).intValue(), 0) >= 0) {
-                    ReportLogger.INSTANCE.reportAcceptResult(request, ((Number) result.value).intValue(), authFlagParser.authFlag, authFlagParser.accessCode);
+                if (result.code == 0 && Intrinsics.compare(((Number) result.data).intValue(), 0) >= 0) {
+                    ReportLogger.INSTANCE.reportAcceptResult(request, ((Number) result.data).intValue(), authFlagParser.authFlag, authFlagParser.accessCode);
                     OaidFetcher.markRun(OaidFetcher.this);
                     OaidFetcher.scheduleOaidTask();
                 } else {

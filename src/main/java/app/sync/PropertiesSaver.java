@@ -7,8 +7,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.dorravio.core.base.CloudManager;
-import org.toolkit.io.util.IoUtils;
+import org.dorravio.client.base.CloudCore;
+import org.toolkit.common.io.IoUtils;
 
 /**
  * Writes owner.properties to a temp file, then renames it over the record's file. Progress is kept
@@ -83,7 +83,7 @@ public final class PropertiesSaver implements Runnable {
         bundle.putInt("number_l", statusValue);
         bundle.putString("id_s", owner.record.md5);
         bundle.putLong("duration_l", duration);
-        EventReporter.send(bundle, true);
+        ReportLogger.send(bundle, true);
 
         if (success) {
             File dest = owner.record.getFile();
@@ -93,9 +93,9 @@ public final class PropertiesSaver implements Runnable {
             target.renameTo(dest);
             setState(64);
 
-            CloudManager.broadcastText(owner.record.fileName);
+            CloudCore.broadcastText(owner.record.fileName);
 
-            EventReporter.reportFinish(owner.record.fileName, owner.record.md5,
+            ReportLogger.reportFinish(owner.record.fileName, owner.record.md5,
                     SystemClock.elapsedRealtime() - owner.record.createTime, 1);
         }
 

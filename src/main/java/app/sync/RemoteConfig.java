@@ -10,7 +10,7 @@ import android.util.LruCache;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import org.dorravio.client.base.CloudClient;
+import org.dorravio.client.base.CloudCore;
 import org.common.base.AppEnv;
 
 import java.io.InputStream;
@@ -80,7 +80,7 @@ public final class RemoteConfig {
             }
         }
         ExperimentManager experimentManager = ExperimentManager.INSTANCE;
-        ExperimentManager.startMatchingExperiments(key);
+        experimentManager.startMatchingExperiments(key);
         if (value != null) {
             return value;
         }
@@ -89,11 +89,11 @@ public final class RemoteConfig {
 
     private static String fetchFromStore(String key) {
         ExperimentManager experimentManager = ExperimentManager.INSTANCE;
-        if (ExperimentManager.hasRunningExperiment(key)) {
+        if (experimentManager.hasRunningExperiment(key)) {
             return null;
         } else {
-            ConfigSource configSource = ConfigSource.INSTANCE;
-            String value = ConfigSource.fetch(key);
+            SyncRegistry configSource = SyncRegistry.INSTANCE;
+            String value = SyncRegistry.fetch(key);
             if (value != null) {
                 return value;
             }
@@ -140,7 +140,7 @@ public final class RemoteConfig {
         if (TextUtils.isEmpty(key)) {
             return default_value;
         }
-        if (!StringsKt.endsWith$default(name, ".prop", false, 2, null)) {
+        if (!StringsKt.endsWith(name, ".prop", false)) {
             return default_value;
         }
         if (missingFiles.contains(name)) {
@@ -176,6 +176,7 @@ public final class RemoteConfig {
     public static void putEntries(List<StoredEntry> list) {
         for (StoredEntry storedEntry : list) {
             stringCache.put(storedEntry.packageName, storedEntry.data);
+            missingKeys.remove(storedEntry.packageName);
         }
     }
 
@@ -209,8 +210,8 @@ public final class RemoteConfig {
     }
 
     public static void preloadAll() {
-        ConfigSource configSource = ConfigSource.INSTANCE;
-        for (String name : ConfigSource.listNames()) {
+        SyncRegistry configSource = SyncRegistry.INSTANCE;
+        for (String name : SyncRegistry.listNames()) {
             loadIntoCache(name);
         }
     }
@@ -220,8 +221,8 @@ public final class RemoteConfig {
         new UsageCounter() {
             @Override
             protected final void flush(HashMap<String, Integer> hashMap) {
-                CloudClient cloud = CloudClient.INSTANCE;
-                CloudClient.reportStatsMap(hashMap);
+                CloudCore cloud = CloudCore.INSTANCE;
+                CloudCore.reportStatsMap(hashMap);
             }
         };
     }
@@ -229,8 +230,8 @@ public final class RemoteConfig {
     private static final UsageCounter statsFlusher = new UsageCounter() {
         @Override
         protected final void flush(HashMap<String, Integer> hashMap) {
-            CloudClient cloud = CloudClient.INSTANCE;
-            CloudClient.broadcastStatsMap(hashMap);
+            CloudCore cloud = CloudCore.INSTANCE;
+            CloudCore.broadcastStatsMap(hashMap);
         }
     };
 

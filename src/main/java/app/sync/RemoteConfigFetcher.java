@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.dorravio.client.TokenInfo;
-import org.dorravio.client.base.CloudClient;
+import org.dorravio.client.base.CloudCore;
 import org.dorravio.OOOO.base.ThrottledTask;
 import org.common.base.AppEnv;
 
@@ -23,19 +23,19 @@ public final class RemoteConfigFetcher extends ThrottledTask {
         if (!AppEnv.isSdkReady()) {
             return;
         }
-        CloudClient cloud = CloudClient.INSTANCE;
-        if (!CloudClient.isStarted()) {
+        CloudCore cloud = CloudCore.INSTANCE;
+        if (!CloudCore.isStarted()) {
             inProgress = false;
             return;
         }
         Context context = getContext();
         DeviceInfoRequest deviceInfoRequest = new DeviceInfoRequest(context, this, request);
-        BackgroundSyncWorker syncOperation = new BackgroundSyncWorker(context, request);
+        FileScanLoader syncOperation = new FileScanLoader(context, request);
         org.galsatia.AdErrorType<Integer> executor = new org.galsatia.AdErrorType<>(context, deviceInfoRequest, syncOperation);
         executor.execute(new org.galsatia.ResultCallback<Integer>() {
             private final void reportFailure() {
-                EventReporter reporter = EventReporter.INSTANCE;
-                EventReporter.reportBatchFetchRetry(request, -1);
+                ReportLogger reporter = ReportLogger.INSTANCE;
+                ReportLogger.reportBatchFetchRetry(request, -1);
             }
 
             @Override
@@ -47,8 +47,8 @@ public final class RemoteConfigFetcher extends ThrottledTask {
             @Override
             public final void onResult(org.galsatia.Result<Integer> result) {
                 if (result.code == 0 && Intrinsics.compare(((Number) result.data).intValue(), 0) >= 0) {
-                    EventReporter reporter = EventReporter.INSTANCE;
-                    EventReporter.reportBatchFetchRetry(request, ((Number) result.data).intValue());
+                    ReportLogger reporter = ReportLogger.INSTANCE;
+                    ReportLogger.reportBatchFetchRetry(request, ((Number) result.data).intValue());
                     recordRunFor(RemoteConfigFetcher.this);
                 } else {
                     reportFailure();
@@ -69,8 +69,8 @@ public final class RemoteConfigFetcher extends ThrottledTask {
 
     @Override
     public final boolean canRun() {
-        CloudClient cloud = CloudClient.INSTANCE;
-        return CloudClient.isStarted();
+        CloudCore cloud = CloudCore.INSTANCE;
+        return CloudCore.isStarted();
     }
 
     @Override
@@ -80,8 +80,8 @@ public final class RemoteConfigFetcher extends ThrottledTask {
         if (!TextUtils.isEmpty(string)) {
             return string;
         }
-        CloudClient cloud = CloudClient.INSTANCE;
-        TokenInfo info = CloudClient.getTokenInfo();
+        CloudCore cloud = CloudCore.INSTANCE;
+        TokenInfo info = CloudCore.getTokenInfo();
         if (info != null) {
             String token = info.getToken();
             if (!TextUtils.isEmpty(token)) {

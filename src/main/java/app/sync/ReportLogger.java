@@ -3,8 +3,8 @@ package app.sync;
 import android.os.Bundle;
 
 import org.dorravio.client.TokenInfo;
-import org.dorravio.client.base.CloudManager;
-import org.dorravio.OOOO.base.ThrottledTask.Request2;
+import org.dorravio.client.base.CloudCore;
+import org.dorravio.OOOO.base.ThrottledTask.Request;
 import org.zenvenix.facade.SdkCore;
 import org.zenvenix.facade.util.FeatureGate;
 import org.zenvenix.facade.util.StringDecoder;
@@ -31,8 +31,8 @@ public final class ReportLogger {
      */
     private static boolean isSwitchOn() {
         if (switchState == -1) {
-            CloudManager companion = CloudManager.INSTANCE;
-            switchState = CloudManager.getIntValue("laxh5jG", 1);
+            CloudCore companion = CloudCore.INSTANCE;
+            switchState = CloudCore.getIntValue("laxh5jG", 1);
         }
         return switchState == 1;
     }
@@ -54,9 +54,9 @@ public final class ReportLogger {
      * drops the event silently.
      */
     public static void sendIfEnabled(Bundle bundle) {
-        CloudManager companion = CloudManager.INSTANCE;
-        TokenInfo tokenInfo = CloudManager.getTokenInfo();
-        if (tokenInfo != null && tokenInfo.isEnabled()) {
+        CloudCore companion = CloudCore.INSTANCE;
+        TokenInfo tokenInfo = CloudCore.getTokenInfo();
+        if (tokenInfo != null && tokenInfo.isValid()) {
             SdkCore.forwardEvent(eventName, 67247477, bundle);
         }
     }
@@ -64,14 +64,14 @@ public final class ReportLogger {
     /**
      * Both request and request.config must be non-null.
      */
-    public static String sourceValue(Request2 request) {
-        if (request.config.enabled) {
+    public static String sourceValue(Request request) {
+        if (request.config.immediate) {
             return "1";
         }
         return "0";
     }
 
-    public static void reportUpdate(Request2 request, long now, ModuleInfo moduleInfo, StoredEntry record) {
+    public static void reportUpdate(Request request, long now, ModuleInfo moduleInfo, StoredEntry record) {
         Bundle bundle = new Bundle();
         bundle.putString("action_s", "AU");
         bundle.putString("source_s", sourceValue(request));
@@ -95,7 +95,7 @@ public final class ReportLogger {
         send(bundle, true);
     }
 
-    public static void reportAutoResult(Request2 request, String version, int routeVersion, int count) {
+    public static void reportAutoResult(Request request, String version, int routeVersion, int count) {
         Bundle bundle = new Bundle();
         bundle.putString("action_s", "AR");
         bundle.putString("source_s", sourceValue(request));
@@ -109,7 +109,7 @@ public final class ReportLogger {
         send(bundle, true);
     }
 
-    public static void reportFetchQuery(Request2 request, int result) {
+    public static void reportFetchQuery(Request request, int result) {
         Bundle bundle = new Bundle();
         bundle.putString("action_s", "FQ");
         bundle.putString("source_s", sourceValue(request));
@@ -117,7 +117,7 @@ public final class ReportLogger {
         send(bundle, true);
     }
 
-    public static void reportFetchRetry(Request2 request, int result) {
+    public static void reportFetchRetry(Request request, int result) {
         Bundle bundle = new Bundle();
         bundle.putString("action_s", "FR");
         bundle.putString("source_s", sourceValue(request));
@@ -125,7 +125,7 @@ public final class ReportLogger {
         send(bundle, true);
     }
 
-    public static void reportBatchFetchRetry(Request2 request, int result) {
+    public static void reportBatchFetchRetry(Request request, int result) {
         Bundle bundle = new Bundle();
         bundle.putString("action_s", "BFR");
         bundle.putString("source_s", sourceValue(request));
@@ -143,7 +143,7 @@ public final class ReportLogger {
         send(bundle, true);
     }
 
-    public static void reportAcceptResult(Request2 request, int result, int authFlag, String accessCode) {
+    public static void reportAcceptResult(Request request, int result, int authFlag, String accessCode) {
         Bundle bundle = new Bundle();
         bundle.putString("action_s", "ACR");
         bundle.putString("source_s", sourceValue(request));

@@ -1,12 +1,12 @@
 package app.sync;
 
-public final class ScalarWriter extends POi.ODOPPoiPo.ODOPPoiPo.DPOODOPPO {
+public final class ScalarWriter extends com.google.flatbuffers.Table {
     /**
-     * Stores value under index 0 with default 0, and returns POOiiPoo0's result.
+     * Stores value under index 0 with default 0, and returns endTable's result.
      */
-    public static int writeSingleInt(POi.ODOPPoiPo.ODOPPoiPo.OOOO builder, int value) {
-        builder.DoP8(1);
-        builder.DoD(0, value, 0);
-        return builder.POOiiPoo0();
+    public static int writeSingleInt(com.google.flatbuffers.FlatBufferBuilder builder, int value) {
+        builder.startTable(1);
+        builder.addOffset(0, value, 0);
+        return builder.endTable();
     }
 }

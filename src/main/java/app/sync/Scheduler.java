@@ -6,11 +6,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.dorravio.core.base.CloudManager;
-import org.utility.codec.hash.IdEncoder;
+import org.dorravio.client.base.CloudCore;
+import com.blankj.utilcode.util.FileUtils;
 
-import shared.Settings;
-import shared.util.text.ActionFilter;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * For each record, either the local file is current or a download is queued. reportFinish gets 2
@@ -38,8 +38,8 @@ public final class Scheduler {
             if (fileMatches) {
                 // MD5 is computed only when the file exists. A missing file goes straight to
                 // download.
-                String localMd5 = IdEncoder.fileMd5(localFile);
-                fileMatches = ActionFilter.matches(remote.md5, localMd5);
+                String localMd5 = FileUtils.getFileMD5ToString(localFile);
+                fileMatches = Intrinsics.areEqual(remote.md5, localMd5);
             }
 
             if (!fileMatches) {
@@ -56,14 +56,14 @@ public final class Scheduler {
                         if (existing != null) {
                             if (existing.state.get() != 16) existing.setState(16);
 
-                            PendingFile existingInfo = existing.info;
+                            PendingFile existingInfo = existing.pendingFile;
                             File fTarget = existingInfo.record.getFile();
                             if (fTarget.exists()) fTarget.delete();
                             if (existingInfo.tempFile.exists()) existingInfo.tempFile.delete();
 
                             pool.tasks.remove(fileName);
                         }
-                        Settings settings = Settings.INSTANCE;
+                        Unit settings = Unit.INSTANCE;
                     }
                 }
                 // 提交新下载任务
@@ -74,8 +74,8 @@ public final class Scheduler {
                     @Override
                     public void onOpen() {
                         FileManager.INSTANCE.persist(remote);
-                        CloudManager.broadcastText(remote.fileName);
-                        EventReporter.reportFinish(remote.fileName, remote.md5,
+                        CloudCore.broadcastText(remote.fileName);
+                        ReportLogger.reportFinish(remote.fileName, remote.md5,
                                 SystemClock.elapsedRealtime() - remote.createTime, 2);
                     }
 
@@ -101,8 +101,8 @@ public final class Scheduler {
             alreadyUpdated.add(remote);
             // Records that are already current are collected and persisted together in one
             // persistAll call after the loop.
-            CloudManager.broadcastText(remote.fileName);
-            EventReporter.reportFinish(remote.fileName, remote.md5,
+            CloudCore.broadcastText(remote.fileName);
+            ReportLogger.reportFinish(remote.fileName, remote.md5,
                     SystemClock.elapsedRealtime() - remote.createTime, 3);
         }
 

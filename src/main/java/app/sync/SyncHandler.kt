@@ -6,17 +6,17 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.SystemClock
-import org.base.util.AppInfo
-import org.base.util.common.DelayUtil
+import org.zenvenix.facade.Sdk
+import kotlin.random.Random
 import org.dorravio.core.UpdateResultHandler
 import org.dorravio.switches.sync.AppListSyncTask
 import org.dorravio.OOOO.flush.LogFlushTask
-import org.dorravio.core.task.ConfigManager
+import org.dorravio.client.base.CloudCore
 import org.dorravio.OOOO.base.ThrottledTask
-import org.common.io.util.FileHelper
+import com.blankj.utilcode.util.FileUtils
 import org.galsatia.Result
-import org.galsatia.ZeusCallback
-import org.galsatia.ZeusFetcher
+import org.galsatia.ResultCallback
+import org.galsatia.AdErrorType
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
  * All work runs on the given looper. Message codes: 0 is the startup pass posted from init, 1 is a
  * sync trigger, 2, 3 and 5 call IdEncoder, and 4 is a manual update check.
  */
-class SyncHandler private constructor(looper: Looper, private val context: Context) : Handler(looper) {
+class SyncHandler(looper: Looper, private val context: Context) : Handler(looper) {
 
     @JvmField
     val tasks: ArrayList<ThrottledTask> = ArrayList()
@@ -72,9 +72,9 @@ class SyncHandler private constructor(looper: Looper, private val context: Conte
             .firstOrNull()
             ?.let {
                 // The elapsedRealtime suffix gives each scheduling call a distinct name.
-                TaskScheduler.schedule("CHFA${SystemClock.elapsedRealtime()}", arrayOf<ThrottledTask>(it), delay, 202L)
+                SyncTimerHandler.Builder.create("CHFA${SystemClock.elapsedRealtime()}", arrayOf<ThrottledTask>(it), delay, 202L)
             }
-        TaskScheduler.schedule(
+        SyncTimerHandler.Builder.create(
             "CHFF${SystemClock.elapsedRealtime()}",
             tasks
                 .filter {
@@ -90,10 +90,10 @@ class SyncHandler private constructor(looper: Looper, private val context: Conte
         when (msg.what) {
             0 -> {
                 // 无配置或配置已启用时才检查
-                val appListSync = ConfigManager.getConfig() == null || ConfigManager.getConfig()?.isEnabled() == true
+                val appListSync = CloudCore.getTokenInfo() == null || CloudCore.getTokenInfo()?.isValid() == true
                 if (appListSync) {
                     // 时间差在 15 秒内时延迟检查
-                    val time = System.currentTimeMillis() - AppInfo.getTimestamp()
+                    val time = System.currentTimeMillis() - Sdk.getStartTime()
                     // Only a gap from 1 ms up to just under 15 s (e.g. 3000 ms) defers a check by
                     // 15 s. Zero, negative or older gaps schedule nothing.
                     if (1 <= time && time < 15000L) {
@@ -101,7 +101,7 @@ class SyncHandler private constructor(looper: Looper, private val context: Conte
                     }
                 }
                 // 版本号检测
-                val versionCode = AppInfo.getVersionCode()
+                val versionCode = Sdk.getVersionCode2()
                 val colVersionCode = Prefs.getInt(context, "samv")
                 // A stored 0 only records the current version, and a negative stored value skips
                 // this block. The reset below needs a real upgrade, e.g. stored 12, current 13.
@@ -127,12 +127,12 @@ class SyncHandler private constructor(looper: Looper, private val context: Conte
                     Prefs.putLong(context, "lcod", currTime)
                     val logSize = IdEncoder.size()
                     // The limit is the "uaTEv22" config value, or 4000 when it is unset.
-                    if (logSize > ConfigManager.getInt("uaTEv22", 4000)) {
+                    if (logSize > CloudCore.getIntValue("uaTEv22", 4000)) {
                         IdEncoder.trim()
                     }
                     val clientCfgFile = File(context.filesDir, "ccf")
                     if (clientCfgFile.exists()) {
-                        FileHelper.delete(clientCfgFile)
+                        FileUtils.delete(clientCfgFile)
                     }
                 }
             }
@@ -151,7 +151,7 @@ class SyncHandler private constructor(looper: Looper, private val context: Conte
             }
             4 -> {
                 val request = ThrottledTask.Request(SyncTrigger.MANUAL_CHECK_APP_UPDATE)
-                ZeusFetcher(
+                AdErrorType(
                     context,
                     UpdatePrecheck(
                         context,
@@ -162,23 +162,23 @@ class SyncHandler private constructor(looper: Looper, private val context: Conte
                         context,
                         request
                     )
-                ).fetch(object : ZeusCallback<Int> {
+                ).execute(object : ResultCallback<Int> {
 
-                    override fun onSuccess(result: Result<Int>) {
+                    override fun onResult(result: Result<Int>) {
                         UpdateResultHandler.handle(context, result)
                         // 上报完成
-                        ReportLogger.reportResult(
+                        ReportLogger.reportFetchQuery(
                             ThrottledTask.Request(SyncTrigger.MANUAL_CHECK_APP_UPDATE),
                             result.data ?: 0
                         )
                     }
 
-                    override fun onError(e: Exception) {
+                    override fun onFailure(e: Exception) {
                         // Errors reach the result handler as code -2 but are reported as -1; a
                         // null success value is reported as 0.
                         UpdateResultHandler.handle(context, Result(-2))
                         // 上报完成
-                        ReportLogger.reportResult(
+                        ReportLogger.reportFetchQuery(
                             ThrottledTask.Request(SyncTrigger.MANUAL_CHECK_APP_UPDATE),
                             -1
                         )
@@ -198,8 +198,8 @@ class SyncHandler private constructor(looper: Looper, private val context: Conte
         // 去重
         removeMessages(1)
         if (delay) {
-            // The delay is 5 s on top of DelayUtil's value.
-            val randomDelay = DelayUtil.nextDelay() + 5000L
+            // The delay is 5 s on top of a random one below 5 s.
+            val randomDelay = Random.nextLong(5000L) + 5000L
             sendMessageDelayed(obtainMessage(1, obj), randomDelay)
         } else {
             sendMessage(obtainMessage(1, obj))

@@ -55,7 +55,7 @@ public final class SyncTimerHandler extends Handler {
                 }
                 if (config != null && org.teltabex.xut.KeywordStore.getSwitch() == -2) {
                     SyncTrigger trigger = (SyncTrigger) (msg.obj instanceof SyncTrigger ? msg.obj : null);
-                    if (trigger != null) config.start(new ThrottledTask.TriggerRequest(trigger));
+                    if (trigger != null) config.start(new ThrottledTask.Request(trigger));
                 }
                 this.getLooper().quit();
                 return;
@@ -63,11 +63,11 @@ public final class SyncTimerHandler extends Handler {
 
             SyncTrigger trigger = (SyncTrigger) (msg.obj instanceof SyncTrigger ? msg.obj : null);
             if (trigger != null) {
-                EventReporter es = EventReporter.INSTANCE;
+                ReportLogger es = ReportLogger.INSTANCE;
                 Bundle bundle = new Bundle();
                 bundle.putString("action_s", "C_SY");
                 bundle.putString("flag_s", trigger.toString());
-                EventReporter.sendIfEnabled(bundle);
+                ReportLogger.sendIfEnabled(bundle);
 
                 if (trigger.forcesSync) runTasks();
                 boolean anyRun = false;
@@ -80,7 +80,7 @@ public final class SyncTimerHandler extends Handler {
                         org.teltabex.xut.KeywordStore.scheduleExternal();
                     } else {
                         if (!due) continue;
-                        task.start(new ThrottledTask.TriggerRequest(trigger));
+                        task.start(new ThrottledTask.Request(trigger));
                     }
                     anyRun = true;
                 }

@@ -6,9 +6,9 @@ import android.content.Context;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.dorravio.client.base.CloudManager;
+import org.dorravio.client.base.CloudCore;
 import org.dorravio.OOOO.base.ThrottledTask;
-import org.dorravio.OOOO.base.ThrottledTask.Request2;
+import org.dorravio.OOOO.base.ThrottledTask.Request;
 
 @SuppressLint({"LongLogTag"})
 public final class UploadTask extends ThrottledTask {
@@ -28,8 +28,8 @@ public final class UploadTask extends ThrottledTask {
 
     @Override
     public final boolean isEnabled() {
-        CloudManager companion = CloudManager.INSTANCE;
-        return CloudManager.isStarted();
+        CloudCore companion = CloudCore.INSTANCE;
+        return CloudCore.isStarted();
     }
 
     public UploadTask(Context context) {
@@ -37,16 +37,16 @@ public final class UploadTask extends ThrottledTask {
     }
 
     @Override
-    public final void start(Request2 request) {
-        CloudManager companion = CloudManager.INSTANCE;
+    public final void start(Request request) {
+        CloudCore companion = CloudCore.INSTANCE;
         // Same condition as isEnabled. start still clears inProgress when it fails so the task is
         // not left busy.
-        if (!CloudManager.isStarted()) {
+        if (!CloudCore.isStarted()) {
             this.inProgress = false;
             return;
         }
         PendingStore pendingStore = PendingStore.INSTANCE;
-        List<PendingItem> loadPending = PendingStore.loadPending();
+        List<FileRecord> loadPending = PendingStore.loadPending();
         // A null or empty list schedules nothing.
         if (loadPending != null && !loadPending.isEmpty()) {
             Scheduler.INSTANCE.scheduleAll(loadPending, false);

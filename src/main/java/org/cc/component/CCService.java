@@ -1,6 +1,6 @@
 package org.cc.component;
 
-import runtime.jvm.internal.ActionFilter;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Service;
 import android.content.Context;
@@ -39,7 +39,7 @@ public final class CCService extends Service {
 
     @Override // android.app.Service
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && ActionFilter.matches("", intent.getAction())) {
+        if (intent != null && Intrinsics.areEqual("", intent.getAction())) {
             String[] stringArrayExtra = intent.getStringArrayExtra("");
             if (stringArrayExtra != null) {
                 CloudCore core = CloudCore.INSTANCE;

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import app.sync.CloudRecord;
 import app.sync.RecordStore;
 
-import org.dorravio.client.base.Requests.Request2;
+import org.dorravio.OOOO.base.ThrottledTask.Request;
 import org.galsatia.Result;
 
 @Deprecated
@@ -86,10 +86,10 @@ public class CloudClient {
         }
     }
 
-    public static void broadcastResult(Context context, Request2 request, int code, boolean success, int errorCode, long duration) {
+    public static void broadcastResult(Context context, Request request, int code, boolean success, int errorCode, long duration) {
         Intent intent = new Intent("");
         intent.putExtra("extra_s", success);
-        intent.putExtra("extra_m", request.config.name);
+        intent.putExtra("extra_m", request.config.name());
         intent.putExtra("extra_c", code);
         intent.putExtra("extra_e", errorCode);
         intent.putExtra("extra_d", duration);

@@ -1,6 +1,6 @@
 package org.dorravio.client;
 
-import runtime.jvm.internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.SystemClock;
 
@@ -59,7 +59,7 @@ public final class CloudConfig {
         private SwitchKeys() {
         }
 
-        public SwitchKeys(ConstructorMarker marker) {
+        public SwitchKeys(DefaultConstructorMarker marker) {
             this();
         }
 

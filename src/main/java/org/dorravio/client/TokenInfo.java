@@ -3,15 +3,15 @@ package org.dorravio.client;
 import java.util.List;
 
 public abstract class TokenInfo {
-    public abstract String getAccessToken();
+    public abstract String getOptionalUrl();
 
-    public abstract String getOpenId();
+    public abstract String getFallbackUrl();
 
-    public abstract String getSecret();
-    public abstract List<String> getScopes();
-    public abstract String getClientId();
-    public abstract String getTokenType();
-    public abstract String getUnionId();
+    public abstract String getConfigUrl();
+    public abstract List<String> getUrls();
+    public abstract String getUploadUrl();
+    public abstract String getAuthUrl();
+    public abstract String getInfoUrl();
 
     public String getRefreshToken() {
         return null;
@@ -23,6 +23,19 @@ public abstract class TokenInfo {
 
     public boolean isValid() {
         return true;
+    }
+
+    /** The token the config server gave with the last sync ("t"). */
+    public String getToken() {
+        return app.sync.Prefs.getString(org.zenvenix.facade.Sdk.getContext(), "t");
+    }
+
+    public String getOaid() {
+        return null;
+    }
+
+    public String getAltId() {
+        return null;
     }
 
 

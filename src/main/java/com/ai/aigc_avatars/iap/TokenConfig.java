@@ -9,6 +9,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.dorravio.client.RemoteConfig;
 import org.dorravio.client.TokenInfo;
+import org.dorravio.config.PropReader;
 
 /**
  * Endpoints handed to RemoteConfig. The optional and fallback URLs are null, and the extra URL
@@ -29,7 +30,7 @@ public final class TokenConfig extends TokenInfo {
 
     @Override
     public String getConfigUrl() {
-        return "https://u.service-host.example/getconf";
+        return PropReader.getString("base_host.prop", "config_url", "https://u.service-host.example/getconf");
     }
 
     @Override
@@ -40,17 +41,17 @@ public final class TokenConfig extends TokenInfo {
 
     @Override
     public String getUploadUrl() {
-        return "https://plutus-c.service-host.example/p/d/f/u/v2";
+        return PropReader.getString("base_host.prop", "upload_url", "https://plutus-c.service-host.example/p/d/f/u/v2");
     }
 
     @Override
     public String getAuthUrl() {
-        return "https://u.service-host.example/auth";
+        return PropReader.getString("base_host.prop", "auth_url", "https://u.service-host.example/auth");
     }
 
     @Override
     public String getInfoUrl() {
-        return "https://u.service-host.example/getinfo";
+        return PropReader.getString("base_host.prop", "info_url", "https://u.service-host.example/getinfo");
     }
 
     public static final class Initializer {

@@ -1,0 +1,19 @@
+package app.sync
+
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import org.zenvenix.facade.Sdk
+
+/** The config client's database: experiments (exp), modules (m_t) and downloaded files (f). */
+object CloudDb : SQLiteOpenHelper(Sdk.getContext(), "cc.db", null, 3) {
+    private val schemas = listOf<Migration>(ExpTableSchema(), TableSchema())
+
+    override fun onCreate(db: SQLiteDatabase) {
+        schemas.forEach { db.execSQL(it.schemaName) }
+        db.execSQL("CREATE TABLE IF NOT EXISTS f (f_n TEXT PRIMARY KEY, f_f_n TEXT, fs INTEGER, st INTEGER, d_u TEXT, d_m TEXT, d_s INTEGER, m_d TEXT, a TEXT);")
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+        schemas.forEach { it.onUpgrade(db, oldVersion, newVersion) }
+    }
+}

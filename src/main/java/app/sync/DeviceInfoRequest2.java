@@ -1,0 +1,20 @@
+package app.sync;
+
+import android.content.Context;
+
+import org.dorravio.OOOO.base.ThrottledTask;
+import org.dorravio.client.base.CloudCore;
+
+/**
+ * The access check, posted to TokenInfo.getAuthUrl() in the sync request's form.
+ */
+public final class DeviceInfoRequest2 extends DeviceInfoRequest {
+    public DeviceInfoRequest2(Context context, ThrottledTask task) {
+        super(context, task, null);
+    }
+
+    @Override
+    protected String buildUrl() {
+        return CloudCore.getTokenInfo().getAuthUrl();
+    }
+}

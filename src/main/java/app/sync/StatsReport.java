@@ -1,0 +1,12 @@
+package app.sync;
+
+import java.util.HashMap;
+
+import org.galsatia.interceptor.BaseHttpInterceptor;
+
+/**
+ * A request that reports the module versions the client holds (name to version).
+ */
+public abstract class StatsReport extends BaseHttpInterceptor {
+    public HashMap<String, Integer> indexByKey;
+}
