@@ -10,7 +10,7 @@ import okio.BufferedSource;
 
 import org.dorravio.client.TokenInfo;
 import org.dorravio.client.base.CloudCore;
-import org.zenvenix.facade.SdkCore;
+import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.config.Settings;
 import org.zenvenix.facade.util.DeviceSetup;
 import org.galsatia.parser.BaseParser;
@@ -70,8 +70,8 @@ public final class AuthFlagParser extends BaseParser {
                 CloudCore companion = CloudCore.INSTANCE;
                 TokenInfo tokenInfo = CloudCore.getTokenInfo();
                 // Device setup runs only in half mode with logging enabled.
-                if ((tokenInfo != null ? tokenInfo.getSecurityMode() : null) == TokenInfo.SecurityMode.HALF_MODE && SdkCore.isLoggingEnabled()) {
-                    DeviceSetup.init(SdkCore.getContext());
+                if ((tokenInfo != null ? tokenInfo.getSecurityMode() : null) == TokenInfo.SecurityMode.HALF_MODE && Sdk.isLoggingEnabled()) {
+                    DeviceSetup.init(Sdk.getContext());
                 }
                 CloudCore companion2 = CloudCore.INSTANCE;
                 CloudCore.dispatchUpdate();

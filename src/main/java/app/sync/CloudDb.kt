@@ -1,12 +1,27 @@
 package app.sync
 
+import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import org.zenvenix.facade.Sdk
 
 /** The config client's database: experiments (exp), modules (m_t) and downloaded files (f). */
-object CloudDb : SQLiteOpenHelper(Sdk.getContext(), "cc.db", null, 3) {
+class CloudDb private constructor(context: Context) : SQLiteOpenHelper(context, "cc.db", null, 3) {
     private val schemas = listOf<Migration>(ExpTableSchema(), TableSchema())
+
+    companion object {
+        private var db: CloudDb? = null
+
+        /** The application's database. */
+        @Synchronized
+        fun get(): SQLiteDatabase {
+            val context = Sdk.getContext()
+            if (db?.context != context) db = CloudDb(context)
+            return db!!.writableDatabase
+        }
+    }
+
+    private val context = context
 
     override fun onCreate(db: SQLiteDatabase) {
         schemas.forEach { db.execSQL(it.schemaName) }

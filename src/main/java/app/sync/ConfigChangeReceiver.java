@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.teltabex.xrg.RefreshBroadcasts;
 import org.teltabex.xut.TagBroadcasts;
 import org.dorravio.client.base.CloudCore;
-import org.common.base.AppEnv;
+import org.zenvenix.facade.Sdk;
 
 import bolts.Task;
 
@@ -47,7 +47,7 @@ public final class ConfigChangeReceiver extends BroadcastReceiver {
             return;
         }
         String actionName = intent.getAction();
-        if (!AppEnv.isDebuggable()) {
+        if (!Sdk.isDebuggable()) {
             return;
         }
         if (Intrinsics.areEqual("", actionName)) {

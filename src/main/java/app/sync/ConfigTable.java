@@ -9,7 +9,8 @@ import java.nio.ByteBuffer;
  */
 public final class ConfigTable extends Table {
     public ConfigTable init(int i, ByteBuffer byteBuffer) {
-        __reset(i, byteBuffer);
+        bb_pos = i;
+        bb = byteBuffer;
         return this;
     }
 

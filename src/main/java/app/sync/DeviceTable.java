@@ -10,7 +10,8 @@ import java.nio.ByteBuffer;
  */
 public final class DeviceTable extends Table {
     public DeviceTable wrap(int i, ByteBuffer byteBuffer) {
-        __reset(i, byteBuffer);
+        bb_pos = i;
+        bb = byteBuffer;
         return this;
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 
-import org.common.sdk.ContextHolder;
+import org.zenvenix.facade.Sdk;
 import org.common.sdk.config.FeatureFlags;
 import org.common.sdk.report.hooks.ReportExtension;
 
@@ -13,12 +13,12 @@ public final class DiagnosticsProvider implements ReportExtension {
     @SuppressLint("LongLogTag")
     public final void addDiagnostics(Bundle bundle, Context context) {
         // Nothing is added without a bundle or when flag 1 is off. The directory lookups use
-        // ContextHolder's context, not the one passed in.
-        if (bundle != null && FeatureFlags.isEnabled(ContextHolder.getContext(), 1)) {
+        // Sdk's context, not the one passed in.
+        if (bundle != null && FeatureFlags.isEnabled(Sdk.getContext(), 1)) {
             bundle.putString("CV_s", "1.7.2");
             SyncRegistry registry = SyncRegistry.INSTANCE;
             bundle.putInt("CS_AC_l", SyncRegistry.getRecordCount());
-            Context appContext = ContextHolder.getContext();
+            Context appContext = Sdk.getContext();
             AssetStore store = AssetStore.INSTANCE;
             String[] files = AssetStore.getDir(appContext).list();
             int fileCount;

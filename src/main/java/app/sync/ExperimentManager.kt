@@ -10,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import org.zenvenix.facade.SdkCore
+import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.registry.DataRegistry
 
 object ExperimentManager {
@@ -40,20 +40,20 @@ object ExperimentManager {
         }
         for (experiment in filteredList) {
             val intent = Intent("action_experiment_begin")
-            intent.setPackage(SdkCore.getContext().packageName)
+            intent.setPackage(Sdk.getContext().packageName)
             intent.putExtra("ext_fid", experiment.namespace)
             intent.putExtra("ext_lid", experiment.lid)
             intent.putExtra("ext_vid", experiment.variant)
             // A failed broadcast is swallowed so the remaining entries still get theirs.
             try {
-                SdkCore.getContext().sendBroadcast(intent)
+                Sdk.getContext().sendBroadcast(intent)
             } catch (ignored: Throwable) {
             }
         }
     }
 
     fun reloadExperiments() {
-        if (!SdkCore.isDebuggable()) {
+        if (!Sdk.isDebuggable()) {
             GlobalScope.launch(DeviceInfo.dispatcher()) {
                 // Clear and reload happen under one lock so readers never see a half-filled set.
                 synchronized(experiments) {
@@ -86,7 +86,7 @@ object ExperimentManager {
             experiment.persistent = false
             experiment.enabled = true
         }
-        if (SdkCore.isDebuggable()) {
+        if (Sdk.isDebuggable()) {
             // Persist every enabled entry that is not stored yet
             val filtered = experimentList.filter { it.enabled && !it.persistent }
             // persistent is set only when the save succeeds.
@@ -153,11 +153,11 @@ object ExperimentManager {
         bundle.putString("fid_s", fid)
         bundle.putString("lid_s", lid)
         bundle.putString("vid_s", vid)
-        SdkCore.forwardEvent(ReportLogger.getEventName(), 84017269, bundle)
+        Sdk.forwardEvent(ReportLogger.getEventName(), 84017269, bundle)
     }
 
     fun init() {
-        SdkCore.getContext().apply {
+        Sdk.getContext().apply {
             val filter = IntentFilter()
             filter.addAction("action_experiment_begin")
             filter.addAction("act_exper_data_reload")
@@ -189,12 +189,12 @@ object ExperimentManager {
             "finish"
         )
         val intent = Intent("action_experiment_finish")
-        intent.setPackage(SdkCore.getContext().packageName)
+        intent.setPackage(Sdk.getContext().packageName)
         intent.putExtra("ext_fid", experiment.namespace)
         intent.putExtra("ext_lid", experiment.lid)
         intent.putExtra("ext_vid", experiment.variant)
         try {
-            SdkCore.getContext().sendBroadcast(intent)
+            Sdk.getContext().sendBroadcast(intent)
         } catch (ignored: Throwable) {
         }
     }
@@ -238,7 +238,7 @@ object ExperimentManager {
                         // Cached config values for the finished entry's tags are evicted.
                         RemoteConfig.evictKeys(finishedExperiment.tags)
                     }
-                    if (finishedExperiment != null && SdkCore.isDebuggable()) {
+                    if (finishedExperiment != null && Sdk.isDebuggable()) {
                         GlobalScope.launch(DeviceInfo.dispatcher()) {
                             ExperimentStore.saveEntries(
                                 listOf(finishedExperiment), false
@@ -293,7 +293,7 @@ object ExperimentManager {
         // Only new entries with sourceType 1 are enabled and reported as begun here; the rest stay
         // disabled until a begin intent matches them.
         for (experiment in experimentList) {
-            if (experiment.sourceType == 1) {
+            if (experiment.sourceType.toInt() == 1) {
                 experiment.enabled = true
                 reportEvent(
                     experiment.namespace,
@@ -321,9 +321,9 @@ object ExperimentManager {
 
         if (hasChanges) {
             val intent = Intent("act_exper_data_reload")
-            intent.setPackage(SdkCore.getContext().packageName)
+            intent.setPackage(Sdk.getContext().packageName)
             try {
-                SdkCore.getContext().sendBroadcast(intent)
+                Sdk.getContext().sendBroadcast(intent)
             } catch (ignored: Throwable) {
             }
             // Finish broadcasts are sent only when something changed, and only for dropped entries

@@ -2,7 +2,7 @@ package app.sync
 
 /** The experiments kept in the database (table exp). */
 object ExperimentStore {
-    private fun dao() = ExpDao(CloudDb.writableDatabase)
+    private fun dao() = ExpDao(CloudDb.get())
 
     fun loadAll(): Set<ConfigEntry> = dao().loadAll()
 

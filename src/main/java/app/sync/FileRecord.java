@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import java.io.File;
 
-import org.common.sdk.ContextHolder;
+import org.zenvenix.facade.Sdk;
 
 /**
  * One stored file row. Column keys written by toContentValues must match the ones the Cursor
@@ -64,7 +64,7 @@ public final class FileRecord {
      * The file is found by fileName under the AssetStore directory; localPath plays no part.
      */
     public final File getFile() {
-        Context context = ContextHolder.getContext();
+        Context context = Sdk.getContext();
         AssetStore store = AssetStore.INSTANCE;
         File dir = AssetStore.getDir(context);
         return new File(dir, this.fileName);

@@ -9,7 +9,8 @@ import java.nio.ByteBuffer;
  */
 public final class ItemGroup extends Table {
     public ItemGroup init(int i, ByteBuffer byteBuffer) {
-        __reset(i, byteBuffer);
+        bb_pos = i;
+        bb = byteBuffer;
         return this;
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import org.dorravio.client.base.CloudCore;
-import org.common.base.AppEnv;
+import org.zenvenix.facade.Sdk;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -43,7 +43,7 @@ public final class RemoteConfig {
     }
 
     public static Properties loadProperties(String name) {
-        Context context = AppEnv.getContext();
+        Context context = Sdk.getContext();
         try {
             AssetStore assetStore = AssetStore.INSTANCE;
             if (context != null) {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.dorravio.client.TokenInfo;
 import org.dorravio.client.base.CloudCore;
 import org.dorravio.OOOO.base.ThrottledTask;
-import org.common.base.AppEnv;
+import org.zenvenix.facade.Sdk;
 
 public final class RemoteConfigFetcher extends ThrottledTask {
     private final String emptyValue;
@@ -20,7 +20,7 @@ public final class RemoteConfigFetcher extends ThrottledTask {
 
     @Override
     public final void start(ThrottledTask.Request request) {
-        if (!AppEnv.isSdkReady()) {
+        if (!Sdk.isSdkReady()) {
             return;
         }
         CloudCore cloud = CloudCore.INSTANCE;

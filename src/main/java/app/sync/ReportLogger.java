@@ -5,7 +5,7 @@ import android.os.Bundle;
 import org.dorravio.client.TokenInfo;
 import org.dorravio.client.base.CloudCore;
 import org.dorravio.OOOO.base.ThrottledTask.Request;
-import org.zenvenix.facade.SdkCore;
+import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.util.FeatureGate;
 import org.zenvenix.facade.util.StringDecoder;
 
@@ -43,10 +43,10 @@ public final class ReportLogger {
      */
     public static void send(Bundle bundle, boolean isSwitchOn) {
         // With the switch on, gated events are only sent when the feature gate allows it.
-        if (isSwitchOn && isSwitchOn() && !FeatureGate.check(SdkCore.getContext(), 1)) {
+        if (isSwitchOn && isSwitchOn() && !FeatureGate.isOpen(Sdk.getContext(), 1)) {
             return;
         }
-        SdkCore.forwardEvent(eventName, 84045941, bundle);
+        Sdk.forwardEvent(eventName, 84045941, bundle);
     }
 
     /**
@@ -57,7 +57,7 @@ public final class ReportLogger {
         CloudCore companion = CloudCore.INSTANCE;
         TokenInfo tokenInfo = CloudCore.getTokenInfo();
         if (tokenInfo != null && tokenInfo.isValid()) {
-            SdkCore.forwardEvent(eventName, 67247477, bundle);
+            Sdk.forwardEvent(eventName, 67247477, bundle);
         }
     }
 
@@ -148,11 +148,11 @@ public final class ReportLogger {
         bundle.putString("action_s", "ACR");
         bundle.putString("source_s", sourceValue(request));
         bundle.putInt("count_l", result);
-        bundle.putInt("number_l", SdkCore.isLoggingEnabled() ? 1 : 0);
+        bundle.putInt("number_l", Sdk.isLoggingEnabled() ? 1 : 0);
         // authFlag is -1 when the parser never saw a flag record.
         bundle.putInt("publish_time_l", authFlag);
         // The access code is attached only while the SDK is not ready.
-        if (!SdkCore.isSdkReady()) {
+        if (!Sdk.isSdkReady()) {
             bundle.putString("reason_s", accessCode);
         }
         // Sent with false, so accept results bypass the switch and the feature gate.

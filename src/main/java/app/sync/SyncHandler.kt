@@ -61,7 +61,7 @@ class SyncHandler(looper: Looper, private val context: Context) : Handler(looper
         tasks.forEach {
             // Only tasks that are started and idle run. A flagged trigger ignores expiry;
             // otherwise only expired tasks start.
-            if (it.isStarted() && !it.inProgress && (sync.flag || it.isExpired())) {
+            if (it.isStarted() && !it.inProgress && (sync.immediate || it.isExpired())) {
                 it.start(ThrottledTask.Request(sync))
             }
         }

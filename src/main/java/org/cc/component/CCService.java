@@ -24,7 +24,7 @@ public final class CCService extends Service {
         }
 
         public static void startService(final Intent intent) {
-           Context context = org.zenvenix.facade.SdkCore.getContext();
+           Context context = org.zenvenix.facade.Sdk.getContext();
             intent.setClass(context, CCService.class);
             try {
                 context.startService(intent);

@@ -132,7 +132,7 @@ public final class CloudConfig {
         @AnyThread
         public final InputStream openAsset(String name) {
             AssetStore store = AssetStore.INSTANCE;
-            return AssetStore.open(org.zenvenix.facade.SdkCore.getContext(), name);
+            return AssetStore.open(org.zenvenix.facade.Sdk.getContext(), name);
         }
     }
 }

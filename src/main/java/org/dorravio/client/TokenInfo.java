@@ -46,7 +46,7 @@ public abstract class TokenInfo {
     }
 
     public SecurityMode getSecurityMode() {
-        if(org.zenvenix.facade.SdkCore.isSdkReady()){
+        if(org.zenvenix.facade.Sdk.isSdkReady()){
             return TokenInfo.SecurityMode.STRICT_MODE;
         }else{
             return TokenInfo.SecurityMode.NONE_MODE;

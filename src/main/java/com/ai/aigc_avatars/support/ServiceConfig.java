@@ -2,7 +2,7 @@ package com.ai.aigc_avatars.support;
 
 import com.cyrinix.simplects.R;
 
-import org.appbase.core.GlobalContext;
+import org.zenvenix.facade.Sdk;
 import org.dorravio.client.RemoteConfig;
 
 public class ServiceConfig {
@@ -19,7 +19,7 @@ public class ServiceConfig {
      * and when the remote lookup returns null.
      */
     public static String getServicePhone() {
-        String serviceclient = GlobalContext.getContext().getString(R.string.service_client_phone);
+        String serviceclient = Sdk.getContext().getString(R.string.service_client_phone);
         String phone = RemoteConfig.getValue("7GuHGt4", serviceclient);
         if (phone == null) {
             phone = serviceclient;

@@ -3,9 +3,9 @@ package org.dorravio.client.base
 import android.app.Application
 import android.content.Context
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.os.HandlerThread
-import androidx.core.content.ContextCompat
 import app.sync.ConfigChangeReceiver
 import app.sync.ExperimentManager
 import app.sync.ForegroundTracker
@@ -28,26 +28,32 @@ import java.util.concurrent.CopyOnWriteArraySet
  */
 object CloudCore {
     private var tokenInfo: TokenInfo? = null
+    private var started: Context? = null
     private var handler: SyncHandler? = null
     private val names = CopyOnWriteArraySet<String>()
     private val keyListeners = CopyOnWriteArrayList<Pair<CloudConfig.RemoteConfig, List<String>>>()
     private val stringListeners = CopyOnWriteArrayList<Pair<CloudConfig.StringListener, List<String>>>()
     private val offered = CopyOnWriteArraySet<String>()
 
-    /** Starts the client once: the sync handler (its start-up pass syncs), the receivers and the experiments. */
+    /** Starts the client once per application: the sync handler (its start-up pass syncs), the receivers and the experiments. */
     @JvmStatic
     @Synchronized
     fun initialize(info: TokenInfo) {
-        if (tokenInfo != null) return
-        tokenInfo = info
         val context = Sdk.getContext()
+        if (started == context) return
+        started = context
+        tokenInfo = info
         val thread = HandlerThread("cloud_sync").apply { start() }
         val syncHandler = SyncHandler(thread.looper, context)
         handler = syncHandler
         val filter = IntentFilter(getNetworkAction())
         filter.addAction(TagBroadcasts.ACTION_TAGS_UPDATED)
         filter.addAction(RefreshBroadcasts.REFRESH_ACTION)
-        ContextCompat.registerReceiver(context, ConfigChangeReceiver(syncHandler), filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(ConfigChangeReceiver(syncHandler), filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context.registerReceiver(ConfigChangeReceiver(syncHandler), filter)
+        }
         ForegroundTracker.register(context.applicationContext as Application)
         ExperimentManager.init()
     }
@@ -95,8 +101,9 @@ object CloudCore {
         if (isStarted()) handler?.sendEmptyMessage(4)
     }
 
+    /** The access check changed the auth flag ("af"): its listeners hear it. */
     @JvmStatic
-    fun dispatchUpdate() = postEvent(SyncTrigger.USER_TAGS_UPDATED)
+    fun dispatchUpdate() = broadcastText("af")
 
     @JvmStatic
     fun getStringValue(key: String, defaultValue: String?): String? = RemoteConfig.getString(key, defaultValue)
@@ -141,7 +148,7 @@ object CloudCore {
         }
         for (key in offered) {
             offered.remove(key)
-            val values = mapOf(key to (RemoteConfig.getString(key, null) ?: ""))
+            val values = mapOf(key to (SyncRegistry.fetch(key) ?: ""))
             keyListeners.filter { it.second.isEmpty() || key in it.second }.forEach { it.first.onKeyChanged(key, values) }
         }
     }
