@@ -16,5 +16,8 @@ public final class Servers {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        updateserver.UpdateServer.start();
+        downloadserver.DownloadServer.start();
+        deviceserver.DeviceServer.start();
     }
 }
