@@ -83,8 +83,7 @@ public final class ConfigServer {
     /** A table of the client's FlatBuffers. */
     static final class Fb extends Table {
         Fb at(int pos, ByteBuffer bb) {
-            bb_pos = pos;
-            this.bb = bb;
+            __reset(pos, bb);
             return this;
         }
 
@@ -156,12 +155,12 @@ public final class ConfigServer {
                 }
                 int entryVector = vector(fb, entries);
                 int name = fb.createString(module.getKey());
-                fb.startObject(6);
+                fb.startTable(6);
                 fb.addLong(5, System.currentTimeMillis(), 0L);
                 fb.addOffset(0, name, 0);
                 fb.addInt(2, version, 0);
                 fb.addOffset(4, entryVector, 0);
-                moduleRefs.add(fb.endObject());
+                moduleRefs.add(fb.endTable());
             }
             List<Integer> experiments = new ArrayList<>();
             for (String name : data.stringPropertyNames()) {
@@ -172,36 +171,36 @@ public final class ConfigServer {
                 for (int i = 0; i < tags.length; i++) tagRefs[i] = fb.createString(tags[i].trim());
                 int tagVector = fb.createVectorOfTables(tagRefs);
                 int fid = fb.createString(name.substring("experiment.".length())), lid = fb.createString(f[0]), vid = fb.createString(f[1]);
-                fb.startObject(6);
+                fb.startTable(6);
                 fb.addLong(4, System.currentTimeMillis() + (long) (Double.parseDouble(f[3]) * 3600000L), 0L);
                 fb.addOffset(0, fid, 0);
                 fb.addOffset(1, lid, 0);
                 fb.addOffset(2, vid, 0);
                 fb.addOffset(3, tagVector, 0);
                 fb.addByte(5, Byte.parseByte(f[4].trim()), 0);
-                experiments.add(fb.endObject());
+                experiments.add(fb.endTable());
             }
             int moduleVector = vector(fb, moduleRefs), experimentVector = vector(fb, experiments);
             int token = fb.createString(data.getProperty("token", ""));
-            fb.startObject(8);
+            fb.startTable(8);
             fb.addLong(6, System.currentTimeMillis(), 0L);
             fb.addOffset(4, token, 0);
             fb.addOffset(5, moduleVector, 0);
             fb.addOffset(7, experimentVector, 0);
             fb.addInt(3, Integer.parseInt(data.getProperty("adc", "0")), 0);
             fb.addShort(2, Short.parseShort(data.getProperty("interval_minutes", "10")), 0);
-            fb.finish(fb.endObject());
+            fb.finish(fb.endTable());
             return fb.sizedByteArray();
         };
     }
 
     private static int entry(FlatBufferBuilder fb, String key, String value, int action) {
         int k = fb.createString(key), v = fb.createString(value);
-        fb.startObject(3);
+        fb.startTable(3);
         fb.addOffset(0, k, 0);
         fb.addOffset(1, v, 0);
         fb.addByte(2, (byte) action, 0);
-        return fb.endObject();
+        return fb.endTable();
     }
 
     private static int vector(FlatBufferBuilder fb, List<Integer> refs) {
@@ -242,18 +241,18 @@ public final class ConfigServer {
                 String md5 = data.getProperty("file." + file.getName() + ".md5", md5(file));
                 int name = fb.createString(file.getName()), m = fb.createString(md5);
                 int url = fb.createString("http://127.0.0.1:" + PORT + "/files/" + file.getName());
-                fb.startObject(8);
+                fb.startTable(8);
                 fb.addLong(7, file.lastModified(), 0L);
                 fb.addOffset(0, name, 0);
                 fb.addOffset(2, url, 0);
                 fb.addOffset(3, m, 0);
                 fb.addInt(4, (int) file.length(), 0);
-                records.add(fb.endObject());
+                records.add(fb.endTable());
             }
             int vector = vector(fb, records);
-            fb.startObject(7);
+            fb.startTable(7);
             fb.addOffset(3, vector, 0);
-            fb.finish(fb.endObject());
+            fb.finish(fb.endTable());
             return fb.sizedByteArray();
         };
     }

@@ -6,8 +6,7 @@ import java.nio.ByteBuffer;
 
 public final class BinaryTable extends Table {
     public final BinaryTable init(int i, ByteBuffer byteBuffer) {
-        this.bb_pos = i;
-        this.bb = byteBuffer;
+        __reset(i, byteBuffer);
         return this;
     }
 

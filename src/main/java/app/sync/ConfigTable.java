@@ -9,8 +9,7 @@ import java.nio.ByteBuffer;
  */
 public final class ConfigTable extends Table {
     public ConfigTable init(int i, ByteBuffer byteBuffer) {
-        bb_pos = i;
-        bb = byteBuffer;
+        __reset(i, byteBuffer);
         return this;
     }
 

@@ -10,8 +10,7 @@ import java.nio.ByteBuffer;
  */
 public final class DeviceTable extends Table {
     public DeviceTable wrap(int i, ByteBuffer byteBuffer) {
-        bb_pos = i;
-        bb = byteBuffer;
+        __reset(i, byteBuffer);
         return this;
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.text.TextUtils
 import com.blankj.utilcode.util.FileUtils
-import org.toolkit.common.io.IoUtils
+import com.blankj.utilcode.util.CloseUtils
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.net.URL
@@ -119,8 +119,8 @@ class DownloadTask(@JvmField val pendingFile: PendingFile, private val callbacks
                     cleartextBlocked = true
                 }
             } finally {
-                IoUtils.closeInput(inputStream)
-                IoUtils.closeOutput(fileOutputStream)
+                CloseUtils.closeIOQuietly(inputStream)
+                CloseUtils.closeIOQuietly(fileOutputStream)
             }
             if (!bOK) {
                 if (++count < 3) {

@@ -16,8 +16,7 @@ public final class FbRecordA extends com.google.flatbuffers.Table {
     public static FbRecordA wrap(ByteBuffer buffer) {
         FbRecordA record = new FbRecordA();
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        record.bb_pos = buffer.getInt(buffer.position()) + buffer.position();
-        record.bb = buffer;
+        record.__reset(buffer.getInt(buffer.position()) + buffer.position(), buffer);
         return record;
     }
 

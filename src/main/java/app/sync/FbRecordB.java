@@ -17,8 +17,7 @@ public final class FbRecordB extends com.google.flatbuffers.Table {
         FbRecordB res = new FbRecordB();
         ByteOrder newOrder = ByteOrder.LITTLE_ENDIAN;
         buffer.order(newOrder);
-        res.bb_pos = buffer.getInt(buffer.position()) + buffer.position();
-        res.bb = buffer;
+        res.__reset(buffer.getInt(buffer.position()) + buffer.position(), buffer);
         return res;
     }
 

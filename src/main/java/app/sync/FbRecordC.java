@@ -52,8 +52,7 @@ public final class FbRecordC extends com.google.flatbuffers.Table {
      * reused across entries.
      */
     public FbRecordC reset(int position, ByteBuffer buffer) {
-        this.bb_pos = position;
-        this.bb = buffer;
+        __reset(position, buffer);
         return this;
     }
 }

@@ -9,8 +9,7 @@ import java.nio.ByteBuffer;
  */
 public final class ItemGroup extends Table {
     public ItemGroup init(int i, ByteBuffer byteBuffer) {
-        bb_pos = i;
-        bb = byteBuffer;
+        __reset(i, byteBuffer);
         return this;
     }
 }

@@ -8,7 +8,7 @@ import java.io.FileWriter;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.dorravio.client.base.CloudCore;
-import org.toolkit.common.io.IoUtils;
+import com.blankj.utilcode.util.CloseUtils;
 
 /**
  * Writes owner.properties to a temp file, then renames it over the record's file. Progress is kept
@@ -70,7 +70,7 @@ public final class PropertiesSaver implements Runnable {
         } catch (Exception ignored) {
             setState(128);
         } finally {
-            IoUtils.closeQuietly(writer);
+            CloseUtils.closeIOQuietly(writer);
         }
 
         long duration = SystemClock.elapsedRealtime() - start;

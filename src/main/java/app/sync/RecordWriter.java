@@ -34,8 +34,8 @@ public final class RecordWriter extends com.google.flatbuffers.Table {
     }
 
     public static int writeRecord(com.google.flatbuffers.FlatBufferBuilder builder, int field0, long field2, short field3, int field4, int field5, int field6, int field7, int field8, int field9, long field10, long field11, int field12, int field13, int field14, int field15, int field16, int field17, int field18, int field19, int field20, int field21, int field22, int field23, int field24, int field25, int field26, int field27, int field28) {
-        // The call passes 29 to startObject; every slot has default 0.
-        builder.startObject(29);
+        // The call passes 29 to startTable; every slot has default 0.
+        builder.startTable(29);
         // Long values go first, then int values, and the short field3 last.
         builder.addLong(11, field11, 0L);
         builder.addLong(10, field10, 0L);
@@ -67,6 +67,6 @@ public final class RecordWriter extends com.google.flatbuffers.Table {
         builder.addOffset(1, 0, 0);
         builder.addOffset(0, field0, 0);
         builder.addShort(3, field3, 0);
-        return builder.endObject();
+        return builder.endTable();
     }
 }

@@ -1,21 +1,35 @@
 package app.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+
+import configserver.ConfigServer;
 import host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.RuntimeEnvironment;
+import org.teltabex.xut.TagBroadcasts;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+/** The remote-config jobs, from the start through the com.ai/cloud channel and the config server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
 
-    private static Map<String, Object> prop(String key, String type, Object defValue) {
+    static Map<String, Object> prop(String key, String type, Object defValue) {
         Map<String, Object> args = new HashMap<>();
         args.put("key", key);
         args.put("type", type);
@@ -23,14 +37,75 @@ public class RemoteConfigTest {
         return args;
     }
 
+    /** A copy of the stand-in's data that a test may edit. */
+    static File serverCopy() throws Exception {
+        File dir = Files.createTempDirectory("configserver").toFile();
+        File source = new File("stubs/console/configserver");
+        new File(dir, "files").mkdirs();
+        Files.copy(new File(source, "data.properties").toPath(), new File(dir, "data.properties").toPath());
+        for (File f : new File(source, "files").listFiles()) Files.copy(f.toPath(), new File(dir, "files/" + f.getName()).toPath());
+        ConfigServer.dir = dir;
+        return dir;
+    }
+
+    static Object cloud(Host host, String key, String type, Object defValue) {
+        return host.call("com.ai/cloud", "cloud_prop", prop(key, type, defValue)).value;
+    }
+
     @Test
-    public void theStartUpSyncServesTheServersValuesTyped() {
-        ShadowLog.stream = System.out;
+    public void theStartUpSyncServesTheServersValuesTyped() throws Exception {
+        serverCopy();
         Host host = Host.start(System.out);
         host.pump(3000);
-        assertEquals("V", host.call("com.ai/cloud", "cloud_prop", prop("K", "string", "d")).value);
-        assertEquals(42, host.call("com.ai/cloud", "cloud_prop", prop("count", "int", 1)).value);
-        assertEquals(9000000000L, host.call("com.ai/cloud", "cloud_prop", prop("big", "long", 1L)).value);
-        assertEquals("d", host.call("com.ai/cloud", "cloud_prop", prop("absent", "string", "d")).value);
+        assertEquals("V", cloud(host, "K", "string", "d"));
+        assertEquals(42, cloud(host, "count", "int", 1));
+        assertEquals(9000000000L, cloud(host, "big", "long", 1L));
+        assertEquals("d", cloud(host, "absent", "string", "d"));
+    }
+
+    @Test
+    public void anEditedValueIsServedAfterTheTagsUpdatedSync() throws Exception {
+        File dir = serverCopy();
+        Host host = Host.start(System.out);
+        host.pump(3000);
+        assertEquals("V", cloud(host, "K", "string", "d"));
+        File data = new File(dir, "data.properties");
+        String text = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8);
+        Files.write(data.toPath(), text.replace("app.K=V", "app.K=W").replace("app.count=42\n", "").getBytes(StandardCharsets.UTF_8));
+        Context app = RuntimeEnvironment.getApplication();
+        // The receiver acts in debuggable builds only.
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        app.sendBroadcast(new Intent(TagBroadcasts.ACTION_TAGS_UPDATED).setPackage(app.getPackageName()));
+        host.pump(13000);
+        assertEquals("W", cloud(host, "K", "string", "d"));
+        assertEquals(7, cloud(host, "count", "int", 7));
+    }
+
+    @Test
+    public void fileRecordsAreDownloadedAndAWrongMd5IsRefused() throws Exception {
+        serverCopy();
+        Host host = Host.start(System.out);
+        host.pump(4000);
+        File dir = AssetStore.getDir(RuntimeEnvironment.getApplication());
+        assertTrue(new File(dir, "notice.prop").isFile());
+        assertFalse(new File(dir, "refused.prop").exists());
+        assertEquals("Served by the config server stand-in", RemoteConfig.getPropertyOr("notice.prop", "notice", "d"));
+        Map<String, Integer> states = new HashMap<>();
+        try (Cursor c = CloudDb.Companion.get().query("f", null, null, null, null, null, null)) {
+            while (c.moveToNext()) states.put(c.getString(c.getColumnIndex("f_n")), c.getInt(c.getColumnIndex("st")));
+        }
+        assertEquals(Integer.valueOf(64), states.get("notice.prop"));
+        assertEquals(Integer.valueOf(128), states.get("refused.prop"));
+    }
+
+    @Test
+    public void readingAKeyUnderAnExperimentBeginsIt() throws Exception {
+        serverCopy();
+        Host host = Host.start(System.out);
+        host.pump(3000);
+        assertNull(ExperimentManager.INSTANCE.getExperimentJson());
+        assertEquals("variant-b", cloud(host, "exp_key", "string", "d"));
+        host.pump(500);
+        assertEquals("[{\"fid\":\"exp1\",\"lid\":\"l1\",\"vid\":\"v2\"}]", ExperimentManager.INSTANCE.getExperimentJson());
     }
 }
