@@ -10,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import org.zenvenix.facade.Sdk;
+import org.zenvenix.facade.Sdk
 import org.zenvenix.facade.registry.DataRegistry
 
 object ExperimentManager {
