@@ -1,0 +1,69 @@
+package app.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.zenvenix.facade.Sdk;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.HashSet;
+import java.util.Map;
+
+/** The rules the remote-config jobs rest on: the value cache, experiment expiry and task throttling. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncRulesTest {
+    private Context context;
+
+    @Before
+    public void attach() {
+        context = RuntimeEnvironment.getApplication();
+        Sdk.attachContext(context);
+    }
+
+    @Test
+    public void theValueCacheKeepsTheLast500KeysAndFallsBackToTheStore() {
+        SyncRegistry.putStored(Collections.singletonList(new StoredEntry(0, "lru0", "stored", "app", 0L)));
+        Map<String, String> values = new LinkedHashMap<>();
+        for (int i = 0; i <= 500; i++) values.put("lru" + i, "cached" + i);
+        RemoteConfig.putAll(values);
+        assertEquals("cached500", RemoteConfig.getString("lru500", null));
+        assertEquals("stored", RemoteConfig.getString("lru0", null));
+    }
+
+    @Test
+    public void aRunningExperimentHidesItsKeysStoredValueAndAnExpiredOneIsFinished() {
+        SyncRegistry.putStored(Arrays.asList(new StoredEntry(0, "running_key", "stored", "app", 0L),
+                new StoredEntry(0, "expired_key", "stored", "app", 0L)));
+        long now = System.currentTimeMillis();
+        ArrayList<ConfigEntry> list = new ArrayList<>(Arrays.asList(
+                new ConfigEntry("fr", "l", "v", new HashSet<>(Collections.singleton("running_key")), now + 60000, false, false, (byte) 1),
+                new ConfigEntry("fe", "l", "v", new HashSet<>(Collections.singleton("expired_key")), now - 60000, false, false, (byte) 1)));
+        ExperimentManager.INSTANCE.updateExperiments(list);
+        assertNull(RemoteConfig.getString("running_key", null));
+        assertEquals("stored", RemoteConfig.getString("expired_key", null));
+        assertEquals("[{\"fid\":\"fr\",\"lid\":\"l\",\"vid\":\"v\"}]", ExperimentManager.INSTANCE.getExperimentJson());
+    }
+
+    @Test
+    public void aTaskRunsAgainOnlyAfterItsInterval() {
+        RemoteConfigFetcher fetcher = new RemoteConfigFetcher(context);
+        fetcher.clearTimestamp();
+        assertTrue(fetcher.isExpired());
+        fetcher.recordRun();
+        assertFalse(fetcher.isExpired());
+        Prefs.putLong(context, "bfsit", 0L);
+        assertTrue(fetcher.isExpired());
+    }
+}
