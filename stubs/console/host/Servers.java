@@ -11,6 +11,11 @@ public final class Servers {
     public static synchronized void startAll() {
         if (started) return;
         started = true;
+        try {
+            configserver.ConfigServer.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         updateserver.UpdateServer.start();
         downloadserver.DownloadServer.start();
         deviceserver.DeviceServer.start();
