@@ -14,7 +14,7 @@ public final class Servers {
         try {
             configserver.ConfigServer.start();
         } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+            System.out.println("[config server] not started: " + e);
         }
         updateserver.UpdateServer.start();
         downloadserver.DownloadServer.start();

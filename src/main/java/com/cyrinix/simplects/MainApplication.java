@@ -3,8 +3,13 @@ package com.cyrinix.simplects;
 import android.app.Application;
 import android.content.res.Resources;
 
+import com.ai.aigc_avatars.iap.OdinRequestConfig;
+import com.ai.aigc_avatars.iap.RegisterConfig;
 import com.ai.aigc_avatars.iap.TokenConfig;
+import com.ai.aigc_avatars.iap.UserTagConfig;
 
+import org.elrotec.OdinInitializer;
+import org.teltabex.xut.KeywordStore;
 import org.zenvenix.facade.Sdk;
 
 /**
@@ -20,5 +25,8 @@ public class MainApplication extends Application {
                 res.getBoolean(R.bool.sdk_debug), getString(R.string.sdk_channel_id),
                 res.getInteger(R.integer.sdk_region), res.getInteger(R.integer.sdk_platform_id));
         TokenConfig.INSTANCE.init();
+        OdinInitializer.initialize(this, OdinRequestConfig.class);
+        RegisterConfig.INSTANCE.init();
+        KeywordStore.init(new UserTagConfig());
     }
 }

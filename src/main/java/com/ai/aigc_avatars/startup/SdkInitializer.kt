@@ -50,7 +50,7 @@ object SdkInitializer {
     private val attributionCallback = { state: AttributionManager.AttributionState ->
         if (getAttribution() == null) {
             setAttribution(state)
-            AttributionManager.saveAttribution(Sdk.getContext(), state)
+            AttributionManager.INSTANCE.setAttribution(Sdk.getContext(), state)
             UserAttributionObservable.notifyAttribution(state)
         }
     }
@@ -119,10 +119,10 @@ object SdkInitializer {
     fun initSdk(application: Application) {
         CoreConfig.init(application)
         XrgClient.init()
-        UserPrivacyStore.init(application)
+        UserPrivacyStore.INSTANCE.setPrivacyAgreed(application)
         // Attribution is queried before the disabled check, so it runs even when CoreConfig is
         // disabled.
-        AttributionManager.query(Sdk.getApplication(), attributionCallback)
+        AttributionManager.INSTANCE.query(Sdk.getApplication(), attributionCallback)
         if (CoreConfig.isDisabled()) return
         initMonitoring(application)
     }
@@ -143,7 +143,7 @@ object SdkInitializer {
         if (CoreConfig.init(application)) {
             // Runs on IO. The purchase refresh starts 2 seconds after getUserSupa returns.
             CoroutineScope(Dispatchers.IO).launch {
-                AccountManager.getUserSupa()
+                AccountManager.INSTANCE.getUserSupa()
                 delay(2000)
                 IapModule.getInstance().getPurchaseManager().refresh()
             }

@@ -1,6 +1,7 @@
 // Stand-in for the maker's device-data collector SDK (odin.core, no registry serves it). setup runs the
-// app's device probes once on a worker thread, keeps the record in odin.db (table d) and posts every
-// kept record to the config source's data URL, deleting each one the server accepts (HTTP 200).
+// app's device probes once when the main thread is next free, keeps the record in odin.db (table d), and
+// on a worker thread posts every kept record to the config source's data URL, deleting each one the
+// server accepts (HTTP 200).
 package odin.core.internal;
 
 import android.app.Application;
@@ -8,6 +9,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import org.elrotec.ConfigSource;
@@ -32,11 +35,14 @@ public final class OdinCore {
             return;
         }
         CollectorRegistry.set(source);
-        new Thread(() -> collectAndUpload(application, source), "odin").start();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            SQLiteDatabase db = new DatabaseHelper(application).getWritableDatabase();
+            collect(application, db);
+            new Thread(() -> upload(db, source), "odin").start();
+        });
     }
 
-    static void collectAndUpload(Context context, ConfigSource source) {
-        SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
+    static void collect(Context context, SQLiteDatabase db) {
         ProtoMessage message = new ProtoMessage();
         int ref = new DeviceInfoProbe(context, new BaseCollector()).run(message);
         if (ref != 0) {
@@ -47,6 +53,9 @@ public final class OdinCore {
             values.put("t2", 22);
             db.insert("d", null, values);
         }
+    }
+
+    static void upload(SQLiteDatabase db, ConfigSource source) {
         try (Cursor cursor = db.query("d", new String[]{"_ID", "d"}, null, null, null, null, "_ID")) {
             while (cursor.moveToNext()) {
                 if (post(source.getDataUrl(), cursor.getBlob(1))) {

@@ -1,0 +1,69 @@
+package org.teltabex.xut;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import androidx.work.Data;
+
+import host.Host;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.teltabex.xut.core.UserTagManager;
+import org.zenvenix.facade.provider.Providers;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeywordStoreTest {
+
+    @Test
+    public void tagJobSavesTheServersKeywordsBroadcastsThemAndGetSwitchReadsThem() {
+        Host host = Host.start(System.out);
+        Context app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(KeywordStore.class, "cachedLevel", -2);
+        List<Intent> updates = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updates.add(intent);
+            }
+        }, new IntentFilter(TagBroadcasts.ACTION_TAGS_UPDATED), Context.RECEIVER_NOT_EXPORTED);
+        KeywordStore.scheduleExternal();
+        for (int i = 0; i < 100 && updates.isEmpty(); i++) host.pump(100);
+        assertEquals(1, updates.size());
+        assertEquals("painting", KeywordStore.getPrefString("interest", null));
+        assertEquals(1, KeywordStore.getSwitch());
+    }
+
+    @Test
+    public void failedRunsRetryAfterTwoFiveAndTenMinutesThenTheNextInterval() {
+        Host host = Host.start(System.out);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        List<Long> delays = new ArrayList<>();
+        Providers.setEventHandler((name, id, extra) -> {
+            if ("eSetJob".equals(extra.getString("name_s"))) delays.add(extra.getLong("schedule_time_l"));
+        });
+        UserTagManager manager = UserTagManager.getInstance();
+        ReflectionHelpers.setField(manager, "retryIndex", 0);
+        for (int run = 1; run <= 4; run++) {
+            manager.enqueue("test", new Data.Builder().build());
+            for (int i = 0; i < 50 && delays.size() < run; i++) host.pump(100);
+        }
+        assertEquals(Long.valueOf(120000), delays.get(0));
+        assertEquals(Long.valueOf(300000), delays.get(1));
+        assertEquals(Long.valueOf(600000), delays.get(2));
+        assertEquals(Long.valueOf(60000), delays.get(3));
+    }
+}
