@@ -108,6 +108,7 @@ public final class Host {
         host.stack.add(new Screen(main, main.getIntent(), -1));
         host.dart = main.get().getFlutterEngine().getDartExecutor();
         host.dart.setDartSide(host::fromNative);
+        wechat.WeChatApp.install(RuntimeEnvironment.getApplication());
         host.pump(SETTLE_MS);
         out.println("started " + RuntimeEnvironment.getApplication().getClass().getName() + ", " + MainActivity.class.getName());
         return host;
@@ -360,6 +361,11 @@ public final class Host {
             type = null;
         }
         if (type == null || !Activity.class.isAssignableFrom(type)) {
+            Intent answer = wechat.WeChatApp.answer(app, intent);
+            if (answer != null) {
+                open(answer, -1);
+                return;
+            }
             out.println("intent " + intent.toUri(0) + " (no activity of this app; not opened)");
             return;
         }

@@ -11,5 +11,6 @@ public final class Servers {
     public static synchronized void startAll() {
         if (started) return;
         started = true;
+        accountserver.AccountServer.start(18082);
     }
 }

@@ -31,7 +31,7 @@ public final class AccountManager {
      * status 1. On error it logs the error code and message and reports nothing.
      */
     private static Void redeemCode(Context context, String code) {
-        RedeemManager.INSTANCE.
+        RedeemManager.instance.
                 redeem(context, code, new NoOpListener<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -100,14 +100,14 @@ public final class AccountManager {
         if (!this.isSessionValid()){return null;}
 
         try {
-            account = AccountSession.getAccount(SdkFacade.getContext());
+            account = AccountSession.queryAccount(SdkFacade.getContext());
             if (account == null) {
                 return null;
             } else {
 
-                String userSupa = account.userSupa;
+                String userSupa = account.supaNo;
                 if (userSupa != null) {
-                    String userName = account.userName;
+                    String userName = account.nickname;
                     if (userName == null) {
                         userName = "";
                     }
@@ -147,7 +147,7 @@ public final class AccountManager {
                 return false;
             }
 
-            Account2 account = AccountSession.getAccount(SdkFacade.getContext());
+            Account2 account = AccountSession.queryAccount(SdkFacade.getContext());
 
             return (account != null);
 
@@ -166,12 +166,12 @@ public final class AccountManager {
             return null;
         }
         try {
-            Account2 account = AccountSession.getAccount(SdkFacade.getContext());
+            Account2 account = AccountSession.queryAccount(SdkFacade.getContext());
             if (account == null) {
                 ensureLoggedIn(SdkFacade.getContext());
                 return null;
             } else {
-                return account.userSupa;
+                return account.supaNo;
             }
         } catch (Exception exception) {
             return null;
@@ -184,13 +184,13 @@ public final class AccountManager {
      */
     public final String signData(Context context, String data) {
         try {
-            Account2 account = AccountSession.getAccount(context);
+            Account2 account = AccountSession.queryAccount(context);
             if (account != null) {
                 String uid = AccountFields.getPsu(account);
-                String token = AccountFields.getAccessToken(account);
+                String token = AccountFields.getToken(account);
                 String psf = AccountFields.getPsf(account);
                 if ((psf != null && psf.length() != 0) != false) {
-                    String psfd = CookieUtils.signRequest(context, token, uid, psf,
+                    String psfd = CookieUtils.encodePmc(context, token, uid, psf,
                             data.getBytes(Charsets.UTF_8)
                     );
                     if (psfd != null) {
@@ -212,7 +212,7 @@ public final class AccountManager {
      */
     public final boolean isSessionValid() {
         try {
-            Account2 account = AccountSession.getAccount(SdkFacade.getContext());
+            Account2 account = AccountSession.queryAccount(SdkFacade.getContext());
             return account != null && !account.isExpired() ;
         } catch (Exception | AssertionError exception) {
             return false;
@@ -223,7 +223,7 @@ public final class AccountManager {
      * Logs out first; LoginChainCallback then starts the login whether the logout succeeded or
      * failed. A null context does nothing and never calls the callback.
      */
-    public final void login(Context context, LoginCallback callback) throws ClassNotFoundException {
+    public final void login(Context context, LoginCallback callback) {
         if (context != null) {
             Context appContext = context.getApplicationContext();
             AccountSession.logout(appContext, new LoginChainCallback(callback, context));

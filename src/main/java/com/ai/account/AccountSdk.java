@@ -1,20 +1,20 @@
 package com.ai.account;
 
-import DPi0D.iOi.PO8o8i.i0_2;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 
 import com.ai.account.ui.ThirdLoginActivity;
-import com.ai.common.startup.StartOptions;
+import com.ai.common.config.CommonConfig;
 import com.ai.common.util.ToastUtil;
 
 import org.dorravio.client.RemoteConfig;
-import org.n.account.core.AccountCore;
-import org.n.account.core.login.AccountConfig;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.n.account.core.login.LoginConfig;
 import org.n.account.core.login.ErrorCallback;
-import org.n.account.wechat.WechatApi;
+import org.n.account.wechat.WeChatConfig;
 import org.zenvenix.facade.SdkFacade;
 
 /**
@@ -40,7 +40,7 @@ public final class AccountSdk {
      * @param context 应用上下文
      * @param options 启动参数（未使用）
      */
-    public final void start(Context context, StartOptions options) {
+    public final void start(Context context, CommonConfig options) {
         // Store the context before initAccountSdk, because that method reads appContext. The
         // options argument is not read.
         appContext = context;
@@ -53,14 +53,14 @@ public final class AccountSdk {
         // fallback. It is handed to the SDK through setTag below.
         String base_url = RemoteConfig.Companion.getStringConfig(configKey, "https://iap-api.example/");
 
-        WechatApi.registerAppId(appContext, "YOUR_WECHAT_APP_ID");
+        WeChatConfig.registerAppId(appContext, "YOUR_WECHAT_APP_ID");
 
         // An exception from any step below is swallowed, so start() never throws from here, and
         // the steps after the failing one are skipped.
         try {
-            AccountCore.SdkConfig SdkConfig = AccountCore.newConfig(appContext);
-            SdkConfig.setAccountConfig(accountConfig);
-            SdkConfig.setErrorHandler(new ErrorCallback() {
+            org.n.account.core.AccountSdk.SdkConfig SdkConfig = org.n.account.core.AccountSdk.createConfig(appContext);
+            SdkConfig.setSecretInfo(accountConfig);
+            SdkConfig.setReporter(new ErrorCallback() {
                 @Override
                 public void handleError(Context context, int errorCode, String description) {
                     // The listed codes reopen ThirdLoginActivity with the "error_token" reason.
@@ -70,7 +70,7 @@ public final class AccountSdk {
                         case 40012:
                         case 40602:
                         case 40603:
-                            ThirdLoginActivity.Companion.start(ThirdLoginActivity.Companion, context, "error_token", null, false, null, 24, null);
+                            ThirdLoginActivity.Companion.startActivity$default(ThirdLoginActivity.Companion, context, "error_token", null, false, null, 24, null);
                             break;
                         default:
                             ToastUtil.show(context, description);
@@ -95,7 +95,7 @@ public final class AccountSdk {
     /**
      * 获取账号参数配置
      */
-    private static final AccountConfig accountConfig = new AccountConfig() {
+    private static final LoginConfig accountConfig = new LoginConfig() {
         @Override
         public String getHost() {
             return "https://account.example/v2/";
@@ -164,7 +164,7 @@ public final class AccountSdk {
     public final Context getContext() {
         // appContext stays null until start() has run.
         Context context = appContext;
-        i0_2.ODOPPoiPo(context);
+        Intrinsics.checkNotNull(context);
         return context;
     }
 

@@ -2,14 +2,14 @@ package com.ai.account;
 
 import android.content.Context;
 
-import org.dalvomex.core.callback.result.ResultCallback;
+import org.zenvenix.core.api.task.Callback;
 import org.n.account.core.session.AccountSession;
 
 /**
  * Receives the logout result from AccountManager.login, then starts the login. LoginRelay relays
  * its outcome to the caller's LoginCallback, which may be null.
  */
-public final class LoginChainCallback implements ResultCallback<String> {
+public final class LoginChainCallback implements Callback<String> {
     @Override
     public void onSuccess(String m) {
         String message = m;

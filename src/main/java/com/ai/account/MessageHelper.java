@@ -2,7 +2,7 @@ package com.ai.account;
 
 import android.content.Context;
 
-import com.ai.common.widget.MessageToast;
+import com.ai.common.util.ToastUtil;
 
 /**
  * Shows short messages through MessageToast.
@@ -17,6 +17,6 @@ public class MessageHelper {
      */
     public static void showMessage(Context context, String message, int duration) {
         // The duration argument is ignored; only context and message are passed on.
-        MessageToast.show(context, message);
+        ToastUtil.show(context, message);
     }
 }

@@ -1,7 +1,7 @@
 package com.ai.account.ui;
 
-import DPi0D.P08Do0;
-import DPi0D.iOi.ODOPPoiPo.OOOO;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -20,9 +20,9 @@ public final class ConfirmDialog extends Dialog {
     private String contentText;
     private String titleText;
     private String leftText;
-    private OOOO<P08Do0> leftAction;
+    private Function0<Unit> leftAction;
     private String rightText;
-    private OOOO<P08Do0> rightAction;
+    private Function0<Unit> rightAction;
 
     public ConfirmDialog(Context context) {
         super(context, R.style.dialog);
@@ -98,7 +98,7 @@ public final class ConfirmDialog extends Dialog {
         leftText = s;
     }
 
-    public final void setRightAction(OOOO<P08Do0> action) {
+    public final void setRightAction(Function0<Unit> action) {
         rightAction = action;
     }
 
@@ -106,7 +106,7 @@ public final class ConfirmDialog extends Dialog {
         rightText = s;
     }
 
-    public final void setLeftAction(OOOO<P08Do0> action) {
+    public final void setLeftAction(Function0<Unit> action) {
         leftAction = action;
     }
 
@@ -114,14 +114,14 @@ public final class ConfirmDialog extends Dialog {
      * A null action makes the click do nothing. The view argument is not used.
      */
     private static final void onLeftClick(ConfirmDialog dialog, View view) {
-        OOOO<P08Do0> action = dialog.leftAction;
+        Function0<Unit> action = dialog.leftAction;
         if (action != null) {
             action.invoke();
         }
     }
 
     private static final void onRightClick(ConfirmDialog dialog, View view) {
-        OOOO<P08Do0> action = dialog.rightAction;
+        Function0<Unit> action = dialog.rightAction;
         if (action != null) {
             action.invoke();
         }

@@ -32,7 +32,7 @@ import org.n.account.core.login.LoginHandler;
 import org.n.account.core.login.LoginListener;
 import org.n.account.core.session.AccountSession;
 import org.n.account.core.sync.Account2;
-import org.n.account.core.widget.LoadingTracker;
+import org.n.account.core.net.LoadingHelper;
 
 /**
  * A two-step screen: first phone entry (phoneMode true), then code entry. refreshLayout shows the
@@ -174,12 +174,12 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
 
 
     @Override
-    protected void initStatusBar() {
+    protected void setupImmersion() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.DPi0D(true);
-        immersionBar.o0i8O008o(R.color.color_001338);
-        immersionBar.iODo0P(false);
-        immersionBar.PP0ooPP();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.statusBarColor(R.color.color_001338);
+        immersionBar.fitsSystemWindows(false);
+        immersionBar.init();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
     }
 
     @Override
-    public void onInputCompleted(@Nullable CharSequence text) {
+    public void onCodeCompleted(@Nullable CharSequence text) {
         verifyCode(text.toString());
     }
 
@@ -230,7 +230,7 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
      * @param code 验证码
      */
     private void verifyCode(String code) {
-        AccountSession.getCurrentAccount(this);
+        AccountSession.queryAccount(this);
 
         // Codes shorter than 6 characters are rejected locally and never sent.
         if (code.length() < 6) {
@@ -248,10 +248,10 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
 
                         @Override
                         public void onLoginSuccess(Account2 account) {
-                            Account2 a = AccountSession.getCurrentAccount(PhoneLoginActivity.this);
+                            Account2 a = AccountSession.queryAccount(PhoneLoginActivity.this);
                             // The result callback gets 1 only when the session holds an account
                             // with a non-empty name.
-                            if (a != null && !TextUtils.isEmpty(a.accountName) && LoginStateHolder.getCallback() != null) {
+                            if (a != null && !TextUtils.isEmpty(a.nickname) && LoginStateHolder.getCallback() != null) {
                                 LoginStateHolder.getCallback().onResult(1);
                             }
                             ToastUtil.show(PhoneLoginActivity.this, getString(R.string.verify_success), Toast.LENGTH_SHORT);
@@ -530,11 +530,11 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
             loadingDialog = new LoadingDialog(activity);
         }
         loadingDialog.setMessage(msg);
-        LoadingTracker.attach(loadingDialog);
+        LoadingHelper.show(loadingDialog);
     }
 
     protected void dismissLoading() {
-        LoadingTracker.detach(loadingDialog);
+        LoadingHelper.hide(loadingDialog);
         loadingDialog = null;
     }
 }

@@ -29,7 +29,7 @@ import com.ai.account.MessageHelper;
 import com.ai.account.R;
 import com.ai.common.analytics.EventTracker;
 import com.ai.common.util.AppConfig;
-import com.ai.common.util.ToastHelper;
+import com.ai.common.util.ToastUtil;
 import com.ai.common.widget.LoadingDialog;
 import com.gyf.immersionbar.ImmersionBar;
 import org.n.account.core.login.LoginHandler;
@@ -84,7 +84,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
 
         // Case-sensitive search from index 0 that finds only the first occurrence. agree_tip must
         // contain user_agreement, or this is -1 and setSpan throws.
-        int userAgreementStart = StringsKt.indexOf$default(tipText, getString(R.string.user_agreement), 0, false, 6, null);
+        int userAgreementStart = StringsKt.indexOf(tipText, getString(R.string.user_agreement), 0, false);
         // End is exclusive. A match at 5 with a 4-char label gives 9, covering chars 5 to 8.
         int userAgreementEnd = userAgreementStart + getString(R.string.user_agreement).length();
         spannableString.setSpan(
@@ -115,7 +115,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Same precondition: privacy_text must appear in agree_tip.
-        int privacyPolicyStart = StringsKt.indexOf$default(tipText, getString(R.string.privacy_text), 0, false, 6, null);
+        int privacyPolicyStart = StringsKt.indexOf(tipText, getString(R.string.privacy_text), 0, false);
         int privacyPolicyEnd;
         privacyPolicyEnd = privacyPolicyStart + getString(R.string.privacy_text).length();
 
@@ -232,7 +232,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         // package is missing.
         if (!checkAgreement(false)) return;
         if (!isPackageInstalled("com.tencent.mm")) {
-            ToastHelper.showToast((Context) this, R.string.not_install_app);
+            ToastUtil.showToast((Context) this, R.string.not_install_app);
             return;
         }
         EventTracker.trackClick("LoginClick", formSource, null, null, null, null, null, null, null, formFlag, null, null, null, null, null, null, null, 130556, null);
@@ -241,9 +241,9 @@ public final class ThirdLoginActivity extends AppCompatActivity {
             wechatLogin = new WeChatLogin((Activity) this);
         }
         WeChatLogin weChatLogin = this.wechatLogin;
-        weChatLogin.login(new LoginListener() {
+        weChatLogin.startLogin(new LoginListener() {
             public void onLoginSuccess(Account2 account) {
-                Account2 account3 = AccountSession.getAccount((Context) ThirdLoginActivity.this);
+                Account2 account3 = AccountSession.queryAccount((Context) ThirdLoginActivity.this);
                 // The registered callback gets 2 only when the saved account has a non-empty
                 // access token.
                 if (account3 != null && !TextUtils.isEmpty(account3.accessToken) && LoginStateHolder.getCallback() != null) {
@@ -340,8 +340,8 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_third_login);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.iODo0P(false);
-        immersionBar.PP0ooPP();
+        immersionBar.fitsSystemWindows(false);
+        immersionBar.init();
         bindClickListeners();
         // Defaults to false. When true, the launcher used request code 5001 and expects -999 on
         // back.

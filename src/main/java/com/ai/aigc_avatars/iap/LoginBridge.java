@@ -13,6 +13,6 @@ public final class LoginBridge {
      * Login results are handed to a LoginListener that keeps this context for its broadcasts.
      */
     public final void register(Context context) {
-        LoginStateHolder.setStateCallback(new LoginListener(context));
+        LoginStateHolder.setCallback(new LoginListener(context));
     }
 }

@@ -6,7 +6,7 @@ import com.brilaria.lazyprofit.IapModule
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.PDOoi8
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.zenvenix.facade.SdkFacade
@@ -19,13 +19,13 @@ class AccountChannelHandler : MethodChannel.MethodCallHandler {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            "logout" -> AccountManager.login(SdkFacade.getContext(), LogoutCallback(result))
+            "logout" -> AccountManager.INSTANCE.login(SdkFacade.getContext(), LogoutCallback(result))
             "getVipInfo" -> result.success(IapModule.getInstance().getVipManager().getVipInfo().toJson())
             "getOrderList" ->{
                 // The fetch runs off the calling context and the reply is sent from MainScope;
                 // only page 1 with up to 99 orders is requested.
                 MainScope().launch {
-                    val data = withContext(PDOoi8.DPOODOPPO()) {
+                    val data = withContext(Dispatchers.IO) {
                         IapModule.getInstance().getVipManager().getOrderList(page = 1, pageSize = 99)
                     }
                     if (data != null) {
@@ -39,7 +39,7 @@ class AccountChannelHandler : MethodChannel.MethodCallHandler {
 
             }
             "getUserInfo" ->{
-                AccountManager.getCurrentUser().apply {
+                AccountManager.INSTANCE.getUserInfo().apply {
                     // With no current user, this answers success with null.
                     result.success(this?.toJson())
                 }

@@ -27,7 +27,7 @@ public final class LoginEventReceiver extends BroadcastReceiver {
         String action = intent == null ? null : intent.getAction();
         if (Intrinsics.areEqual(action, "com.ai.account.ACTION_LOGIN_SUCCESS")) {
             String userInfoJson = null;
-            UserInfo userInfo = AccountManager.INSTANCE.getUserSupa();
+            UserInfo userInfo = AccountManager.INSTANCE.getUserInfo();
             if (userInfo != null) {
                 userInfoJson = userInfo.toJson();
             }

@@ -13,7 +13,7 @@ import com.ai.account.ui.ThirdLoginActivity;
 import com.ai.account.ui.WithdrawAccountActivity;
 import com.ai.aigc_avatars.dialog.VipRemindDialog;
 import com.ai.aigc_avatars.vip.VipPurchaseHelper;
-import com.ai.common.util.ToastUtils;
+import com.ai.common.util.ToastUtil;
 import com.cyrinix.simplects.R;
 import com.brilaria.lazyprofit.IapModule;
 
@@ -88,8 +88,8 @@ public final class PluginChannels {
                                     result.success(true);
                                 }
                             });
-                            ThirdLoginActivity.Companion.start(ThirdLoginActivity.Companion, ctx, fromSourceStr, null, false, null, 24, null);
-                            ToastUtils.showToast(ctx, R.string.error_account_session);
+                            ThirdLoginActivity.Companion.startActivity$default(ThirdLoginActivity.Companion, ctx, fromSourceStr, null, false, null, 24, null);
+                            ToastUtil.showToast(ctx, R.string.error_account_session);
                             return;
                         }
                         // Only onError and onSuccess answer; onStart and onFinish leave result
@@ -120,9 +120,9 @@ public final class PluginChannels {
                         // one sent as Long or Double, takes the first.
                         Integer typeNumber0 = typeObj0 instanceof Integer ? (Integer) typeObj0 : null;
                         if (typeNumber0 == null || typeNumber0!=2) {
-                            ThirdLoginActivity.Companion.start(ThirdLoginActivity.Companion, ctx, fromSourceStr, null, false, null, 16, null);
+                            ThirdLoginActivity.Companion.startActivity$default(ThirdLoginActivity.Companion, ctx, fromSourceStr, null, false, null, 16, null);
                         } else {
-                            ThirdLoginActivity.Companion.start(ThirdLoginActivity.Companion, ctx, fromSourceStr, null, true, null, 16, null);
+                            ThirdLoginActivity.Companion.startActivity$default(ThirdLoginActivity.Companion, ctx, fromSourceStr, null, true, null, 16, null);
                         }
                         // Answers true once the screen is started, not when login completes.
                         result.success(true);

@@ -74,10 +74,10 @@ public abstract class BaseActivity extends com.ai.common.base.loading.activity.L
         immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR);
 
         if (!isLightStatusBar()) {
-            immersionBar.DPi0D(true);
+            immersionBar.statusBarDarkFont(true);
         }
 
-        immersionBar.PP0ooPP();
+        immersionBar.init();
     }
 
     @Override
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends com.ai.common.base.loading.activity.L
             } else if (NotchScreenDetector.needsStatusBarOffset(this)) {
                 View contentView = findViewById(Window.ID_ANDROID_CONTENT);
                 if (contentView != null) {
-                    int statusBarHeight = ImmersionBar.iOi(this);
+                    int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
                     ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
                     // Only LinearLayout and FrameLayout params get the margin; any other type
                     // leaves the content unshifted. The margin is assigned, so repeated runs do
@@ -201,7 +201,7 @@ public abstract class BaseActivity extends com.ai.common.base.loading.activity.L
     }
 
     public void setStatusBarHeight(View statusBarPadding) {
-        int statusBarHeight = ImmersionBar.iOi(this);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
 
         if (statusBarPadding.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) statusBarPadding.getLayoutParams();

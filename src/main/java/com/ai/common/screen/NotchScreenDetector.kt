@@ -1,9 +1,11 @@
 package com.ai.common.screen
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import android.view.WindowManager
 import java.lang.reflect.Method
 
 /**
@@ -97,5 +99,15 @@ object NotchScreenDetector {
             }
         }
         return false
+    }
+
+    /**
+     * Whether the content must move down by the status bar height: a notched screen whose window is
+     * laid out under the status bar.
+     */
+    @JvmStatic
+    fun needsStatusBarOffset(activity: Activity): Boolean {
+        val flags = activity.window.attributes.flags
+        return hasNotch(activity) && flags and (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0
     }
 }

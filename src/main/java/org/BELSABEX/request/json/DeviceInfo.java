@@ -9,7 +9,7 @@ import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.n.account.core.net.CursorUtils;
+import org.homeplanet.identity.DeviceIdentity;
 import org.zenvenix.facade.SdkFacade;
 
 public final class DeviceInfo {
@@ -41,8 +41,8 @@ public final class DeviceInfo {
         Context context = SdkFacade.getContext();
         String packageName = context.getPackageName();
 
-        json.put("clientId", CursorUtils.getClientId(context));
-        json.put("channelId", CursorUtils.getChannelId(context));
+        json.put("clientId", DeviceIdentity.getClientId(context));
+        json.put("channelId", DeviceIdentity.getChannelId(context));
         json.put("versionCode", SdkFacade.getVersionCode2());
         json.put("versionName", SdkFacade.getVersionName2());
         json.put("model", Build.MODEL);

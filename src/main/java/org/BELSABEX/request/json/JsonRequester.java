@@ -11,6 +11,7 @@ import kotlin.text.Charsets;
 import org.basekit.net.request.core.RequestInitializer;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.n.account.core.exception.PlainMessageException;
 import org.n.account.core.sync.Account2;
 import org.n.account.core.net.CookieUtils;
 import org.n.account.core.session.AccountSession;
@@ -49,10 +50,14 @@ public final class JsonRequester {
         ArrayMap<String, String> headers = new ArrayMap<>();
         // The cookie is built from the body as filled so far, so it must come after
         // requestDataFill, and the body must not change after this.
-        Account2 ac = AccountSession.loadAccount(SdkFacade.getContext());
+        Account2 ac = AccountSession.queryAccount(SdkFacade.getContext());
         if (ac != null) {
-            String cookie = CookieUtils.buildAccountCookie(SdkFacade.getContext(), ac, requestData.toString()) + ";psf=" + ac.vToken;
-            headers.put("Cookie", cookie);
+            try {
+                String cookie = CookieUtils.encodePmcForAccount(SdkFacade.getContext(), ac, requestData.toString()) + ";psf=" + ac.vToken;
+                headers.put("Cookie", cookie);
+            } catch (PlainMessageException e) {
+                // no signed session (a guest account): the request goes without a cookie
+            }
         }
 
         NetworkRequester.Result result;
@@ -60,7 +65,7 @@ public final class JsonRequester {
             NetworkRequester requester = NetworkRequester.getInstance();
             String requestBody = requestData.toString();
             byte[] bodyBytes = requestBody.getBytes(Charsets.UTF_8);
-            result = requester.requestSync(url, bodyBytes, 1, headers);
+            result = requester.request(url, bodyBytes, 1, headers);
             if (result == null) {
                 throw new DataException(-996, "exception on requestSync get null");
             }
@@ -74,7 +79,7 @@ public final class JsonRequester {
             String resultJson;
             JSONObject resultObject;
             try {
-                byte[] body = result.body;
+                byte[] body = result.data;
                 if (body != null) {
                     resultJson = new String(body, Charsets.UTF_8);
                 } else {

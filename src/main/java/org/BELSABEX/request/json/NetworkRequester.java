@@ -26,11 +26,11 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.DPi0D.oD0iOo0ii_2;
-import okhttp3.internal.i8D0oo.DoD_2;
+import okhttp3.internal.http2.StreamResetException;
+import okhttp3.internal.connection.RouteException;
 
 import org.app.common.ContextProvider;
-import org.common.io.util.IoUtils;
+import org.toolkit.common.io.IoUtils;
 
 /**
  * Singleton that sends a body encoded per mode and decodes the response the same way.
@@ -84,9 +84,9 @@ public class NetworkRequester {
             result.code = -14;
         } else if (e instanceof SSLException) {
             result.code = -15;
-        } else if (e instanceof oD0iOo0ii_2) {
+        } else if (e instanceof StreamResetException) {
             result.code = -16;
-        } else if (e instanceof DoD_2) {
+        } else if (e instanceof RouteException) {
             result.code = -17;
         }
     }
@@ -133,11 +133,11 @@ public class NetworkRequester {
             // read.
             switch (mode) {
                 case 1:
-                    return ResponseReader.readInflated(in);
+                    return StreamUtil.inflateToBytes(in);
                 case 2:
-                    return ResponseReader.readXorDecoded(in);
+                    return StreamUtil.gunzip(in);
                 default:
-                    return ResponseReader.readAll(in);
+                    return StreamUtil.readFully(in);
             }
         }
 

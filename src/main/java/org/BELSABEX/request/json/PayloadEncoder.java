@@ -7,7 +7,7 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 
-import org.common.io.util.IoUtils;
+import org.toolkit.common.io.IoUtils;
 
 /**
  * Fluent transforms over one byte buffer; each step replaces data with its output, and I/O

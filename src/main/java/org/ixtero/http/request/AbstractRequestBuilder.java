@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.zenvenix.core.api.task.Fetcher;
 import org.ixtero.http.request.api.RequestBuilder;
-import org.ixtero.http.request.api.RequestCallback;
+import org.zenvenix.core.api.task.Callback;
 import org.ixtero.http.request.api.RequestHook;
 import org.zenvenix.core.api.task.RequestTask;
 
@@ -15,7 +15,7 @@ public abstract class AbstractRequestBuilder<T extends Object> implements Reques
     String url;
     T body;
     int method;
-    RequestCallback callback;
+    Callback callback;
     RequestTask parser;
     List<RequestHook> hooks;
     Fetcher converter;

@@ -24,7 +24,7 @@ import okhttp3.Response;
 import org.n.account.core.AccountSdk;
 import org.zenvenix.core.api.task.Fetcher;
 import org.ixtero.http.request.api.RequestBuilder;
-import org.ixtero.http.request.api.RequestCallback;
+import org.zenvenix.core.api.task.Callback;
 import org.ixtero.http.request.api.RequestHook;
 import org.zenvenix.core.api.task.RequestTask;
 import org.zenvenix.facade.util.NetworkUtils;
@@ -86,7 +86,7 @@ public class HttpTask extends AbstractRequestTask<RequestBody> {
         }
 
         @Override
-        public RequestBuilder setCallback(RequestCallback callback) {
+        public RequestBuilder setCallback(Callback callback) {
           return this.callback(callback);
         }
 
@@ -105,7 +105,7 @@ public class HttpTask extends AbstractRequestTask<RequestBody> {
             return this;
         }
 
-        public BodyRequestBuilder callback(RequestCallback callback) {
+        public BodyRequestBuilder callback(Callback callback) {
             this.callback = callback;
             return this;
         }
@@ -207,7 +207,7 @@ public class HttpTask extends AbstractRequestTask<RequestBody> {
                 Bundle args  = new Bundle();
                 args.putString("url_s", requestBuilder.url);
                 args.putString("result_code_s","No network connection");
-                AccountSdk.getStore().log(67244149,args);
+                AccountSdk.getStore().onResult(67244149,args);
             }
             if (requestBuilder.hooks != null) {
                 for (RequestHook requestHook : requestBuilder.hooks) {

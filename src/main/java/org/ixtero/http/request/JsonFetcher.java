@@ -50,7 +50,7 @@ public  class JsonFetcher implements Fetcher<String> {
                 // The reporter, when installed, hears of every rejected reply before the exception
                 // is thrown.
                 if(AccountSdk.getReporter() != null){
-                    AccountSdk.getReporter().report(appContext,errorCode,errorMessage);
+                    AccountSdk.getReporter().handleError(appContext,errorCode,errorMessage);
                 }
                 throw new ApiException(errorCode, errorMessage);
             }

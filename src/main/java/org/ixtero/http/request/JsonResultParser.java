@@ -40,7 +40,7 @@ public abstract class JsonResultParser<T> implements Fetcher<T> {
 
             if (errorCode != 0 && errorCode != -4112) {
                 if(AccountSdk.getReporter() != null){
-                    AccountSdk.getReporter().report(appContext,errorCode,errorMessage);
+                    AccountSdk.getReporter().handleError(appContext,errorCode,errorMessage);
                 }
                 throw new ApiException(errorCode, errorMessage);
             }

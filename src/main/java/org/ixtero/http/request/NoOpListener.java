@@ -1,11 +1,11 @@
 package org.ixtero.http.request;
 
-import org.ixtero.http.request.api.RequestCallback;
+import org.zenvenix.core.api.task.Callback;
 
 /**
  * Start and finish callbacks that do nothing, for listeners needing neither.
  */
-public class NoOpListener<T> implements RequestCallback<T> {
+public abstract class NoOpListener<T> implements Callback<T> {
     @Override
     public void onStart() {
 

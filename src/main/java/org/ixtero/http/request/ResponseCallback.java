@@ -46,7 +46,7 @@ class ResponseCallback implements Callback {
             Bundle args  = new Bundle();
             args.putString("url_s", task.requestBuilder.url);
             args.putString("result_code_s",e.getMessage());
-            AccountSdk.getStore().log(67244149,args);
+            AccountSdk.getStore().onResult(67244149,args);
         }
     }
 
@@ -104,7 +104,7 @@ class ResponseCallback implements Callback {
             Bundle args  = new Bundle();
             args.putString("url_s", task.requestBuilder.url);
             args.putString("result_code_s","success");
-            AccountSdk.getStore().log(67244149,args);
+            AccountSdk.getStore().onResult(67244149,args);
         }
     }
 }

@@ -33,9 +33,9 @@ class AccountPartApiImpl implements AccountPartApi {
 
     @Override
     public String composeCookieWithSession(String url) throws AuthFailure {
-        Account2 account = AccountSession.loadAccount(appContext);
+        Account2 account = AccountSession.queryAccount(appContext);
         try {
-            return CookieUtils.buildAccountCookie(appContext, account, url);
+            return CookieUtils.encodePmcForAccount(appContext, account, url);
         } catch (PlainMessageException e) {
             throw new AuthFailure(e);
         }
@@ -48,7 +48,7 @@ class AccountPartApiImpl implements AccountPartApi {
 
     @Override
     public org.n.account.parts.api.Account getCurrentAccount() {
-        Account2 accountData = AccountSession.loadAccount(appContext);
+        Account2 accountData = AccountSession.queryAccount(appContext);
         return new AccountWrapper(accountData);
     }
 
@@ -59,7 +59,7 @@ class AccountPartApiImpl implements AccountPartApi {
 
     @Override
     public void registerGuest(@NonNull RegisterCallback callback) {
-        AccountSession.registerGuest(appContext, new AccountPartApiImpl.AccountCallbackWrapper(callback));
+        AccountSession.login(appContext, new AccountPartApiImpl.AccountCallbackWrapper(callback));
     }
 
     @Override

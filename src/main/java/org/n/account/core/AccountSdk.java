@@ -10,8 +10,8 @@ import org.n.account.core.login.ErrorCallback;
 import org.n.account.core.login.LoginBase;
 import org.n.account.core.login.LoginHandler;
 import org.n.account.core.login.ResultCallback;
-import org.n.account.core.login.SecretInfo;
-import org.n.account.core.net.Analytics;
+import org.n.account.core.login.LoginConfig;
+import org.n.account.core.net.AccountReporter;
 import org.n.account.core.net.CursorUtils;
 import org.n.account.core.net.GlobalConfig;
 import org.n.account.core.net.ReflectUtils;
@@ -23,7 +23,7 @@ import org.zenvenix.core.account.AccountApiHolder;
 public class AccountSdk {
     static SdkConfig config;
 
-    public static SecretInfo getSecretInfo() {
+    public static LoginConfig getSecretInfo() {
         return requireConfig().secretInfo;
     }
 
@@ -59,6 +59,11 @@ public class AccountSdk {
 
     public static int getVersion() {
         return 1;
+    }
+
+    /** 0: logins come from the app's own screens, not from a web page. */
+    public static int getWebFlag() {
+        return 0;
     }
     public static boolean isEnabled() {
         return true;
@@ -101,15 +106,13 @@ public class AccountSdk {
         bundle.putString("name_s", "init");
         bundle.putString("result_s", "success");
         bundle.putString("url_s", GlobalConfig.getInstance(getApplicationContext()).getHost2());
-        Analytics.INSTANCE.track(bundle);
+        AccountReporter.INSTANCE.track(bundle);
         if (org.zenvenix.facade.Sdk.isDebuggable()) {
             if (CursorUtils.shouldPrepareLogin(getApplicationContext())) {
                 LoginHandler loginHandler = LoginHandler.HandlerFactory.createHandler(getApplicationContext(), 11);
                 loginHandler.prepareLogin(null);
             }
         }
-        Class.forName(org.corelab.darkmatter.EventReporter.decodeString(new byte[]{}));
-        org.corelab.darkmatter.Verifier.verifyChecksum(new byte[]{}, "");
     }
 
     public static String getTag() {
@@ -119,7 +122,7 @@ public class AccountSdk {
     public static class SdkConfig {
         Context context;
 
-        SecretInfo secretInfo;
+        LoginConfig secretInfo;
 
         ErrorCallback reporter;
 
@@ -134,7 +137,7 @@ public class AccountSdk {
             this.context = context;
         }
 
-        public SdkConfig setSecretInfo(SecretInfo secretInfo) {
+        public SdkConfig setSecretInfo(LoginConfig secretInfo) {
             this.secretInfo = secretInfo;
             return this;
         }
@@ -164,8 +167,6 @@ public class AccountSdk {
 
         public void start() throws Exception {
             AccountSdk.init();
-            Class.forName(org.corelab.darkmatter.EventReporter.decodeString(new byte[]{}));
-            org.corelab.darkmatter.Verifier.verifyChecksum(new byte[]{}, "");
         }
 
     }

@@ -13,11 +13,11 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.core.common.net.callback.RequestCallback;
+import org.zenvenix.core.api.task.Callback;
 import org.n.account.core.exception.AccountException;
 import org.n.account.core.login.LoginHandler;
 import org.n.account.core.login.LoginListener;
-import org.n.account.core.request.AccRestResult;
+import org.n.account.core.sync.UserInfo;
 import org.n.account.core.sync.AccountRequest;
 
 /**
@@ -40,7 +40,7 @@ public class WeChatLogin {
 
     private boolean receiverRegistered;
 
-    private RequestCallback<AccRestResult> callback;
+    private Callback<UserInfo> callback;
 
     public WeChatLogin(Activity activity) {
         this.activity = activity;
@@ -104,7 +104,7 @@ public class WeChatLogin {
             loginHandler = LoginHandler.HandlerFactory.createHandler(activity, 9);
             Bundle data = new Bundle();
             data.putString("code", code);
-            loginHandler.loginWithBundle(data, listener);
+            loginHandler.login(data, listener);
         } catch (AccountException e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import kotlin.text.Regex;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.dalvomex.sdk.api.callback.ApiCallback;
+import org.zenvenix.core.api.task.Callback;
 import org.zenvenix.core.request.bean.ApiResult;
 import org.BELSABEX.request.json.DataException;
 import org.BELSABEX.request.json.JsonRequester;
@@ -49,7 +49,7 @@ public final class RedeemManager {
 	/**
 	 * 使用兑换码兑换权益，结果在主线程回调
 	 */
-	public final void redeem(Context context, final String code, final ApiCallback<String> callback) {
+	public final void redeem(Context context, final String code, final Callback<String> callback) {
 		if (mainHandler == null) {
 			mainHandler = new Handler(Looper.getMainLooper());
 		}
@@ -75,7 +75,7 @@ public final class RedeemManager {
 				try {
 					jsonObject.put("redemptionCode",code);
 					jsonObject.put("signature", 1);
-					jsonObject.put("appId",  AccountSdk.getInstance().getAppId());
+					jsonObject.put("appId",  AccountSdk.getSecretInfo().getAppId());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -89,7 +89,7 @@ public final class RedeemManager {
 					int resultCode = baseJsonObject.optInt("code");
 					String message = baseJsonObject.optString("message");
 					Object data = baseJsonObject.opt("data");
-					result = new ApiResult(resultCode,data,null,message,4,null);
+					result = new ApiResult(resultCode,data,null,message);
 				}
 				return result;
 			});
@@ -119,23 +119,23 @@ public final class RedeemManager {
 		return equityUrl;
 	}
 
-	private static final void notifyUnknownError(ApiCallback<String> callback){
+	private static final void notifyUnknownError(Callback<String> callback){
 		callback.onError(unknownErrorCode, "UNKNOWN_ERROR");
 	}
 
-	private static final void notifyEmptyCode(ApiCallback<String> callback) {
+	private static final void notifyEmptyCode(Callback<String> callback) {
 		callback.onError(EMPTY_CODE_ERROR, "code is empty");
 	}
 
-	private static final void notifyCodeMismatch(ApiCallback<String> callback){
+	private static final void notifyCodeMismatch(Callback<String> callback){
 		callback.onError(mismatchErrorCode, "Exchange code mismatch");
 	}
 
-	private static final void notifySuccess(ApiCallback<String> callback){
+	private static final void notifySuccess(Callback<String> callback){
 		callback.onSuccess("");
 	}
 
-	private static final void notifyResult(ApiCallback<String> callback,ApiResult result){
+	private static final void notifyResult(Callback<String> callback,ApiResult result){
 		callback.onError(result.getCode(), result.getMessage());
 	}
 

@@ -19,7 +19,7 @@ public abstract class BaseLoginHandler implements LoginHandler {
     }
 
     @Override
-    public void loginWithBundle(Bundle bundle, LoginListener listener) {
+    public void login(Bundle bundle, LoginListener listener) {
             prepareLogin(listener);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 public interface LoginConfig {
     String getAppId();
 
-    String getAppKey();
+    String getRegion();
 
     String getSecret();
 

@@ -9,7 +9,7 @@ import org.n.account.core.session.AccountSession;
 public class AccountFields {
 
     public static String getToken(Account2 account) {
-        return account != null && account.sessionStatus == 1 ? account.token : null;
+        return account != null && account.sessionStatus == 1 ? account.identity : null;
     }
 
     public static boolean isAnonymous(Account2 account) {
@@ -18,12 +18,17 @@ public class AccountFields {
         return !TextUtils.isEmpty(account.extraInfo);
     }
 
+    /** A parsed account is usable once it has its account number. */
+    public static boolean isValid(Account2 account) {
+        return account != null && !TextUtils.isEmpty(account.supaNo);
+    }
+
     public static String getPsu(Account2 account) {
         return account != null && account.sessionStatus == 1 ? account.extraInfo : null;
     }
 
     public static String getCurrentToken(Context context) {
-        return getToken(AccountSession.loadAccount(context));
+        return getToken(AccountSession.queryAccount(context));
     }
 
     public static String getPsf(Account2 account) {

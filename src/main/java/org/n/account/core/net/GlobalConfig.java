@@ -1,7 +1,6 @@
 package org.n.account.core.net;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import org.common.core.config.PropertiesConfig;
 import org.n.account.core.AccountSdk;
@@ -32,11 +31,6 @@ public class GlobalConfig extends PropertiesConfig {
 
     public String getHost2() {
 
-        String result = AccountSdk.getInstance().getHostOverride();
-        if (!TextUtils.isEmpty(result)) {
-            return result;
-        }
-
-        return getProperty("host", AccountSdk.getInstance().getHost());
+        return getProperty("host", AccountSdk.getSecretInfo().getHost());
     }
 }

@@ -5,20 +5,20 @@ import android.content.Context;
 import org.ixtero.http.request.ApiException;
 import org.ixtero.http.request.JsonResultParser;
 import org.json.JSONException;
-import org.n.account.core.model.AccountData;
+import org.n.account.core.sync.UserInfo;
 
-public class AccountParser extends JsonResultParser<AccountData> {
+public class AccountParser extends JsonResultParser<UserInfo> {
     public AccountParser(Context ctx) {
         super(ctx);
     }
 
     @Override
-    public AccountData parse(String json) throws ApiException {
+    protected UserInfo extractData(String json) throws ApiException {
         if (this.json == null) {
             return null;
         }
         try {
-            return AccountData.fromJson(this.json.getJSONObject("data"));
+            return UserInfo.fromJson(this.json.getJSONObject("data"));
         } catch (JSONException e) {
             return null;
         }

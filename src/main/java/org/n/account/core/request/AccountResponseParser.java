@@ -58,13 +58,13 @@ public class AccountResponseParser extends JsonResultParser<Account2> {
             mAccount.bgPictureUrl = mBgUrl;
 
             if (cookies != null) {
-                mAccount.extraInfo = cookies.get("");
+                mAccount.extraInfo = cookies.get("psu");
                 String time = cookies.get("servertime");
                 if (time != null) {
                     mAccount.serverTime = Long.parseLong(time);
                 }
 
-                mAccount.vToken = cookies.get("");
+                mAccount.vToken = cookies.get("psf");
             }
             mAccount.loginType = type;
             mAccount.status = 4;
@@ -83,7 +83,7 @@ public class AccountResponseParser extends JsonResultParser<Account2> {
     }
 
     @Override
-    public Account2 parse(String json) throws ApiException {
+    protected Account2 extractData(String json) throws ApiException {
         Context context = this.appContext;
         JSONObject json2 = this.json;
         Map<String, String> cookies = SessionStore.getInstance().getCookies();
@@ -98,12 +98,12 @@ public class AccountResponseParser extends JsonResultParser<Account2> {
             account.random = cver;
         }
         if (serverCer == null) {
-            Account2 old = AccountSession.getAccount(appContext);
-            if (!(old == null || old.serverCer == null)) {
-                serverCer = old.serverCer;
+            Account2 old = AccountSession.queryAccount(appContext);
+            if (!(old == null || old.identity == null)) {
+                serverCer = old.identity;
             }
         }
-        account.serverCer = serverCer;
+        account.identity = serverCer;
         if (SessionStore.getInstance().isNewUser()) {
             AccountBroadcast.send(appContext, "org.njord.account.action.REGISTER");
         } else {

@@ -12,13 +12,13 @@ import okhttp3.Response;
 import okio.Buffer;
 import okio.BufferedSource;
 
-import org.common.net.http.codec.Codec;
+import org.ixtero.http.request.api.RequestHook;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.n.account.core.net.AccountFields;
 import org.n.account.core.net.CookieUtils;
 
-public class BaseResponseParser implements Codec<Request, Response> {
+public class BaseResponseParser implements RequestHook<Request, Response> {
     Context context;
 
     public BaseResponseParser(Context ctx) {
@@ -26,12 +26,12 @@ public class BaseResponseParser implements Codec<Request, Response> {
     }
 
     @Override
-    public Request encode(Request request) {
+    public Request prepareRequest(Request request) {
         return null;
     }
 
     @Override
-    public Response decode(Response retval) {
+    public Response readResponse(Response retval) {
         BufferedSource source = retval.body().source();
         Buffer buffer = null;
         String key = null;
@@ -46,7 +46,7 @@ public class BaseResponseParser implements Codec<Request, Response> {
             } else {
                 SessionStore.getInstance().setServerCer(key);
             }
-            Map<String, String> cookies = CookieUtils.parseCookies(retval.headers(), key);
+            Map<String, String> cookies = CookieUtils.parseSessionCookies(retval.headers(), key);
             if (cookies != null) {
                 SessionStore.getInstance().setCookies(cookies);
             }

@@ -15,11 +15,11 @@ public class CachedAccountParser extends JsonResultParser<Account2> {
     }
 
     @Override
-    public Account2 parse(String json) throws ApiException {
-        Account2 account = AccountSession.getAccount(this.appContext);
+    protected Account2 extractData(String json) throws ApiException {
+        Account2 account = AccountSession.queryAccount(this.appContext);
         Map<String, String> cookies = SessionStore.getInstance().getCookies();
         if (cookies != null) {
-            account.vToken = cookies.get("");
+            account.vToken = cookies.get("psf");
         }
         return account;
     }

@@ -15,7 +15,7 @@ import org.ixtero.http.request.ResponseStringReader;
 import org.n.account.core.sync.Account2;
 import org.n.account.core.net.AccountFields;
 import org.n.account.core.net.CookieUtils;
-import org.n.account.core.net.UserAgentHelper;
+import org.n.account.core.net.UserAgentUtils;
 import org.n.account.core.session.AccountSession;
 
 public class CookieRequestInterceptor extends ResponseStringReader {
@@ -37,17 +37,17 @@ public class CookieRequestInterceptor extends ResponseStringReader {
     }
 
     @Override
-    public Request encode(Request request) {
+    public Request prepareRequest(Request request) {
         Account2 loadAccount;
         String cookie;
         Request.Builder newBuilder = request.newBuilder();
         if (account == null) {
-            loadAccount = AccountSession.getAccount(context);
+            loadAccount = AccountSession.queryAccount(context);
         } else {
             loadAccount = account;
         }
         String psu = AccountFields.getPsu(loadAccount);
-        String psk = AccountFields.getPsk(loadAccount);
+        String psk = AccountFields.getToken(loadAccount);
         String psf = AccountFields.getPsf(loadAccount);
         if (TextUtils.isEmpty(psu) || TextUtils.isEmpty(psk) || TextUtils.isEmpty(psf)) {
             cookie = null;
@@ -75,7 +75,7 @@ public class CookieRequestInterceptor extends ResponseStringReader {
             }
             newBuilder.header("Cookie", cookie);
         }
-        newBuilder.header("User-Agent", UserAgentHelper.getUserAgent());
+        newBuilder.header("User-Agent", UserAgentUtils.DPOODOPPO());
         return newBuilder.build();
     }
 }

@@ -15,7 +15,7 @@ public class RequestBodies {
         return CursorUtils.addCommonParams(context, new FormBody.Builder()).build();
     }
 
-    public static RequestBody buildAccessTokenBody(Context context, String accessToken, String keyNeed) throws ClassNotFoundException {
+    public static RequestBody buildAccessTokenBody(Context context, String accessToken, String keyNeed) {
         String random = CursorUtils.randomString(16);
         FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(15)).add("access_token", accessToken == null ? "" : accessToken).add("key_need", keyNeed).add("timestamp", String.valueOf(System.currentTimeMillis())).add("", random).add("web", String.valueOf(AccountSdk.getWebFlag()));
         SessionStore.getInstance().setClientCer(random);
@@ -23,7 +23,7 @@ public class RequestBodies {
         return add.build();
     }
 
-    public static RequestBody buildAccessTokenBodyForWeb(Context context, String accessToken, String keyNeed) throws ClassNotFoundException {
+    public static RequestBody buildAccessTokenBodyForWeb(Context context, String accessToken, String keyNeed) {
         String random = CursorUtils.randomString(16);
         FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(3)).add("access_token", accessToken == null ? "" : accessToken).add("key_need", keyNeed).add("timestamp", String.valueOf(System.currentTimeMillis())).add("", random).add("web", String.valueOf(AccountSdk.getWebFlag()));
         SessionStore.getInstance().setClientCer(random);
@@ -31,7 +31,7 @@ public class RequestBodies {
         return add.build();
     }
 
-    public static RequestBody buildAuthCodeBody(Context context, String authCode, String keyNeed) throws ClassNotFoundException {
+    public static RequestBody buildAuthCodeBody(Context context, String authCode, String keyNeed) {
         String random = CursorUtils.randomString(16);
         FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(14)).add("auth_code", authCode).add("key_need", keyNeed).add("timestamp", String.valueOf(System.currentTimeMillis())).add("", random).add("web", String.valueOf(AccountSdk.getWebFlag()));
         SessionStore.getInstance().setClientCer(random);
@@ -48,7 +48,7 @@ public class RequestBodies {
         return builder.build();
     }
 
-    public static RequestBody buildTokenBody(Context context, int acctType, String token2, boolean bind, String keyNeed) throws ClassNotFoundException {
+    public static RequestBody buildTokenBody(Context context, int acctType, String token2, boolean bind, String keyNeed) {
         String random = CursorUtils.randomString(16);
         FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(acctType)).add("key_need", keyNeed).add("", random).add("token", token2);
         if (bind) {
@@ -59,7 +59,7 @@ public class RequestBodies {
         return add.build();
     }
 
-    public static RequestBody buildMobileBody(Context context, int acctType, String mobile, String keyNeed, String area) throws ClassNotFoundException {
+    public static RequestBody buildMobileBody(Context context, int acctType, String mobile, String keyNeed, String area) {
         String random = CursorUtils.randomString(16);
         FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(acctType)).add("key_need", keyNeed).add("", random);
         add.add("mobile", mobile);
@@ -93,7 +93,7 @@ public class RequestBodies {
         return builder.build();
     }
 
-    public static RequestBody buildDeviceKeyBody(Context context, String keyNeed) throws ClassNotFoundException {
+    public static RequestBody buildDeviceKeyBody(Context context, String keyNeed) {
         String random = CursorUtils.randomString(16);
         FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(11)).add("key_need", keyNeed).add("", random);
         SessionStore.getInstance().setClientCer(random);
@@ -101,7 +101,7 @@ public class RequestBodies {
         return add.build();
     }
 
-    public static RequestBody buildVerifyCodeBody(Context context, String code, int acctType) throws ClassNotFoundException {
+    public static RequestBody buildVerifyCodeBody(Context context, String code, int acctType) {
         String random = CursorUtils.randomString(16);
         FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(acctType)).add("code", code).add("", random);
         SessionStore.getInstance().setClientCer(random);
@@ -109,7 +109,7 @@ public class RequestBodies {
         return add.build();
     }
 
-    public static RequestBody buildEmailBody(Context context, int acctType, String email, String keyNeed, String pwd, boolean force) throws ClassNotFoundException {
+    public static RequestBody buildEmailBody(Context context, int acctType, String email, String keyNeed, String pwd, boolean force) {
         String random = CursorUtils.randomString(16);
         FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(acctType)).add("key_need", keyNeed).add("", random);
         add.add("email", email);
@@ -122,27 +122,31 @@ public class RequestBodies {
         return add.build();
     }
 
-    public static final String getRegisterUrl(Context context) {
-        return GlobalConfig.get(context).getHost2() + "user/register";
+    public static final String getApiUrl(Context context) {
+        return GlobalConfig.getInstance(context).getHost2() + "user/register";
     }
 
     public static final String getLogoutUrl(Context context) {
-        return GlobalConfig.get(context).getHost2() + "user/logout";
+        return GlobalConfig.getInstance(context).getHost2() + "user/logout";
     }
 
     public static final String getBindUrl(Context context) {
-        return GlobalConfig.get(context).getHost2() + "user/bind";
+        return GlobalConfig.getInstance(context).getHost2() + "user/bind";
     }
 
     public static final String getDeregisterUrl(Context context) {
-        return GlobalConfig.get(context).getHost2() + "user/deregister";
+        return GlobalConfig.getInstance(context).getHost2() + "user/deregister";
     }
 
     public static final String getVerifyCodeUrl(Context context) {
-        return GlobalConfig.get(context).getHost2() + "user/verifycode";
+        return GlobalConfig.getInstance(context).getHost2() + "user/verifycode";
     }
 
     public static final String getRetrieveCookieUrl(Context context) {
-        return GlobalConfig.get(context).getHost2() + "user/retrive_cookie";
+        return GlobalConfig.getInstance(context).getHost2() + "user/retrive_cookie";
+    }
+
+    public static final String getAccountInfoUrl(Context context) {
+        return GlobalConfig.getInstance(context).getHost2() + "user/info";
     }
 }

@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import java.util.Map;
 
-import org.corelab.darkmatter.ClassNameDecoder;
-import org.corelab.darkmatter.StringDecryptor;
 
 public class SessionStore {
     private Bundle bundle;
@@ -27,15 +25,13 @@ public class SessionStore {
         return bundle.getString("client_cer");
     }
 
-    public void clear() throws ClassNotFoundException {
+    public void clear() {
         if (bundle != null) {
             bundle.clear();
         }
         if (cookies != null) {
             cookies.clear();
         }
-        Class.forName(ClassNameDecoder.decode(new byte[]{}));
-        StringDecryptor.decrypt(new byte[]{}, "");
     }
 
     public Map<String, String> getCookies() {
@@ -50,41 +46,20 @@ public class SessionStore {
         return bundle.getString("server_cer");
     }
 
-    public void setClientCer(String clientCer) throws ClassNotFoundException {
+    public void setClientCer(String clientCer) {
         bundle.putString("client_cer", clientCer);
-        Class.forName(ClassNameDecoder.decode(new byte[]{}));
-        StringDecryptor.decrypt(new byte[]{}, "");
     }
 
     public void setCookies(Map<String, String> cookies) {
-        try {
-            this.cookies = cookies;
-            Class.forName(ClassNameDecoder.decode(new byte[]{}));
-            StringDecryptor.decrypt(new byte[]{}, "");
-        } catch (Throwable thrown) {
-            throw rethrow(thrown);
-        }
+        this.cookies = cookies;
     }
 
     public void setServerCer(String serverCer) {
-        try {
-            bundle.putString("server_cer", serverCer);
-            Class.forName(ClassNameDecoder.decode(new byte[]{}));
-            StringDecryptor.decrypt(new byte[]{}, "");
-        } catch (Throwable thrown) {
-            throw rethrow(thrown);
-        }
+        bundle.putString("server_cer", serverCer);
     }
 
-    public void setNewUser(boolean isNewUser) throws ClassNotFoundException {
+    public void setNewUser(boolean isNewUser) {
         bundle.putBoolean("is_new_user", isNewUser);
-        Class.forName(ClassNameDecoder.decode(new byte[]{}));
-        StringDecryptor.decrypt(new byte[]{}, "");
     }
 
-    // Rethrows a checked exception without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }

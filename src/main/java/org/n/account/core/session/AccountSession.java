@@ -6,9 +6,7 @@ import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 
-import org.common.web.request.callback.AccountCallback;
-import org.corelab.darkmatter.ChecksumVerifier;
-import org.corelab.darkmatter.ClassNameDecoder;
+import org.zenvenix.core.api.task.Callback;
 import org.n.account.core.data.DbProvider;
 import org.n.account.core.exception.AccountException;
 import org.n.account.core.login.LoginHandler;
@@ -16,43 +14,25 @@ import org.n.account.core.login.LoginListener;
 import org.n.account.core.login.impl.AccountApi;
 import org.n.account.core.sync.Account2;
 import org.n.account.core.net.CursorUtils;
-import org.n.account.core.net.analytics.AnalyticsReporter;
+import org.n.account.core.net.AccountReporter;
 
 public class AccountSession {
 	
 	
 	public static void login(Context context,LoginListener listener) {
 		if(!CursorUtils.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
-			try {
-				Class.forName(ClassNameDecoder.decode(new byte[]{}));
-				ChecksumVerifier.verify(new byte[]{}, "");
-			} catch (ClassNotFoundException e) {
-				throw sneakyThrow(e);
-			}
 			return;
 		}
 		
 		if(queryAccount(context)!=null){
-			try {
-				Class.forName(ClassNameDecoder.decode(new byte[]{}));
-				ChecksumVerifier.verify(new byte[]{}, "");
-			} catch (ClassNotFoundException e) {
-				throw sneakyThrow(e);
-			}
 			return;
 		}
 		
 		try {
-			LoginHandler handler =LoginHandler.handlerFactory.createHandler(context,11);
+			LoginHandler handler =LoginHandler.HandlerFactory.createHandler(context,11);
 			handler.prepareLogin(listener);
 		} catch (AccountException e) {
 			e.printStackTrace();
-		}
-		try {
-			Class.forName(ClassNameDecoder.decode(new byte[]{}));
-			ChecksumVerifier.verify(new byte[]{}, "");
-		} catch (ClassNotFoundException e) {
-			throw sneakyThrow(e);
 		}
 	}
 
@@ -99,43 +79,29 @@ public class AccountSession {
 		return account;
 	}
 	
-	public static void loadAccount(final Context context,final AccountCallback<Account2> callback){
+	public static void loadAccount(final Context context,final Callback<Account2> callback){
 		Account2 account=AccountSession.queryAccount(context);
 		if (account!=null&&account.vToken==null) {
-			new AccountApi(context).fetchAccount(new AccountCallback() {
+			new AccountApi(context).retrieveCookie(new Callback() {
 
 				@Override
 				public void onError(int errCode, String msg) {
 					if (callback!=null) {
 						callback.onError(errCode, msg);
 					}
-					try {
-						Class.forName(ClassNameDecoder.decode(new byte[]{}));
-						ChecksumVerifier.verify(new byte[]{}, "");
-					} catch (ClassNotFoundException e) {
-						throw sneakyThrow(e);
-					}
 				}
 
-				public void onAccountLoaded(Account2 account) throws ClassNotFoundException {
+				public void onAccountLoaded(Account2 account) {
 					account.updateVToken(context);
 					if (callback!=null) {
 						callback.onSuccess(account);
 					}
-					Class.forName(ClassNameDecoder.decode(new byte[]{}));
-					ChecksumVerifier.verify(new byte[]{}, "");
 				}
 				
 				@Override
 				public void onFinish() {
 					if (callback!=null) {
 						callback.onFinish();
-					}
-					try {
-						Class.forName(ClassNameDecoder.decode(new byte[]{}));
-						ChecksumVerifier.verify(new byte[]{}, "");
-					} catch (ClassNotFoundException e) {
-						throw sneakyThrow(e);
 					}
 				}
 				
@@ -144,38 +110,14 @@ public class AccountSession {
 					if (callback!=null) {
 						callback.onStart();
 					}
-					try {
-						Class.forName(ClassNameDecoder.decode(new byte[]{}));
-						ChecksumVerifier.verify(new byte[]{}, "");
-					} catch (ClassNotFoundException e) {
-						throw sneakyThrow(e);
-					}
 				}
 
 				@Override
 				public void onSuccess(Object o) {
-					try {
-						onAccountLoaded((Account2) o);
-						Class.forName(ClassNameDecoder.decode(new byte[]{}));
-						ChecksumVerifier.verify(new byte[]{}, "");
-					} catch (ClassNotFoundException e) {
-						throw sneakyThrow(e);
-					}
+					onAccountLoaded((Account2) o);
 				}
 			});
-			try {
-				Class.forName(ClassNameDecoder.decode(new byte[]{}));
-				ChecksumVerifier.verify(new byte[]{}, "");
-			} catch (ClassNotFoundException e) {
-				throw sneakyThrow(e);
-			}
 			return;
-		}
-		try {
-			Class.forName(ClassNameDecoder.decode(new byte[]{}));
-			ChecksumVerifier.verify(new byte[]{}, "");
-		} catch (ClassNotFoundException e) {
-			throw sneakyThrow(e);
 		}
 	}
 	
@@ -183,43 +125,35 @@ public class AccountSession {
 	/**
 	 * 注销账号
 	 */
-	public static void logout(final Context context,final AccountCallback<String> callback) throws ClassNotFoundException {
+	public static void logout(final Context context,final Callback<String> callback) {
 		final Account2 account=queryAccount(context);
 		Account2.logout(context);
 		{
 			Bundle bundle=new Bundle();
 			bundle.putString("name_s","logout");
-			bundle.putString("type_s",AnalyticsReporter.loginTypeName(account.loginType));
+			bundle.putString("type_s",AccountReporter.INSTANCE.getLoginTypeName(account.loginType));
 			bundle.putString("action_s","start");
-			AnalyticsReporter.track(bundle);
+			AccountReporter.INSTANCE.track(bundle);
 		}
-		new AccountApi(context).logoutAccount(account, new AccountCallback(){
-			public void onLogoutSuccess(String logout) throws ClassNotFoundException {
+		new AccountApi(context).logout(account, new Callback(){
+			public void onLogoutSuccess(String logout) {
 				{
 					Bundle bundle=new Bundle();
 					bundle.putString("name_s","logout");
-					bundle.putString("type_s",AnalyticsReporter.loginTypeName(account.loginType));
+					bundle.putString("type_s",AccountReporter.INSTANCE.getLoginTypeName(account.loginType));
 					bundle.putString("action_s","end");
 					bundle.putString("result_s","success");
-					bundle.putString("supano_s",account.supano);
-					AnalyticsReporter.track(bundle);
+					bundle.putString("supano_s",account.supaNo);
+					AccountReporter.INSTANCE.track(bundle);
 				}
 				if (callback!=null) {
 					callback.onSuccess(logout);
 				}
-				Class.forName(ClassNameDecoder.decode(new byte[]{}));
-				ChecksumVerifier.verify(new byte[]{}, "");
 			}
 			@Override
 			public void onFinish() {
 				if (callback!=null) {
 					callback.onFinish();
-				}
-				try {
-					Class.forName(ClassNameDecoder.decode(new byte[]{}));
-					ChecksumVerifier.verify(new byte[]{}, "");
-				} catch (ClassNotFoundException e) {
-					throw sneakyThrow(e);
 				}
 			}
 			@Override
@@ -227,21 +161,15 @@ public class AccountSession {
 				{
 					Bundle bundle=new Bundle();
 					bundle.putString("name_s","logout");
-					bundle.putString("type_s",AnalyticsReporter.loginTypeName(account.loginType));
+					bundle.putString("type_s",AccountReporter.INSTANCE.getLoginTypeName(account.loginType));
 					bundle.putString("action_s","end");
 					bundle.putString("result_s","fail");
 					bundle.putString("error_code_s",String.valueOf(errCode));
 					bundle.putString("error_msg_s",msg);
-					AnalyticsReporter.track(bundle);
+					AccountReporter.INSTANCE.track(bundle);
 				}
 				if (callback!=null) {
 					callback.onSuccess(msg);
-				}
-				try {
-					Class.forName(ClassNameDecoder.decode(new byte[]{}));
-					ChecksumVerifier.verify(new byte[]{}, "");
-				} catch (ClassNotFoundException e) {
-					throw sneakyThrow(e);
 				}
 			}
 			@Override
@@ -249,34 +177,13 @@ public class AccountSession {
 				if (callback!=null) {
 					callback.onStart();
 				}
-				try {
-					Class.forName(ClassNameDecoder.decode(new byte[]{}));
-					ChecksumVerifier.verify(new byte[]{}, "");
-				} catch (ClassNotFoundException e) {
-					throw sneakyThrow(e);
-				}
 			}
 			@Override
 			public void onSuccess(Object o) {
-				try {
-					onLogoutSuccess((String) o);
-					Class.forName(ClassNameDecoder.decode(new byte[]{}));
-					ChecksumVerifier.verify(new byte[]{}, "");
-				} catch (ClassNotFoundException e) {
-					throw sneakyThrow(e);
-				}
+				onLogoutSuccess((String) o);
 			}
 		});
-		Class.forName(ClassNameDecoder.decode(new byte[]{}));
-		ChecksumVerifier.verify(new byte[]{}, "");
 	}
 	
-	/**
-	 * Rethrows a checked exception without declaring it.
-	 */
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-		throw (T) thrown;
-	}
 	
 }

@@ -10,13 +10,11 @@ import android.text.TextUtils;
 import java.io.File;
 import java.util.List;
 
-import org.corelab.darkmatter.ChecksumVerifier;
-import org.corelab.darkmatter.NameDecoder;
 import org.n.account.core.data.AccountBroadcast;
 import org.n.account.core.data.DbProvider;
 import org.n.account.core.data.ShareDataStore;
-import org.n.account.core.net.AccountTracker;
-import org.n.account.core.request.SessionState;
+import org.n.account.core.net.AccountReporter;
+import org.n.account.core.request.SessionStore;
 import org.n.account.core.session.AccountSession;
 
 public class Account2 {
@@ -106,10 +104,10 @@ public class Account2 {
                 cursor.getColumnIndex("ac_session_status"));
 
         account.extraInfo = cursor.getString(
-                cursor.getColumnIndex(""));
+                cursor.getColumnIndex("ac_sid"));
 
         account.localId = cursor.getLong(
-                cursor.getColumnIndex(""));
+                cursor.getColumnIndex("_id"));
         account.sourceApp = cursor.getString(
                 cursor.getColumnIndex("ac_source_app"));
 
@@ -131,14 +129,14 @@ public class Account2 {
      *
      * @param context context
      */
-    public static void logout(Context context) throws ClassNotFoundException {
+    public static void logout(Context context) {
         try {
 
             //清空缓存变量
-            DbProvider.cached = null;
+            DbProvider.loggedInCache = null;
             AccountRequest.resetUserStates(context);
             //清掉sessionId
-            SessionState.getInstance().clear();
+            SessionStore.getInstance().clear();
             //清掉supano
             ShareDataStore.saveSupaNo(context, "");
 
@@ -150,51 +148,46 @@ public class Account2 {
         } catch (Exception ignore) {
         }
         AccountBroadcast.send(context, "org.njord.account.action.LOGOUT");
-        Class.forName(NameDecoder.decode(new byte[]{}));
-        ChecksumVerifier.verifyChecksum(new byte[]{}, "");
     }
 
     /*
     注销账号的时候调用，会把本地的账户信息清除
      */
     public static void clearAll(Context context) {
-        try {
-            if (context == null) {
-                Class.forName(NameDecoder.decode(new byte[]{}));
-                ChecksumVerifier.verifyChecksum(new byte[]{}, "");
-                return;
-            }
-            try {
-                //清空缓存变量
-                DbProvider.cached = null;
-                //清掉sessionId
-                SessionState.getInstance().clear();
-                //清掉supano
-                ShareDataStore.saveSupaNo(context, "");
-                AccountRequest.deleteAll(context);
-
-                context.getApplicationContext().getContentResolver()
-                        .delete(DbProvider.getAccountUri(context),null,null);
-
-                AccountBroadcast.send(context, "org.njord.account.action.LOGOUT");
-
-                // push db
-                String dbName = "push_db";
-                String authority = "content://" + context.getPackageName() + ".push.db";
-                File db = context.getDatabasePath(dbName);
-                if (db.exists()) {
-                    Uri uri = Uri.parse(authority);
-                    // delete kv and push message data
-                    context.getContentResolver().delete(Uri.withAppendedPath(uri, "keyvalue"), null, null);
-                    context.getContentResolver().delete(Uri.withAppendedPath(uri, "push_messages"), null, null);
-                }
-            } catch (Exception ignore) {
-            }
-            Class.forName(NameDecoder.decode(new byte[]{}));
-            ChecksumVerifier.verifyChecksum(new byte[]{}, "");
-        } catch (ClassNotFoundException e) {
-            throw sneakyThrow(e);
+        if (context == null) {
+            return;
         }
+        try {
+            //清空缓存变量
+            DbProvider.loggedInCache = null;
+            //清掉sessionId
+            SessionStore.getInstance().clear();
+            //清掉supano
+            ShareDataStore.saveSupaNo(context, "");
+            AccountRequest.deleteAll(context);
+
+            context.getApplicationContext().getContentResolver()
+                    .delete(DbProvider.getAccountUri(context),null,null);
+
+            AccountBroadcast.send(context, "org.njord.account.action.LOGOUT");
+
+            // push db
+            String dbName = "push_db";
+            String authority = "content://" + context.getPackageName() + ".push.db";
+            File db = context.getDatabasePath(dbName);
+            if (db.exists()) {
+                Uri uri = Uri.parse(authority);
+                // delete kv and push message data
+                context.getContentResolver().delete(Uri.withAppendedPath(uri, "keyvalue"), null, null);
+                context.getContentResolver().delete(Uri.withAppendedPath(uri, "push_messages"), null, null);
+            }
+        } catch (Exception ignore) {
+        }
+    }
+
+    /** The session is over unless the server's last answer marked it active (1). */
+    public boolean isExpired() {
+        return sessionStatus != 1;
     }
 
     public boolean isLoginTypeEleven() {
@@ -207,11 +200,11 @@ public class Account2 {
      * @param context context
      * @return if insert into database succeed.
      */
-    public boolean save(Context context, Account2 account) throws ClassNotFoundException {
+    public boolean save(Context context, Account2 account) {
         logout(context);
 
         //退出登录后还在临时态的需恢复普通登录态
-        Account2 account2 = AccountSession.getCurrentAccount(context);
+        Account2 account2 = AccountSession.queryAccount(context);
         if(account2!= null && account2.status == 4){
             account2.updateStatus(context, 0, account2.status);
         }
@@ -226,7 +219,7 @@ public class Account2 {
         values.put("ac_accesstoken", accessToken);
         values.put("ac_status", status);
         values.put("ac_session_status", sessionStatus);
-        values.put("", extraInfo);
+        values.put("ac_sid", extraInfo);
         values.put("ac_identity", identity);
         values.put("ac_servertime", serverTime);
         values.put("ac_random", random);
@@ -240,12 +233,12 @@ public class Account2 {
         } catch (Exception ignore) {
         }
         if (uri != null) {
-            DbProvider.cached = true;
+            DbProvider.loggedInCache = true;
             ShareDataStore.saveSupaNo(context, supaNo);
             final List<String> segments = uri.getPathSegments();
             if (segments != null && segments.size() >= 2) {
                 localId = Long.parseLong(segments.get(1));
-                AccountTracker.INSTANCE.reportSuccess(loginType, account);
+                AccountReporter.INSTANCE.reportSuccess(loginType, account);
                 return true;
             }
         }
@@ -325,9 +318,4 @@ public class Account2 {
                 "";
     }
 
-    // Rethrows a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }

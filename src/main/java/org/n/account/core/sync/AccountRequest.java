@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import org.ixtero.http.request.HttpTaskFactory;
-import org.ixtero.core.http.task.Callback;
+import org.zenvenix.core.api.task.Callback;
 import org.zenvenix.core.api.task.RequestBuilder;
 import org.n.account.core.data.DbProvider;
-import org.n.account.core.request.AccountDecoder;
+import org.n.account.core.request.BaseResponseParser;
 import org.n.account.core.request.AccountParser;
 import org.n.account.core.request.RequestBodies;
 
@@ -57,7 +57,7 @@ public class AccountRequest {
                       Callback<UserInfo> callback){
         RequestBuilder builder = HttpTaskFactory
                 .create(context)
-                .newRequest();
+                .getBuilder();
         builder.setUrl(RequestBodies.getBindUrl(context));
         builder.setRetryCount(17);
         builder.setBody(RequestBodies.buildLoginBody(context, loginType, token, uid, nick, icon, extras, extension, unionLogin));
@@ -65,7 +65,7 @@ public class AccountRequest {
         builder.setCallback(callback);
         builder.setFetcher(new AccountParser(context));
 
-        builder.setDecoder(new AccountDecoder(context));
+        builder.addHook(new BaseResponseParser(context));
         builder.build().execute();
     }
 

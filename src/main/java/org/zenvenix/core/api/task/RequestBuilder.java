@@ -1,5 +1,7 @@
 package org.zenvenix.core.api.task;
 
+import org.ixtero.http.request.api.RequestHook;
+
 /**
  * Setters return the builder so calls can be chained before build.
  */
@@ -16,6 +18,8 @@ public interface RequestBuilder<REQUEST> {
     RequestBuilder setBody(REQUEST body);
 
     RequestBuilder setRetryCount(int val);
+
+    RequestBuilder addHook(RequestHook hook);
 
     RequestTask build();
 

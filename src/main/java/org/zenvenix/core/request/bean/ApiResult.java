@@ -25,6 +25,11 @@ public final class ApiResult implements Serializable {
         return this.message;
     }
 
+    /** Code 1 is the server's success code. */
+    public final Boolean isSuccess() {
+        return this.code == 1;
+    }
+
     public ApiResult(int code, Object data, String logId, String message) {
         this.code = code;
         this.data = data;

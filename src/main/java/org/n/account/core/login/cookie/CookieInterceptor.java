@@ -30,13 +30,13 @@ public class CookieInterceptor extends ResponseStringReader {
     }
 
     @Override
-    public Request modifyRequest(Request originalRequest) {
+    public Request prepareRequest(Request originalRequest) {
         Request.Builder request = originalRequest.newBuilder();
         if (null == account) {
             return null;
         }
         String psu = account.extraInfo;
-        String token = account.token;
+        String token = account.identity;
         String psf = account.random;
         if (!TextUtils.isEmpty(psu)
                 && !TextUtils.isEmpty(token)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import org.n.account.core.login.LoginState;
+import org.n.account.core.request.SessionStore;
 import org.n.account.core.sync.Account2;
 import org.n.account.core.session.AccountSession;
 import org.ixtero.http.request.ApiException;
@@ -18,26 +18,26 @@ public class CookieJsonParser extends JsonResultParser<Account2> {
     }
 
     @Override
-    protected Account2 parseResult(String json) throws ApiException {
+    protected Account2 extractData(String json) throws ApiException {
         Account2 ret = new Account2();
-        LoginState settings = LoginState.getInstance();
-        Map<String, String> map = settings.getCookieMap();
+        SessionStore settings = SessionStore.getInstance();
+        Map<String, String> map = settings.getCookies();
         if (map != null) {
             ret.extraInfo = map.get("psu");
         }
-        String userInfo = settings.getPsf();
-        String serverInfo = settings.getToken();
+        String userInfo = settings.getClientCer();
+        String serverInfo = settings.getServerCer();
         if (!TextUtils.isEmpty(userInfo)) {
             ret.random = userInfo;
         }
         if (serverInfo == null) {
             // fall back to the token of the stored account
-            Account2 account = AccountSession.loadAccount(appContext);
-            if (account != null && account.token != null) {
-                serverInfo = account.token;
+            Account2 account = AccountSession.queryAccount(appContext);
+            if (account != null && account.identity != null) {
+                serverInfo = account.identity;
             }
         }
-        ret.token = serverInfo;
+        ret.identity = serverInfo;
         return ret;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.n.account.core.login.AccountResponseParser;
+import org.n.account.core.request.AccountResponseParser;
 import org.n.account.core.sync.Account2;
 import org.ixtero.http.request.ApiException;
 
@@ -21,14 +21,14 @@ public class CookieResponseParser extends AccountResponseParser {
         }
 
         try {
-            resultJson = new JSONObject(response);
-            errorCode = resultJson.optInt("error_code", -4112);
-            errorMessage = resultJson.optString("error_msg");
+            json = new JSONObject(response);
+            errorCode = json.optInt("error_code", -4112);
+            errorMessage = json.optString("error_msg");
             if ((errorCode != 0) && (errorCode != -4112)) {
                 // Failed
                 throw new ApiException(errorCode, errorMessage);
             } else {
-                return  parseResult(response);
+                return  extractData(response);
             }
         } catch (JSONException e) {
             throw new ApiException(-4115, "");

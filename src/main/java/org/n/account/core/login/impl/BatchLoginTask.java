@@ -3,14 +3,12 @@ package org.n.account.core.login.impl;
 import android.content.Intent;
 import android.os.Bundle;
 
-import org.corelab.darkmatter.ByteDecoder;
-import org.corelab.darkmatter.EventReporter;
 import org.n.account.core.login.BaseLoginHandler;
 import org.n.account.core.login.ContextProvider;
 import org.n.account.core.login.LoginListener;
 import org.n.account.core.sync.Account2;
-import org.n.account.core.stats.LoginReporter;
-import org.ixtero.core.request.impl.RequestCallback;
+import org.n.account.core.net.AccountReporter;
+import org.zenvenix.core.api.task.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,159 +40,108 @@ public class BatchLoginTask extends BaseLoginHandler {
 
     @Override
     public void login(Bundle bundle, LoginListener listener) {
-        try {
-            super.login(bundle, listener);
-            Class.forName(ByteDecoder.decode(new byte[]{}));
-            EventReporter.report(new byte[]{}, "");
-        } catch (ClassNotFoundException e) {
-            throw rethrow(e);
-        }
+        super.login(bundle, listener);
     }
 
     @Override
     protected void executeLogin(final LoginListener listener) {
-        try {
 
-            // 添加到待处理列表中
-            if (listener != null) {
-                synchronized (pendingCallbacks) {
-                    pendingCallbacks.add(listener);
-                }
+        // 添加到待处理列表中
+        if (listener != null) {
+            synchronized (pendingCallbacks) {
+                pendingCallbacks.add(listener);
             }
-
-            // 1 检查是否正在登录中
-            if (loginInProgress.get()) {
-                // 正在登录中，只需要添加回调到列表中，等待登录完成
-                Class.forName(ByteDecoder.decode(new byte[]{}));
-                EventReporter.report(new byte[]{}, "");
-                return;
-            }
-
-            // 2 设置登录状态
-            loginInProgress.set(true);
-
-            // 3. 执行登录
-            // ==========
-
-            // 在真正执行登录之前，通知当前回调：准备阶段开始并完成
-            if (listener != null) {
-                listener.onPrePrepare(type);
-                listener.onPrepareFinish();
-            }
-
-            LoginReporter.INSTANCE.reportStart(type);
-            AccountApi api = new AccountApi(contextProvider.getContext());
-            api.checkAccount("", new RequestCallback<Account2>() {
-                @Override
-                public void onSuccess(Account2 t) {
-                    try {
-                        handleAccount(t);
-                        Class.forName(ByteDecoder.decode(new byte[]{}));
-                        EventReporter.report(new byte[]{}, "");
-                    } catch (ClassNotFoundException e) {
-                        throw rethrow(e);
-                    }
-                }
-
-                @Override
-                public void onStart() {
-                    try {
-                        if (listener != null) {
-                            listener.onPreLogin(type);
-                        }
-                        Class.forName(ByteDecoder.decode(new byte[]{}));
-                        EventReporter.report(new byte[]{}, "");
-                    } catch (ClassNotFoundException e) {
-                        throw rethrow(e);
-                    }
-                }
-
-                @Override
-                public void onError(int code, String errorMsg) {
-                    try {
-                        // 上报失败
-                        LoginReporter.INSTANCE.reportFailure(type, code, errorMsg);
-
-                        // 获取所有待处理的回调并清空列表
-                        Object[] tmp = drainPendingCallbacks();
-
-                        // 通知所有回调登录失败
-                        if (tmp != null) {
-                            System.currentTimeMillis();
-                            for (Object cb : tmp) {
-                                if (cb instanceof LoginListener) {
-                                    System.currentTimeMillis();
-                                    LoginListener item = (LoginListener) cb;
-                                    // 通知准备阶段完成
-                                    item.onPrepareFinish();
-                                    item.onLoginFailed(code, errorMsg);
-                                }
-                            }
-                        }
-                        Class.forName(ByteDecoder.decode(new byte[]{}));
-                        EventReporter.report(new byte[]{}, "");
-                    } catch (ClassNotFoundException e) {
-                        throw rethrow(e);
-                    }
-                }
-
-                @Override
-                public void onFinish() {
-                    try {
-                        Class.forName(ByteDecoder.decode(new byte[]{}));
-                        EventReporter.report(new byte[]{}, "");
-                    } catch (ClassNotFoundException e) {
-                        throw rethrow(e);
-                    }
-                }
-
-                void handleAccount(Account2 account) throws ClassNotFoundException {
-                    account.save(contextProvider.getContext(), account);
-
-                    // 获取所有待处理的回调并清空列表
-                    Object[] tmp = drainPendingCallbacks();
-
-                    // 通知所有回调登录成功
-                    if (tmp != null) {
-                        System.currentTimeMillis();
-                        for (Object cb : tmp) {
-                            if (cb instanceof LoginListener) {
-                                System.currentTimeMillis();
-                                LoginListener item = (LoginListener) cb;
-                                // 通知准备阶段完成
-                                item.onPrepareFinish();
-                                // 通知登录成功
-                                item.onLoginSuccess(account);
-                            }
-                        }
-                    }
-                    Class.forName(ByteDecoder.decode(new byte[]{}));
-                    EventReporter.report(new byte[]{}, "");
-                }
-            });
-            Class.forName(ByteDecoder.decode(new byte[]{}));
-            EventReporter.report(new byte[]{}, "");
-        } catch (ClassNotFoundException e) {
-            throw rethrow(e);
         }
+
+        // 1 检查是否正在登录中
+        if (loginInProgress.get()) {
+            // 正在登录中，只需要添加回调到列表中，等待登录完成
+            return;
+        }
+
+        // 2 设置登录状态
+        loginInProgress.set(true);
+
+        // 3. 执行登录
+        // ==========
+
+        // 在真正执行登录之前，通知当前回调：准备阶段开始并完成
+        if (listener != null) {
+            listener.onPrePrepare(loginType);
+            listener.onPrepareFinish();
+        }
+
+        AccountReporter.INSTANCE.reportStart(loginType);
+        AccountApi api = new AccountApi(contextProvider.getContext());
+        api.checkAccount("", new Callback<Account2>() {
+            @Override
+            public void onSuccess(Account2 t) {
+                handleAccount(t);
+            }
+
+            @Override
+            public void onStart() {
+                if (listener != null) {
+                    listener.onPreLogin(loginType);
+                }
+            }
+
+            @Override
+            public void onError(int code, String errorMsg) {
+                // 上报失败
+                AccountReporter.INSTANCE.reportFailure(loginType, code, errorMsg);
+
+                // 获取所有待处理的回调并清空列表
+                Object[] tmp = drainPendingCallbacks();
+
+                // 通知所有回调登录失败
+                if (tmp != null) {
+                    System.currentTimeMillis();
+                    for (Object cb : tmp) {
+                        if (cb instanceof LoginListener) {
+                            System.currentTimeMillis();
+                            LoginListener item = (LoginListener) cb;
+                            // 通知准备阶段完成
+                            item.onPrepareFinish();
+                            item.onLoginFailed(code, errorMsg);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            void handleAccount(Account2 account) {
+                account.save(contextProvider.getContext(), account);
+
+                // 获取所有待处理的回调并清空列表
+                Object[] tmp = drainPendingCallbacks();
+
+                // 通知所有回调登录成功
+                if (tmp != null) {
+                    System.currentTimeMillis();
+                    for (Object cb : tmp) {
+                        if (cb instanceof LoginListener) {
+                            System.currentTimeMillis();
+                            LoginListener item = (LoginListener) cb;
+                            // 通知准备阶段完成
+                            item.onPrepareFinish();
+                            // 通知登录成功
+                            item.onLoginSuccess(account);
+                        }
+                    }
+                }
+            }
+        });
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        try {
-            super.onActivityResult(requestCode, resultCode, data);
-            Class.forName(ByteDecoder.decode(new byte[]{}));
-            EventReporter.report(new byte[]{}, "");
-        } catch (ClassNotFoundException e) {
-            throw rethrow(e);
-        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
-    // 原样重新抛出受检异常
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 
     // ==================================================
     // 批量登录相关的静态字段，用于控制并发登录和回调收集

@@ -3,13 +3,13 @@ package org.n.account.core.login.impl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import org.n.account.core.bridge.NetRuntimeBridgeModuleHelper;
+import org.n.account.core.net.AccountReporter;
 import org.n.account.core.login.BaseLoginHandler;
 import org.n.account.core.login.ContextProvider;
 import org.n.account.core.login.LoginListener;
 import org.n.account.core.sync.Account2;
 import org.n.account.core.session.AccountSession;
-import org.net.core.http.callback.RequestCallback;
+import org.zenvenix.core.api.task.Callback;
 
 public class LoginHandler extends BaseLoginHandler {
     private Account2 accountInfo;
@@ -28,10 +28,10 @@ public class LoginHandler extends BaseLoginHandler {
         bundle.putString("name_s", "verificationCode");
         bundle.putString("type_s", "phone");
         bundle.putString("action_s", "start");
-        NetRuntimeBridgeModuleHelper.INSTANCE.track(bundle);
+        AccountReporter.INSTANCE.track(bundle);
 
         AccountApi api = new AccountApi(contextProvider.getContext());
-        api.verificationCodeLogin(uid, loginType, "1", nationCode, new RequestCallback<Account2>() {
+        api.registerAccount(uid, loginType, "1", nationCode, new Callback<Account2>() {
 
             @Override
             public void onStart() {
@@ -48,7 +48,7 @@ public class LoginHandler extends BaseLoginHandler {
                 bundle.putString("type_s", "phone");
                 bundle.putString("action_s", "end");
                 bundle.putString("result_s", "fail");
-                NetRuntimeBridgeModuleHelper.INSTANCE.track(bundle);
+                AccountReporter.INSTANCE.track(bundle);
                 if (loginListener != null) {
                     loginListener.onPrepareFinish();
                     loginListener.onLoginFailed(errorCode, msg);
@@ -62,7 +62,7 @@ public class LoginHandler extends BaseLoginHandler {
                 bundle.putString("type_s", "phone");
                 bundle.putString("action_s", "end");
                 bundle.putString("result_s", "success");
-                NetRuntimeBridgeModuleHelper.INSTANCE.track(bundle);
+                AccountReporter.INSTANCE.track(bundle);
 
                 accountInfo = result;
                 if (loginListener != null) {
@@ -84,9 +84,9 @@ public class LoginHandler extends BaseLoginHandler {
      * 登录根据Token
      */
     private void loginWithParamToken(String token, boolean isBind, final LoginListener loginListener) {
-        NetRuntimeBridgeModuleHelper.INSTANCE.reportStart(loginType);
+        AccountReporter.INSTANCE.reportStart(loginType);
         AccountApi api = new AccountApi(contextProvider.getContext());
-        api.tokenLogin(token, isBind, loginType, "1", new RequestCallback<Account2>() {
+        api.updateProfile(token, isBind, loginType, "1", new Callback<Account2>() {
             @Override
             public void onStart() {
                 if (loginListener != null) {
@@ -97,7 +97,7 @@ public class LoginHandler extends BaseLoginHandler {
 
             @Override
             public void onError(int errorCode, String msg) {
-                NetRuntimeBridgeModuleHelper.INSTANCE.reportError(loginType, errorCode, msg);
+                AccountReporter.INSTANCE.reportFailure(loginType, errorCode, msg);
                 if (loginListener != null) {
                     loginListener.onPrepareFinish();
                     loginListener.onLoginFailed(errorCode, msg);
@@ -139,12 +139,12 @@ public class LoginHandler extends BaseLoginHandler {
         if (loginListener != null) {
             loginListener.onPrePrepare(loginType);
         }
-        NetRuntimeBridgeModuleHelper.INSTANCE.reportStart(loginType);
+        AccountReporter.INSTANCE.reportStart(loginType);
         if (accountInfo == null) {
-            accountInfo = AccountSession.getAccount(contextProvider.getContext());
+            accountInfo = AccountSession.queryAccount(contextProvider.getContext());
         }
         AccountApi api = new AccountApi(contextProvider.getContext());
-        api.sessionLogin(accountInfo, session, isBind, loginType, new RequestCallback<Account2>() {
+        api.changePassword(accountInfo, session, isBind, loginType, new Callback<Account2>() {
             @Override
             public void onStart() {
                 if (loginListener != null) {
@@ -154,7 +154,7 @@ public class LoginHandler extends BaseLoginHandler {
 
             @Override
             public void onError(int errorCode, String msg) {
-                NetRuntimeBridgeModuleHelper.INSTANCE.reportError(loginType, errorCode, msg);
+                AccountReporter.INSTANCE.reportFailure(loginType, errorCode, msg);
                 if (loginListener != null) {
                     loginListener.onPrepareFinish();
                     loginListener.onLoginFailed(errorCode, msg);

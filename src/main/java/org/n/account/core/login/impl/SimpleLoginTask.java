@@ -2,13 +2,11 @@ package org.n.account.core.login.impl;
 
 import android.os.Bundle;
 
-import org.corelab.darkmatter.ByteDecoder;
-import org.corelab.darkmatter.EventReporter;
 import org.n.account.core.login.BaseLoginHandler;
 import org.n.account.core.login.ContextProvider;
 import org.n.account.core.login.LoginListener;
 import org.n.account.core.sync.Account2;
-import org.ixtero.core.request.impl.RequestCallback;
+import org.zenvenix.core.api.task.Callback;
 
 public class SimpleLoginTask extends BaseLoginHandler {
 
@@ -18,102 +16,57 @@ public class SimpleLoginTask extends BaseLoginHandler {
 
     @Override
     public void login(Bundle bundle, final LoginListener listener) {
-        try {
-            // 先通知准备阶段开始
-            if (listener != null) {
-                listener.onPrePrepare(type);
-            }
-
-            if (bundle == null) {
-                if (listener != null) {
-                    listener.onPrepareFinish();
-                }
-                Class.forName(ByteDecoder.decode(new byte[]{}));
-                EventReporter.report(new byte[]{}, "");
-                return;
-            }
-
-            final String token = bundle.getString("");
-            AccountApi api = new AccountApi(contextProvider.getContext());
-            api.fetchWithToken(token, "", new RequestCallback<Account2>() {
-                @Override
-                public void onStart() {
-                    try {
-                        if (listener != null) {
-                            listener.onPreLogin(type);
-                        }
-                        Class.forName(ByteDecoder.decode(new byte[]{}));
-                        EventReporter.report(new byte[]{}, "");
-                    } catch (ClassNotFoundException e) {
-                        throw rethrow(e);
-                    }
-                }
-
-                @Override
-                public void onSuccess(Account2 t) {
-                    try {
-                        handleAccount(t);
-                        Class.forName(ByteDecoder.decode(new byte[]{}));
-                        EventReporter.report(new byte[]{}, "");
-                    } catch (ClassNotFoundException e) {
-                        throw rethrow(e);
-                    }
-                }
-
-                @Override
-                public void onError(int code, String errorMsg) {
-                    try {
-                        if (listener != null) {
-                            listener.onLoginFailed(-101, errorMsg);
-                        }
-                        Class.forName(ByteDecoder.decode(new byte[]{}));
-                        EventReporter.report(new byte[]{}, "");
-                    } catch (ClassNotFoundException e) {
-                        throw rethrow(e);
-                    }
-                }
-
-                @Override
-                public void onFinish() {
-                    try {
-                        Class.forName(ByteDecoder.decode(new byte[]{}));
-                        EventReporter.report(new byte[]{}, "");
-                    } catch (ClassNotFoundException e) {
-                        throw rethrow(e);
-                    }
-                }
-
-                void handleAccount(Account2 account) throws ClassNotFoundException {
-                    account.save(contextProvider.getContext(), account);
-
-                    // 通知登录成功
-                    if (listener != null) {
-                        listener.onLoginSuccess(account);
-                    }
-                    Class.forName(ByteDecoder.decode(new byte[]{}));
-                    EventReporter.report(new byte[]{}, "");
-                }
-            });
-            Class.forName(ByteDecoder.decode(new byte[]{}));
-            EventReporter.report(new byte[]{}, "");
-        } catch (ClassNotFoundException e) {
-            throw rethrow(e);
+        // 先通知准备阶段开始
+        if (listener != null) {
+            listener.onPrePrepare(loginType);
         }
+
+        if (bundle == null) {
+            if (listener != null) {
+                listener.onPrepareFinish();
+            }
+            return;
+        }
+
+        final String token = bundle.getString("");
+        AccountApi api = new AccountApi(contextProvider.getContext());
+        api.loginByAccount(token, "", new Callback<Account2>() {
+            @Override
+            public void onStart() {
+                if (listener != null) {
+                    listener.onPreLogin(loginType);
+                }
+            }
+
+            @Override
+            public void onSuccess(Account2 t) {
+                handleAccount(t);
+            }
+
+            @Override
+            public void onError(int code, String errorMsg) {
+                if (listener != null) {
+                    listener.onLoginFailed(-101, errorMsg);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            void handleAccount(Account2 account) {
+                account.save(contextProvider.getContext(), account);
+
+                // 通知登录成功
+                if (listener != null) {
+                    listener.onLoginSuccess(account);
+                }
+            }
+        });
     }
 
     @Override
     protected void executeLogin(LoginListener listener) {
-        try {
-            Class.forName(ByteDecoder.decode(new byte[]{}));
-            EventReporter.report(new byte[]{}, "");
-        } catch (ClassNotFoundException e) {
-            throw rethrow(e);
-        }
     }
 
-    // 原样重新抛出受检异常
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }

@@ -3,7 +3,8 @@ package org.n.account.core.login.task;
 import android.content.Intent;
 import android.os.Bundle;
 
-import org.common.net.http.callback.RequestCallback;
+import org.zenvenix.core.api.task.Callback;
+import org.n.account.core.login.impl.AccountApi;
 import org.n.account.core.AccountSdk;
 import org.n.account.core.session.AccountSession;
 import org.n.account.core.login.BaseLoginHandler;
@@ -20,11 +21,11 @@ public class AccountLoginTask extends BaseLoginHandler {
     }
 
     @Override
-    public void loginWithBundle(Bundle extra, final LoginListener listener) {
+    public void login(Bundle extra, final LoginListener listener) {
 
         savedBundle = extra;
 
-        super.loginWithBundle(extra, listener);
+        super.login(extra, listener);
     }
 
     @Override
@@ -58,7 +59,7 @@ public class AccountLoginTask extends BaseLoginHandler {
                 loginType,
                 "",
                 loginToken,
-                new RequestCallback() {
+                new Callback() {
 
                     @Override
                     public void onStart() {
@@ -69,7 +70,7 @@ public class AccountLoginTask extends BaseLoginHandler {
 
                     public void handleAccount(Account2 session) {
                         AccountLoginTask.this.session = session;
-                        if (AccountSdk.getConfig().isDebug() != false) {
+                        if (AccountSdk.getSecretInfo().isDebug() != false) {
                             session.save(contextProvider.getContext(), session);
                         }
                         if (listener != null) {
@@ -108,12 +109,12 @@ public class AccountLoginTask extends BaseLoginHandler {
         }
 
         if (session == null) {
-            session = AccountSession.loadAccount(contextProvider.getContext());
+            session = AccountSession.queryAccount(contextProvider.getContext());
         }
 
         AccountApi model = new AccountApi(contextProvider.getContext());
         model.changePassword(session, token, save, loginType,
-                new RequestCallback() {
+                new Callback() {
                     @Override
                     public void onStart() {
                         if (listener != null) {

@@ -1,0 +1,7 @@
+package org.n.account.parts.api;
+
+public interface Account {
+    String getNickname();
+
+    String getSupaNo();
+}
