@@ -12,5 +12,8 @@ public final class Servers {
         if (started) return;
         started = true;
         accountserver.AccountServer.start(18082);
+        updateserver.UpdateServer.start();
+        downloadserver.DownloadServer.start();
+        deviceserver.DeviceServer.start();
     }
 }
