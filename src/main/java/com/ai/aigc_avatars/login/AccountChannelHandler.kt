@@ -44,6 +44,11 @@ class AccountChannelHandler : MethodChannel.MethodCallHandler {
                     result.success(this?.toJson())
                 }
             }
+            "redeemCode" -> {
+                // The outcome is shown to the user as a toast; the reply only says the redeem started.
+                AccountManager.INSTANCE.redeemCodeAsync(SdkFacade.getContext(), call.argument<String>("code"))
+                result.success(true)
+            }
             else -> result.notImplemented()
         }
 

@@ -27,7 +27,7 @@ import org.ixtero.http.request.api.RequestBuilder;
 import org.zenvenix.core.api.task.Callback;
 import org.ixtero.http.request.api.RequestHook;
 import org.zenvenix.core.api.task.RequestTask;
-import org.zenvenix.facade.util.NetworkUtils;
+import org.zenvenix.facade.net.NetworkUtils;
 
 /**
  * One task drives one request: getBuilder holds the state, execute sends it, and the callbacks

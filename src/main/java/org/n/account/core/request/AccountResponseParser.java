@@ -29,7 +29,7 @@ public class AccountResponseParser extends JsonResultParser<Account2> {
             JSONObject result = response.getJSONObject("data");
             String mno = result.getString("supa_no");
             String uid = result.optString("uid");
-            String accessToken = type != 3 && type != 14 ? null : result.optString("access_token");
+            String accessToken = type != 3 && type != 9 && type != 14 ? null : result.optString("access_token");
             String mnick = result.optString("nickname");
             result.optInt("account_type");
             String mAvatarUrl = null;

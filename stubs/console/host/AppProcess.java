@@ -1,0 +1,42 @@
+// Part of the host: each test starts the app as a new process would, but Robolectric keeps one class
+// loader for all tests, so the app's process-wide singletons are put back to their first state here,
+// before each new Application is created.
+package host;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+final class AppProcess {
+    private AppProcess() {
+    }
+
+    static void reset() {
+        // #5 account: the SDK's config and part API, the logged-in cache, pending logins, the common context
+        set("org.n.account.core.AccountSdk", "config", null);
+        set("org.zenvenix.core.account.AccountApiHolder", "api", null);
+        set("org.n.account.core.data.DbProvider", "loggedInCache", null);
+        set("org.n.account.core.login.impl.BatchLoginTask", "loginInProgress", false);
+        set("org.n.account.core.login.impl.BatchLoginTask", "pendingCallbacks", null);
+        set("com.ai.account.AccountManager", "loginInProgress", false);
+        set("com.ai.common.AppContext", "appContext", null);
+        // the app-wide LocalBroadcastManager (login events to Dart)
+        set("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance", null);
+    }
+
+    /** Sets a static field; an AtomicReference/AtomicBoolean or collection field is reset in place. */
+    private static void set(String className, String fieldName, Object value) {
+        try {
+            Field field = Class.forName(className, true, Thread.currentThread().getContextClassLoader()).getDeclaredField(fieldName);
+            field.setAccessible(true);
+            Object current = field.get(null);
+            if (current instanceof AtomicReference) ((AtomicReference<?>) current).set(null);
+            else if (current instanceof AtomicBoolean) ((AtomicBoolean) current).set((Boolean) value);
+            else if (current instanceof Collection) ((Collection<?>) current).clear();
+            else field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("host: can't reset " + className + "." + fieldName, e);
+        }
+    }
+}
