@@ -9,7 +9,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.zenvenix.facade.SdkFacade
+import org.zenvenix.facade.Sdk
 
 /**
  * Flutter channel handler; every call must end in exactly one success, error or notImplemented
@@ -19,7 +19,7 @@ class AccountChannelHandler : MethodChannel.MethodCallHandler {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            "logout" -> AccountManager.INSTANCE.login(SdkFacade.getContext(), LogoutCallback(result))
+            "logout" -> AccountManager.INSTANCE.login(Sdk.getContext(), LogoutCallback(result))
             "getVipInfo" -> result.success(IapModule.getInstance().getVipManager().getVipInfo().toJson())
             "getOrderList" ->{
                 // The fetch runs off the calling context and the reply is sent from MainScope;
@@ -46,7 +46,7 @@ class AccountChannelHandler : MethodChannel.MethodCallHandler {
             }
             "redeemCode" -> {
                 // The outcome is shown to the user as a toast; the reply only says the redeem started.
-                AccountManager.INSTANCE.redeemCodeAsync(SdkFacade.getContext(), call.argument<String>("code"))
+                AccountManager.INSTANCE.redeemCodeAsync(Sdk.getContext(), call.argument<String>("code"))
                 result.success(true)
             }
             else -> result.notImplemented()

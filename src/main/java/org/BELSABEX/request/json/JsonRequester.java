@@ -15,7 +15,7 @@ import org.n.account.core.exception.PlainMessageException;
 import org.n.account.core.sync.Account2;
 import org.n.account.core.net.CookieUtils;
 import org.n.account.core.session.AccountSession;
-import org.zenvenix.facade.SdkFacade;
+import org.zenvenix.facade.Sdk;
 
 public final class JsonRequester {
     private static Function0<? extends JSONObject> baseInfoSupplier;
@@ -50,10 +50,10 @@ public final class JsonRequester {
         ArrayMap<String, String> headers = new ArrayMap<>();
         // The cookie is built from the body as filled so far, so it must come after
         // requestDataFill, and the body must not change after this.
-        Account2 ac = AccountSession.queryAccount(SdkFacade.getContext());
+        Account2 ac = AccountSession.queryAccount(Sdk.getContext());
         if (ac != null) {
             try {
-                String cookie = CookieUtils.encodePmcForAccount(SdkFacade.getContext(), ac, requestData.toString()) + ";psf=" + ac.vToken;
+                String cookie = CookieUtils.encodePmcForAccount(Sdk.getContext(), ac, requestData.toString()) + ";psf=" + ac.vToken;
                 headers.put("Cookie", cookie);
             } catch (PlainMessageException e) {
                 // no signed session (a guest account): the request goes without a cookie

@@ -29,7 +29,7 @@ import okhttp3.ResponseBody;
 import okhttp3.internal.http2.StreamResetException;
 import okhttp3.internal.connection.RouteException;
 
-import org.app.common.ContextProvider;
+import org.zenvenix.facade.Sdk;
 import org.toolkit.common.io.IoUtils;
 
 /**
@@ -44,7 +44,7 @@ public class NetworkRequester {
             synchronized (NetworkRequester.class) {
                 if (instance == null) {
                     instance = new NetworkRequester();
-                    ContextProvider.getContext();
+                    Sdk.getContext();
                 }
             }
         }
