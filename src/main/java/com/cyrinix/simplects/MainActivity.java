@@ -1,20 +1,11 @@
 package com.cyrinix.simplects;
 
-import android.content.Intent;
-import android.content.IntentFilter;
-
 import androidx.annotation.NonNull;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.ai.aigc_avatars.login.AccountChannelHandler;
-import com.ai.aigc_avatars.login.LoginEventReceiver;
-import com.ai.aigc_avatars.login.PluginChannels;
 import com.example.account.AccountPlugin;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The Flutter screen. Registers every native plugin and channel handler that the Dart side calls.
@@ -24,21 +15,6 @@ public class MainActivity extends FlutterActivity {
     @Override
     public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
-        BinaryMessenger messenger = flutterEngine.getDartExecutor();
         flutterEngine.getPlugins().add(new AccountPlugin());
-        // #5 account: login screens, logout, user info; login events are pushed to Dart on com.ai/account
-        new MethodChannel(messenger, "com.ai/login").setMethodCallHandler(new PluginChannels.ChannelCallHandler(this));
-        MethodChannel account = new MethodChannel(messenger, "com.ai/account");
-        account.setMethodCallHandler(new AccountChannelHandler());
-        IntentFilter loginEvents = new IntentFilter("com.ai.account.ACTION_LOGIN_SUCCESS");
-        loginEvents.addAction("com.ai.account.ACTION_UPDATE_USER_INFO");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new LoginEventReceiver(account), loginEvents);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // Backing out of a login the app requires (ThirdLoginActivity with needKillAppOnBack) closes the app.
-        if (requestCode == 5001 && resultCode == -999) finish();
     }
 }

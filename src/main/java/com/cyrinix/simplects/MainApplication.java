@@ -3,8 +3,6 @@ package com.cyrinix.simplects;
 import android.app.Application;
 import android.content.res.Resources;
 
-import com.ai.aigc_avatars.iap.AppInit;
-
 import org.zenvenix.facade.Sdk;
 
 /**
@@ -19,7 +17,5 @@ public class MainApplication extends Application {
         Sdk.initSdk(this, res.getInteger(R.integer.sdk_product_id), getString(R.string.sdk_app_key),
                 res.getBoolean(R.bool.sdk_debug), getString(R.string.sdk_channel_id),
                 res.getInteger(R.integer.sdk_region), res.getInteger(R.integer.sdk_platform_id));
-        // #5 account: common module, account SDK (guest login when needed), login state to Dart
-        AppInit.INSTANCE.init(this);
     }
 }
