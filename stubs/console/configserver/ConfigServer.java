@@ -38,7 +38,16 @@ public final class ConfigServer {
     private ConfigServer() {
     }
 
-    public static void start() throws IOException {
+    /** A port already taken (another run's server) is reported, not fatal. */
+    public static void start() {
+        try {
+            serve();
+        } catch (IOException e) {
+            System.err.println("config server: " + e);
+        }
+    }
+
+    private static void serve() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/getconf", e -> answer(e, sync(readRequest(e))));
         server.createContext("/auth", e -> answer(e, auth()));

@@ -11,11 +11,7 @@ public final class Servers {
     public static synchronized void startAll() {
         if (started) return;
         started = true;
-        try {
-            configserver.ConfigServer.start();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        configserver.ConfigServer.start();
         updateserver.UpdateServer.start();
         downloadserver.DownloadServer.start();
         deviceserver.DeviceServer.start();

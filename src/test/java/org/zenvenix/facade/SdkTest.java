@@ -55,7 +55,11 @@ public class SdkTest {
     public void trackedEventsAreForwardedWithTheBundleConventions() {
         List<Object[]> sent = new ArrayList<>();
         Providers.EventHandler before = Providers.getEventHandler();
-        Providers.setEventHandler((name, id, extra) -> sent.add(new Object[]{name, id, extra}));
+        Thread test = Thread.currentThread();
+        // Only this thread's events: the app's sync threads of earlier starts forward theirs too.
+        Providers.setEventHandler((name, id, extra) -> {
+            if (Thread.currentThread() == test) sent.add(new Object[]{name, id, extra});
+        });
         try {
             EventTracker.logIapClick("pay", "vip", "", null, null, null, null, null, null, null, null, "f", "wx", "p1", 9.9);
             PerformanceMonitor.startPerformanceMonitor("task");
