@@ -12,6 +12,7 @@ public final class Servers {
         if (started) return;
         started = true;
         accountserver.AccountServer.start(18082);
+        configserver.ConfigServer.start();
         updateserver.UpdateServer.start();
         downloadserver.DownloadServer.start();
         deviceserver.DeviceServer.start();
