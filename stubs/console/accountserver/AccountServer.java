@@ -61,7 +61,8 @@ public final class AccountServer {
     private AccountServer() {
     }
 
-    public static void start(int port) {
+    public static synchronized void start(int port) {
+        if (keys != null) return;
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(2048);
