@@ -11,11 +11,8 @@ public final class Servers {
     public static synchronized void startAll() {
         if (started) return;
         started = true;
-        try {
-            configserver.ConfigServer.start();
-        } catch (java.io.IOException e) {
-            System.out.println("[config server] not started: " + e);
-        }
+        accountserver.AccountServer.start(18082);
+        configserver.ConfigServer.start();
         updateserver.UpdateServer.start();
         downloadserver.DownloadServer.start();
         deviceserver.DeviceServer.start();
