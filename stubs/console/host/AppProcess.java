@@ -23,6 +23,17 @@ final class AppProcess {
         set("com.ai.common.AppContext", "appContext", null);
         // the app-wide LocalBroadcastManager (login events to Dart)
         set("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance", null);
+        // #8 device: Odin's and the register client's one start, the tag switch, the phone ids and their
+        // prompt time, the OAID, the attribution's one run
+        set("org.elrotec.OdinInitializer", "initialized", false);
+        set("org.teltabex.xrg.XrgClient", "started", false);
+        set("org.teltabex.xut.KeywordStore", "cachedLevel", -2);
+        set("org.teltabex.xut.KeywordStore", "delayScheduled", false);
+        set("org.obvabex.device.DeviceIdCollector", "cachedIds", null);
+        set("org.obvabex.device.DeviceIdCollector", "lastPermissionPromptTime", 0L);
+        set("org.syvorix.libadt.PermissionConfig", "metaDataLoaded", false);
+        set("org.ralrorex.mittmdid.help.MiitHelper", "oaid", null);
+        set("com.ai.aigc_avatars.iap.OnceRunner", "executed", false);
     }
 
     /** Sets a static field; an AtomicReference/AtomicBoolean or collection field is reset in place. */

@@ -33,7 +33,6 @@ public class PhonePermissionActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(TelephonyManager.class)).setImei(0, "860000000000001");
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
-        DeviceIdCollector.setLastPermissionPromptTime(0);
         // The app turns the automatic prompt off (RegisterConfig); the test turns it on.
         PermissionConfig.setAutoRequestPermission(true);
         PermissionConfig.triggerDeviceCheck(true, false, null);

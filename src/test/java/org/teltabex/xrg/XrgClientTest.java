@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class XrgClientTest {
@@ -33,7 +32,6 @@ public class XrgClientTest {
                 refreshed.set(true);
             }
         }, new IntentFilter(RefreshBroadcasts.REFRESH_ACTION), Context.RECEIVER_NOT_EXPORTED);
-        ReflectionHelpers.<AtomicBoolean>getStaticField(XrgClient.class, "started").set(false);
         XrgClient.init();
         for (int i = 0; i < 100 && !refreshed.get(); i++) host.pump(100);
         String clientId = DeviceIdentity.getClientId(app);

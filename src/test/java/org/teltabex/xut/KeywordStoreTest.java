@@ -31,7 +31,6 @@ public class KeywordStoreTest {
     public void tagJobSavesTheServersKeywordsBroadcastsThemAndGetSwitchReadsThem() {
         Host host = Host.start(System.out);
         Context app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(KeywordStore.class, "cachedLevel", -2);
         List<Intent> updates = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
             @Override

@@ -32,9 +32,9 @@ public class AttributionManagerTest {
     private final List<AttributionState> got = new ArrayList<>();
 
     @Before
-    public void forgetEarlierTests() {
+    public void newStore() {
+        // The store is kept in a static field, made for the first app of the test JVM.
         ReflectionHelpers.setStaticField(AttributionManager.class, "prefs", null);
-        ReflectionHelpers.setStaticField(KeywordStore.class, "cachedLevel", -2);
     }
 
     private AttributionState query() {
