@@ -10,6 +10,9 @@ for a in $t/aar/*.aar; do
   [ -f "$a" ] || continue
   d=${a%.aar}; rm -rf $d; mkdir -p $d; (cd $d && unzip -q ../$(basename $a))
   if [ -f $d/classes.jar ]; then (cd $t/classes && unzip -qo ../../$d/classes.jar -x "META-INF/*" 2>/dev/null || [ $? = 11 ]); fi
+  # Kotlin's module files, so that Kotlin finds the AARs' top-level functions (e.g. core-ktx's bundleOf)
+  if [ -f $d/classes.jar ]; then (cd $t/classes && unzip -qo ../../$d/classes.jar "META-INF/*.kotlin_module" 2>/dev/null || [ $? = 11 ]); fi
+
 done
 [ -d $t/aar ] && find $t/aar -path '*/res/values*' -name '*.xml' -exec sed -i 's#<id name=#<item type="id" name=#g' {} +
 S=""; P=""

@@ -59,7 +59,9 @@ public final class Host {
     private final Set<String> listening = new HashSet<>();
     private final List<String> received = new ArrayList<>();
     private DartExecutor dart;
-    private int toastsSeen, pictures;
+    private int toastsSeen, pictures, jsCalls;
+    private String lastScript;
+    private android.webkit.ValueCallback<String> lastAsked;
     private long lastPump = System.currentTimeMillis();
 
     /** One activity the app started, with the request code it was started for (-1: none). */
@@ -139,8 +141,14 @@ public final class Host {
                 case "wait":
                     pump(w.length > 1 ? Long.parseLong(w[1]) : SETTLE_MS);
                     break;
+                case "js":
+                    String answer = js(w[1], line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "{}");
+                    if (answer != null) out.println("= " + answer);
+                    pump(SETTLE_MS);
+                    break;
                 default:
-                    out.println("! unknown command: " + w[0] + " (call, listen, tap, type, back, screen, wait)");
+                    out.println("! unknown command: " + w[0] + " (call, listen, tap, type, back, screen, wait, js)");
+
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             out.println("! missing argument: " + line);
@@ -318,7 +326,48 @@ public final class Host {
         } while (System.currentTimeMillis() < end);
     }
 
+    /**
+     * Calls the JS bridge ("chaos") of the web page on top as the page's script would, and returns what
+     * it answers at once; later answers show as "page" lines. A bare action goes to the page's IAP plugin
+     * when it has one, else to the page's own actions; "Plugin.action" names the plugin.
+     */
+    public String js(String action, String json) {
+        android.webkit.WebView page = webView(root());
+        Object bridge = page == null ? null : shadowOf(page).getJavascriptInterface("chaos");
+        if (bridge == null) throw new IllegalStateException("no JS bridge on " + top().getClass().getName());
+        try {
+            String plugin = action.contains(".") ? action.substring(0, action.indexOf('.')) : null;
+            if (plugin == null) plugin = ((String) bridge.getClass().getMethod("plugins").invoke(bridge)).contains("\"IAP\"") ? "IAP" : "";
+            action = action.substring(action.indexOf('.') + 1);
+            return (String) bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class)
+                    .invoke(bridge, plugin, action, "cb" + (++jsCalls), json);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private void settle() {
+        android.webkit.WebView page = webView(top().getWindow().getDecorView());
+        String script = page == null ? null : shadowOf(page).getLastLoadedUrl();
+        if (script != null && script != lastScript && script.startsWith("javascript:")) out.println("page " + script.substring(11));
+        lastScript = script;
+        // The page's script asked for a value (evaluateJavascript): no script runs here, so it is undefined.
+        android.webkit.ValueCallback<String> asked = page == null ? null : shadowOf(page).getLastEvaluatedJavascriptCallback();
+        if (asked != null && asked != lastAsked) asked.onReceiveValue("null");
+        lastAsked = asked;
+
+
         for (ShadowActivity.IntentForResult started; (started = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
             open(started.intent, started.requestCode);
         }

@@ -14,5 +14,6 @@ public final class Servers {
         updateserver.UpdateServer.start();
         downloadserver.DownloadServer.start();
         deviceserver.DeviceServer.start();
+        iapserver.IapServer.start();
     }
 }

@@ -1,10 +1,12 @@
 package com.brilaria.lazyprofit;
 
 /**
- * Colors and corner radius a host supplies, passed through to the VIP purchase screen.
+ * The host's loading-fail view for the VIP purchase screen, passed through to it: the layout id
+ * (getCornerRadius), its retry view id (getSecondaryColor) and its exit view id (getExitViewId).
+
  */
 public interface DialogStyle {
-    int getPrimaryColor();
+    int getExitViewId();
 
     int getSecondaryColor();
 

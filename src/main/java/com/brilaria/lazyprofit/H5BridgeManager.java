@@ -3,7 +3,7 @@ package com.brilaria.lazyprofit;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function5;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
@@ -29,7 +29,7 @@ public final class H5BridgeManager {
      * Keyed by the function name H5 invokes. Created lazily by registerJsHandler, so it is null
      * until the first registration.
      */
-    public  ConcurrentHashMap<String, Function5<Activity, JSONObject, IAPCommonApi.IAPCallback, Function0<Unit>, Unit>> jsHandlers;
+    public  ConcurrentHashMap<String, Function4<Activity, JSONObject, IAPCommonApi.IAPCallback, Function0<Unit>, Unit>> jsHandlers;
     public ActivityListener webCallback = null;
 
 
@@ -42,7 +42,7 @@ public final class H5BridgeManager {
         Unit unit;
         try {
             PaymentRequests paymentRequests = new PaymentRequests(HostConfig.INSTANCE.getGoodsUrl(), null, null, null, null, 30, null);
-            JSONArray queryGoods = paymentRequests.queryGoods();
+            JSONArray queryGoods = paymentRequests.queryGoodsList();
             if (queryGoods != null) {
                 BarrageSourceImpl.INSTANCE.setGoodJsonArray(queryGoods);
                 unit = Unit.INSTANCE;
@@ -61,7 +61,7 @@ public final class H5BridgeManager {
     /**
      * Returns null while no handler has been registered.
      */
-    public final ConcurrentHashMap<String, Function5<Activity, JSONObject, IAPCommonApi.IAPCallback, Function0<Unit>, Unit>> getJsHandlers() {
+    public final ConcurrentHashMap<String, Function4<Activity, JSONObject, IAPCommonApi.IAPCallback, Function0<Unit>, Unit>> getJsHandlers() {
         return this.jsHandlers;
     }
 
@@ -70,10 +70,11 @@ public final class H5BridgeManager {
     }
 
     public final String getH5BaseUrl() {
-        return HostConfig.INSTANCE.getH5BaseUrl();
+        return HostConfig.INSTANCE.getH5Url();
     }
 
-    public final ActivityListener getWebCallback() {
+    public final ActivityListener getActivityListener() {
+
         return this.webCallback;
     }
 
@@ -87,7 +88,7 @@ public final class H5BridgeManager {
 
 
 
-    public final void registerJsHandler(String funNameBeInvokedByH5, Function5<? super Activity, ? super JSONObject, ? super IAPCommonApi.IAPCallback, ? super Function0<Unit>, Unit> function5) {
+    public final void registerJsHandler(String funNameBeInvokedByH5, Function4<? super Activity, ? super JSONObject, ? super IAPCommonApi.IAPCallback, ? super Function0<Unit>, Unit> function5) {
         Intrinsics.checkNotNullParameter(funNameBeInvokedByH5, "funNameBeInvokedByH5");
         Intrinsics.checkNotNullParameter(function5, "block");
         // Lazy creation is unsynchronized, so the first registrations should come from one thread.
@@ -96,7 +97,7 @@ public final class H5BridgeManager {
         }
 
         // A later registration under the same name replaces the earlier handler.
-        Function5<? super Activity, ? super JSONObject, ? super IAPCommonApi.IAPCallback, ? super Function0<Unit>, Unit> function5Put = jsHandlers.put(funNameBeInvokedByH5, (Function5<Activity, JSONObject, IAPCommonApi.IAPCallback, Function0<Unit>, Unit>) function5);
+        Function4<? super Activity, ? super JSONObject, ? super IAPCommonApi.IAPCallback, ? super Function0<Unit>, Unit> function5Put = jsHandlers.put(funNameBeInvokedByH5, (Function4<Activity, JSONObject, IAPCommonApi.IAPCallback, Function0<Unit>, Unit>) function5);
     }
 
     /**

@@ -11,13 +11,13 @@ import android.content.Context;
 public interface IapConfig {
     String getAccessToken();
 
-    String getAppKey();
+    String getAppId();
 
-    String getAppName();
+    String getDefaultEquityName();
 
-    String getAppSecret();
+    String getSignKey();
 
-    String getAppVersion();
+    String getRefundUrl();
 
     String getCdnHost();
 
@@ -27,9 +27,9 @@ public interface IapConfig {
 
     String getH5BaseUrl();
 
-    String getOpenId();
+    String getPid();
 
-    String getPayUrl();
+    String getDomain();
 
     /**
      * May be null when no pay cycle is set.
@@ -40,7 +40,7 @@ public interface IapConfig {
 
     String getSessionToken();
 
-    String getUserAgent();
+    String getPublicKey();
 
     String getUserId();
 
@@ -48,11 +48,15 @@ public interface IapConfig {
 
     boolean isLoggedIn();
 
-    boolean isLoginRequired();
+    boolean isEquityEnabled();
 
     boolean isLogEnabled();
 
     boolean isVipEnabled();
+
+    boolean isTestEnvironment();
+
+    boolean isCyclePayEnabled();
 
     /**
      * Default bodies for members that declare default values.
@@ -63,7 +67,7 @@ public interface IapConfig {
             return null;
         }
 
-        public static boolean isLoginRequiredDefault(IapConfig iapConfig) {
+        public static boolean isEquityEnabledDefault(IapConfig iapConfig) {
             return true;
         }
 

@@ -101,7 +101,7 @@ public final class IapModule {
         /**
          * Throws IllegalArgumentException with the message "kotlin.Unit" if init never ran.
          */
-        public final IapModule requireInstance() {
+        public final IapModule getModule() {
             if (IapModule.getInstance() == null) {
                 Unit unit = Unit.INSTANCE;
                 throw new IllegalArgumentException(unit.toString());

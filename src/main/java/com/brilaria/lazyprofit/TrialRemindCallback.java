@@ -5,7 +5,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import org.dorravio.client.CloudClient;
+import org.dorravio.client.RemoteConfig;
+
 
 /**
  * Function0 handed to the cycle-pay check. Invoking it reads the remind texts and passes them to
@@ -25,13 +26,13 @@ public final class TrialRemindCallback extends Lambda implements Function0 {
     }
 
     public final void remind() {
-        String trialRemindTitle = CloudClient.RemoteConfig.getString("3HektwB", "试用VIP即将到期，今日开始扣费");
+        String trialRemindTitle = RemoteConfig.getString("3HektwB", "试用VIP即将到期，今日开始扣费");
         // Falls back to the built-in text when the remote value is null; the message below does
         // the same.
         if (trialRemindTitle == null) {
             trialRemindTitle = "试用VIP即将到期，今日开始扣费";
         }
-        String trialRemindMsg = CloudClient.RemoteConfig.getString("YaIY6o3", "将为您开通88元VIP会员，如要取消可联系客服。");
+        String trialRemindMsg = RemoteConfig.getString("YaIY6o3", "将为您开通88元VIP会员，如要取消可联系客服。");
         if (trialRemindMsg == null) {
             trialRemindMsg = "将为您开通88元VIP会员，如要取消可联系客服。";
         }

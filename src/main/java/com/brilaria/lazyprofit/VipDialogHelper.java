@@ -16,7 +16,7 @@ import com.brilaria.lazyprofit.activity.VipBuyLauncher;
 import com.brilaria.lazyprofit.bean.ReturnPageData;
 import com.brilaria.lazyprofit.bean.VipOrder;
 import com.brilaria.lazyprofit.presenter.DataCallback;
-import com.brilaria.lazyprofit.payment.OrderPageRequests;
+import com.brilaria.lazyprofit.payment.OrderService;
 
 public final class VipDialogHelper {
 
@@ -67,7 +67,8 @@ public final class VipDialogHelper {
      */
     public final ReturnPageData<VipOrder> queryVipOrders(int pageNo, int pageSize) {
         try {
-            return new OrderPageRequests(null, HostConfig.INSTANCE.getOrderListUrl(), 1, null).queryOrderPage(pageNo, pageSize);
+            return new OrderService(null, HostConfig.INSTANCE.getOrderListUrl(), 1, null).queryOrderPage(pageNo, pageSize);
+
         } catch (Exception e) {
             return null;
         }

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Observable;
 
-import org.zenvenix.facade.ContextProvider;
+import org.zenvenix.facade.Sdk;
 
 /**
  * Process-wide holder of the one VipState; all data is static, and instance only routes calls to
@@ -90,7 +90,8 @@ public final class VipStateManager {
             }
             RightsAndInterests queryEquity = paymentRequests.queryEquity();
             if (queryEquity != null) {
-                instance.updateState(queryEquity.getState(), queryEquity.getEndTime());
+                instance.updateState(queryEquity.getRightsStatus(), queryEquity.getEndTime());
+
             }
         } catch (Exception unused) {
         }
@@ -110,8 +111,8 @@ public final class VipStateManager {
      * on an actual change.
      */
     public final void restoreState() {
-        vipState.setState(PrefsHelper.getInt2(PrefsHelper.prefsName, ContextProvider.getContext(), PrefsHelper.stateKey, 0));
-        vipState.setEndTime(PrefsHelper.getLong2(PrefsHelper.prefsName, ContextProvider.getContext(), PrefsHelper.vipEndTimeKey, 0L));
+        vipState.setState(PrefsHelper.getInt2(PrefsHelper.prefsName, Sdk.getContext(), PrefsHelper.vipStatusKey, 0));
+        vipState.setEndTime(PrefsHelper.getLong2(PrefsHelper.prefsName, Sdk.getContext(), PrefsHelper.vipEndTimeKey, 0L));
     }
 
     public final VipState getVipState() {
@@ -158,8 +159,8 @@ public final class VipStateManager {
         }
         vipState.setState(state);
         vipState.setEndTime(endTime);
-        PrefsHelper.putInt2(PrefsHelper.prefsName, ContextProvider.getContext(), PrefsHelper.stateKey, state);
-        PrefsHelper.putLong2(PrefsHelper.prefsName, ContextProvider.getContext(), PrefsHelper.vipEndTimeKey, endTime);
+        PrefsHelper.putInt2(PrefsHelper.prefsName, Sdk.getContext(), PrefsHelper.vipStatusKey, state);
+        PrefsHelper.putLong2(PrefsHelper.prefsName, Sdk.getContext(), PrefsHelper.vipEndTimeKey, endTime);
     }
 
     /**

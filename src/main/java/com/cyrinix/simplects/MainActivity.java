@@ -2,6 +2,7 @@ package com.cyrinix.simplects;
 
 import androidx.annotation.NonNull;
 
+import com.ai.aigc_avatars.plugin.UserStatePlugin;
 import com.example.account.AccountPlugin;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -16,5 +17,8 @@ public class MainActivity extends FlutterActivity {
     public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
         flutterEngine.getPlugins().add(new AccountPlugin());
+        // #6 VIP: user and VIP state (com.ai/user_state)
+        flutterEngine.getPlugins().add(UserStatePlugin.Companion.getInstance());
+
     }
 }

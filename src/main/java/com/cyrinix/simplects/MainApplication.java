@@ -3,6 +3,11 @@ package com.cyrinix.simplects;
 import android.app.Application;
 import android.content.res.Resources;
 
+import com.ai.account.AccountManager;
+import com.ai.aigc_avatars.vip.AppIapConfig;
+import com.brilaria.lazyprofit.IapModule;
+import com.brilaria.lazyprofit.net.ApiClient;
+
 import org.zenvenix.facade.Sdk;
 
 /**
@@ -17,5 +22,9 @@ public class MainApplication extends Application {
         Sdk.initSdk(this, res.getInteger(R.integer.sdk_product_id), getString(R.string.sdk_app_key),
                 res.getBoolean(R.bool.sdk_debug), getString(R.string.sdk_channel_id),
                 res.getInteger(R.integer.sdk_region), res.getInteger(R.integer.sdk_platform_id));
+        // #6 VIP: the module on the main thread, with the app's IAP settings; its requests carry the account's cookie
+        IapModule.Companion.init(new AppIapConfig(this));
+        ApiClient.cookieProvider = data -> AccountManager.INSTANCE.signData(this, data);
+
     }
 }

@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Build
 import android.widget.Toast
-import com.qq.e.R
+import com.cyrinix.simplects.R
 
 /**
  * 剪切板工具类

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ai.aigc_avatars.support.ServiceContact;
+import com.ai.aigc_avatars.support.ServiceConfig;
 import com.cyrinix.simplects.R;
 import com.brilaria.lazyprofit.view.BaseDialog;
 
@@ -69,10 +69,10 @@ public final class VipRemindDialog extends BaseDialog {
         tvTitle.setText(title);
         tvContent.setText(content);
         // The phone is read once per onCreate; the copy button always copies this same value.
-        String servicePhone = ServiceContact.getServicePhone();
+        String servicePhone = ServiceConfig.getServicePhone();
         tvContact.setText(servicePhone);
         // The third argument is the text handed to the clipboard helper for a successful copy.
-        imCopy.setOnClickListener(v -> ClipboardHelper.copyToClipboard(servicePhone, getContext(), getContext().getString(R.string.copy_success)));
+        imCopy.setOnClickListener(v -> ClipboardHelper.INSTANCE.copyToClipboard(servicePhone, getContext(), getContext().getString(R.string.copy_success)));
         tvKnow.setOnClickListener(this::dismissDialog);
     }
 

@@ -6,7 +6,7 @@ import com.brilaria.lazyprofit.IapModule
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.PDOoi8
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.zenvenix.facade.Sdk
@@ -20,14 +20,15 @@ class AccountChannelHandler : MethodChannel.MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             "logout" -> AccountManager.login(Sdk.getContext(), LogoutCallback(result))
-            "getVipInfo" -> result.success(IapModule.getInstance().getVipManager().getVipInfo().toJson())
+            "getVipInfo" -> result.success(IapModule.getInstance().vipDialogHelper.vipState.toJson())
             "getOrderList" ->{
                 // The fetch runs off the calling context and the reply is sent from MainScope;
                 // only page 1 with up to 99 orders is requested.
                 MainScope().launch {
-                    val data = withContext(PDOoi8.DPOODOPPO()) {
-                        IapModule.getInstance().getVipManager().getOrderList(page = 1, pageSize = 99)
+                    val data = withContext(Dispatchers.IO) {
+                        IapModule.getInstance().vipDialogHelper.queryVipOrders(1, 99)
                     }
+
                     if (data != null) {
                         result.success(data.toJsonString())
                     } else {

@@ -128,13 +128,14 @@ public final class PluginChannels {
                         result.success(true);
                         break;
                     case "startRefund":
-                        IapModule.Companion.getInstance().getPayManager().startRefund(ctx);
+                        IapModule.Companion.getModule().getVipDialogHelper().openRefundPage(ctx);
                         result.success(true);
                         break;
                     case "tryShowCyclePayRemindDialog":
                         // Answers right away; the dialog, if any, is shown later from the
                         // callback.
-                        IapModule.Companion.getInstance().getPayManager().checkCyclePayRemind(new ShowDialogFunction(ctx));
+                        IapModule.Companion.getModule().getVipDialogHelper().showTrialRemind(new ShowDialogFunction(ctx));
+
                         result.success(true);
                         break;
                     case "withdrawAccount":

@@ -19,16 +19,16 @@ import com.google.gson.Gson
 import com.brilaria.lazyprofit.R
 import com.brilaria.lazyprofit.VipStateManager
 import com.brilaria.lazyprofit.analytics.PayShowEvent
-import com.brilaria.lazyprofit.analytics.RefundEvent
+import com.brilaria.lazyprofit.analytics.PayClickEvent
 import com.brilaria.lazyprofit.bean.VipOrder
-import com.brilaria.lazyprofit.callback.OrderService
+import com.brilaria.lazyprofit.callback.VipOrderPayLoader
 import com.brilaria.lazyprofit.config.HostConfig
 import com.brilaria.lazyprofit.databinding.RefundBinding
 import com.brilaria.lazyprofit.view.WhiteProgressBar
-import com.brilaria.lazyprofit.vip.VipOrderService
+import com.brilaria.lazyprofit.vip.VipRefundLoader
 import org.zenlatec.alexplugin.AlexChaosPlugin
 import org.json.JSONObject
-import org.zenvenix.facade.ContextHolder
+import org.zenvenix.facade.Sdk
 import org.tercel.libexportedwebview.webview.BrowserCallback
 import org.tercel.libexportedwebview.webview.TercelWebView
 
@@ -37,11 +37,11 @@ class RefundH5Activity : BaseBindingActivity<RefundBinding>() {
     private var jsBuilder: JSBuilder? = null
     private var titleBarLayout: RelativeLayout? = null
     private var progressBar: WhiteProgressBar? = null
-    private var orderService: OrderService? = null
+    private var orderService: VipOrderPayLoader? = null
     private var loadingText: TextView? = null
     private var webView: TercelWebView? = null
     private val orders: MutableList<VipOrder> by lazy { ArrayList() }
-    private var url: String = HostConfig.getRefundHost()
+    private var url: String = HostConfig.INSTANCE.getRefundHost()
 
     /**
      * 退款
@@ -66,9 +66,9 @@ class RefundH5Activity : BaseBindingActivity<RefundBinding>() {
         }
 
         if (order != null) {
-            RefundEvent().apply {
+            PayClickEvent().apply {
                 flag = "退款按钮"
-                amount = order.price
+                amount = order.price.toDoubleOrNull()
             }.toReportable().report()
 
             orderService?.pay(order, userName, phone, productName, reason, suggest) { isSuccess, msg ->
@@ -130,7 +130,7 @@ class RefundH5Activity : BaseBindingActivity<RefundBinding>() {
     }
 
     private fun showNetworkError() {
-        Toast.makeText(this@RefundH5Activity, ContextHolder.getContext().getString(R.string.cm_vip_net_not_ok), Toast.LENGTH_LONG)
+        Toast.makeText(this@RefundH5Activity, Sdk.getContext().getString(R.string.cm_vip_net_not_ok), Toast.LENGTH_LONG)
             .show()
     }
 
@@ -141,7 +141,7 @@ class RefundH5Activity : BaseBindingActivity<RefundBinding>() {
         progressBar = findViewById(R.id.circle_progress_bar)
         loadingText = findViewById(R.id.tv_loading)
 
-        findViewById<View>(R.id.titlebar_left).setOnClickListener {
+        findViewById<View>(R.id.titlebar_left)?.setOnClickListener {
             navigateBack()
         }
 
@@ -234,7 +234,7 @@ class RefundH5Activity : BaseBindingActivity<RefundBinding>() {
                 jsBuilder?.callJsCustomAction("action_to_js_order_list", JSONObject().put("orderList", orderListJson), ::ignoreResult)
                 if (pageData.dataList.isEmpty()) {
                     runOnUiThread {
-                        Toast.makeText(this@RefundH5Activity, ContextHolder.getContext().getString(R.string.cm_vip_order_no_more), Toast.LENGTH_LONG)
+                        Toast.makeText(this@RefundH5Activity, Sdk.getContext().getString(R.string.cm_vip_order_no_more), Toast.LENGTH_LONG)
                             .show()
                     }
                 }
@@ -249,7 +249,7 @@ class RefundH5Activity : BaseBindingActivity<RefundBinding>() {
         val clipData = ClipData.newPlainText("id", orderId)
         clipboardManager.setPrimaryClip(clipData)
 
-        Toast.makeText(this, ContextHolder.getContext().getString(R.string.cm_vip_order_copy_success), Toast.LENGTH_LONG).show()
+        Toast.makeText(this, Sdk.getContext().getString(R.string.cm_vip_order_copy_success), Toast.LENGTH_LONG).show()
     }
 
     private fun copyOrderIdTask(json: JSONObject) {
@@ -281,7 +281,8 @@ class RefundH5Activity : BaseBindingActivity<RefundBinding>() {
         // call is skipped.
         if (urlStr.isEmpty()) {
             initJsBridge()
-            orderService = VipOrderService()
+            orderService = VipRefundLoader()
+
         } else {
             url = urlStr
         }

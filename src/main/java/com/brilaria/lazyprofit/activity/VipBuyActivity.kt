@@ -6,8 +6,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import com.qmuiteam.qmui.oD0iOo0ii.PP0iOD8OD_2
-import com.brilaria.lazyprofit.CustomLayout
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.brilaria.lazyprofit.DialogStyle
 import com.brilaria.lazyprofit.IapModule
 import com.brilaria.lazyprofit.databinding.ContainerBinding
 import com.brilaria.lazyprofit.fragment.SubscriptionFragment
@@ -48,8 +48,8 @@ class VipBuyActivity : BaseBindingActivity<ContainerBinding>() {
         ContainerBinding.inflate(inflater)
 
     override fun onBindingReady(binding: ContainerBinding, bundle: Bundle?) {
-        PP0iOD8OD_2.oo0i(this)
-        PP0iOD8OD_2.DPi0D(this)
+        QMUIStatusBarHelper.translucent(this)
+        QMUIStatusBarHelper.setStatusBarDarkMode(this)
         if (pageHeight > 0) {
             val params = binding.fragmentContainer.layoutParams as FrameLayout.LayoutParams
             params.height = ClientUtils.toPx(pageHeight)
@@ -64,16 +64,17 @@ class VipBuyActivity : BaseBindingActivity<ContainerBinding>() {
         val backgroundDrawableId = intent.extras?.getInt("loadingDrawableID") ?: 0
         if (contentFragment == null) {
             contentFragment = SubscriptionFragment().apply {
-                from_source = fromSource
+                this.fromSource = fromSource
                 page = pageName
                 closeCallback = {
                     mainHandler.post {
-                        IapModule.getInstance().getWebBridge().getPageListener()?.onPageClose()
+                        IapModule.getInstance().getWebBridge().getActivityListener()?.onPageClose()
                         finish()
                     }
                 }
                 if (loadingFailId != null && retryId != null && exitId != null && loadingFailId > 0 && retryId > 0 && exitId > 0) {
-                    customLayout = object : CustomLayout {
+                    customLayout = object : DialogStyle {
+
                         override fun getCornerRadius(): Int {
                             return loadingFailId
                         }

@@ -7,10 +7,10 @@ import android.content.Intent;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StyleRes;
 
-import com.brilaria.lazyprofit.LoadingFailViewConfig;
+import com.brilaria.lazyprofit.DialogStyle;
 
 public final class VipBuyLauncher {
-    public static final void launch(Context context, String str, String str2, @DrawableRes Integer num, LoadingFailViewConfig loadingFailConfig, Float f,
+    public static final void launch(Context context, String str, String str2, @DrawableRes Integer num, DialogStyle loadingFailConfig, Float f,
                                     @StyleRes Integer num2) {
         Intent intent = new Intent(context, VipBuyActivity.class);
         intent.putExtra("from_source", str);

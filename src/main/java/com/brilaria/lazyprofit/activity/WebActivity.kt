@@ -17,8 +17,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import com.qmuiteam.qmui.oD0iOo0ii.PP0iOD8OD_2
-import com.qmuiteam.qmui.widget.webview.OOOO
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.webview.QMUIWebViewClient
 import com.brilaria.lazyprofit.databinding.BaseWebActivityBinding
 import com.brilaria.lazyprofit.util.ClientUtils
 
@@ -31,8 +31,8 @@ class WebActivity : BaseBindingActivity<BaseWebActivityBinding>() {
 
     @SuppressLint("SetJavaScriptEnabled", "ObsoleteSdkInt")
     override fun onBindingReady(binding: BaseWebActivityBinding, bundle: Bundle?) {
-        PP0iOD8OD_2.oo0i(this)
-        PP0iOD8OD_2.EvreRa(this)
+        QMUIStatusBarHelper.translucent(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         bindToolbar(binding)
         setupWebView(binding)
     }
@@ -40,11 +40,11 @@ class WebActivity : BaseBindingActivity<BaseWebActivityBinding>() {
     private fun bindToolbar(binding: BaseWebActivityBinding) {
         val toolbar = binding.toolbar
         val title = intent.extras?.getString("title") ?: ""
-        val titleView = toolbar.P0(title)
+        val titleView = toolbar.setTitle(title)
         titleView.setTextColor(ContextCompat.getColor(this, com.brilaria.lazyprofit.R.color.cm_vip_color_black))
         titleView.setTextSize(ClientUtils.spToPx(19F))
         toolbar.setTitleGravity(Gravity.CENTER_VERTICAL)
-        toolbar.POi().apply {
+        toolbar.addLeftBackImageButton().apply {
             setImageResource(com.brilaria.lazyprofit.R.drawable.cm_base_ic_close_black)
             setOnClickListener { finish() }
         }
@@ -80,17 +80,18 @@ class WebActivity : BaseBindingActivity<BaseWebActivityBinding>() {
             }
         }
 
-        webView.setWebViewClient(object : OOOO(true, true) {
+        webView.setWebViewClient(object : QMUIWebViewClient(true, true) {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 binding.emptyView.postDelayed({
-                    com.brilaria.lazyprofit.databinding.DPOODOPPO()
+                    binding.emptyView.hide()
                 }, 600)
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                binding.emptyView.oi8ii(true, getString(com.brilaria.lazyprofit.R.string.cm_vip_loading), null, null, null)
+                binding.emptyView.show(true, getString(com.brilaria.lazyprofit.R.string.cm_vip_loading), null, null, null)
+
             }
         })
         webView.setWebChromeClient(object : WebChromeClient() {
@@ -118,7 +119,7 @@ class WebActivity : BaseBindingActivity<BaseWebActivityBinding>() {
     }
 
     override fun onBackPressed() {
-        val webView = requireBinding().webView
+        val webView = getBinding().webView
         if (webView.canGoBack()) {
             webView.goBack()
         } else {
@@ -127,7 +128,7 @@ class WebActivity : BaseBindingActivity<BaseWebActivityBinding>() {
     }
 
     override fun onDestroy() {
-        val webView = requireBinding().webView
+        val webView = getBinding().webView
         val parent = webView.parent
         (parent as ViewGroup).removeView(webView)
         webView.stopLoading()

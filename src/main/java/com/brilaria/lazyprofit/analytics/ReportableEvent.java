@@ -8,7 +8,7 @@ public abstract class ReportableEvent implements Reportable {
     /**
      * One tracker, created with the "iap" key, shared by every event class.
      */
-    public static final org.zenlatec.analytics.POi.POi.DPOODOPPO.OOOO TRACKER = org.zenlatec.analytics.OOOO.ODOPPoiPo("iap");
+    public static final org.zenlatec.analytics.core.log.api.EventLogger TRACKER = org.zenlatec.analytics.AnalyticsSdk.getLogger("iap");
 
     @NonNull
     public final Bundle bundle;
@@ -31,7 +31,8 @@ public abstract class ReportableEvent implements Reportable {
         getEventName();
         int eventCode = getEventCode();
 
-        TRACKER.oi8ii(eventCode, bundle);
+        TRACKER.logEvent(eventCode, bundle);
+
     }
 
 

@@ -69,8 +69,8 @@ public final class ReturnPageData<T> {
      */
     public final void fillData(List<VipOrder> list, JSONObject jsonObj) {
 
-        Intrinsics.oi8ii(list, "list");
-        Intrinsics.oi8ii(jsonObj, "jsonObj");
+        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(jsonObj, "jsonObj");
 
         this.dataList = list;
         this.total = jsonObj.optInt("total");
@@ -128,7 +128,7 @@ public final class ReturnPageData<T> {
     }
 
     public final void setDataList(List<VipOrder> dataList) {
-        Intrinsics.oi8ii(dataList, "<set-?>");
+        Intrinsics.checkNotNullParameter(dataList, "<set-?>");
         this.dataList = dataList;
     }
 
@@ -194,7 +194,7 @@ public final class ReturnPageData<T> {
             throw sneakyThrow(e2);
         }
         String jSONObject = json.toString();
-        Intrinsics.BELSABEX(jSONObject, "json.toString()");
+        Intrinsics.checkNotNullExpressionValue(jSONObject, "json.toString()");
         return jSONObject;
     }
 

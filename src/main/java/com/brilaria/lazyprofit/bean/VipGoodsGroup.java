@@ -20,9 +20,9 @@ public final class VipGoodsGroup implements Parcelable {
    public final List<VipGoods> goods;
 
    public VipGoodsGroup(final String equityId, final String equityName, final List<VipGoods> goods) {
-      Intrinsics.oi8ii(equityId, "equityId");
-      Intrinsics.oi8ii(equityName, "equityName");
-      Intrinsics.oi8ii(goods, "goods");
+      Intrinsics.checkNotNullParameter(equityId, "equityId");
+      Intrinsics.checkNotNullParameter(equityName, "equityName");
+      Intrinsics.checkNotNullParameter(goods, "goods");
       this.equityId = equityId;
       this.equityName = equityName;
       this.goods = goods;
@@ -61,7 +61,7 @@ public final class VipGoodsGroup implements Parcelable {
 
    @Override
    public void writeToParcel(final Parcel parcel, final int flags) {
-      Intrinsics.oi8ii(parcel, "out");
+      Intrinsics.checkNotNullParameter(parcel, "out");
       parcel.writeString(equityId);
       parcel.writeString(equityName);
       final List<VipGoods> goods = this.goods;
@@ -83,7 +83,7 @@ public final class VipGoodsGroup implements Parcelable {
 
       @Override
       public final VipGoodsGroup createFromParcel(final Parcel parcel) {
-         Intrinsics.oi8ii(parcel, "parcel");
+         Intrinsics.checkNotNullParameter(parcel, "parcel");
          final String equityId = parcel.readString();
          final String equityName = parcel.readString();
          // A negative count makes the ArrayList constructor throw before any item is read.

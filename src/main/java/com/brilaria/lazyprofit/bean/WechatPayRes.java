@@ -27,16 +27,16 @@ public final class WechatPayRes {
 
     public WechatPayRes(String wechatId, String wechatSecret, String partnerId, String prepayId, String packageValue,
                         String nonceStr, String timeStamp, String sign, String signType, String extData) {
-        Intrinsics.oi8ii(wechatId, "wechatId");
-        Intrinsics.oi8ii(wechatSecret, "wechatSecret");
-        Intrinsics.oi8ii(partnerId, "partnerId");
-        Intrinsics.oi8ii(prepayId, "prepayId");
-        Intrinsics.oi8ii(packageValue, "packageValue");
-        Intrinsics.oi8ii(nonceStr, "nonceStr");
-        Intrinsics.oi8ii(timeStamp, "timeStamp");
-        Intrinsics.oi8ii(sign, "sign");
-        Intrinsics.oi8ii(signType, "signType");
-        Intrinsics.oi8ii(extData, "extData");
+        Intrinsics.checkNotNullParameter(wechatId, "wechatId");
+        Intrinsics.checkNotNullParameter(wechatSecret, "wechatSecret");
+        Intrinsics.checkNotNullParameter(partnerId, "partnerId");
+        Intrinsics.checkNotNullParameter(prepayId, "prepayId");
+        Intrinsics.checkNotNullParameter(packageValue, "packageValue");
+        Intrinsics.checkNotNullParameter(nonceStr, "nonceStr");
+        Intrinsics.checkNotNullParameter(timeStamp, "timeStamp");
+        Intrinsics.checkNotNullParameter(sign, "sign");
+        Intrinsics.checkNotNullParameter(signType, "signType");
+        Intrinsics.checkNotNullParameter(extData, "extData");
         this.wechatId = wechatId;
         this.wechatSecret = wechatSecret;
         this.partnerId = partnerId;

@@ -2,7 +2,7 @@ package com.brilaria.lazyprofit.config;
 
 import com.brilaria.lazyprofit.IapModule;
 
-import org.dorravio.client.CloudConfig;
+import org.dorravio.client.RemoteConfig;
 
 /**
  * 全部 HTTP 端点与 URL 工具方法
@@ -15,12 +15,12 @@ public final class HostConfig {
      * Both base URLs are built when the class loads, so IapModule must already know its domain
      * before HostConfig is first touched.
      */
-    public static final String refundBaseUrl = "https://refund." + IapModule.Companion.getInstance().getDomain();
+    public static final String refundBaseUrl = "https://refund." + IapModule.Companion.getConfig().getDomain();
     /**
      * The trailing slash matters: paths below are appended without a leading one, so a remote
      * "vip.host" must also end in "/".
      */
-    public static String iapBaseUrl = "https://iap-api." + IapModule.Companion.getInstance().getDomain() + "/";
+    public static String iapBaseUrl = "https://iap-api." + IapModule.Companion.getConfig().getDomain() + "/";
 
     // ==================== 基础地址 ====================
 
@@ -28,7 +28,7 @@ public final class HostConfig {
     private String resolveHost() {
         // Looked up on every call, so a changed remote host applies to the next URL built without
         // a restart.
-        String host = CloudConfig.RemoteConfig.getPropValue("vip_common_host.prop", "vip.host", iapBaseUrl);
+        String host = RemoteConfig.getPropValue("vip_common_host.prop", "vip.host", iapBaseUrl);
         return host == null ? iapBaseUrl : host;
     }
 
@@ -76,19 +76,19 @@ public final class HostConfig {
 
     /** H5 地址 */
     public final String getH5Url() {
-        String host = CloudConfig.RemoteConfig.getPropValue("vip_common_host.prop", "vip.h5.url", IapModule.Companion.getInstance().getH5Url());
-        return host == null ? IapModule.Companion.getInstance().getH5Url() : host;
+        String host = RemoteConfig.getPropValue("vip_common_host.prop", "vip.h5.url", IapModule.Companion.getConfig().getH5BaseUrl());
+        return host == null ? IapModule.Companion.getConfig().getH5BaseUrl() : host;
     }
 
     /**
      * Used as the default equity name, despite the field name.
      */
-    public static final String baseUrl = IapModule.Companion.getInstance().getDefaultEquityName();
+    public static final String baseUrl = IapModule.Companion.getConfig().getDefaultEquityName();
 
     /** 退款主机 */
     public final String getRefundHost() {
         // Unlike the IAP host, the refund base has no trailing slash.
-        String host = CloudConfig.RemoteConfig.getPropValue("vip_common_host.prop", "refund.host", refundBaseUrl);
+        String host = RemoteConfig.getPropValue("vip_common_host.prop", "refund.host", refundBaseUrl);
         return host == null ? refundBaseUrl : host;
     }
 
@@ -98,9 +98,9 @@ public final class HostConfig {
     public final String getEquityName() {
         // When remote config is disabled, the remote key is never read and the local default is
         // always used.
-        boolean enabled = org.zenvenix.facade.AppInfo.isRemoteConfigEnabled();
+        boolean enabled = org.zenvenix.facade.Sdk.isSdkReady();
         if (enabled) {
-            String name = CloudConfig.RemoteConfig.getString("lpHcgg", baseUrl);
+            String name = RemoteConfig.getString("lpHcgg", baseUrl);
             if (name != null) {
                 return name;
             }

@@ -1,10 +1,10 @@
 package com.brilaria.lazyprofit.data;
 
-import DPi0D.POOiiPoo0.i8D0oo_2;
+import kotlin.collections.CollectionsKt;
 
 import com.brilaria.lazyprofit.bean.BarrageAndComment;
-import com.brilaria.lazyprofit.bean.GoodInfo;
-import com.brilaria.lazyprofit.parser.Parser;
+import com.brilaria.lazyprofit.bean.VipGoods;
+import com.brilaria.lazyprofit.parser.BarrageJsonParser;
 import com.brilaria.lazyprofit.util.PrefsHelper;
 
 import java.io.BufferedReader;
@@ -13,9 +13,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import org.app.core.AppContextHolder;
 import org.dorravio.file.FileLoader;
 import org.json.JSONArray;
+import org.zenvenix.facade.Sdk;
 
 /**
  * Singleton whose good data lives in static fields, so every reference shares one list and one
@@ -23,7 +23,7 @@ import org.json.JSONArray;
  */
 public final class BarrageSourceImpl implements BarrageSource {
    public static final BarrageSourceImpl INSTANCE;
-   public static List<GoodInfo> goodList;
+   public static List<VipGoods> goodList;
    public static JSONArray goodJsonArray;
 
    /**
@@ -50,7 +50,9 @@ public final class BarrageSourceImpl implements BarrageSource {
     */
    private final String readAssetText(String name) {
       try {
-         InputStream stream = FileLoader.INSTANCE.open(name);
+         InputStream stream = FileLoader.INSTANCE.open(name)
+
+;
 
          String text;
          if (stream != null) {
@@ -85,7 +87,7 @@ public final class BarrageSourceImpl implements BarrageSource {
       // below. For example, 2 → 1 → 0 takes two decrementShowCount calls. The store name and key
       // prefix must match decrementShowCount exactly. A null goodId becomes the literal suffix
       // "null".
-      return PrefsHelper.getInt2("t_b_f_n_v", AppContextHolder.getContext(), "t_b_p_v" + goodId, 2) <= 0;
+      return PrefsHelper.getInt2("t_b_f_n_v", Sdk.getContext(), "t_b_p_v" + goodId, 2) <= 0;
    }
 
     @Override
@@ -99,11 +101,11 @@ public final class BarrageSourceImpl implements BarrageSource {
       }
 
       try {
-         // Any parse failure yields i8D0oo_2.POi() instead of propagating, so callers never see an
+         // Any parse failure yields CollectionsKt.emptyList() instead of propagating, so callers never see an
          // exception here.
-         return Parser.INSTANCE.parseBarrages("barrage", text);
+         return BarrageJsonParser.INSTANCE.parseBarrages("barrage", text);
       } catch (Exception e) {
-         List empty = i8D0oo_2.POi();
+         List empty = CollectionsKt.emptyList();
          return empty;
       }
    }
@@ -115,7 +117,7 @@ public final class BarrageSourceImpl implements BarrageSource {
    }
 
    @Override
-   public void setGoodList(List<GoodInfo> goodList) {
+   public void setGoodList(List<VipGoods> goodList) {
       BarrageSourceImpl.goodList = goodList;
    }
 
@@ -129,10 +131,10 @@ public final class BarrageSourceImpl implements BarrageSource {
       }
 
       try {
-         // On a parse failure this returns i8D0oo_2.POi(), matching getBarrages.
-         return Parser.INSTANCE.parseBarrages("comment", text);
+         // On a parse failure this returns CollectionsKt.emptyList(), matching getBarrages.
+         return BarrageJsonParser.INSTANCE.parseBarrages("comment", text);
       } catch (Exception e) {
-         List empty = i8D0oo_2.POi();
+         List empty = CollectionsKt.emptyList();
          return empty;
       }
    }
@@ -145,7 +147,7 @@ public final class BarrageSourceImpl implements BarrageSource {
       goodJsonArray = null;
    }
 
-   public final List<GoodInfo> getGoodList() {
+   public final List<VipGoods> getGoodList() {
       return goodList;
    }
 
@@ -153,8 +155,8 @@ public final class BarrageSourceImpl implements BarrageSource {
     public void decrementShowCount(String goodId) {
       // This is a read-then-write with no locking. Each call lowers the stored value by one from
       // its current value, or from the default 2 if unset, and keeps going below zero.
-      int count = PrefsHelper.getInt2("t_b_f_n_v", AppContextHolder.getContext(), "t_b_p_v" + goodId, 2);
-      PrefsHelper.putInt2("t_b_f_n_v", AppContextHolder.getContext(), "t_b_p_v" + goodId, count - 1);
+      int count = PrefsHelper.getInt2("t_b_f_n_v", Sdk.getContext(), "t_b_p_v" + goodId, 2);
+      PrefsHelper.putInt2("t_b_f_n_v", Sdk.getContext(), "t_b_p_v" + goodId, count - 1);
    }
 
    // Rethrows any throwable without declaring it

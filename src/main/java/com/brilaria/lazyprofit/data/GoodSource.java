@@ -1,6 +1,6 @@
 package com.brilaria.lazyprofit.data;
 
-import com.brilaria.lazyprofit.bean.GoodInfo;
+import com.brilaria.lazyprofit.bean.VipGoods;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import org.json.JSONArray;
  * Holds the goods list and its JSON form; setters replace what the getters return.
  */
 public interface GoodSource {
-    void setGoodList(List<GoodInfo> list);
+    void setGoodList(List<VipGoods> list);
     void setGoodJsonArray(JSONArray array);
     JSONArray getGoodJsonArray();
 }

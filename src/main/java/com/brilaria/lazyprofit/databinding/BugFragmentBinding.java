@@ -25,7 +25,7 @@ public final class  BugFragmentBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final WhiteProgressBar circleProgressBar;
+  public final WhiteProgressBar progressBar;
 
   @NonNull
   public final LinearLayout loadFailLayout;
@@ -47,7 +47,7 @@ public final class  BugFragmentBinding implements ViewBinding {
       @NonNull LinearLayout loadingLayout, @NonNull TextView tvByHand,
       @NonNull TextView tvToIndicate, @NonNull TercelWebView webView) {
     this.rootView = rootView;
-    this.circleProgressBar = circleProgressBar;
+    this.progressBar = circleProgressBar;
     this.loadFailLayout = loadFailLayout;
     this.loadingLayout = loadingLayout;
     this.tvByHand = tvByHand;

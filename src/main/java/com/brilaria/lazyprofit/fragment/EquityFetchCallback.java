@@ -11,7 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.brilaria.lazyprofit.IapModule;
 import com.brilaria.lazyprofit.R;
 import com.brilaria.lazyprofit.data.BarrageSourceImpl;
+import com.brilaria.lazyprofit.payment2.PaymentManager;
 import com.brilaria.lazyprofit.presenter.ActivityListener;
+
 
 import org.tercel.libexportedwebview.webview.TercelWebView;
 
@@ -47,7 +49,7 @@ public final class EquityFetchCallback extends Lambda implements Function0 {
             Toast.makeText(act, act.getString(R.string.cm_vip_get_Equity_success), Toast.LENGTH_SHORT).show();
 
             BarrageSourceImpl.INSTANCE.reset();
-            IapModule.Companion.getModule().getWebBridge().clearPending();
+            PaymentManager.instance.reset();
             if (fragment.getCloseCallback() != null)
                 fragment.getCloseCallback().invoke();
 
@@ -58,7 +60,7 @@ public final class EquityFetchCallback extends Lambda implements Function0 {
                 ActivityListener current = IapModule.Companion.getModule().getWebBridge().getActivityListener();
                 if (current.shouldInterceptBack(activity, true, false)) {
                     BarrageSourceImpl.INSTANCE.reset();
-                    IapModule.Companion.getModule().getWebBridge().clearPending();
+                    PaymentManager.instance.reset();
                     if (fragment.getCloseCallback() != null)
                         fragment.getCloseCallback().invoke();
                 } else {

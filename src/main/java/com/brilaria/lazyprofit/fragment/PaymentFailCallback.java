@@ -58,8 +58,8 @@ public final class PaymentFailCallback extends Lambda implements Function3 {
         event.setSource(fragment.getFromSource());
         event.setPayChannel(fragment.getBuyScene());
         event.setStrategyId(goodsId);
-        event.setPrice(goodsPrice);
-        event.setAmount(String.valueOf(goodsPrice));
+        event.setAmount(goodsPrice);
+        event.setPrice(String.valueOf(goodsPrice));
         event.setFlag(payType);
         event.setResultCode(errCode);
         event.toReportable().report();

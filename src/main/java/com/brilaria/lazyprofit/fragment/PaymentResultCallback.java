@@ -63,8 +63,8 @@ public final class PaymentResultCallback extends Lambda implements Function1 {
             event.setSource(fragment.getFromSource());
             event.setPayChannel(fragment.getBuyScene());
             event.setStrategyId(goodsId);
-            event.setPrice(goodsPrice);
-            event.setAmount(String.valueOf(goodsPrice));
+            event.setAmount(goodsPrice);
+            event.setPrice(String.valueOf(goodsPrice));
             event.setFlag(payType);
             // A failed equity fetch is reported with a fixed timeout code, whatever the cause.
             event.setResultCode("超时");
@@ -85,8 +85,8 @@ public final class PaymentResultCallback extends Lambda implements Function1 {
 
                 // With channel flag 0 and VIP not enabled, the user logs in first.
                 // EquityRefreshCallback then decides whether to close.
-                if (ChannelConfig.INSTANCE.getChannelFlag() == 0 && !IapModule.Companion.getInstance().isVipEnabled()) {
-                    IapModule.Companion.getInstance().startThirdLoginActivity(activity, "pay_success", new EquityRefreshCallback(fragment, activity));
+                if (ChannelConfig.INSTANCE.getChannelFlag() == 0 && !IapModule.Companion.getConfig().isVipEnabled()) {
+                    IapModule.Companion.getConfig().startThirdLoginActivity(activity, "pay_success", new EquityRefreshCallback(fragment, activity));
                 } else {
                     ActivityListener listener = IapModule.Companion.getModule().getWebBridge().getActivityListener();
                     if (listener == null) {
@@ -113,8 +113,8 @@ public final class PaymentResultCallback extends Lambda implements Function1 {
             event.setSource(fragment.getFromSource());
             event.setPayChannel(fragment.getBuyScene());
             event.setStrategyId(goodsId);
-            event.setPrice(goodsPrice);
-            event.setAmount(String.valueOf(goodsPrice));
+            event.setAmount(goodsPrice);
+            event.setPrice(String.valueOf(goodsPrice));
             event.setFlag(payType);
             event.toReportable().report();
         }

@@ -40,7 +40,7 @@ public final class PaymentStartCallback extends Lambda implements Function1 {
     private void onPaymentStart(String payType) {
         // Captured first so the reported fetch duration starts here.
         long payEventTs = System.currentTimeMillis();
-        VipStateManager.markPaySuccess();
+        VipStateManager.instance.markPaySuccess();
 
         Dialog payDialog = SubscriptionFragment.getPayDialog(fragment);
         if (payDialog != null) {

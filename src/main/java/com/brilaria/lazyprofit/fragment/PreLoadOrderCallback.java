@@ -42,7 +42,7 @@ public final class PreLoadOrderCallback extends Lambda implements Function3 {
         event.setStrategyId(goodsId);
         event.setPayCategory(payCategory);
         // A null price is sent as the text "null".
-        event.setAmount(String.valueOf(goodsPrice));
+        event.setPrice(String.valueOf(goodsPrice));
         event.setFlag(payType);
         event.toReportable().report();
     }

@@ -33,7 +33,7 @@ public final class ProductListFailCallback extends Lambda implements Function1 {
         event.setName("request_product_list");
         // Duration runs from the page's godsList request to this failure.
         event.setPayDuration(System.currentTimeMillis() - startTime);
-        event.setEquityName(HostConfig.INSTANCE.getEquityName());
+        event.setGuideContainer(HostConfig.INSTANCE.getEquityName());
         event.setPayCategory(failMessage);
         event.toReportable().report();
     }

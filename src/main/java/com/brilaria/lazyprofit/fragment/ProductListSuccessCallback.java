@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import com.chaos.plugin.iap.api.IAPCommonApi;
 import com.chaos.plugin.iap.model.IAPResult;
 import com.brilaria.lazyprofit.analytics.PayShowEvent;
-import com.brilaria.lazyprofit.bean.GoodsInfo;
+import com.brilaria.lazyprofit.bean.VipGoods;
 import com.brilaria.lazyprofit.config.HostConfig;
 import com.brilaria.lazyprofit.data.BarrageSourceImpl;
 
@@ -41,12 +41,12 @@ public final class ProductListSuccessCallback extends Lambda implements Function
         // The page is answered before the report is built, so an error in reporting cannot
         // withhold the result.
         callback.onResult(IAPResult.success(dataMap));
-        List<GoodsInfo> goodList = BarrageSourceImpl.INSTANCE.getGoodList();
+        List<VipGoods> goodList = BarrageSourceImpl.INSTANCE.getGoodList();
 
         String goodsIdList = "";
         String goodsPriceList = "";
         if (goodList != null) {
-            for (GoodsInfo goods : goodList) {
+            for (VipGoods goods : goodList) {
                 // Each entry adds a leading comma. For example, ids a and b give ",a,b", and an
                 // empty or null list gives "".
                 goodsIdList = goodsIdList + "," + goods.getGoodsId();
@@ -60,7 +60,7 @@ public final class ProductListSuccessCallback extends Lambda implements Function
         PayShowEvent event = new PayShowEvent();
         event.setName("request_product_list");
         event.setPayDuration(duration);
-        event.setEquityName(HostConfig.INSTANCE.getEquityName());
+        event.setGuideContainer(HostConfig.INSTANCE.getEquityName());
         event.setStrategyId(goodsIdList);
         event.setPayCategory("success");
         event.setFlag(goodsPriceList);

@@ -29,8 +29,8 @@ import com.chaos.plugin.iap.IAPPlugin;
 import com.chaos.plugin.iap.api.GoodsApi;
 import com.chaos.plugin.iap.api.IAPCommonApi;
 import com.chaos.plugin.iap.model.IAPResult;
-import com.brilaria.lazyprofit.ErrorLayoutConfig;
-import com.brilaria.lazyprofit.IapHost;
+import com.brilaria.lazyprofit.DialogStyle;
+import com.brilaria.lazyprofit.IapConfig;
 import com.brilaria.lazyprofit.IapModule;
 import com.brilaria.lazyprofit.R;
 import com.brilaria.lazyprofit.activity.WebActivity;
@@ -38,11 +38,11 @@ import com.brilaria.lazyprofit.analytics.OperationEvent;
 import com.brilaria.lazyprofit.analytics.PayShowEvent;
 import com.brilaria.lazyprofit.analytics.PaymentEvent;
 import com.brilaria.lazyprofit.bean.BarrageAndComment;
-import com.brilaria.lazyprofit.bean.GoodsInfo;
+import com.brilaria.lazyprofit.bean.VipGoods;
 import com.brilaria.lazyprofit.config.ChannelConfig;
 import com.brilaria.lazyprofit.data.BarrageSourceImpl;
 import com.brilaria.lazyprofit.databinding.BugFragmentBinding;
-import com.brilaria.lazyprofit.pay.PendingOrder;
+import com.brilaria.lazyprofit.payment2.PaymentManager;
 import com.brilaria.lazyprofit.presenter.ActivityListener;
 import com.brilaria.lazyprofit.VipStateManager;
 import com.brilaria.lazyprofit.view.PayDialog;
@@ -62,7 +62,7 @@ import org.tercel.libexportedwebview.webview.TercelWebView;
  * 会员订阅页 WebView Fragment
  * 负责页面加载、WebView 初始化、JS 桥接以及支付流程的回调分发
  */
-public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentBinding> {
+public final class SubscriptionFragment extends LifecycleBindingFragment<BugFragmentBinding> {
     /**
      * Shared by every instance and by ClickGuard, so one rapid-click window covers all
      * subscription pages at once.
@@ -83,7 +83,7 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
      * Used only when greater than 0. Otherwise the module's background, then white, is used.
      */
     public int backgroundRes;
-    public ErrorLayoutConfig customLayout;
+    public DialogStyle customLayout;
     public View inflatedView;
     public View reloadButton;
     public View closeButton;
@@ -110,7 +110,7 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
     }
 
     @Override
-    public void onBindingReady(BugFragmentBinding binding, Bundle savedInstanceState) {
+    public void onBindingCreated(BugFragmentBinding binding, Bundle savedInstanceState) {
         // Order matters: setupViews() assigns webView, and setupPresenter() needs it and builds
         // url. Loading before this would load an empty url.
         setupViews(binding);
@@ -178,7 +178,7 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
         // views are destroyed.
         handler.removeCallbacksAndMessages(null);
         // Clears the pending order so a later onResume() does not re-query equity for it.
-        PendingOrder.INSTANCE.clear();
+        PaymentManager.instance.reset();
     }
 
     @Override
@@ -198,7 +198,7 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
             wv.onResume();
         }
         // 存在未完成的订单时重新查询权益
-        if (PendingOrder.INSTANCE.isPending()) {
+        if (PaymentManager.instance.isPaying()) {
             // A pending order means payment may have finished outside the app. Equity is
             // re-queried on every resume until PendingOrder is cleared.
             VipPurchaseManager mgr = presenter;
@@ -211,12 +211,12 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
                     }
 
                     void onResult(boolean isSuccess) {
-                        List<GoodsInfo> goodList = BarrageSourceImpl.INSTANCE.getGoodList();
-                        GoodsInfo goods = null;
+                        List<VipGoods> goodList = BarrageSourceImpl.INSTANCE.getGoodList();
+                        VipGoods goods = null;
                         if (goodList != null) {
                             // There is no break, so if ids repeat, the last matching goods wins.
-                            for (GoodsInfo g : goodList) {
-                                if (Objects.equals(g.getGoodsId(), PendingOrder.INSTANCE.getGoodsId())) {
+                            for (VipGoods g : goodList) {
+                                if (Objects.equals(g.getGoodsId(), PaymentManager.instance.getPendingOrderId())) {
                                     goods = g;
                                 }
                             }
@@ -244,25 +244,25 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
                         event.setSource(getFromSource());
                         event.setPayChannel(getBuyScene());
                         event.setStrategyId(goods != null ? goods.getGoodsId() : null);
-                        event.setPrice(goodsPrice);
+                        event.setAmount(goodsPrice);
                         // A null price becomes the text "null" here.
-                        event.setAmount(String.valueOf(goodsPrice));
-                        event.setFlag(PendingOrder.INSTANCE.getPayType());
+                        event.setPrice(String.valueOf(goodsPrice));
+                        event.setFlag(PaymentManager.instance.getPaymentType());
                         event.toReportable().report();
 
                         FragmentActivity activity = getActivity();
                         if (activity != null) {
                             // With channel flag 0 and VIP not enabled, the user logs in first.
                             // EquityFetchCallback then closes or reloads.
-                            if (ChannelConfig.INSTANCE.getChannelFlag() == 0 && !IapModule.Companion.getInstance().isVipEnabled()) {
-                                IapModule.Companion.getInstance().startThirdLoginActivity(activity, "pay_success",
+                            if (ChannelConfig.INSTANCE.getChannelFlag() == 0 && !IapModule.Companion.getConfig().isVipEnabled()) {
+                                IapModule.Companion.getConfig().startThirdLoginActivity(activity, "pay_success",
                                         new EquityFetchCallback(activity, SubscriptionFragment.this));
                             } else if (IapModule.Companion.getModule().getWebBridge().getActivityListener() == null) {
                                 // With no listener registered, the page shows the toast, resets
                                 // cached data, clears bridge state and closes.
                                 Toast.makeText(activity, activity.getString(R.string.cm_vip_get_Equity_success), Toast.LENGTH_SHORT).show();
                                 BarrageSourceImpl.INSTANCE.reset();
-                                IapModule.Companion.getModule().getWebBridge().clearPending();
+                                PaymentManager.instance.reset();
                                 Function0<Unit> callback = getCloseCallback();
                                 if (callback != null) {
                                     callback.invoke();
@@ -274,7 +274,7 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
                                     ActivityListener listener = IapModule.Companion.getModule().getWebBridge().getActivityListener();
                                     if (listener.shouldInterceptBack(activity, true, false)) {
                                         BarrageSourceImpl.INSTANCE.reset();
-                                        IapModule.Companion.getModule().getWebBridge().clearPending();
+                                        PaymentManager.instance.reset();
                                         Function0<Unit> callback = getCloseCallback();
                                         if (callback != null) {
                                             callback.invoke();
@@ -302,7 +302,7 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
         }
         // Reported on every resume, including returns from payment or login screens.
         OperationEvent operationEvent = new OperationEvent();
-        operationEvent.setEventName("客户端订阅页展示");
+        operationEvent.setName("客户端订阅页展示");
         operationEvent.toReportable().report();
     }
 
@@ -314,17 +314,17 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
         // Must be set first, because setupWebView() and setupJsBridge() require it to be non-null.
         webView = binding.webView;
         // 1. 确定自定义布局配置
-        ErrorLayoutConfig config = customLayout != null ? customLayout : IapModule.Companion.getInstance().getCustomLayout();
+        DialogStyle config = customLayout != null ? customLayout : IapModule.Companion.getConfig().getDialogStyle();
         // 2. 初始化 UI 视图
         if (config == null) {
             // With no custom config, the built-in error views are used.
-            inflatedView = binding.errorLayout;
+            inflatedView = binding.loadFailLayout;
             reloadButton = binding.loadFailLayout;
             closeButton = binding.tvToIndicate;
         } else {
             // Inflated with no parent, so layout params are set by hand. The view is added to the
             // root and stays hidden until a load error.
-            inflatedView = getLayoutInflater().inflate(config.getLayoutId(), null);
+            inflatedView = getLayoutInflater().inflate(config.getCornerRadius(), null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT
@@ -334,13 +334,13 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
                 inflatedView.setVisibility(View.GONE);
             }
             binding.getRoot().addView(inflatedView);
-            reloadButton = inflatedView != null ? inflatedView.findViewById(config.getReloadViewId()) : null;
-            closeButton = inflatedView != null ? inflatedView.findViewById(config.getCloseViewId()) : null;
+            reloadButton = inflatedView != null ? inflatedView.findViewById(config.getSecondaryColor()) : null;
+            closeButton = inflatedView != null ? inflatedView.findViewById(config.getExitViewId()) : null;
         }
 
 
         // 3. 配置背景
-        Integer defaultBgRes = IapModule.Companion.getInstance().getBackgroundRes();
+        Integer defaultBgRes = IapModule.Companion.getConfig().getPayCycle();
         // Priority is the fragment value, then the module value, then 0. For example, 0 and 7 give
         // 7, and 0 and null give 0, which means white.
         int finalBgRes = backgroundRes > 0 ? backgroundRes : (defaultBgRes != null && defaultBgRes > 0 ? defaultBgRes : 0);
@@ -415,10 +415,10 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
             @Override
             public void buyGoods(int goodsType, String goodsId, IAPCommonApi.IAPCallback callback) {
                 // A logged-out user is sent to login and nothing is purchased.
-                if (!IapModule.Companion.getInstance().isLoggedIn()) {
+                if (!IapModule.Companion.getConfig().isLoggedIn()) {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        IapHost.DefaultImpls.startThirdLoginActivity$default(IapModule.Companion.getInstance(), activity, "订阅页", null, 4, null);
+                        IapConfig.IapConfigDefaults.startThirdLoginActivityDefaults(IapModule.Companion.getConfig(), activity, "订阅页", null, 4, null);
                     }
                     return;
                 }
@@ -428,10 +428,10 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
 
                 // The last goods with a matching id wins. Null means the id is not in the cached
                 // list.
-                List<GoodsInfo> goodList = BarrageSourceImpl.INSTANCE.getGoodList();
-                Ref.ObjectRef<GoodsInfo> selectedGoods = new Ref.ObjectRef<>();
+                List<VipGoods> goodList = BarrageSourceImpl.INSTANCE.getGoodList();
+                Ref.ObjectRef<VipGoods> selectedGoods = new Ref.ObjectRef<>();
                 if (goodList != null) {
-                    for (GoodsInfo g : goodList) {
+                    for (VipGoods g : goodList) {
                         if (Objects.equals(g.getGoodsId(), goodsId)) {
                             selectedGoods.element = g;
                         }
@@ -453,7 +453,7 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
                     getHandler().post(() -> {
                         ActivityListener listener = IapModule.Companion.getModule().getWebBridge().getActivityListener();
                         if (listener != null) {
-                            listener.onGoodsSelected(activity, selectedGoods.element);
+                            listener.onPageShow(activity, selectedGoods.element);
                         }
                     });
 
@@ -503,10 +503,10 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
                             // Only "vip_url" opens the membership agreement. Any other type opens
                             // the privacy page.
                             if ("vip_url".equals(type)) {
-                                targetUrl = IapModule.Companion.getInstance().getAccessToken();
+                                targetUrl = IapModule.Companion.getConfig().getAccessToken();
                                 title = "会员协议";
                             } else {
-                                targetUrl = IapModule.Companion.getInstance().getCdnHost();
+                                targetUrl = IapModule.Companion.getConfig().getCdnHost();
                                 title = "隐私协议";
                             }
                             FragmentActivity activity = getActivity();
@@ -516,13 +516,13 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
                             return;
 
                         case "isVip":
-                            IAPResult result = VipStateManager.getState().isVip() ? IAPResult.success() : IAPResult.fail("");
+                            IAPResult result = VipStateManager.instance.getVipState().isVip() ? IAPResult.success() : IAPResult.fail("");
                             callback.onResult(result);
                             return;
 
                         case "isOrigin":
                             Map<String, Object> hType = new HashMap<>();
-                            hType.put("isOrigin", IapModule.Companion.getInstance().isTestEnvironment());
+                            hType.put("isOrigin", IapModule.Companion.getConfig().isTestEnvironment());
                             IAPResult re = IAPResult.success(hType);
                             callback.onResult(re);
                             return;
@@ -556,14 +556,14 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
 
                         case "isWxPayEnable":
                             Map<String, Object> hType2 = new HashMap<>();
-                            hType2.put("enable", IapModule.Companion.getInstance().isDebugMode());
+                            hType2.put("enable", IapModule.Companion.getConfig().isDebugMode());
                             IAPResult rer = IAPResult.success(hType2);
                             callback.onResult(rer);
                             return;
 
                         case "isZFBPayEnable":
                             Map<String, Object> hType3 = new HashMap<>();
-                            hType3.put("enable", IapModule.Companion.getInstance().isLogEnabled());
+                            hType3.put("enable", IapModule.Companion.getConfig().isLogEnabled());
                             IAPResult aResult = IAPResult.success(hType3);
                             callback.onResult(aResult);
                             return;
@@ -576,7 +576,7 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
 
 
                 // 其余动作交给外部注册的处理器
-                Map<?, ?> actions = IapModule.Companion.getModule().getWebBridge().getActions();
+                Map<?, ?> actions = IapModule.Companion.getModule().getWebBridge().getJsHandlers();
                 // Only ids not matched by the switch get here, including a null id. Every entry
                 // whose key equals actionId is invoked.
                 if (actions != null) {
@@ -683,7 +683,7 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
         return buyScene;
     }
 
-    public final void setCustomLayout(ErrorLayoutConfig customLayout) {
+    public final void setCustomLayout(DialogStyle customLayout) {
         this.customLayout = customLayout;
     }
 
@@ -691,7 +691,7 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
     // WebViewClient 内部类
     // ====================================================================
 
-    public final class SubscriptionWebViewClient extends org.tercel.libexportedwebview.webview.ODOPPoiPo_2 {
+    public final class SubscriptionWebViewClient extends org.tercel.libexportedwebview.webview.BrowserCallback {
 
         /**
          * Cleared on each page start and set on finish, so onReceivedError() only shows the error
@@ -726,7 +726,7 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
             boolean isTargetPage = false;
             if (url != null) {
                 String channelName = presenter != null ? presenter.getChannelName() : null;
-                isTargetPage = DPi0D.oi.POi_2.P00iiDOP(url, channelName != null ? channelName : "", false, 2, null);
+                isTargetPage = kotlin.text.StringsKt.startsWith(url, channelName != null ? channelName : "", false);
             }
             if (isTargetPage) {
                 // Measured from onPageStarted() of a target page to its finish.
@@ -736,7 +736,7 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
                     getHandler().post(() -> {
                         ActivityListener listener = IapModule.Companion.getModule().getWebBridge().getActivityListener();
                         if (listener != null) {
-                            listener.onPageLoaded(activity);
+                            listener.onPageOpen(activity);
                         }
                     });
                 }
@@ -758,7 +758,7 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
             boolean isTargetPage = false;
             if (url != null) {
                 String channelName = presenter != null ? presenter.getChannelName() : null;
-                isTargetPage = DPi0D.oi.POi_2.P00iiDOP(url, channelName != null ? channelName : "", false, 2, null);
+                isTargetPage = kotlin.text.StringsKt.startsWith(url, channelName != null ? channelName : "", false);
             }
             if (isTargetPage) {
                 // Only target pages restart the timer, so other navigations do not reset it.
@@ -794,7 +794,7 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
 
                 if (reloadButton != null) {
                     reloadButton.setOnClickListener(v -> {
-                        // Reset so the next P08Do0 call shows the loading UI again instead of
+                        // Reset so the next onPageCommitVisible call shows the loading UI again instead of
                         // hiding the error view early.
                         firstLoad = true;
                         if (webView != null) {
@@ -819,8 +819,8 @@ public final class SubscriptionFragment extends BaseBindingFragment<BugFragmentB
         }
 
         @Override
-        public void P08Do0(android.webkit.WebView view, String url) {
-            super.P08Do0(view, url);
+        public void onPageCommitVisible(android.webkit.WebView view, String url) {
+            super.onPageCommitVisible(view, url);
             // The first call after construction or a reload tap shows the loading UI. Later calls
             // hide the error view.
             if (firstLoad) {

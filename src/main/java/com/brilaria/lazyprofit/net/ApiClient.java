@@ -59,8 +59,8 @@ public final class ApiClient {
      * the server's own code.
      */
     public static <T> T request(String path, Function1<? super JSONObject, Unit> requestDataFill, Function1<Object, ? extends T> responseParser) {
-        if (!org.appbase.core.net.NetworkUtils.isNetworkAvailable(org.appbase.core.AppContext.getContext())) {
-            String hitNetworkInvalid = org.appbase.core.AppContext.getContext().getString(R.string.cm_vip_no_network);
+        if (!com.brilaria.lazyprofit.util.ClientUtils.INSTANCE.isNetworkAvailable(org.zenvenix.facade.Sdk.getContext())) {
+            String hitNetworkInvalid = org.zenvenix.facade.Sdk.getContext().getString(R.string.cm_vip_no_network);
             throw new DataException(-992, hitNetworkInvalid);
         }
 
@@ -112,7 +112,8 @@ public final class ApiClient {
 
         String originalValue = null;
         try {
-            byte[] dataRawBytes = result.data;
+            byte[] dataRawBytes = result.body;
+
             if (dataRawBytes == null)
                 throw new DataException(-997, "dataRawBytes is null");
             originalValue = new String(dataRawBytes, "utf-8");

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.appbase.core.AppContext;
-import org.homeplanet.device.DeviceIdentity;
+import org.zenvenix.facade.Sdk;
+import org.homeplanet.identity.DeviceIdentity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,14 +45,15 @@ public final class CommonParams {
      * A JSONException stops filling part way; BaseInfoProvider still sends what was added.
      */
     public final void putCommonParams(JSONObject jSONObject) throws JSONException {
-        Context context = AppContext.getContext();
+        Context context = Sdk.getContext();
         String str = context.getPackageName();
         // Null ids become "" because putting null would remove the key instead of sending it.
         jSONObject.put("clientId", DeviceIdentity.getClientId(context) != null ? DeviceIdentity.getClientId(context) : "");
-        jSONObject.put("pid", IapModule.Companion.getInstance().getPid());
+        jSONObject.put("pid", IapModule.Companion.getConfig().getPid());
         jSONObject.put("channelId", DeviceIdentity.getChannelId(context) != null ?  DeviceIdentity.getChannelId(context) : "");
-        jSONObject.put("versionCode", AppContext.getVersionCode2());
-        jSONObject.put("versionName", AppContext.getVersionName2());
+        jSONObject.put("versionCode", Sdk.getVersionCode2());
+        jSONObject.put("versionName", Sdk.getVersionName2());
+
         jSONObject.put("model", Build.MODEL);
         jSONObject.put("locale", getLocaleTag());
         jSONObject.put("packageName", str);

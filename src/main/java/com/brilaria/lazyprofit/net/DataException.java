@@ -2,7 +2,8 @@ package com.brilaria.lazyprofit.net;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DataException extends Exception {
+public final class DataException extends RuntimeException {
+
     public int errorCode;
     public String message;
 

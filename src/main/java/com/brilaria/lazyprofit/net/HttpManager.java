@@ -4,9 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import org.host.app.ContextHolder;
-import org.shared.io.util.StreamUtils;
-import org.galsatia.CommonHeaders;
+import org.zenvenix.facade.Sdk;
+import org.galsatia.RequestHelper;
 
 import java.io.InputStream;
 import java.net.ProtocolException;
@@ -27,8 +26,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.DPi0D.oD0iOo0ii_2;
-import okhttp3.internal.i8D0oo.DoD_2;
+import okhttp3.internal.http2.StreamResetException;
+import okhttp3.internal.connection.RouteException;
 
 public class HttpManager {
     public static HttpManager instance;
@@ -56,7 +55,7 @@ public class HttpManager {
             synchronized (HttpManager.class) {
                 if (instance == null) {
                     instance = new HttpManager();
-                    instance.context = ContextHolder.getContext();
+                    instance.context = Sdk.getContext();
                 }
             }
         }
@@ -109,7 +108,7 @@ public class HttpManager {
             final HttpResult result = new HttpResult();
             OkHttpClient client = OkHttpProvider.getClient();
             Request.Builder builder = new Request.Builder();
-            CommonHeaders.addCommonHeaders(getContext(), builder);
+            RequestHelper.applyDefaults(getContext(), builder);
             if (headers != null) {
                 for (int i = 0; i < headers.size(); i++) {
                     builder.addHeader(headers.keyAt(i), headers.valueAt(i));
@@ -163,7 +162,7 @@ public class HttpManager {
                 } catch (Exception ignore) {
 
                 } finally {
-                    StreamUtils.closeInput(is);
+                    org.toolkit.common.io.IoUtils.closeInput(is);
                 }
             }
             return result;
@@ -230,9 +229,10 @@ public class HttpManager {
             result.statusCode = -14;
         } else if (e instanceof SSLException) {
             result.statusCode = -15;
-        } else if (e instanceof oD0iOo0ii_2) {
+        } else if (e instanceof StreamResetException) {
             result.statusCode = -16;
-        } else if (e instanceof DoD_2) {
+        } else if (e instanceof RouteException) {
+
             result.statusCode = -17;
         }
     }

@@ -27,9 +27,9 @@ public class IoUtils {
             return out.toByteArray();
         } catch (Exception e) {
         } finally {
-            org.shared.io.util.CloseUtils.closeQuietly(null);
-            org.shared.io.util.CloseUtils.closeQuietly(null);
-            org.shared.io.util.CloseUtils.closeOutput(out);
+            org.toolkit.common.io.IoUtils.closeQuietly(null);
+            org.toolkit.common.io.IoUtils.closeQuietly(null);
+            org.toolkit.common.io.IoUtils.closeOutput(out);
         }
         return null;
     }
@@ -53,9 +53,9 @@ public class IoUtils {
         } catch (Exception e) {
             return null;
         } finally {
-            org.shared.io.util.CloseUtils.closeQuietly(null);
-            org.shared.io.util.CloseUtils.closeInput(zipInputStream);
-            org.shared.io.util.CloseUtils.closeReader(reader);
+            org.toolkit.common.io.IoUtils.closeQuietly(null);
+            org.toolkit.common.io.IoUtils.closeInput(zipInputStream);
+            org.toolkit.common.io.IoUtils.closeReader(reader);
         }
     }
 
@@ -79,8 +79,8 @@ public class IoUtils {
             bb = out.toByteArray();
         } catch (Exception e) {
         } finally {
-            org.shared.io.util.CloseUtils.closeInput(gzipInputStream);
-            org.shared.io.util.CloseUtils.closeOutput(out);
+            org.toolkit.common.io.IoUtils.closeInput(gzipInputStream);
+            org.toolkit.common.io.IoUtils.closeOutput(out);
         }
         return bb;
 

@@ -14,6 +14,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.internal.Util;
 
+
 public class OkHttpProvider
 {
     public static OkHttpClient client;

@@ -1,6 +1,6 @@
 package com.brilaria.lazyprofit.net;
 
-import org.shared.io.util.StreamUtils;
+import org.toolkit.common.io.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -35,8 +35,8 @@ public class PayloadCodec {
         } catch (IOException e3) {
             onError(e3);
         } finally {
-            StreamUtils.closeOutput(dos);
-            StreamUtils.closeOutput(baos);
+            IoUtils.closeOutput(dos);
+            IoUtils.closeOutput(baos);
             deflater.end();
         }
         this.data = baos.toByteArray();
@@ -53,8 +53,8 @@ public class PayloadCodec {
         } catch (Exception e2) {
             onError(e2);
         } finally {
-            StreamUtils.closeOutput(baos);
-            StreamUtils.closeOutput(dos);
+            IoUtils.closeOutput(baos);
+            IoUtils.closeOutput(dos);
         }
         this.data = baos.toByteArray();
         return this;
@@ -80,8 +80,8 @@ public class PayloadCodec {
         } catch (Exception e2) {
             onError(e2);
         } finally {
-            StreamUtils.closeOutput(baos);
-            StreamUtils.closeOutput(dos);
+            IoUtils.closeOutput(baos);
+            IoUtils.closeOutput(dos);
         }
         this.data = baos.toByteArray();
         return this;

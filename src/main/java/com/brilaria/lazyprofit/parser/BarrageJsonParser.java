@@ -3,8 +3,9 @@ package com.brilaria.lazyprofit.parser;
 import com.brilaria.lazyprofit.IapModule;
 import com.brilaria.lazyprofit.bean.BarrageAndComment;
 import com.brilaria.lazyprofit.bean.GoodsExtra;
-import com.brilaria.lazyprofit.bean.GoodsItem;
-import com.brilaria.lazyprofit.bean.RefundResult;
+import com.brilaria.lazyprofit.bean.VipGoods;
+import com.brilaria.lazyprofit.bean.Refund;
+
 import com.brilaria.lazyprofit.bean.RightsAndInterests;
 import com.brilaria.lazyprofit.bean.ReturnPageData;
 import com.brilaria.lazyprofit.bean.TryCyclePayDate;
@@ -59,7 +60,7 @@ public final class BarrageJsonParser {
                 TuplesKt.to("has", String.valueOf(has)),
                 TuplesKt.to("endTime", String.valueOf(endTime))
         ));
-        return SignUtil.verify(params, IapModule.Companion.getInstance().getWebBridge(), signature)
+        return SignUtil.verify(params, IapModule.Companion.getConfig().getPublicKey(), signature)
                 ? new RightsAndInterests(has, endTime) : null;
     }
 
@@ -85,13 +86,13 @@ public final class BarrageJsonParser {
     private VipGoodsGroup parseEquityGroup(JSONObject json) {
         String equityId = json.optString("equityId");
         String equityName = json.optString("equityName");
-        List<GoodsItem> goods = parseGoodsList(json.optJSONArray("goods"));
+        List<VipGoods> goods = parseGoodsList(json.optJSONArray("goods"));
         return new VipGoodsGroup(equityId, equityName, goods);
     }
 
-    private List<GoodsItem> parseGoodsList(JSONArray json) {
+    private List<VipGoods> parseGoodsList(JSONArray json) {
         if (json ==  null) return CollectionsKt.emptyList();
-        List<GoodsItem> arrayList = new ArrayList<>();
+        List<VipGoods> arrayList = new ArrayList<>();
         int length = json.length();
         for (int i = 0; i < length; i++) {
             JSONObject optJSONObject = json.optJSONObject(i);
@@ -102,7 +103,7 @@ public final class BarrageJsonParser {
         return arrayList;
     }
 
-    private GoodsItem parseGoods(JSONObject json) {
+    private VipGoods parseGoods(JSONObject json) {
         List<String> flags = parseStringList(json.optJSONArray("flags"));
         List<String> images = parseStringList(json.optJSONArray("images"));
         JSONObject optJSONObject = json.optJSONObject("extra");
@@ -115,7 +116,7 @@ public final class BarrageJsonParser {
         String oriPrice = json.optString("oriPrice");
         String disPrice = json.optString("disPrice");
         int days = json.optInt("days");
-        return new GoodsItem(equityId, goodsId, goodsName, trialPayType, price, oriPrice, disPrice, days, flags, images, extra);
+        return new VipGoods(equityId, goodsId, goodsName, trialPayType, price, oriPrice, disPrice, days, flags, images, extra);
     }
 
     private GoodsExtra parseGoodsExtra(JSONObject json) {
@@ -181,7 +182,7 @@ public final class BarrageJsonParser {
                 TuplesKt.to("timestamp", String.valueOf(timestamp)),
                 TuplesKt.to("isEnd", String.valueOf(isEnd))
         ));
-        if (!SignUtil.verify(params, IapModule.Companion.getInstance().getWebBridge(), signature)) return null;
+        if (!SignUtil.verify(params, IapModule.Companion.getConfig().getPublicKey(), signature)) return null;
         ReturnPageData<VipOrder> pageData = new ReturnPageData<>();
         pageData.setEnd(isEnd);
         JSONArray jsonArray = obj.optJSONArray("items");
@@ -229,17 +230,17 @@ public final class BarrageJsonParser {
                 TuplesKt.to("timestamp", String.valueOf(timestamp)),
                 TuplesKt.to("prepayid", prepayId.toString())
         ));
-        return SignUtil.verify(params, IapModule.Companion.getInstance().getWebBridge(), signature) ?  prepayId : null;
+        return SignUtil.verify(params, IapModule.Companion.getConfig().getPublicKey(), signature) ?  prepayId : null;
     }
 
-    public final RefundResult parseRefundResult(Object json) {
+    public final Refund parseRefundResult(Object json) {
         if (!(json instanceof JSONObject)) return null;
         JSONObject obj = (JSONObject) json;
         String orderId = obj.optString("orderId");
         boolean refundResult = obj.optBoolean("refundResult");
         long timestamp = obj.optLong("timestamp");
         String signature = obj.optString("signature");
-        return new RefundResult(orderId, refundResult, timestamp, signature);
+        return new Refund(orderId, refundResult, timestamp, signature);
     }
 
 }

@@ -2,7 +2,8 @@ package com.brilaria.lazyprofit.parser;
 
 import com.brilaria.lazyprofit.bean.GoodAndType;
 import com.brilaria.lazyprofit.bean.GoodsExtra;
-import com.brilaria.lazyprofit.bean.GoodsItem;
+import com.brilaria.lazyprofit.bean.VipGoods;
+
 import com.brilaria.lazyprofit.data.BarrageSourceImpl;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +16,7 @@ public final class GoodsStatusResolver {
     public static final GoodsStatusResolver INSTANCE = new GoodsStatusResolver();
 
     public final GoodAndType resolveStatus(String goodId) {
-        Iterable<GoodsItem> goodList;
+        Iterable<VipGoods> goodList;
         // 在 BarrageSourceImpl 当前的商品列表中匹配
         boolean isFound = false;
         String bindGoodId = null;
@@ -23,7 +24,7 @@ public final class GoodsStatusResolver {
         goodList = BarrageSourceImpl.INSTANCE.getGoodList();
         if (goodList != null) {
             // 匹配 goodId 的项：记录是否试用价；遇到绑定关系商品(payMode=="")时取其绑定商品 ID 并停止
-            for (GoodsItem goodsItem : goodList) {
+            for (VipGoods goodsItem : goodList) {
                 // 找到 goodId 匹配项
                 if (Intrinsics.areEqual(goodsItem.getGoodsId(), goodId)) {
                     if (goodsItem.getTrialPayType() == 2) {

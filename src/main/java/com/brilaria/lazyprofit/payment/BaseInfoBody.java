@@ -1,15 +1,16 @@
 package com.brilaria.lazyprofit.payment;
 
-import DPi0D.P08Do0;
-import DPi0D.iOi.ODOPPoiPo.i0_2;
-import DPi0D.iOi.PO8o8i.i8D0oo_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
 /**
  * Wraps the signed device info for one upload; the info map is nested under "base_info".
  */
-public final class BaseInfoBody extends i8D0oo_2 implements i0_2 {
+public final class BaseInfoBody extends Lambda implements Function1 {
     public final String signature;
     public final String appId;
     public final String userId;
@@ -25,7 +26,7 @@ public final class BaseInfoBody extends i8D0oo_2 implements i0_2 {
 
     public final void fillBaseInfo(JSONObject body) {
         try {
-            DPi0D.iOi.PO8o8i.i0_2.oi8ii(body, "it");
+            Intrinsics.checkNotNullParameter(body, "it");
             body.put("signature", this.signature);
             // The timestamp is taken when the body is filled, not when the info was signed, and is
             // not part of the signature.
@@ -42,7 +43,7 @@ public final class BaseInfoBody extends i8D0oo_2 implements i0_2 {
     @Override
     public Object invoke(Object obj) {
         fillBaseInfo((JSONObject) obj);
-        return P08Do0.OOOO;
+        return Unit.INSTANCE;
     }
 
     /** 不声明受检异常直接重新抛出 */

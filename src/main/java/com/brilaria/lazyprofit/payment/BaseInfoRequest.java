@@ -1,7 +1,7 @@
 package com.brilaria.lazyprofit.payment;
 
-import DPi0D.POOiiPoo0.oi;
-import DPi0D.oo0i_2;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
 
 import android.content.Context;
 import android.os.Build;
@@ -14,9 +14,9 @@ import com.brilaria.lazyprofit.util.ClientUtils;
 import java.util.Map;
 import java.util.TimeZone;
 
-import org.homeplanet.device.DeviceIdentity;
+import org.homeplanet.identity.DeviceIdentity;
 import org.json.JSONObject;
-import org.zenvenix.facade.AppPrefs;
+import org.zenvenix.facade.Sdk;
 
 public final class BaseInfoRequest {
     public String requestUrl;
@@ -40,59 +40,64 @@ public final class BaseInfoRequest {
      * Returns null without any network call when prefs are not initialized or an upload is already
      * flagged.
      */
-    public com.brilaria.lazyprofit.bean.BaseInfoResult uploadBaseInfo() {
+    public com.brilaria.lazyprofit.bean.TryCyclePayDate uploadBaseInfo() {
         try {
-            AppPrefs prefs = AppPrefs.INSTANCE;
-            Context context = org.zenvenix.facade.AppInfo.getContext();
-            boolean initialized = prefs.isInitialized(context);
+            boolean initialized = Sdk.isSdkReady();
             if (!initialized) {
                 return null;
             }
             if (uploading) {
                 return null;
             }
-            // Set before building the request, so a second call from any instance returns null.
+            // Set before building the request, so a second call from any instance returns null
+            // until this one is answered.
             uploading = true;
-            Context appContext = org.zenvenix.facade.AppInfo.getContext();
+            Context appContext = Sdk.getContext();
             final String packageName = appContext.getPackageName();
 
             // The parameters are signed first and then copied into JSON, so the signature covers
             // exactly these keys and values.
-            Map<String, String> sortedParams = oi.PP0iOD8OD(
-                            oo0i_2.OOOO("clientId", DeviceIdentity.getClientId(appContext) != null ? DeviceIdentity.getClientId(appContext) : ""),
-                            oo0i_2.OOOO("pid", IapModule.Companion.getInstance().getPid()),
-                            oo0i_2.OOOO("channelId", DeviceIdentity.getChannelId(appContext) != null ? DeviceIdentity.getChannelId(appContext) : ""),
-                            oo0i_2.OOOO("versionCode", String.valueOf(org.zenvenix.facade.AppInfo.getVersionCode())),
-                            oo0i_2.OOOO("versionName", org.zenvenix.facade.AppInfo.getVersionName()),
-                            oo0i_2.OOOO("model", Build.MODEL),
-                            oo0i_2.OOOO("locale", CommonParams.INSTANCE.getLocaleTag()),
-                            oo0i_2.OOOO("packageName", packageName),
-                            oo0i_2.OOOO("localZone", String.valueOf(TimeZone.getDefault().getRawOffset())),
-                            oo0i_2.OOOO("fakeEip", ""));
-            oi.PO8o8i(sortedParams);
+            Map<String, String> sortedParams = MapsKt.mutableMapOf(
+                            TuplesKt.to("clientId", DeviceIdentity.getClientId(appContext) != null ? DeviceIdentity.getClientId(appContext) : ""),
+                            TuplesKt.to("pid", IapModule.Companion.getConfig().getPid()),
+                            TuplesKt.to("channelId", DeviceIdentity.getChannelId(appContext) != null ? DeviceIdentity.getChannelId(appContext) : ""),
+                            TuplesKt.to("versionCode", String.valueOf(Sdk.getVersionCode2())),
+                            TuplesKt.to("versionName", Sdk.getVersionName2()),
+                            TuplesKt.to("model", Build.MODEL),
+                            TuplesKt.to("locale", CommonParams.INSTANCE.getLocaleTag()),
+                            TuplesKt.to("packageName", packageName),
+                            TuplesKt.to("localZone", String.valueOf(TimeZone.getDefault().getRawOffset())),
+                            TuplesKt.to("fakeEip", ""));
+            sortedParams = MapsKt.toSortedMap(sortedParams);
 
-            String signature = ClientUtils.INSTANCE.sign(sortedParams);
+            String signature = ClientUtils.INSTANCE.signParams(sortedParams);
 
             JSONObject baseInfo = new JSONObject();
             for (Map.Entry<String, String> entry : sortedParams.entrySet()) {
                 baseInfo.put(entry.getKey(), entry.getValue());
             }
 
-            String appId = IapModule.Companion.getInstance().getAppId();
-            String userId = IapModule.Companion.getInstance().getUserId();
+            String appId = IapModule.Companion.getConfig().getAppId();
+            String userId = IapModule.Companion.getConfig().getUserId();
             // A missing user id becomes "" in the body.
             String userIdStr = userId != null ? userId : "";
 
-            return ApiClient.request(
-                    requestUrl,
-                    new BaseInfoBody(signature, appId, userIdStr, baseInfo),
-                    TryCyclePayDateParser.INSTANCE
-            );
+            try {
+                return ApiClient.request(
+                        requestUrl,
+                        new BaseInfoBody(signature, appId, userIdStr, baseInfo),
+                        TryCyclePayDateParser.INSTANCE
+                );
+            } finally {
+                uploading = false;
+            }
+
         } catch (Throwable th) {
             // Any failure, including JSON errors, is rethrown undeclared rather than returning
             // null.
             throw sneakyThrow(th);
         }
+
     }
 
     /** 不声明受检异常直接重新抛出 */

@@ -1,7 +1,7 @@
 package com.brilaria.lazyprofit.payment;
 
 import com.brilaria.lazyprofit.bean.RightsAndInterests;
-import com.brilaria.lazyprofit.parser.ResponseParser;
+import com.brilaria.lazyprofit.parser.BarrageJsonParser;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -23,6 +23,6 @@ public final class EquityBeanConverter extends Lambda<RightsAndInterests>
   @Override
   public final RightsAndInterests invoke(Object it)
   {
-    return ResponseParser.INSTANCE.parseSubscriptionStatus(it);
+    return BarrageJsonParser.INSTANCE.parseSubscriptionStatus(it);
   }
 }

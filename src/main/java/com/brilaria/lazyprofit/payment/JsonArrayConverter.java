@@ -1,6 +1,6 @@
 package com.brilaria.lazyprofit.payment;
 
-import com.brilaria.lazyprofit.parser.ResponseParser;
+import com.brilaria.lazyprofit.parser.BarrageJsonParser;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -22,6 +22,6 @@ public final class JsonArrayConverter extends Lambda<JSONArray> implements Funct
 
   @Override
   public final JSONArray invoke(Object it) {
-    return ResponseParser.INSTANCE.toJsonArray(it);
+    return BarrageJsonParser.INSTANCE.toJsonArray(it);
   }
 }

@@ -45,7 +45,7 @@ public final class OrderParamsFiller extends Lambda
       it.put("signature", this.signature);
       it.put("userId", this.userId);
       it.put("channelId", this.channelId);
-      it.put("goodsId", this.goodType.getGoodsId());
+      it.put("goodsId", this.goodType.getGoodId());
       // This value is always replaced by the "timestamp" entry in extraParams, which createOrder
       // always includes.
       it.put("timestamp", System.currentTimeMillis());

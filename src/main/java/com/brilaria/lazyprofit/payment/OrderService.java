@@ -1,9 +1,9 @@
 package com.brilaria.lazyprofit.payment;
 
-import DPi0D.POOiiPoo0.oi;
-import DPi0D.iOi.PO8o8i.POi_2;
-import DPi0D.iOi.PO8o8i.i0_2;
-import DPi0D.oo0i_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.TuplesKt;
 
 import com.brilaria.lazyprofit.IapModule;
 import com.brilaria.lazyprofit.bean.ReturnPageData;
@@ -35,27 +35,27 @@ public final class OrderService {
     /**
      * Bit 1 of i drops payBaseUrl and bit 2 drops queryUrl; i = 3 leaves both as "".
      */
-    public OrderService(String payBaseUrl, String queryUrl, int i, POi_2 marker) {
+    public OrderService(String payBaseUrl, String queryUrl, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? null : payBaseUrl, (i & 2) != 0 ? null : queryUrl);
     }
 
-    public final com.brilaria.lazyprofit.bean.RefundResult requestRefund(VipOrder vipOrder, String userName, String phone, String appName, int refundReason, String suggestion) {
-        i0_2.oi8ii(vipOrder, "vipOrder");
-        i0_2.oi8ii(userName, "userName");
-        i0_2.oi8ii(phone, "phone");
-        i0_2.oi8ii(appName, "appName");
-        i0_2.oi8ii(suggestion, "suggest");
+    public final com.brilaria.lazyprofit.bean.Refund requestRefund(VipOrder vipOrder, String userName, String phone, String appName, int refundReason, String suggestion) {
+        Intrinsics.checkNotNullParameter(vipOrder, "vipOrder");
+        Intrinsics.checkNotNullParameter(userName, "userName");
+        Intrinsics.checkNotNullParameter(phone, "phone");
+        Intrinsics.checkNotNullParameter(appName, "appName");
+        Intrinsics.checkNotNullParameter(suggestion, "suggest");
         // The same timestamp goes into the signed map and the body, so the server can match them.
         long currentTime = System.currentTimeMillis();
-        String appId = IapModule.Companion.getInstance().getAppId();
-        String userId = IapModule.Companion.getInstance().getUserId();
+        String appId = IapModule.Companion.getConfig().getAppId();
+        String userId = IapModule.Companion.getConfig().getUserId();
         // A missing user id becomes "", which is both signed and appended to the URL.
         String userIdStr = userId != null ? userId : "";
 
         // Only timestamp, appId and userId are signed; the order, contact and reason fields travel
         // unsigned in the body.
-        SortedMap<String, String> params = oi.PO8o8i(oi.POi(oo0i_2.OOOO("timestamp", String.valueOf(currentTime)), oo0i_2.OOOO("appId", appId), oo0i_2.OOOO("userId", userIdStr)));
-        String signature = ClientUtils.INSTANCE.sign(params);
+        SortedMap<String, String> params = MapsKt.toSortedMap(MapsKt.mapOf(TuplesKt.to("timestamp", String.valueOf(currentTime)), TuplesKt.to("appId", appId), TuplesKt.to("userId", userIdStr)));
+        String signature = ClientUtils.INSTANCE.signParams(params);
 
         // The user id is appended straight onto payBaseUrl, so that base must end where an id can
         // follow.
@@ -68,8 +68,8 @@ public final class OrderService {
 
     public ReturnPageData<VipOrder> queryOrderPage(int page, int pageSize) {
         long currentTime = System.currentTimeMillis();
-        String appId = IapModule.Companion.getInstance().getAppId();
-        String userId = IapModule.Companion.getInstance().getUserId();
+        String appId = IapModule.Companion.getConfig().getAppId();
+        String userId = IapModule.Companion.getConfig().getUserId();
         if (userId == null) {
             userId = "";
         }
@@ -79,13 +79,13 @@ public final class OrderService {
         String equityId = "";
 
         // Page and pageSize are signed as decimal strings, while the body sends them as numbers.
-        SortedMap<String, String> params = oi.PO8o8i(oi.POi(oo0i_2.OOOO("equityId", equityId),
-                                                                              oo0i_2.OOOO("timestamp", String.valueOf(currentTime)),
-                                                                              oo0i_2.OOOO("appId", appId),
-                                                                              oo0i_2.OOOO("userId", userId),
-                                                                              oo0i_2.OOOO("page", String.valueOf(page)),
-                                                                              oo0i_2.OOOO("pageSize", String.valueOf(pageSize))));
-        String signature = ClientUtils.INSTANCE.sign(params);
+        SortedMap<String, String> params = MapsKt.toSortedMap(MapsKt.mapOf(TuplesKt.to("equityId", equityId),
+                                                                              TuplesKt.to("timestamp", String.valueOf(currentTime)),
+                                                                              TuplesKt.to("appId", appId),
+                                                                              TuplesKt.to("userId", userId),
+                                                                              TuplesKt.to("page", String.valueOf(page)),
+                                                                              TuplesKt.to("pageSize", String.valueOf(pageSize))));
+        String signature = ClientUtils.INSTANCE.signParams(params);
 
         return ApiClient.request(
                 queryUrl,

@@ -1,8 +1,9 @@
 package com.brilaria.lazyprofit.payment;
 
-import DPi0D.P08Do0;
-import DPi0D.iOi.ODOPPoiPo.i0_2;
-import DPi0D.iOi.PO8o8i.i8D0oo_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.brilaria.lazyprofit.config.HostConfig;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Request body for one page of the order list, holding the values already signed by OrderService.
  */
-public final class PageQueryBody extends i8D0oo_2 implements i0_2 {
+public final class PageQueryBody extends Lambda implements Function1 {
     public final long timestamp;
     public final String signature;
     public final String appId;
@@ -31,7 +32,7 @@ public final class PageQueryBody extends i8D0oo_2 implements i0_2 {
 
     public final void fillPageParams(JSONObject body) {
         try {
-            DPi0D.iOi.PO8o8i.i0_2.oi8ii(body, "it");
+            Intrinsics.checkNotNullParameter(body, "it");
             // Must stay "" to match the equityId signed in OrderService.queryOrderPage.
             String equityId = "";
             body.put("equityId", equityId);
@@ -54,7 +55,7 @@ public final class PageQueryBody extends i8D0oo_2 implements i0_2 {
     @Override
     public Object invoke(Object obj) {
         fillPageParams((JSONObject) obj);
-        return P08Do0.OOOO;
+        return Unit.INSTANCE;
     }
 
     /** 不声明受检异常直接重新抛出 */

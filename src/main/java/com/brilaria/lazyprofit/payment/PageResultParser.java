@@ -1,12 +1,13 @@
 package com.brilaria.lazyprofit.payment;
 
-import DPi0D.iOi.ODOPPoiPo.i0_2;
-import DPi0D.iOi.PO8o8i.i8D0oo_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.brilaria.lazyprofit.bean.ReturnPageData;
 import com.brilaria.lazyprofit.bean.VipOrder;
 
-public final class PageResultParser extends i8D0oo_2<ReturnPageData<VipOrder>> implements i0_2<Object, ReturnPageData<VipOrder>> {
+public final class PageResultParser extends Lambda<ReturnPageData<VipOrder>> implements Function1<Object, ReturnPageData<VipOrder>> {
     /**
      * Shared instance; it holds no state, so one copy serves all order page requests.
      */
@@ -18,8 +19,8 @@ public final class PageResultParser extends i8D0oo_2<ReturnPageData<VipOrder>> i
 
     @Override
     public ReturnPageData<VipOrder> invoke(Object json) {
-        DPi0D.iOi.PO8o8i.i0_2.oi8ii(json, "it");
+        Intrinsics.checkNotNullParameter(json, "it");
         // All order page parsing rules live in ResponseParser.parseOrderPage.
-        return com.brilaria.lazyprofit.parser.ResponseParser.INSTANCE.parseOrderPage(json);
+        return com.brilaria.lazyprofit.parser.BarrageJsonParser.INSTANCE.parsePagedOrders(json);
     }
 }

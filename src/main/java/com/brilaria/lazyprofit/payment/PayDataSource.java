@@ -9,10 +9,11 @@ import org.json.JSONArray;
  * Supplies raw goods data and per-item field values to payment code.
  */
 public interface PayDataSource {
-    JSONArray getJsonArray();
-    RightsAndInterests getInfo();
+    JSONArray queryGoodsList();
+    RightsAndInterests queryEquity();
     /**
-     * Looks up one named field for a given good and its type.
+     * Creates the order for a good and its type on the given pay channel; returns its prepay id.
+
      */
-    String getField(GoodAndType goodAndType, String key);
+    String createOrder(GoodAndType goodAndType, String key);
 }

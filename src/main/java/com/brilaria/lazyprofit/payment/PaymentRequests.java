@@ -16,11 +16,11 @@ import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import org.homeplanet.registration.RegistrationUtil;
+import org.homeplanet.identity.DeviceIdentity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.zenvenix.facade.AppContext;
+import org.zenvenix.facade.Sdk;
 
 /**
  * Sends the payment endpoints' requests. Every URL is non-null: a null given to the constructor is
@@ -46,15 +46,15 @@ public final class PaymentRequests
   {
     try
     {
-      String appId = IapModule.Companion.getInstance().getAppId();
-      String userId = IapModule.Companion.getInstance().getUserId();
+      String appId = IapModule.Companion.getConfig().getAppId();
+      String userId = IapModule.Companion.getConfig().getUserId();
       // With no user id, no order request is made and the caller gets null.
       if (userId != null && userId.length() != 0)
       {
         Pair appIdPair = TuplesKt.to("appId", appId);
         Pair userIdPair = TuplesKt.to("userId", userId);
         Pair channelIdPair = TuplesKt.to("channelId", channelId);
-        Pair goodsIdPair = TuplesKt.to("goodsId", info.getGoodsId());
+        Pair goodsIdPair = TuplesKt.to("goodsId", info.getGoodId());
         // This string is signed and also reaches the body through extraParams. The filler then
         // overwrites its own fresh timestamp with it, so the sent and signed values match.
         Pair timestampPair = TuplesKt.to("timestamp", String.valueOf(System.currentTimeMillis()));
@@ -63,13 +63,13 @@ public final class PaymentRequests
         Pair cycleGoodsIdPair = TuplesKt.to("cycleGoodsId", bindGoodId == null ? "" : bindGoodId);
         Pair[] pairs = {appIdPair, userIdPair, channelIdPair, goodsIdPair, timestampPair, cycleGoodsIdPair};
         Map<String, String> parameter = MapsKt.mutableMapOf(pairs);
-        MapsKt.toSortedMap(parameter);
+        parameter = MapsKt.toSortedMap(parameter);
 
         JSONObject baseParam = new JSONObject();
         String str3 = "";
         // Null client and channel ids from RegistrationUtil are sent as "", so baseParam always
         // has both keys.
-        String clientId = RegistrationUtil.getClientId(AppContext.getContext());
+        String clientId = DeviceIdentity.getClientId(Sdk.getContext());
         if (clientId == null)
         {
           clientId = "";
@@ -77,16 +77,17 @@ public final class PaymentRequests
 
         baseParam.put("clientId", clientId);
         String str4;
-        if ((str4 = RegistrationUtil.getChannelId(AppContext.getContext())) != null)
+        if ((str4 = DeviceIdentity.getChannelId(Sdk.getContext())) != null)
         {
           str3 = str4;
         }
         baseParam.put("channelId", str3);
-        baseParam.put("versionCode", AppContext.getVersionCode2());
-        baseParam.put("versionName", AppContext.getVersionName2());
+        baseParam.put("versionCode", Sdk.getVersionCode2());
+        baseParam.put("versionName", Sdk.getVersionName2());
         baseParam.put("model", Build.MODEL);
-        baseParam.put("packageName", AppContext.getContext().getPackageName());
-        String signature = ClientUtils.INSTANCE.sign(parameter);
+        baseParam.put("packageName", Sdk.getContext().getPackageName());
+
+        String signature = ClientUtils.INSTANCE.signParams(parameter);
         // Type 4 renews, types 2 and 3 purchase, everything else places a plain order
         String realUrl = (info.getGoodType() == 4) ? this.renewUrl : (((info.getGoodType() == 2) || (info.getGoodType() == 3)) ? this.purchaseUrl : this.orderUrl);
 
@@ -106,11 +107,11 @@ public final class PaymentRequests
   public RightsAndInterests queryEquity()
   {
     // When equity is disabled, no request is made and the result is null.
-    if (!IapModule.Companion.getInstance().isEquityEnabled())
+    if (!IapModule.Companion.getConfig().isEquityEnabled())
       return null;
-    String appId = IapModule.Companion.getInstance().getAppId();
+    String appId = IapModule.Companion.getConfig().getAppId();
     long timestamp = System.currentTimeMillis();
-    String userId = IapModule.Companion.getInstance().getUserId();
+    String userId = IapModule.Companion.getConfig().getUserId();
 
     // A null user id leaves the request URL as equityUrl with nothing appended.
     userId = userId == null ? "" : userId;
@@ -125,7 +126,7 @@ public final class PaymentRequests
     SortedMap<String, String> sortedParameter = MapsKt.toSortedMap(parameter);
     // Only appId and timestamp are signed. The same timestamp goes to the filler, so the signed
     // and sent values agree.
-    String signature = ClientUtils.INSTANCE.sign(sortedParameter);
+    String signature = ClientUtils.INSTANCE.signParams(sortedParameter);
     return ApiClient.request(this.equityUrl + userId, new EquityParamsFiller(timestamp, signature, appId), EquityBeanConverter.INSTANCE);
   }
 

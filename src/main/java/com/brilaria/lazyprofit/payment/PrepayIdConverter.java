@@ -1,6 +1,6 @@
 package com.brilaria.lazyprofit.payment;
 
-import com.brilaria.lazyprofit.parser.ResponseParser;
+import com.brilaria.lazyprofit.parser.BarrageJsonParser;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -21,6 +21,6 @@ public final class PrepayIdConverter extends Lambda<String>
   @Override
   public final String invoke(Object it)
   {
-    return ResponseParser.INSTANCE.parsePrepayId(it);
+    return BarrageJsonParser.INSTANCE.parsePrepayId(it);
   }
 }

@@ -1,8 +1,9 @@
 package com.brilaria.lazyprofit.payment;
 
-import DPi0D.P08Do0;
-import DPi0D.iOi.ODOPPoiPo.i0_2;
-import DPi0D.iOi.PO8o8i.i8D0oo_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.brilaria.lazyprofit.bean.VipOrder;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * Fills a refund request body with fixed fields; instances are built per request and never
  * changed.
  */
-public final class RefundRequestBody extends i8D0oo_2 implements i0_2 {
+public final class RefundRequestBody extends Lambda implements Function1 {
     public final long timestamp;
     public final String signature;
     public final String appId;
@@ -41,7 +42,7 @@ public final class RefundRequestBody extends i8D0oo_2 implements i0_2 {
      */
     public final void fillRefundParams(JSONObject body) {
         try {
-            DPi0D.iOi.PO8o8i.i0_2.oi8ii(body, "it");
+            Intrinsics.checkNotNullParameter(body, "it");
             body.put("timestamp", this.timestamp);
             body.put("signature", this.signature);
             body.put("appId", this.appId);
@@ -65,7 +66,7 @@ public final class RefundRequestBody extends i8D0oo_2 implements i0_2 {
     public Object invoke(Object obj) {
         // Any argument other than a JSONObject fails with ClassCastException.
         fillRefundParams((JSONObject) obj);
-        return P08Do0.OOOO;
+        return Unit.INSTANCE;
     }
 
     /** 不声明受检异常直接重新抛出 */

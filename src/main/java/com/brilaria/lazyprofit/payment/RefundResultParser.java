@@ -1,9 +1,10 @@
 package com.brilaria.lazyprofit.payment;
 
-import DPi0D.iOi.ODOPPoiPo.i0_2;
-import DPi0D.iOi.PO8o8i.i8D0oo_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class RefundResultParser extends i8D0oo_2<com.brilaria.lazyprofit.bean.RefundResult> implements i0_2<Object, com.brilaria.lazyprofit.bean.RefundResult> {
+public final class RefundResultParser extends Lambda<com.brilaria.lazyprofit.bean.Refund> implements Function1<Object, com.brilaria.lazyprofit.bean.Refund> {
     /**
      * Shared instance with no state, reused for every refund response.
      */
@@ -14,9 +15,9 @@ public final class RefundResultParser extends i8D0oo_2<com.brilaria.lazyprofit.b
     }
 
     @Override
-    public com.brilaria.lazyprofit.bean.RefundResult invoke(Object json) {
-        DPi0D.iOi.PO8o8i.i0_2.oi8ii(json, "it");
+    public com.brilaria.lazyprofit.bean.Refund invoke(Object json) {
+        Intrinsics.checkNotNullParameter(json, "it");
         // Refund result parsing is done entirely by ResponseParser.parseRefundResult.
-        return com.brilaria.lazyprofit.parser.ResponseParser.INSTANCE.parseRefundResult(json);
+        return com.brilaria.lazyprofit.parser.BarrageJsonParser.INSTANCE.parseRefundResult(json);
     }
 }

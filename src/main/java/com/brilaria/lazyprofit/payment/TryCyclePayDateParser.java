@@ -1,9 +1,10 @@
 package com.brilaria.lazyprofit.payment;
 
-import DPi0D.iOi.ODOPPoiPo.i0_2;
-import DPi0D.iOi.PO8o8i.i8D0oo_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class TryCyclePayDateParser extends i8D0oo_2<com.brilaria.lazyprofit.bean.BaseInfoResult> implements i0_2<Object, com.brilaria.lazyprofit.bean.BaseInfoResult> {
+public final class TryCyclePayDateParser extends Lambda<com.brilaria.lazyprofit.bean.TryCyclePayDate> implements Function1<Object, com.brilaria.lazyprofit.bean.TryCyclePayDate> {
     /**
      * Shared instance with no state, reused for every base info upload response.
      */
@@ -14,9 +15,9 @@ public final class TryCyclePayDateParser extends i8D0oo_2<com.brilaria.lazyprofi
     }
 
     @Override
-    public com.brilaria.lazyprofit.bean.BaseInfoResult invoke(Object json) {
-        DPi0D.iOi.PO8o8i.i0_2.oi8ii(json, "it");
+    public com.brilaria.lazyprofit.bean.TryCyclePayDate invoke(Object json) {
+        Intrinsics.checkNotNullParameter(json, "it");
         // Parses a base info result through ResponseParser.parseBaseInfoResult.
-        return com.brilaria.lazyprofit.parser.ResponseParser.INSTANCE.parseBaseInfoResult(json);
+        return com.brilaria.lazyprofit.parser.BarrageJsonParser.INSTANCE.parseCyclePayDate(json);
     }
 }

@@ -26,9 +26,9 @@ public final class UserParamsFiller extends Lambda
   {
     try
     {
-      it.put("appId", IapModule.Companion.getInstance().getAppId());
+      it.put("appId", IapModule.Companion.getConfig().getAppId());
       // Under org.json, putting a null userId removes the key, so a missing user sends no userId.
-      it.put("userId", IapModule.Companion.getInstance().getUserId());
+      it.put("userId", IapModule.Companion.getConfig().getUserId());
     }
     catch (JSONException e)
     {

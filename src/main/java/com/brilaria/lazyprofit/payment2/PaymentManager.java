@@ -1,6 +1,6 @@
 package com.brilaria.lazyprofit.payment2;
 
-import DPi0D.iOi.PO8o8i.i0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PaymentManager {
     public static boolean paying;
@@ -32,7 +32,7 @@ public final class PaymentManager {
     }
 
     public final void startPayment(String orderId) {
-        i0_2.oi8ii(orderId, "id");
+        Intrinsics.checkNotNullParameter(orderId, "id");
         paying = true;
         pendingOrderId = orderId;
     }

@@ -2,7 +2,7 @@ package com.brilaria.lazyprofit.presenter;
 
 import android.app.Activity;
 
-import com.brilaria.lazyprofit.bean.PageInfo;
+import com.brilaria.lazyprofit.bean.VipGoods;
 
 /**
  * Page lifecycle hooks; every callback except onPageClose receives the current Activity.
@@ -12,7 +12,7 @@ public interface ActivityListener {
 
     boolean shouldInterceptBack(Activity activity, boolean primaryFlag, boolean secondaryFlag);
 
-    void onPageShow(Activity activity, PageInfo pageInfo);
+    void onPageShow(Activity activity, VipGoods pageInfo);
 
     void onPageClose();
 }

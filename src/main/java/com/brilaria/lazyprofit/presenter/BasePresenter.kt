@@ -1,6 +1,6 @@
 package com.brilaria.lazyprofit.presenter
 
-import com.brilaria.lazyprofit.vip.RefundEventSink
+import com.brilaria.lazyprofit.component.LifecycleComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -8,20 +8,20 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
-open abstract class BasePresenter : RefundEventSink {
+open abstract class BasePresenter : LifecycleComponent {
 
     /**
      * Held weakly so the presenter never keeps the view alive; getView() returns null after detach
      * or collection.
      */
-    var viewRef: WeakReference<BaseView>? = null
+    var viewRef: WeakReference<ContextProvider>? = null
     val scope = MainScope()
 
-    override fun attach(view: BaseView) {
+    override fun attach(view: ContextProvider) {
         viewRef = WeakReference(view)
     }
 
-    override fun detach(view: BaseView) {
+    override fun detach(view: ContextProvider) {
         viewRef?.clear()
         viewRef = null
     }
@@ -32,7 +32,8 @@ open abstract class BasePresenter : RefundEventSink {
         }
     }
 
-    fun getView(): BaseView? {
+    fun getView(): ContextProvider? {
+
         return viewRef?.get()
     }
 

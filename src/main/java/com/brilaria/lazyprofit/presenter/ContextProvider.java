@@ -3,9 +3,10 @@ package com.brilaria.lazyprofit.presenter;
 import android.content.Context;
 
 /**
- * Supplies an android Context through getEndTime, whose return type is Context.
+ * Supplies an android Context through provideContext.
  */
 public interface  ContextProvider {
-    Context getEndTime();
+    Context provideContext();
+
 
 }

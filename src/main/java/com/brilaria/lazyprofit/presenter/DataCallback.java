@@ -1,10 +1,11 @@
 package com.brilaria.lazyprofit.presenter;
 
-import com.brilaria.lazyprofit.AppConfig;
+import com.brilaria.lazyprofit.VipState;
 
 /**
- * Single-method callback that hands an AppConfig to the implementer.
+ * Single-method callback that hands the VipState to the implementer.
  */
 public interface  DataCallback {
-    void onDataReceived(AppConfig config);
+    void onDataReceived(VipState config);
+
 }

@@ -1,6 +1,6 @@
 package com.brilaria.lazyprofit.util;
 
-import POi.ODOPPoiPo.DPOODOPPO.ODOPPoiPo.OOOO;
+import com.google.common.io.BaseEncoding;
 
 import java.nio.charset.Charset;
 
@@ -9,7 +9,7 @@ import java.nio.charset.Charset;
  *
  */
 public class Base64Util {
-    public static final OOOO coder;
+    public static final BaseEncoding coder;
 
     /**
      * 对数据进行base64编码
@@ -19,7 +19,7 @@ public class Base64Util {
      * @return 编码后的数据
      */
     public static String encode(byte[] data) {
-        return coder.BELSABEX(data);
+        return coder.encode(data);
     }
 
     /**
@@ -31,11 +31,12 @@ public class Base64Util {
      */
     public static byte[] decode(String text) {
         Preconditions.checkNotNull(text, "要进行解码的数据不能为null!");
-        return coder.DPOODOPPO(text);
+        return coder.decode(text);
     }
 
     static {
-        coder = OOOO.OOOO();
+        coder = BaseEncoding.base64();
+
         Charset.defaultCharset();
     }
 }

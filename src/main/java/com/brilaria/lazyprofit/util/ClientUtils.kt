@@ -11,7 +11,8 @@ object ClientUtils {
      */
     fun signParams(params: Map<String, String?>): String? {
         return try {
-            SignUtil.sign(params, IapModule.getInstance().getSignKey())
+            SignUtil.sign(params, IapModule.instance.config.getSignKey())
+
         } catch (e: Exception) {
             null
         }

@@ -32,7 +32,7 @@ public class SignUtil {
     public static boolean verify(Map<String, String> params, String publicKey, String charset) {
         params.remove("signature");
 
-        return RsaUtil.verify(toQueryString(params), POi.ODOPPoiPo.DPOODOPPO.OOOO.PO8o8i_2.ODOPPoiPo, publicKey, charset);
+        return RsaUtil.verify(toQueryString(params), com.google.common.base.Charsets.UTF_8, publicKey, charset);
     }
 
     public static boolean isEmpty(CharSequence str) {
@@ -42,7 +42,7 @@ public class SignUtil {
     public static String sign(Map<String, String> params, String charset) {
         params.remove("signature");
 
-        return RsaUtil.sign(toQueryString(params), POi.ODOPPoiPo.DPOODOPPO.OOOO.PO8o8i_2.ODOPPoiPo, charset);
+        return RsaUtil.sign(toQueryString(params), com.google.common.base.Charsets.UTF_8, charset);
     }
 
     public static String stripTrailing(String str, String suffix) {

@@ -5,21 +5,22 @@ import com.brilaria.lazyprofit.bean.ReturnPageData
 import com.brilaria.lazyprofit.bean.VipOrder
 import com.brilaria.lazyprofit.callback.VipOrderLoader as VipOrderLoaderCallback
 import com.brilaria.lazyprofit.config.HostConfig
-import com.brilaria.lazyprofit.payment.OrderRepository
+import com.brilaria.lazyprofit.payment.OrderService
 import com.brilaria.lazyprofit.presenter.BasePresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.zenvenix.facade.ContextProvider
+import org.zenvenix.facade.Sdk
 
-class VipOrderLoader : BasePresenter(), VipOrderLoaderCallback {
+open class VipOrderLoader : BasePresenter(), VipOrderLoaderCallback {
 
     /**
      * Last requested page, starting at 1; only loadOrders changes it.
      */
     private var page = 1
-    var pageState = OrderRepository(
-        orderListUrl = HostConfig.orderListUrl
+    var pageState = OrderService(
+        null, HostConfig.INSTANCE.orderListUrl
     )
+
 
     override fun loadFirstPage(
         onLoadSuccess: (ReturnPageData<VipOrder>) -> Unit,
@@ -52,12 +53,12 @@ class VipOrderLoader : BasePresenter(), VipOrderLoaderCallback {
                 // A null page and a thrown exception both report the same no-network message, so
                 // callers cannot tell them apart.
                 if (data == null) {
-                    onError(ContextProvider.getContext().getString(R.string.cm_vip_no_network))
+                    onError(Sdk.getContext().getString(R.string.cm_vip_no_network))
                 } else {
                     onLoadSuccess(data)
                 }
             } catch (e: Exception) {
-                onError(ContextProvider.getContext().getString(R.string.cm_vip_no_network))
+                onError(Sdk.getContext().getString(R.string.cm_vip_no_network))
             }
         }
     }

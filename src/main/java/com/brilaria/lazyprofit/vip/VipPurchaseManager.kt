@@ -18,7 +18,7 @@ import com.brilaria.lazyprofit.payment.PayDataSource
 import com.brilaria.lazyprofit.payment.PaymentRequests
 import com.brilaria.lazyprofit.payment2.PaymentManager
 import com.brilaria.lazyprofit.payment2.alipay.AlipayHelper
-import com.brilaria.lazyprofit.payment2.wechat.WeChatLaunchCallback
+import com.brilaria.lazyprofit.payment2.wechat.PayListener
 import com.brilaria.lazyprofit.payment2.wechat.WeChatPay
 import com.brilaria.lazyprofit.payment2.wechat.WeChatPayCallback
 import com.brilaria.lazyprofit.presenter.BasePresenter
@@ -29,7 +29,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONArray
-import org.zenvenix.facade.SdkFacade
+import org.zenvenix.facade.Sdk
 
 /**
  * VIP 购买业务管理器。
@@ -44,17 +44,17 @@ import org.zenvenix.facade.SdkFacade
  * <p>数据缓存在 {@link BarrageSource} 中，避免重复请求。
  */
 class VipPurchaseManager : BasePresenter() {
-    override val channelName: String
-        get() = HostConfig.getChannelName()
+    val channelName: String
+        get() = HostConfig.INSTANCE.getH5Url()
 
-    private val repository: BarrageSource = BarrageSourceImpl
+    private val repository: BarrageSource = BarrageSourceImpl.INSTANCE
 
     private val vipEquityState: PayDataSource = PaymentRequests(
-        HostConfig.getGoodsUrl(),
-        HostConfig.getOrderListUrl(),
-        HostConfig.getRefundUrl(),
-        HostConfig.getLegacyCycleBuyUrl(),
-        HostConfig.getHasUrl(),
+        HostConfig.INSTANCE.getGoodsUrl(),
+        HostConfig.INSTANCE.getBuyUrl(),
+        HostConfig.INSTANCE.getCycleBuyUrl(),
+        HostConfig.INSTANCE.getLegacyCycleBuyUrl(),
+        HostConfig.INSTANCE.getHasUrl(),
     )
 
     private var goodsLoading = false
@@ -63,7 +63,7 @@ class VipPurchaseManager : BasePresenter() {
 
     fun getCommentList(): List<BarrageAndComment> = this.repository.getComments()
 
-    override fun loadVipEquity(onGetVipEquity: ((Boolean) -> Unit)) {
+    fun loadVipEquity(onGetVipEquity: ((Boolean) -> Unit)) {
         launch {
             var fastPoll = true
             // 轮询权益状态，最多 10 秒
@@ -85,17 +85,17 @@ class VipPurchaseManager : BasePresenter() {
     }
 
     private suspend fun checkVipEquity(): Boolean {
-        val context = SdkFacade.getContext()
+        val context = Sdk.getContext()
         if (!ClientUtils.isNetworkAvailable(context)) {
             return false
         }
         try {
-            val info = withContext(Dispatchers.IO) { vipEquityState.info }
+            val info = withContext(Dispatchers.IO) { vipEquityState.queryEquity() }
             if (info == null || info.getRightsStatus() != 1) {
                 return false
             }
             try {
-                VipStateManager.updateState(info.getRightsStatus(), info.getEndTime())
+                VipStateManager.instance.updateState(info.getRightsStatus(), info.getEndTime())
             } catch (exception: Exception) {
                 // 状态同步失败不影响结果
             }
@@ -107,7 +107,7 @@ class VipPurchaseManager : BasePresenter() {
         }
     }
 
-    override fun loadGoods(
+    fun loadGoods(
         onLoadGoodsSuccess: (Int, String) -> Unit,
         onLoadGoodsFailed: (String?) -> Unit
     ) {
@@ -116,7 +116,7 @@ class VipPurchaseManager : BasePresenter() {
             onLoadGoodsFailed(null)
             return
         }
-        val context = view?.getContext() ?: return
+        val context = getView()?.provideContext() ?: return
         launch {
             if (!ClientUtils.isNetworkAvailable(context)) {
                 onLoadGoodsFailed(context.getString(R.string.cm_vip_no_network))
@@ -129,7 +129,7 @@ class VipPurchaseManager : BasePresenter() {
                 try {
                     response = withContext(Dispatchers.IO) {
                         goodsLoading = true
-                        vipEquityState.fetchGoodsList()
+                        vipEquityState.queryGoodsList()
                     }
                 } catch (exception: DataException) {
                     exception.printStackTrace()
@@ -141,7 +141,7 @@ class VipPurchaseManager : BasePresenter() {
             if (response != null) {
                 type = 2
                 this@VipPurchaseManager.repository.setGoodJsonArray(response)
-                val equityList = BarrageJsonParser.parseEquityList(response)
+                val equityList = BarrageJsonParser.INSTANCE.parseEquityList(response)
                 if (!equityList.isEmpty() && !equityList[0].getGoods().isEmpty()) {
                     repository.setGoodList(equityList[0].getGoods())
                 }
@@ -152,7 +152,7 @@ class VipPurchaseManager : BasePresenter() {
         }
     }
 
-    override fun purchaseGood(
+    fun purchaseGood(
         ctx: Context,
         payChannel: Int,
         goodId: String,
@@ -162,27 +162,27 @@ class VipPurchaseManager : BasePresenter() {
         onPayFailed: (String, String?, String) -> Unit,
         onGoodChanged: (() -> Unit)?
     ) {
-        if (ChannelConfig.getChannelFlag() == 1 && !IapModule.getInstance().isVipEnabled()) {
-            IapModule.getInstance().startThirdLoginActivity(context = ctx, loginSource = "vip_page")
+        if (ChannelConfig.INSTANCE.getChannelFlag() == 1 && !IapModule.instance.config.isVipEnabled()) {
+            IapModule.instance.config.startThirdLoginActivity(ctx, "vip_page", null)
             return
         }
         val payWay: String = if (payChannel == 43) "wechat" else "alipay"
-        val status = GoodsStatusResolver.resolveStatus(goodId)
-        if ((status.goodType == 3 || status.goodType == 4) && this.repository.isLimitReached(goodId)) {
+        val status = GoodsStatusResolver.INSTANCE.resolveStatus(goodId)
+        if ((status.goodType == 3 || status.goodType == 4) && this.repository.canUseTrial(goodId)) {
             onPayFailed(payWay, "您已达到购买该商品的次数上限！", "")
             return
         }
         if (status.goodType == 4) {
-            if (!AlipayHelper.isAlipayInstalled(ctx)) {
+            if (!AlipayHelper.instance.isAlipayInstalled(ctx)) {
                 onPayFailed(payWay, "", "")
                 return
             }
         } else {
-            PaymentManager.reset()
+            PaymentManager.instance.reset()
         }
         launch {
-            if (!ClientUtils.isNetworkAvailable(SdkFacade.getContext())) {
-                onPayFailed(payWay, SdkFacade.getContext().getString(R.string.cm_vip_no_network), "")
+            if (!ClientUtils.isNetworkAvailable(Sdk.getContext())) {
+                onPayFailed(payWay, Sdk.getContext().getString(R.string.cm_vip_no_network), "")
                 return@launch
             }
             var orderChannel = payChannel
@@ -200,37 +200,37 @@ class VipPurchaseManager : BasePresenter() {
                 if (exception.getErrorCode() == 10031) {
                     onGoodChanged?.invoke()
                     onPayFailed(
-                        payWay, SdkFacade.getContext().getString(R.string.cm_vip_good_has_change),
+                        payWay, Sdk.getContext().getString(R.string.cm_vip_good_has_change),
                         exception.getErrorCode().toString()
                     )
                     onPayResult?.invoke(payWay, false, "")
                 } else {
                     onPayFailed(
-                        payWay, SdkFacade.getContext().getString(R.string.cm_vip_net_not_ok),
+                        payWay, Sdk.getContext().getString(R.string.cm_vip_net_not_ok),
                         exception.getErrorCode().toString()
                     )
                     onPayResult?.invoke(
                         payWay, false,
-                        message ?: SdkFacade.getContext().getString(R.string.cm_vip_net_not_ok)
+                        message ?: Sdk.getContext().getString(R.string.cm_vip_net_not_ok)
                     )
                 }
                 return@launch
             } catch (exception: Exception) {
-                onPayFailed(payWay, SdkFacade.getContext().getString(R.string.cm_vip_net_not_ok), "")
-                onPayResult?.invoke(payWay, false, SdkFacade.getContext().getString(R.string.cm_vip_net_not_ok))
+                onPayFailed(payWay, Sdk.getContext().getString(R.string.cm_vip_net_not_ok), "")
+                onPayResult?.invoke(payWay, false, Sdk.getContext().getString(R.string.cm_vip_net_not_ok))
                 return@launch
             }
             if (res != null && !res.isEmpty()) {
                 onPayResult?.invoke(payWay, true, null)
                 if (payChannel == 43) {
-                    WeChatPay.launch(
+                    WeChatPay.instance.launch(
                         ctx, WechatPayRes(
-                            IapModule.getInstance().getPlatform(),
-                            IapModule.getInstance().getChannelId(),
-                            IapModule.getInstance().getSessionToken(),
-                            res
-                        ), object : WeChatLaunchCallback {
-                            override fun onCancel() {
+                            IapModule.instance.config.getPlatform(),
+                            IapModule.instance.config.getChannelId(),
+                            IapModule.instance.config.getSessionToken(),
+                            res, null, null, null, null, null, null, 1008, null
+                        ), object : PayListener {
+                            override fun onFailure() {
                                 onPayFailed(payWay, ctx.getString(R.string.cm_vip_net_not_ok), "")
                             }
 
@@ -242,12 +242,12 @@ class VipPurchaseManager : BasePresenter() {
                                 )
                             }
                         }, object : WeChatPayCallback {
-                            override fun onCancel() {
+                            override fun onComplete() {
                                 onPaySuccess(payWay)
                             }
 
                             override fun onSuccess(code: String) {
-                                if (code == "") {
+                                if (code == "-2") {
                                     onPayFailed(
                                         payWay,
                                         ctx.getString(R.string.cm_vip_pay_cancel),
@@ -264,8 +264,8 @@ class VipPurchaseManager : BasePresenter() {
                         onPayFailed(payWay, ctx.getString(R.string.cm_vip_net_not_ok), "")
                         return@launch
                     } else if (status.goodType == 4) {
-                        AlipayHelper.runAlipaySdk(activity, res, {
-                            PaymentManager.startPayment(goodId)
+                        AlipayHelper.instance.openAlipayScheme(activity, res, {
+                            PaymentManager.instance.startPayment(goodId)
                         }, {
                             onPayFailed(
                                 payWay,
@@ -274,10 +274,11 @@ class VipPurchaseManager : BasePresenter() {
                             )
                         })
                     } else {
-                        AlipayHelper.pay(activity, res, {
-                            if (status.hasPurchaseLimit()) {
-                                repository.recordPurchase(goodId)
+                        AlipayHelper.instance.pay(activity, res, {
+                            if (status.isType3To4()) {
+                                repository.decrementShowCount(goodId)
                             }
+
                             onPaySuccess(payWay)
                         }, {
                             onPayFailed(
@@ -291,8 +292,8 @@ class VipPurchaseManager : BasePresenter() {
                     }
                 }
             } else {
-                onPayFailed(payWay, SdkFacade.getContext().getString(R.string.cm_vip_net_not_ok), "")
-                onPayResult?.invoke(payWay, false, SdkFacade.getContext().getString(R.string.cm_vip_net_not_ok))
+                onPayFailed(payWay, Sdk.getContext().getString(R.string.cm_vip_net_not_ok), "")
+                onPayResult?.invoke(payWay, false, Sdk.getContext().getString(R.string.cm_vip_net_not_ok))
             }
         }
     }

@@ -2,19 +2,19 @@ package com.brilaria.lazyprofit.vip
 
 import com.brilaria.lazyprofit.R
 import com.brilaria.lazyprofit.bean.VipOrder
-import com.brilaria.lazyprofit.callback.RefundPayService
+import com.brilaria.lazyprofit.callback.VipOrderPayLoader
 import com.brilaria.lazyprofit.config.HostConfig
-import com.brilaria.lazyprofit.payment.OrderListApi
+import com.brilaria.lazyprofit.payment.OrderService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.zenvenix.facade.SdkFacade
+import org.zenvenix.facade.Sdk
 
-class VipRefundLoader() : VipOrderLoader(), RefundPayService {
+class VipRefundLoader() : VipOrderLoader(), VipOrderPayLoader {
     init {
         // Points pageState at the refund and order-list endpoints.
-        pageState = OrderListApi(
-            HostConfig.refundUrl,
-            HostConfig.orderListUrl
+        pageState = OrderService(
+            HostConfig.INSTANCE.refundUrl,
+            HostConfig.INSTANCE.orderListUrl
         )
     }
 
@@ -32,19 +32,20 @@ class VipRefundLoader() : VipOrderLoader(), RefundPayService {
                 // The network call runs on Dispatchers.IO; the callback below runs back on the
                 // launch context.
                 val refundRes = withContext(Dispatchers.IO) {
-                    pageState.refund(vipOrder, userName, phone, appName, type, suggest)
+                    pageState.requestRefund(vipOrder, userName, phone, appName, type, suggest)
+
                 }
 
                 // A null result is reported as a network failure with a message; a completed
                 // request passes null as the message.
                 if (refundRes == null) {
-                    onRefundRes.invoke(false, SdkFacade.context.getString(R.string.cm_vip_net_not_ok))
+                    onRefundRes.invoke(false, Sdk.getContext().getString(R.string.cm_vip_net_not_ok))
                     return@launch
                 }
 
                 onRefundRes.invoke(refundRes.refundResult,null)
             } catch (e: Exception) {
-                onRefundRes.invoke(false, SdkFacade.context.getString(R.string.cm_vip_net_not_ok))
+                onRefundRes.invoke(false, Sdk.getContext().getString(R.string.cm_vip_net_not_ok))
             }
         }
     }

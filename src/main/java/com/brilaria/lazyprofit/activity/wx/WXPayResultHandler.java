@@ -18,7 +18,7 @@ public final class WXPayResultHandler {
     public IWXAPI wxApi;
 
     public final void initWxApi(Activity activity, Bundle savedInstanceState, IWXAPIEventHandler eventHandler) {
-        this.wxApi = WXAPIFactory.createWXAPI(activity, IapModule.Companion.getInstance().getWxAppId(), false);
+        this.wxApi = WXAPIFactory.createWXAPI(activity, IapModule.Companion.getConfig().getPlatform(), false);
         IWXAPI iwxapi = this.wxApi;
         if (iwxapi != null) {
             try {
@@ -56,21 +56,21 @@ public final class WXPayResultHandler {
             // code as text.
             switch (resp.errCode) {
                 case -2:
-                    WeChatPayCallback cancelCallback = WeChatPay.INSTANCE.getCallback();
+                    WeChatPayCallback cancelCallback = WeChatPay.instance.getCallback();
                     if (cancelCallback != null) {
                         cancelCallback.onSuccess(String.valueOf(resp.errCode));
                         break;
                     }
                     break;
                 case 0:
-                    WeChatPayCallback successCallback = WeChatPay.INSTANCE.getCallback();
+                    WeChatPayCallback successCallback = WeChatPay.instance.getCallback();
                     if (successCallback != null) {
                         successCallback.onComplete();
                         break;
                     }
                     break;
                 default:
-                    WeChatPayCallback errorCallback = WeChatPay.INSTANCE.getCallback();
+                    WeChatPayCallback errorCallback = WeChatPay.instance.getCallback();
                     if (errorCallback != null) {
                         errorCallback.onSuccess(String.valueOf(resp.errCode));
                         break;

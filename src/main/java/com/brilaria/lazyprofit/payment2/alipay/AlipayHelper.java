@@ -1,9 +1,10 @@
 package com.brilaria.lazyprofit.payment2.alipay;
 
-import DPi0D.P08Do0;
-import DPi0D.POOiiPoo0.oi;
-import DPi0D.iOi.ODOPPoiPo.OOOO;
-import DPi0D.iOi.PO8o8i.i0_2;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,35 +23,37 @@ public final class AlipayHelper {
     public static final AlipayHelper instance;
 
     public static final Map runPayTask(String $prepayId, Activity $act) {
-        i0_2.oi8ii($prepayId, "$prepayId");
-        i0_2.oi8ii($act, "$act");
+        Intrinsics.checkNotNullParameter($prepayId, "$prepayId");
+        Intrinsics.checkNotNullParameter($act, "$act");
 
         Map payResult;
         try {
             Map order = AlipayOrderApi.fetchSignedOrder($prepayId);
             PayTask task = new PayTask($act);
             String signType = (String)order.get("sign_type");
-            payResult = task.payV2($prepayId, i0_2.OOOO(signType, "RSA2"));
+            payResult = task.payV2($prepayId, Intrinsics.areEqual(signType, "RSA2"));
         } catch (Exception e) {
-            payResult = oi.BELSABEX();
+            payResult = MapsKt.emptyMap();
         }
 
         return payResult;
     }
 
-    public static final P08Do0 onPayResult(DPi0D.iOi.ODOPPoiPo.i0_2 $onError, OOOO $onSuccess, OOOO $onCancel, Task it) {
+    public static final Unit onPayResult(Function1 $onError, Function0 $onSuccess, Function0 $onCancel, Task it) {
         if(((Map)it.getResult()).isEmpty() && $onError != null) {
             $onError.invoke("返回数据为空");
+            return Unit.INSTANCE;
         }
+
 
         AlipayResult result = new AlipayResult((Map<String, String>)it.getResult());
         String status = result.getResultStatus();
-        if(i0_2.OOOO(status, "9000")) {
+        if(Intrinsics.areEqual(status, "9000")) {
             if($onSuccess == null) {
                 return null;
             }
             $onSuccess.invoke();
-        } else if(i0_2.OOOO(status, "6001")) {
+        } else if(Intrinsics.areEqual(status, "6001")) {
             if($onCancel == null) {
                 return null;
             }
@@ -60,22 +63,22 @@ public final class AlipayHelper {
                 return null;
             }
             String errorStatus = result.getResultStatus();
-            i0_2.BELSABEX(errorStatus, "result.resultStatus");
+            Intrinsics.checkNotNullExpressionValue(errorStatus, "result.resultStatus");
             $onError.invoke(errorStatus);
         }
 
-        return P08Do0.OOOO;
+        return Unit.INSTANCE;
     }
 
-    public final void pay(Activity act, String prepayId, OOOO<P08Do0> onSuccess, DPi0D.iOi.ODOPPoiPo.i0_2<? super String, P08Do0> onError, OOOO<P08Do0> onCancel) {
-        i0_2.oi8ii(act, "act");
-        i0_2.oi8ii(prepayId, "prepayId");
+    public final void pay(Activity act, String prepayId, Function0<Unit> onSuccess, Function1<? super String, Unit> onError, Function0<Unit> onCancel) {
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(prepayId, "prepayId");
         Task.callInBackground(() -> runPayTask(prepayId, act)).continueWith(task -> onPayResult(onError, onSuccess, onCancel, task), Task.UI_THREAD_EXECUTOR);
     }
 
-    public final void openAlipayScheme(Activity act, String prepayId, OOOO<P08Do0> onSuccess, DPi0D.iOi.ODOPPoiPo.i0_2<? super String, P08Do0> onError) {
-        i0_2.oi8ii(act, "act");
-        i0_2.oi8ii(prepayId, "prepayId");
+    public final void openAlipayScheme(Activity act, String prepayId, Function0<Unit> onSuccess, Function1<? super String, Unit> onError) {
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(prepayId, "prepayId");
         StringBuilder result = new StringBuilder();
         result.append("alipays://platformapi/startapp?appId=60000157&appClearTop=false&startMultApp=YES");
         result.append("&");
@@ -101,7 +104,7 @@ public final class AlipayHelper {
     }
 
     public final boolean isAlipayInstalled(Context context) {
-        i0_2.oi8ii(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PackageInfo packageInfo = (PackageInfo)null;
         PackageManager pm = context.getPackageManager();
 

@@ -1,6 +1,6 @@
 package com.brilaria.lazyprofit.payment2.wechat;
 
-import DPi0D.iOi.PO8o8i.i0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -42,7 +42,7 @@ public final class WeChatPay {
         params.put("partnerid", res.getPartnerId());
         params.put("package", "Sign=WXPay");
         params.put("timestamp", timeStamp);
-        i0_2.BELSABEX(nonce, "nonceStr");
+        Intrinsics.checkNotNullExpressionValue(nonce, "nonceStr");
         params.put("noncestr", nonce);
         WeChatPayParams payParams = WeChatPayParams.instance;
         payParams.setPrepayId(prepayid);
@@ -58,8 +58,8 @@ public final class WeChatPay {
     }
 
     public final void launch(Context context, WechatPayRes res, PayListener listener, WeChatPayCallback callback) {
-        i0_2.oi8ii(context, "context");
-        i0_2.oi8ii(res, "res");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(res, "res");
         WeChatPay.callback = callback;
         WeChatPayParams payParams = WeChatPayParams.instance;
         payParams.setPartnerId(res.getWechatId());

@@ -2,5 +2,5 @@ package com.brilaria.lazyprofit.payment2.wechat;
 
 public interface WeChatPayCallback {
     void onSuccess(String statusCode);
-    void onFailure();
+    void onComplete();
 }

@@ -1,6 +1,6 @@
 package com.brilaria.lazyprofit.payment2.wechat;
 
-import DPi0D.iOi.PO8o8i.i0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WeChatPayParams {
     public static String appId = "";
@@ -8,7 +8,7 @@ public final class WeChatPayParams {
 
     // The value is only checked, not stored.
     public final void setPartnerId(String value) {
-        i0_2.oi8ii(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
     }
 
     public final String getAppId() {
@@ -16,12 +16,12 @@ public final class WeChatPayParams {
     }
 
     public final void setAppId(String value) {
-        i0_2.oi8ii(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         appId = value;
     }
 
     // The value is only checked, not stored.
     public final void setPrepayId(String value) {
-        i0_2.oi8ii(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
     }
 }

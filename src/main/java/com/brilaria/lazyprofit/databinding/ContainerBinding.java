@@ -13,22 +13,22 @@ import androidx.viewbinding.ViewBinding;
 import com.brilaria.lazyprofit.R;
 
 /**
- * View binding for cm_vip_bug_activity_layout; its root FrameLayout doubles as contentLayout.
+ * View binding for cm_vip_bug_activity_layout; its root FrameLayout doubles as baseView.
  */
-public final class  BugActivityBinding implements ViewBinding {
+public final class  ContainerBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout contentLayout;
+  public final FrameLayout baseView;
 
   @NonNull
   public final FragmentContainerView fragmentContainer;
 
-  public  BugActivityBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout contentLayout,
+  public  ContainerBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout baseView,
       @NonNull FragmentContainerView fragmentContainer) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
+    this.baseView = baseView;
     this.fragmentContainer = fragmentContainer;
   }
 
@@ -39,12 +39,12 @@ public final class  BugActivityBinding implements ViewBinding {
   }
 
   @NonNull
-  public static  BugActivityBinding inflate(@NonNull LayoutInflater inflater) {
+  public static  ContainerBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static  BugActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static  ContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Parent only supplies layout params here; attaching happens below, so attachToParent with a
     // null parent throws.
@@ -56,11 +56,11 @@ public final class  BugActivityBinding implements ViewBinding {
   }
 
   @NonNull
-  public static  BugActivityBinding bind(@NonNull View rootView) {
+  public static  ContainerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // Root must be a FrameLayout or this cast throws; contentLayout and rootView are one view.
-      FrameLayout contentLayout = (FrameLayout) rootView;
+      // Root must be a FrameLayout or this cast throws; baseView and rootView are one view.
+      FrameLayout baseView = (FrameLayout) rootView;
 
       id = R.id.fragment_container;
       FragmentContainerView fragmentContainer = rootView.findViewById(id);
@@ -68,7 +68,7 @@ public final class  BugActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new  BugActivityBinding((FrameLayout) rootView, contentLayout, fragmentContainer);
+      return new  ContainerBinding((FrameLayout) rootView, baseView, fragmentContainer);
     }
     // id still holds the failed lookup, so the message names the missing view.
     String missingId = rootView.getResources().getResourceName(id);

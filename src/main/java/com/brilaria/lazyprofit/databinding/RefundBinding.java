@@ -18,11 +18,11 @@ import org.tercel.libexportedwebview.webview.TercelWebView;
 /**
  * View binding for cm_vip_refund_h5_activity; it exposes only the root RelativeLayout.
  */
-public final class  RefundH5ActivityBinding implements ViewBinding {
+public final class  RefundBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
-  public  RefundH5ActivityBinding(@NonNull RelativeLayout rootView,
+  public  RefundBinding(@NonNull RelativeLayout rootView,
       @NonNull WhiteProgressBar circleProgressBar, @NonNull TercelWebView liteBrowserView,
       @NonNull TitleBarBinding titleBarLayout, @NonNull TextView tvLoading) {
     this.rootView = rootView;
@@ -35,12 +35,12 @@ public final class  RefundH5ActivityBinding implements ViewBinding {
   }
 
   @NonNull
-  public static  RefundH5ActivityBinding inflate(@NonNull LayoutInflater inflater) {
+  public static  RefundBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static  RefundH5ActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static  RefundBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Inflated unattached so addView below is the only attach; attachToParent needs a non-null
     // parent.
@@ -52,7 +52,7 @@ public final class  RefundH5ActivityBinding implements ViewBinding {
   }
 
   @NonNull
-  public static  RefundH5ActivityBinding bind(@NonNull View rootView) {
+  public static  RefundBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // Checks run in order; the first absent view stops binding and is the one reported.
@@ -84,7 +84,7 @@ public final class  RefundH5ActivityBinding implements ViewBinding {
       }
 
       // A non-RelativeLayout root throws ClassCastException here, after all children were found.
-      return new  RefundH5ActivityBinding((RelativeLayout) rootView, circleProgressBar, liteBrowserView,
+      return new  RefundBinding((RelativeLayout) rootView, circleProgressBar, liteBrowserView,
           binding_titleBarLayout, tvLoading);
     }
     String missingId = rootView.getResources().getResourceName(id);

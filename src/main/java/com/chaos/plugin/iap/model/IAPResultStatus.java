@@ -1,0 +1,5 @@
+package com.chaos.plugin.iap.model;
+
+public enum IAPResultStatus {
+    SUCCESS, FAIL, NOT_SUPPORT, NOT_INSTALL
+}

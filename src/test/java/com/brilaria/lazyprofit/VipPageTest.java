@@ -1,0 +1,138 @@
+package com.brilaria.lazyprofit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ai.aigc_avatars.vip.VipPurchaseHelper;
+import com.brilaria.lazyprofit.activity.RefundH5Activity;
+import com.brilaria.lazyprofit.activity.VipBuyActivity;
+import com.brilaria.lazyprofit.payment2.PaymentManager;
+
+import host.Host;
+import iapserver.IapServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The VIP jobs from the start, against the IAP server stand-in (unpaid unless a test sets it). */
+@RunWith(RobolectricTestRunner.class)
+public class VipPageTest {
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private Host host;
+
+    @Before
+    public void start() {
+        IapServer.reset();
+        com.brilaria.lazyprofit.data.BarrageSourceImpl.INSTANCE.reset();
+        com.ai.account.AccountManager.uid = "u1";
+        host = Host.start(new PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                printed.write(b);
+                System.out.write(b);
+            }
+        }, true));
+    }
+
+    private void openPurchasePage() {
+        VipPurchaseHelper.INSTANCE.startBuyVipPage(host.top(), "me", "home");
+        host.pump(500);
+        assertTrue(host.top() instanceof VipBuyActivity);
+    }
+
+    /** The page asks for the goods, as its script does first; waits for them. */
+    private void loadGoods() {
+        host.js("godsList", "{}");
+        for (int i = 0; i < 50 && com.brilaria.lazyprofit.data.BarrageSourceImpl.INSTANCE.getGoodList() == null; i++) host.pump(200);
+    }
+
+    @Test
+    public void vipStateIsTheServersNotVip() {
+        IapModule.Companion.getModule().getVipDialogHelper().refreshVipState();
+        host.pump(1500);
+        assertEquals(false, host.call("com.ai/user_state", "isVip", null).value);
+        assertTrue(host.call("com.ai/user_state", "vipInfo", null).value.toString().contains("\"state\":0"));
+    }
+
+    @Test
+    public void purchasePageListsTheServersGoods() {
+        openPurchasePage();
+        loadGoods();
+        assertTrue(printed.toString().contains("vip_auto_month"));
+    }
+
+    @Test
+    public void buyingCreatesAnUnpaidOrderThatTheOrderListAndRefundPageShow() {
+        openPurchasePage();
+        loadGoods();
+        host.js("buyGoods", "{\"goods_id\":\"vip_year\",\"pay_channel\":52}");
+        host.pump(4000);
+        assertEquals(1, IapServer.orders.size());
+        assertEquals("88.00", IapServer.orders.get(0).optString("price"));
+        String orderId = IapServer.orders.get(0).optString("orderId");
+        assertTrue(IapModule.Companion.getModule().getVipDialogHelper().queryVipOrders(1, 99).toJsonString().contains(orderId));
+
+        IapModule.Companion.getModule().getVipDialogHelper().openRefundPage(host.top());
+        host.pump(500);
+        assertTrue(host.top() instanceof RefundH5Activity);
+        host.js("init_success_task", "{}");
+        host.pump(1500);
+        host.js("js_submit", "{\"params\":{\"orderId\":\"" + orderId + "\",\"userName\":\"a\",\"phone\":\"1\",\"reason\":2}}");
+        host.pump(1500);
+        assertEquals(orderId, IapServer.refunds.get(0).optString("orderId"));
+        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void boughtTwiceTheRenewingGoodsReachesItsLimit() {
+        openPurchasePage();
+        loadGoods();
+        com.brilaria.lazyprofit.data.BarrageSourceImpl.INSTANCE.decrementShowCount("vip_auto_month");
+        com.brilaria.lazyprofit.data.BarrageSourceImpl.INSTANCE.decrementShowCount("vip_auto_month");
+        host.js("buyGoods", "{\"goods_id\":\"vip_auto_month\",\"pay_channel\":52}");
+        host.pump(1000);
+        assertEquals("您已达到购买该商品的次数上限！", ShadowToast.getTextOfLatestToast());
+        assertTrue(IapServer.orders.isEmpty());
+    }
+
+    @Test
+    public void aPendingOrderIsCheckedOnResumeAndClosesThePageOncePaid() {
+        openPurchasePage();
+        loadGoods();
+        PaymentManager.instance.startPayment("vip_month");
+        IapServer.setVip("u1", System.currentTimeMillis() + 86_400_000L);
+        // Another page over the purchase page and back: the purchase page resumes.
+        IapModule.Companion.getModule().getVipDialogHelper().openRefundPage(host.top());
+        host.pump(300);
+        host.back();
+        host.pump(4500);
+        assertEquals("会员权益已到账", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.top() instanceof VipBuyActivity);
+        assertFalse(PaymentManager.instance.isPaying());
+    }
+
+    @Test
+    public void theRenewalReminderShowsOnceWhenTheServerHasItDueToday() {
+        List<String> shown = new ArrayList<>();
+        VipDialogHelper vip = IapModule.Companion.getModule().getVipDialogHelper();
+        vip.showTrialRemind((title, message) -> { shown.add(title); return kotlin.Unit.INSTANCE; });
+        host.pump(1500);
+        assertTrue(shown.isEmpty());
+        IapServer.setRenewalDue(true);
+        vip.showTrialRemind((title, message) -> { shown.add(title); return kotlin.Unit.INSTANCE; });
+        host.pump(1500);
+        vip.showTrialRemind((title, message) -> { shown.add(title); return kotlin.Unit.INSTANCE; });
+        host.pump(1500);
+        assertEquals(1, shown.size());
+    }
+}
