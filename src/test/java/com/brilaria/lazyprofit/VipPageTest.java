@@ -94,6 +94,18 @@ public class VipPageTest {
     }
 
     @Test
+    public void thePageOpensTheAgreementAndAnswersItsQuestions() {
+        openPurchasePage();
+        host.js("customMethod", "{\"action\":\"isVip\"}");
+        host.pump(300);
+        assertTrue(printed.toString().contains("chaos.callbackFromNative(\"cb1\",false"));
+        host.js("customMethod", "{\"action\":\"openUrl\",\"args\":{\"type\":\"vip_url\"}}");
+        host.pump(500);
+        assertTrue(host.top() instanceof com.brilaria.lazyprofit.activity.WebActivity);
+        assertEquals("http://127.0.0.1:18083/h5/agreement", org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.find("web_view")).getLastLoadedUrl());
+    }
+
+    @Test
     public void boughtTwiceTheRenewingGoodsReachesItsLimit() {
         openPurchasePage();
         loadGoods();
