@@ -11,6 +11,7 @@ public final class Servers {
     public static synchronized void startAll() {
         if (started) return;
         started = true;
+        configserver.ConfigServer.start();
         updateserver.UpdateServer.start();
         downloadserver.DownloadServer.start();
         deviceserver.DeviceServer.start();
