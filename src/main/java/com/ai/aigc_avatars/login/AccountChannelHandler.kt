@@ -19,7 +19,7 @@ class AccountChannelHandler : MethodChannel.MethodCallHandler {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            "logout" -> AccountManager.login(Sdk.getContext(), LogoutCallback(result))
+            "logout" -> AccountManager.INSTANCE.login(Sdk.getContext(), LogoutCallback(result))
             "getVipInfo" -> result.success(IapModule.getInstance().vipDialogHelper.vipState.toJson())
             "getOrderList" ->{
                 // The fetch runs off the calling context and the reply is sent from MainScope;
@@ -28,7 +28,6 @@ class AccountChannelHandler : MethodChannel.MethodCallHandler {
                     val data = withContext(Dispatchers.IO) {
                         IapModule.getInstance().vipDialogHelper.queryVipOrders(1, 99)
                     }
-
                     if (data != null) {
                         result.success(data.toJsonString())
                     } else {
@@ -40,10 +39,15 @@ class AccountChannelHandler : MethodChannel.MethodCallHandler {
 
             }
             "getUserInfo" ->{
-                AccountManager.getCurrentUser().apply {
+                AccountManager.INSTANCE.getUserInfo().apply {
                     // With no current user, this answers success with null.
                     result.success(this?.toJson())
                 }
+            }
+            "redeemCode" -> {
+                // The outcome is shown to the user as a toast; the reply only says the redeem started.
+                AccountManager.INSTANCE.redeemCodeAsync(Sdk.getContext(), call.argument<String>("code"))
+                result.success(true)
             }
             else -> result.notImplemented()
         }
