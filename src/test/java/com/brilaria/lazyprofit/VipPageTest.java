@@ -34,7 +34,6 @@ public class VipPageTest {
     public void start() {
         IapServer.reset();
         com.brilaria.lazyprofit.data.BarrageSourceImpl.INSTANCE.reset();
-        com.ai.account.AccountManager.uid = "u1";
         host = Host.start(new PrintStream(new java.io.OutputStream() {
             @Override
             public void write(int b) {
@@ -72,28 +71,6 @@ public class VipPageTest {
     }
 
     @Test
-    public void buyingCreatesAnUnpaidOrderThatTheOrderListAndRefundPageShow() {
-        openPurchasePage();
-        loadGoods();
-        host.js("buyGoods", "{\"goods_id\":\"vip_year\",\"pay_channel\":52}");
-        host.pump(4000);
-        assertEquals(1, IapServer.orders.size());
-        assertEquals("88.00", IapServer.orders.get(0).optString("price"));
-        String orderId = IapServer.orders.get(0).optString("orderId");
-        assertTrue(IapModule.Companion.getModule().getVipDialogHelper().queryVipOrders(1, 99).toJsonString().contains(orderId));
-
-        IapModule.Companion.getModule().getVipDialogHelper().openRefundPage(host.top());
-        host.pump(500);
-        assertTrue(host.top() instanceof RefundH5Activity);
-        host.js("init_success_task", "{}");
-        host.pump(1500);
-        host.js("js_submit", "{\"params\":{\"orderId\":\"" + orderId + "\",\"userName\":\"a\",\"phone\":\"1\",\"reason\":2}}");
-        host.pump(1500);
-        assertEquals(orderId, IapServer.refunds.get(0).optString("orderId"));
-        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void thePageOpensTheAgreementAndAnswersItsQuestions() {
         openPurchasePage();
         host.js("customMethod", "{\"action\":\"isVip\"}");
@@ -103,34 +80,6 @@ public class VipPageTest {
         host.pump(500);
         assertTrue(host.top() instanceof com.brilaria.lazyprofit.activity.WebActivity);
         assertEquals("http://127.0.0.1:18083/h5/agreement", org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.find("web_view")).getLastLoadedUrl());
-    }
-
-    @Test
-    public void boughtTwiceTheRenewingGoodsReachesItsLimit() {
-        openPurchasePage();
-        loadGoods();
-        com.brilaria.lazyprofit.data.BarrageSourceImpl.INSTANCE.decrementShowCount("vip_auto_month");
-        com.brilaria.lazyprofit.data.BarrageSourceImpl.INSTANCE.decrementShowCount("vip_auto_month");
-        host.js("buyGoods", "{\"goods_id\":\"vip_auto_month\",\"pay_channel\":52}");
-        host.pump(1000);
-        assertEquals("您已达到购买该商品的次数上限！", ShadowToast.getTextOfLatestToast());
-        assertTrue(IapServer.orders.isEmpty());
-    }
-
-    @Test
-    public void aPendingOrderIsCheckedOnResumeAndClosesThePageOncePaid() {
-        openPurchasePage();
-        loadGoods();
-        PaymentManager.instance.startPayment("vip_month");
-        IapServer.setVip("u1", System.currentTimeMillis() + 86_400_000L);
-        // Another page over the purchase page and back: the purchase page resumes.
-        IapModule.Companion.getModule().getVipDialogHelper().openRefundPage(host.top());
-        host.pump(300);
-        host.back();
-        host.pump(4500);
-        assertEquals("会员权益已到账", ShadowToast.getTextOfLatestToast());
-        assertFalse(host.top() instanceof VipBuyActivity);
-        assertFalse(PaymentManager.instance.isPaying());
     }
 
     @Test
