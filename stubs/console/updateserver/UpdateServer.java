@@ -18,8 +18,7 @@ import java.util.Properties;
 
 public final class UpdateServer {
     public static final int PORT = 18086;
-    /** The data file; a test may point it at its own. */
-    public static volatile File data = new File("stubs/console/updateserver/data.properties");
+    private static final File DATA = new File("stubs/console/updateserver/data.properties");
 
     private UpdateServer() {
     }
@@ -38,7 +37,7 @@ public final class UpdateServer {
         server.createContext("/update", exchange -> {
             byte[] body;
             int status = 200;
-            try (Reader in = new FileReader(data, StandardCharsets.UTF_8)) {
+            try (Reader in = new FileReader(DATA, StandardCharsets.UTF_8)) {
                 Properties newest = new Properties();
                 newest.load(in);
                 body = new JSONObject()
