@@ -72,6 +72,8 @@ public final class AccountServer {
             server.createContext("/stream/apply/equity", AccountServer::redeem);
             server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
             server.start();
+        } catch (java.net.BindException e) {
+            // already listening: started from another Robolectric sandbox of this JVM
         } catch (Exception e) {
             throw new IllegalStateException("account server stand-in: " + e, e);
         }
