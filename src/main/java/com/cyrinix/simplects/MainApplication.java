@@ -3,8 +3,12 @@ package com.cyrinix.simplects;
 import android.app.Application;
 import android.content.res.Resources;
 
+import com.ai.account.AccountManager;
 import com.ai.aigc_avatars.iap.OdinRequestConfig;
 import com.ai.aigc_avatars.iap.RegisterConfig;
+import com.ai.aigc_avatars.vip.AppIapConfig;
+import com.brilaria.lazyprofit.IapModule;
+import com.brilaria.lazyprofit.net.ApiClient;
 import com.ai.aigc_avatars.iap.TokenConfig;
 import com.ai.aigc_avatars.iap.UserTagConfig;
 
@@ -27,6 +31,9 @@ public class MainApplication extends Application {
         TokenConfig.INSTANCE.init();
         OdinInitializer.initialize(this, OdinRequestConfig.class);
         RegisterConfig.INSTANCE.init();
+        // #6 VIP: the module on the main thread, with the app's IAP settings; its requests carry the account's cookie
+        IapModule.Companion.init(new AppIapConfig(this));
+        ApiClient.cookieProvider = data -> AccountManager.INSTANCE.signData(this, data);
         KeywordStore.init(new UserTagConfig());
     }
 }
