@@ -145,7 +145,7 @@ object SdkInitializer {
             CoroutineScope(Dispatchers.IO).launch {
                 AccountManager.INSTANCE.getUserSupa()
                 delay(2000)
-                IapModule.getInstance().getPurchaseManager().refresh()
+                IapModule.Companion.getModule().getVipDialogHelper().refreshVipState()
             }
         }
     }
