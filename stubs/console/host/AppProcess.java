@@ -34,6 +34,7 @@ final class AppProcess {
         set("org.syvorix.libadt.PermissionConfig", "metaDataLoaded", false);
         set("org.ralrorex.mittmdid.help.MiitHelper", "oaid", null);
         set("com.ai.aigc_avatars.iap.OnceRunner", "executed", false);
+        set("com.ai.aigc_avatars.startup.SdkInitializer", "attribution", null);
     }
 
     /** Sets a static field; an AtomicReference/AtomicBoolean or collection field is reset in place. */

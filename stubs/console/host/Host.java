@@ -106,14 +106,32 @@ public final class Host {
     public static Host start(PrintStream out) {
         Servers.startAll();
         Host host = new Host(out);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
-        host.stack.add(new Screen(main, main.getIntent(), -1));
-        host.dart = main.get().getFlutterEngine().getDartExecutor();
-        host.dart.setDartSide(host::fromNative);
+        host.openMain();
         wechat.WeChatApp.install(RuntimeEnvironment.getApplication());
         host.pump(SETTLE_MS);
         out.println("started " + RuntimeEnvironment.getApplication().getClass().getName() + ", " + MainActivity.class.getName());
         return host;
+    }
+
+    private void openMain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        stack.add(new Screen(main, main.getIntent(), -1));
+        dart = main.get().getFlutterEngine().getDartExecutor();
+        dart.setDartSide(this::fromNative);
+    }
+
+    /**
+     * The app's next start over the data it kept, as after its process ended: its activities close, the
+     * process-wide state is new, the Application's start runs again and MainActivity opens.
+     */
+    public void restart() {
+        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).controller.pause().stop().destroy();
+        stack.clear();
+        AppProcess.reset();
+        RuntimeEnvironment.getApplication().onCreate();
+        openMain();
+        pump(SETTLE_MS);
+        out.println("restarted " + RuntimeEnvironment.getApplication().getClass().getName() + ", " + MainActivity.class.getName());
     }
 
     /** Runs one console line. */
@@ -147,8 +165,11 @@ public final class Host {
                     if (answer != null) out.println("= " + answer);
                     pump(SETTLE_MS);
                     break;
+                case "restart":
+                    restart();
+                    break;
                 default:
-                    out.println("! unknown command: " + w[0] + " (call, listen, tap, type, back, screen, wait, js)");
+                    out.println("! unknown command: " + w[0] + " (call, listen, tap, type, back, screen, wait, js, restart)");
 
             }
         } catch (ArrayIndexOutOfBoundsException e) {

@@ -2,12 +2,14 @@ package com.cyrinix.simplects;
 
 import androidx.annotation.NonNull;
 
+import com.ai.aigc_avatars.iap.UserPrivacyStore;
 import com.ai.aigc_avatars.plugin.UserStatePlugin;
 import com.ai.aigc_avatars.plugin.CloudConfigPlugin;
 import com.example.account.AccountPlugin;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The Flutter screen. Registers every native plugin and channel handler that the Dart side calls.
@@ -21,5 +23,17 @@ public class MainActivity extends FlutterActivity {
         flutterEngine.getPlugins().add(new CloudConfigPlugin());
         // #6 VIP: user and VIP state (com.ai/user_state)
         flutterEngine.getPlugins().add(UserStatePlugin.Companion.getInstance());
+        // #8 privacy: the Dart side's consent is recorded, then the start that waited for it runs (once)
+        new MethodChannel(flutterEngine.getDartExecutor(), "com.ai/privacy").setMethodCallHandler((call, result) -> {
+            if (!"setPrivacyAgreed".equals(call.method)) {
+                result.notImplemented();
+                return;
+            }
+            if (!UserPrivacyStore.INSTANCE.isPrivacyAgreed(this)) {
+                UserPrivacyStore.INSTANCE.setPrivacyAgreed(this);
+                MainApplication.startAfterConsent(getApplication());
+            }
+            result.success(true);
+        });
     }
 }

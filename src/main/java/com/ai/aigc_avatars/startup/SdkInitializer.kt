@@ -145,7 +145,7 @@ object SdkInitializer {
             CoroutineScope(Dispatchers.IO).launch {
                 AccountManager.INSTANCE.getUserSupa()
                 delay(2000)
-                IapModule.Companion.getModule().getVipDialogHelper().refreshVipState()
+                IapModule.getInstance().getVipDialogHelper().refreshVipState()
             }
         }
     }
