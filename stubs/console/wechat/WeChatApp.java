@@ -1,7 +1,8 @@
 // Stand-in for the WeChat app (com.tencent.mm), which can't run here: it is "installed" on the device,
 // and it answers the WeChat SDK's requests the way the app does, by starting the calling app's
 // <package>.wxapi entry activity with a response. Auth (login) requests are answered with a fresh auth
-// code, as if the user had agreed; other requests are not answered (pay and share add their cases here).
+// code, as if the user had agreed; pay requests are answered cancelled (billing stand-in: never paid), to
+// the app's .wxapi.WXPayEntryActivity; other requests are not answered (share adds its case here).
 package wechat;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.UUID;
 
@@ -38,7 +41,21 @@ public final class WeChatApp {
         Bundle extras = request.getExtras();
         if (extras == null) return null;
         Bundle reply = new Bundle();
+        String entry = null;
         switch (extras.getInt("_wxapi_command_type")) {
+            case ConstantsAPI.COMMAND_PAY_BY_WX: {
+                PayReq req = new PayReq();
+                req.fromBundle(extras);
+                PayResp resp = new PayResp();
+                resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+                resp.prepayId = req.prepayId;
+                resp.extData = req.extData;
+                resp.transaction = req.transaction;
+                resp.toBundle(reply);
+                entry = ".wxapi.WXPayEntryActivity";
+                System.out.println("[wechat] pay request (prepay id " + req.prepayId + ") cancelled");
+                break;
+            }
             case ConstantsAPI.COMMAND_SENDAUTH: {
                 SendAuth.Req req = new SendAuth.Req(extras);
                 SendAuth.Resp resp = new SendAuth.Resp();
@@ -56,6 +73,8 @@ public final class WeChatApp {
         reply.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = extras.getString("_mmessage_appPackage");
+        if (entry != null) args.targetClassName = args.targetPkgName + entry;
+
         args.content = extras.getString("_mmessage_content");
         args.token = "com.tencent.mm.openapi.token";
         args.bundle = reply;
