@@ -2,8 +2,7 @@ package com.alipay.sdk.DPOODOPPO.oo0i;
 
 import android.content.Context;
 
-import com.alipay.sdk.DPOODOPPO.OOOO.DPOODOPPO;
-import com.alipay.sdk.DPOODOPPO.OOOO.ODOPPoiPo_2;
+import com.alipay.sdk.m.b.a;
 
 public class OOOO {
 
@@ -12,26 +11,24 @@ public class OOOO {
      * step throws, the readers below keep throwing.
      */
     public static void ODOPPoiPo(Context context) {
-        DPOODOPPO.DPOODOPPO = ((ODOPPoiPo_2.DPOODOPPO) null).OOOO.DPOODOPPO(context.getApplicationContext());
-        DPOODOPPO.OOOO = true;
+        com.alipay.sdk.m.m0.a.e(context);
     }
 
     public static boolean OOOO() {
-        if (!DPOODOPPO.OOOO) {
+        if (!a.a) {
             throw new RuntimeException("SDK Need Init First!");
         }
-        return DPOODOPPO.DPOODOPPO;
+        return a.b;
     }
 
     /**
      * Like OOOO(), fails until init has run. Reads the value kept under "OUID".
      */
     public static String DPOODOPPO(final Context context) {
-        if (!DPOODOPPO.OOOO) {
+        if (!a.a) {
             throw new RuntimeException("SDK Need Init First!");
         }
-        return ((ODOPPoiPo_2.DPOODOPPO) null).OOOO.OOOO(
-                context.getApplicationContext(),
-                "OUID");
+        return com.alipay.sdk.m.m0.a.b(
+                context.getApplicationContext());
     }
 }

@@ -3,7 +3,7 @@ package com.alipay.sdk.DPOODOPPO.ooo8;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.alipay.sdk.DPOODOPPO.DOoDDoDO.oi8ii_2;
+import com.alipay.sdk.m.q0.f;
 
 /**
  * Wraps one SharedPreferences file. Writes go to an editor created on first use and are only saved
@@ -38,8 +38,8 @@ public class OOOO {
     }
 
     public void DPOODOPPO(String key, String value) {
-        // Keys that oi8ii_2.DPOODOPPO flags are ignored.
-        if (oi8ii_2.DPOODOPPO(key)) {
+        // Empty keys are ignored.
+        if (f.b(key)) {
             return;
         }
         // "t" is reserved for the commit timestamp
@@ -54,7 +54,7 @@ public class OOOO {
     }
 
     public void BELSABEX(String key) {
-        if (oi8ii_2.DPOODOPPO(key)) {
+        if (f.b(key)) {
             return;
         }
         if (key.equals("t")) {
@@ -87,13 +87,12 @@ public class OOOO {
     }
 
     /**
-     * Returns "" when the file is unavailable or the stored value is missing or flagged by
-     * oi8ii_2.DPOODOPPO.
+     * Returns "" when the file is unavailable or the stored value is missing or empty.
      */
     public String OOOO(String key) {
         if (null != DPOODOPPO) {
             String lastCid = DPOODOPPO.getString(key, "");
-            if (!oi8ii_2.DPOODOPPO(lastCid)) {
+            if (!f.b(lastCid)) {
                 return lastCid;
             }
         }
