@@ -5,7 +5,7 @@
 set -e
 t=target
 # R packages that the app's own sources import besides its own (one resource table for all).
-APP_R=com.ai.account:com.ai.common:com.brilaria.lazyprofit
+APP_R=com.ai.account:com.ai.common:com.brilaria.lazyprofit:trade.flutter.plugins.gromore:org.obleren.permission
 for a in $t/aar/*.aar; do
   [ -f "$a" ] || continue
   d=${a%.aar}; rm -rf $d; mkdir -p $d; (cd $d && unzip -q ../$(basename $a))

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,8 +24,11 @@ import com.cyrinix.simplects.MainActivity;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.FlutterException;
+import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
+import io.flutter.plugin.platform.PlatformViewFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -53,13 +58,17 @@ public final class Host {
     /** How long a call waits for its reply, and how long other commands let the app run. */
     private static final long CALL_TIMEOUT_MS = 15000, SETTLE_MS = 500;
     private static final StandardMethodCodec CODEC = StandardMethodCodec.INSTANCE;
+    private static final String PERMISSIONS_ACTION = "android.content.pm.action.REQUEST_PERMISSIONS",
+            PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+            PERMISSIONS_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
     private final PrintStream out;
     private final List<Screen> stack = new ArrayList<>();
     private final Set<String> listening = new HashSet<>();
     private final List<String> received = new ArrayList<>();
     private DartExecutor dart;
-    private int toastsSeen, pictures;
+    private int toastsSeen, pictures, views;
+    private final Set<Object> permissionsAnswered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private long lastPump = System.currentTimeMillis();
 
     /** One activity the app started, with the request code it was started for (-1: none). */
@@ -136,11 +145,17 @@ public final class Host {
                 case "screen":
                     screen();
                     break;
+                case "send":
+                    out.println("< " + json(send(w[1], w.length > 2 ? parse(line.split("\\s+", 3)[2]) : null)));
+                    break;
+                case "view":
+                    view(w[1], w.length > 2 ? parse(line.split("\\s+", 3)[2]) : null);
+                    break;
                 case "wait":
                     pump(w.length > 1 ? Long.parseLong(w[1]) : SETTLE_MS);
                     break;
                 default:
-                    out.println("! unknown command: " + w[0] + " (call, listen, tap, type, back, screen, wait)");
+                    out.println("! unknown command: " + w[0] + " (call, send, listen, view, tap, type, back, screen, wait)");
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             out.println("! missing argument: " + line);
@@ -168,6 +183,56 @@ public final class Host {
         pump(50);
         if (reply.get() == null) throw new IllegalStateException("no reply to " + channel + " " + method);
         return reply.get();
+    }
+
+    /**
+     * Sends a Pigeon message (BasicMessageChannel) as the Dart side would and waits for its reply: a
+     * list, [value] or [code, message, details]. A Pigeon class travels as {"#tag": [its fields]}.
+     */
+    public Object send(String channel, Object message) {
+        AtomicReference<Object[]> reply = new AtomicReference<>();
+        dart.dispatchMessageFromDart(channel, PIGEON.encodeMessage(message), r -> reply.set(new Object[] {PIGEON.decodeMessage(r)}));
+        long end = System.currentTimeMillis() + CALL_TIMEOUT_MS;
+        while (reply.get() == null && System.currentTimeMillis() < end) pump(20);
+        pump(50);
+        if (reply.get() == null) throw new IllegalStateException("no reply to " + channel);
+        return reply.get()[0];
+    }
+
+    /** Pigeon's codec: the standard values, and its classes each as a tag from 128 on and the list of its fields. */
+    private static final StandardMessageCodec PIGEON = new StandardMessageCodec() {
+        @Override
+        protected void writeValue(ByteArrayOutputStream stream, Object value) {
+            Object tag = value instanceof Map && ((Map<?, ?>) value).size() == 1 ? ((Map<?, ?>) value).keySet().iterator().next() : null;
+            if (tag instanceof String && ((String) tag).matches("#\\d+")) {
+                stream.write(Integer.parseInt(((String) tag).substring(1)));
+                writeValue(stream, ((Map<?, ?>) value).get(tag));
+            } else {
+                super.writeValue(stream, value);
+            }
+        }
+
+        @Override
+        protected Object readValueOfType(byte type, ByteBuffer buffer) {
+            return (type & 0xff) >= 128 ? Map.of("#" + (type & 0xff), readValue(buffer)) : super.readValueOfType(type, buffer);
+        }
+    };
+
+    /**
+     * Creates a platform view of a type the plugins registered, with creation params as a Dart widget
+     * passes them (through the factory's codec), and shows it on the Flutter screen.
+     */
+    public View view(String type, Object params) {
+        MainActivity main = (MainActivity) stack.get(0).controller.get();
+        PlatformViewFactory factory = main.getFlutterEngine().getPlatformViewRegistry().getFactory(type);
+        if (factory == null) throw new IllegalArgumentException("no platform view type " + type);
+        MessageCodec<Object> codec = factory.getCreateArgsCodec();
+        ByteBuffer encoded = codec.encodeMessage(params);
+        View view = factory.create(main, ++views, codec.decodeMessage(encoded == null ? null : encoded.rewind())).getView();
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(view);
+        pump(SETTLE_MS);
+        out.println("view " + type + " " + view.getClass().getName());
+        return view;
     }
 
     /** Subscribes to an event channel as the Dart side's listen() would; events are printed as they come. */
@@ -319,6 +384,12 @@ public final class Host {
     }
 
     private void settle() {
+        for (Screen screen : new ArrayList<>(stack)) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen.controller.get()).getLastRequestedPermission();
+            if (asked != null && permissionsAnswered.add(asked)) {
+                screen.controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, grants(asked.requestedPermissions));
+            }
+        }
         for (ShadowActivity.IntentForResult started; (started = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
             open(started.intent, started.requestCode);
         }
@@ -345,6 +416,12 @@ public final class Host {
     }
 
     private void open(Intent intent, int requestCode) {
+        if (PERMISSIONS_ACTION.equals(intent.getAction())) {
+            String[] names = intent.getStringArrayExtra(PERMISSIONS_NAMES);
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK,
+                    new Intent().putExtra(PERMISSIONS_NAMES, names).putExtra(PERMISSIONS_RESULTS, grants(names)));
+            return;
+        }
         Application app = RuntimeEnvironment.getApplication();
         ComponentName component = intent.getComponent();
         if (component == null) {
@@ -369,6 +446,18 @@ public final class Host {
                 Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().visible();
         stack.add(new Screen(controller, intent, requestCode));
         out.println("opened " + type.getName());
+    }
+
+    /** The system's permission request (its dialog): answered as Robolectric's permission state says. */
+    private int[] grants(String[] permissions) {
+        int[] results = new int[permissions.length];
+        StringBuilder said = new StringBuilder();
+        for (int i = 0; i < permissions.length; i++) {
+            results[i] = RuntimeEnvironment.getApplication().checkSelfPermission(permissions[i]);
+            said.append(' ').append(permissions[i]).append(results[i] == PackageManager.PERMISSION_GRANTED ? " granted" : " denied");
+        }
+        out.println("system permission request:" + said);
+        return results;
     }
 
     /** JSON text to the values the standard codec carries: maps, lists, strings, numbers, booleans, null. */

@@ -2,7 +2,11 @@ package com.cyrinix.simplects;
 
 import androidx.annotation.NonNull;
 
+import com.ai.aigc_avatars.plugin.PermissionPlugin;
 import com.example.account.AccountPlugin;
+import com.example.croper.CropPlugin;
+
+import trade.flutter.plugins.gromore.GromorePlugin;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -16,5 +20,8 @@ public class MainActivity extends FlutterActivity {
     public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
         flutterEngine.getPlugins().add(new AccountPlugin());
+        flutterEngine.getPlugins().add(new GromorePlugin());
+        flutterEngine.getPlugins().add(new PermissionPlugin(this));
+        flutterEngine.getPlugins().add(new CropPlugin());
     }
 }

@@ -11,9 +11,9 @@ public final class CropCallbackAdapter implements BitmapCropCallback {
    final Function3<String, Integer, Integer, Unit> callback;
 
    @Override
-   public void onBitmapCropped(Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+   public void onBitmapCropped(Uri resultUri, int imageWidth, int imageHeight) {
       Function3<String, Integer, Integer, Unit> listener = this.callback;
-      // A null path is passed on as "". offsetX and offsetY are dropped.
+      // A null path is passed on as "".
       String path = resultUri.getPath() == null ? "" : resultUri.getPath();
       listener.invoke(path, imageWidth ,imageHeight);
    }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -44,7 +45,7 @@ public final class CropPlatformView implements PlatformView {
    }
 
    public final void rotate(float angle) {
-      this.cropView.getCropImageView().ooo8(angle);
+      this.cropView.getCropImageView().postRotate(angle);
    }
 
    public final void cropImage(Function3<? super String, ? super Integer, ? super Integer, Unit> callback) {
@@ -67,7 +68,12 @@ public final class CropPlatformView implements PlatformView {
          File croppedFile = new File(directoryPath);
          File croppedFileName = new File(croppedFile.getAbsolutePath(), imageName);
          Uri destinationUri = Uri.fromFile(croppedFileName);
-         this.cropView.getCropImageView().i0(sourceUri, destinationUri, false);
+         try {
+            this.cropView.getCropImageView().setImageUri(sourceUri, destinationUri);
+         } catch (Exception e) {
+            // The view stays empty, and a later crop reports the failure.
+            Log.e("CropPlatformView", "cannot load " + imagePath, e);
+         }
       }
 
    }

@@ -33,15 +33,20 @@ public final class CropPlugin implements FlutterPlugin, MethodChannel.MethodCall
 
   @Override
   public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-    // None of the cases below replies on result except "cropped". That one replies only when a
-    // view exists, through the crop callback.
+    // Each case replies once. "cropped" replies through the crop callback, or with the failure
+    // result ("", 0, 0) when no view exists.
     if (call.method != null) {
       switch(call.method) {
         case "setWHRatio":
         Double WHRatio =  call.argument("WHRatio");
+        if (WHRatio == null) {
+          result.error("bad_argument", "WHRatio is missing", null);
+          break;
+        }
         if (WHRatio != null && viewFactory != null && viewFactory.getView() != null) {
           viewFactory.getView().setAspectRatio(WHRatio);
         }
+        result.success(null);
         break;
         case "setRotateRight":
         // The rotation runs only when "animated" is present. Its value does not change the fixed
@@ -50,12 +55,17 @@ public final class CropPlugin implements FlutterPlugin, MethodChannel.MethodCall
         if (animated != null && viewFactory != null && viewFactory.getView() != null) {
           viewFactory.getView().rotate(90.0f);
         }
+        result.success(null);
         break;
         case "cropped":
         if (viewFactory != null && viewFactory.getView() != null) {
           viewFactory.getView().cropImage( new CropResultCallback(result));
+        } else {
+          new CropResultCallback(result).sendCroppedResult("", 0, 0);
         }
         break;
+        default:
+        result.notImplemented();
       }
     }
   }

@@ -68,6 +68,8 @@ class PermissionPlugin(private val activity: Activity) : FlutterPlugin {
                             }
                         })
                 }
+
+                else -> result.notImplemented()
             }
         }
     }

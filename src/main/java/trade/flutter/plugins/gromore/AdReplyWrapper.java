@@ -5,10 +5,10 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.ArrayList;
 
 /**
- * Carries the deferred reply of the load call. On success the AdIdentity goes at index 0; on
+ * Carries the deferred reply of the load call. On success the Identity goes at index 0; on
  * failure a wrapped error list is sent.
  */
-class AdReplyWrapper implements PigeonApi.Result<PigeonApi.AdIdentity> {
+class AdReplyWrapper implements PigeonApi.Result<PigeonApi.Identity> {
     final ArrayList replyList;
     final BasicMessageChannel.Reply<Object> reply;
 
@@ -19,7 +19,7 @@ class AdReplyWrapper implements PigeonApi.Result<PigeonApi.AdIdentity> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void success(PigeonApi.AdIdentity result) {
+    public void success(PigeonApi.Identity result) {
         replyList.add(0, result);
         reply.reply(replyList);
     }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public final class RewardedAdApi {
     /** The codec used by RewardedAdApi. */
     public static @NonNull MessageCodec<Object> getCodec() {
-        // Uses the shared PigeonApi codec rather than a plain StandardMessageCodec, so AdIdentity
+        // Uses the shared PigeonApi codec rather than a plain StandardMessageCodec, so Identity
         // values can cross the channel.
         return PigeonApi.PigeonCodec.INSTANCE;
     }
@@ -23,7 +23,7 @@ public final class RewardedAdApi {
      * Sets up an instance of `RewardedAdApi` to handle messages through the `binaryMessenger`.
      * Passing null removes the handlers.
      */
-    public static void setUpRewardedAdApi(@NonNull BinaryMessenger binaryMessenger, @Nullable PigeonApi.RewardedAdHost api) {
+    public static void setUpRewardedAdApi(@NonNull BinaryMessenger binaryMessenger, @Nullable PigeonApi.RewardAdApi api) {
         {
             // Each method has its own channel, and each name must match the one the Dart side
             // sends on.
@@ -56,9 +56,9 @@ public final class RewardedAdApi {
                         (message, reply) -> {
                             ArrayList<Object> wrapped = new ArrayList<>();
                             ArrayList<Object> args = (ArrayList<Object>) message;
-                            // show, isReady, destroy and getShowEcpm each take a single AdIdentity
+                            // show, isReady, destroy and getShowEcpm each take a single Identity
                             // argument at index 0.
-                            PigeonApi.AdIdentity adIdentityArg = (PigeonApi.AdIdentity) args.get(0);
+                            PigeonApi.Identity adIdentityArg = (PigeonApi.Identity) args.get(0);
                             // Synchronous methods reply inside the handler. On success they send a
                             // one-element list with the result, or null for void. Any throwable
                             // becomes a three-entry error list.
@@ -86,7 +86,7 @@ public final class RewardedAdApi {
                         (message, reply) -> {
                             ArrayList<Object> wrapped = new ArrayList<>();
                             ArrayList<Object> args = (ArrayList<Object>) message;
-                            PigeonApi.AdIdentity adIdentityArg = (PigeonApi.AdIdentity) args.get(0);
+                            PigeonApi.Identity adIdentityArg = (PigeonApi.Identity) args.get(0);
                             try {
                                 Boolean output = api.isReady(adIdentityArg);
                                 wrapped.add(0, output);
@@ -109,7 +109,7 @@ public final class RewardedAdApi {
                         (message, reply) -> {
                             ArrayList<Object> wrapped = new ArrayList<>();
                             ArrayList<Object> args = (ArrayList<Object>) message;
-                            PigeonApi.AdIdentity adIdentityArg = (PigeonApi.AdIdentity) args.get(0);
+                            PigeonApi.Identity adIdentityArg = (PigeonApi.Identity) args.get(0);
                             try {
                                 api.destroy(adIdentityArg);
                                 // As with show, a null at index 0 signals that destroy succeeded.
@@ -133,11 +133,11 @@ public final class RewardedAdApi {
                         (message, reply) -> {
                             ArrayList<Object> wrapped = new ArrayList<>();
                             ArrayList<Object> args = (ArrayList<Object>) message;
-                            PigeonApi.AdIdentity adIdentityArg = (PigeonApi.AdIdentity) args.get(0);
+                            PigeonApi.Identity adIdentityArg = (PigeonApi.Identity) args.get(0);
                             try {
-                                Double output = api.getShowEcpm(adIdentityArg);
-                                // The eCPM is sent as a Double at index 0; a null output is sent
-                                // as null.
+                                PigeonApi.EcpmInfo output = api.getEcpm(adIdentityArg);
+                                // The eCPM info is sent at index 0 (codec tag 128); a null output
+                                // is sent as null.
                                 wrapped.add(0, output);
                             } catch (Throwable exception) {
                                 wrapped = PigeonApi.wrapError(exception);
