@@ -20,8 +20,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import org.obleren.prm.annotation.MethodDenial;
 import org.obleren.permission.callback.MethodLevel;
+import org.obleren.permission.callback.MethodPriority;
 import org.obleren.permission.callback.MethodRank;
 import org.obleren.permission.callback.MethodWeight;
 
@@ -118,7 +118,7 @@ public class PermissionHelper {
                         ((PermissionTarget) target).onRationale(notHavePermissions.toArray(new String[notHavePermissions.size()]));
                     }
                 } else {
-                    PermissionUtils.invokeCallback(target, requestCode, MethodDenial.class, notHavePermissions.toArray(new String[notHavePermissions.size()]));
+                    PermissionUtils.invokeCallback(target, requestCode, MethodPriority.class, notHavePermissions.toArray(new String[notHavePermissions.size()]));
                 }
             }
             releaseService();

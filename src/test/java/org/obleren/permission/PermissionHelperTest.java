@@ -1,0 +1,76 @@
+package org.obleren.permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.obleren.permission.callback.MethodLevel;
+import org.obleren.permission.callback.MethodRank;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionHelperTest {
+    private static final String CAMERA = "android.permission.CAMERA", AUDIO = "android.permission.RECORD_AUDIO";
+
+    /** A caller that takes the answers through annotated methods. */
+    static final class Caller {
+        final List<String> calls = new ArrayList<>();
+
+        @MethodLevel
+        void granted(String[] permissions) {
+            calls.add("granted " + String.join(",", permissions));
+        }
+
+        @MethodRank
+        void denied(String[] permissions) {
+            calls.add("denied " + String.join(",", permissions));
+        }
+    }
+
+    @Test
+    public void aGrantedAndADeniedRequestReachTheCallersMethods() {
+        Host host = Host.start(System.out);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(CAMERA);
+        Caller caller = new Caller();
+        PermissionHelper.newInstance(app).with(caller).permissions(new String[] {CAMERA}).request();
+        PermissionHelper.newInstance(app).with(caller).permissions(new String[] {CAMERA, AUDIO}).request();
+        host.pump(1000);
+        assertEquals(List.of("granted " + CAMERA, "denied " + AUDIO), caller.calls);
+    }
+
+    @Test
+    public void theServiceAnswersTheCallbackOfEachRequest() throws Exception {
+        Host host = Host.start(System.out);
+        List<String> answers = new ArrayList<>();
+        IResultCallback callback = new IResultCallback.Stub() {
+            public void accept(String[] permissions) {
+                answers.add("accept " + String.join(",", permissions));
+            }
+
+            public void deny(String[] permissions) {
+                answers.add("deny " + String.join(",", permissions));
+            }
+        };
+        Intent bind = new Intent().putExtra(PermissionExtras.EXTRA_REQUEST_TIME, 1L).putExtra(PermissionExtras.EXTRA_PERMISSIONS, new String[] {AUDIO});
+        IServerBinder server = IServerBinder.Stub.asInterface(Robolectric.buildService(PermissionService.class, bind).create().get().onBind(bind));
+        server.registerCallback(1L, callback);
+        host.pump(1000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AUDIO);
+        server.registerCallback(2L, callback);
+        server.requestpermission(2L, new String[] {AUDIO});
+        host.pump(1000);
+        assertEquals(List.of("deny " + AUDIO, "accept " + AUDIO), answers);
+    }
+}
