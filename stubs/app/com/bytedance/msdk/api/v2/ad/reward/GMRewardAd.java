@@ -93,7 +93,7 @@ public class GMRewardAd {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(text);
         layout.addView(close);
-        dialog = new Dialog(activity);
+        dialog = new Dialog(activity, android.R.style.Theme_Material_Light_Dialog);
         dialog.setCancelable(false);
         dialog.setContentView(layout);
         dialog.show();
