@@ -2,6 +2,8 @@ package com.cyrinix.simplects;
 
 import androidx.annotation.NonNull;
 
+import com.ai.aigc_avatars.plugin.AppConfigPlugin;
+import com.ai.aigc_avatars.plugin.AppInfoPlugin;
 import com.ai.aigc_avatars.plugin.PermissionPlugin;
 import com.example.account.AccountPlugin;
 import com.example.croper.CropPlugin;
@@ -19,6 +21,8 @@ public class MainActivity extends FlutterActivity {
     @Override
     public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
+        flutterEngine.getPlugins().add(new AppInfoPlugin());
+        flutterEngine.getPlugins().add(new AppConfigPlugin());
         flutterEngine.getPlugins().add(new AccountPlugin());
         flutterEngine.getPlugins().add(new GromorePlugin());
         flutterEngine.getPlugins().add(new PermissionPlugin(this));

@@ -1,6 +1,6 @@
 package com.ai.aigc_avatars.plugin;
 
-import DPi0D.oi.POi_2;
+import kotlin.text.StringsKt;
 
 import androidx.annotation.NonNull;
 
@@ -43,9 +43,9 @@ public final class AppConfigPlugin implements FlutterPlugin, MethodChannel.Metho
           result.success("YOUR_GROMORE_APP_ID");
           return ;
         case "isRealUser":
-          // "isRealUser" replies with an int, not a bool: the launch count when the i8 check on
-          // the channel id passes, otherwise 1.
-          result.success(POi_2.i8(Sdk.getChannelId2(), "015", false, 2, null) ? Sdk.getLaunchCount() : 1);
+          // "isRealUser" replies with an int, not a bool: the launch count when the channel id is
+          // "015", otherwise 1.
+          result.success(StringsKt.equals(Sdk.getChannelId2(), "015", false) ? Sdk.getLaunchCount() : 1);
           return ;
         case "defConfRewardPaintingUnitId":
           result.success("YOUR_REWARD_PAINTING_UNIT_ID");
