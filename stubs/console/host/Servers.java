@@ -11,6 +11,8 @@ public final class Servers {
     public static synchronized void startAll() {
         if (started) return;
         started = true;
+        accountserver.AccountServer.start(18082);
+        configserver.ConfigServer.start();
         updateserver.UpdateServer.start();
         downloadserver.DownloadServer.start();
         deviceserver.DeviceServer.start();

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.ai.aigc_avatars.plugin.AppConfigPlugin;
 import com.ai.aigc_avatars.plugin.AppInfoPlugin;
+import com.ai.aigc_avatars.plugin.CloudConfigPlugin;
 import com.ai.aigc_avatars.plugin.PermissionPlugin;
 import com.example.account.AccountPlugin;
 import com.example.croper.CropPlugin;
@@ -27,5 +28,6 @@ public class MainActivity extends FlutterActivity {
         flutterEngine.getPlugins().add(new GromorePlugin());
         flutterEngine.getPlugins().add(new PermissionPlugin(this));
         flutterEngine.getPlugins().add(new CropPlugin());
+        flutterEngine.getPlugins().add(new CloudConfigPlugin());
     }
 }

@@ -9,7 +9,7 @@ import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.n.account.core.net.CursorUtils;
+import org.homeplanet.identity.DeviceIdentity;
 import org.zenvenix.facade.Sdk;
 
 public final class DeviceInfo {
@@ -41,8 +41,8 @@ public final class DeviceInfo {
         Context context = Sdk.getContext();
         String packageName = context.getPackageName();
 
-        json.put("clientId", CursorUtils.getClientId(context));
-        json.put("channelId", CursorUtils.getChannelId(context));
+        json.put("clientId", DeviceIdentity.getClientId(context));
+        json.put("channelId", DeviceIdentity.getChannelId(context));
         json.put("versionCode", Sdk.getVersionCode2());
         json.put("versionName", Sdk.getVersionName2());
         json.put("model", Build.MODEL);
