@@ -6,6 +6,7 @@ import com.ai.aigc_avatars.plugin.AppConfigPlugin;
 import com.ai.aigc_avatars.plugin.AppInfoPlugin;
 import com.ai.aigc_avatars.plugin.CloudConfigPlugin;
 import com.ai.aigc_avatars.plugin.PermissionPlugin;
+import com.ai.aigc_avatars.plugin.UserStatePlugin;
 import com.example.account.AccountPlugin;
 import com.example.croper.CropPlugin;
 
@@ -29,5 +30,7 @@ public class MainActivity extends FlutterActivity {
         flutterEngine.getPlugins().add(new PermissionPlugin(this));
         flutterEngine.getPlugins().add(new CropPlugin());
         flutterEngine.getPlugins().add(new CloudConfigPlugin());
+        // #6 VIP: user and VIP state (com.ai/user_state)
+        flutterEngine.getPlugins().add(UserStatePlugin.Companion.getInstance());
     }
 }

@@ -20,13 +20,13 @@ class AccountChannelHandler : MethodChannel.MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             "logout" -> AccountManager.INSTANCE.login(Sdk.getContext(), LogoutCallback(result))
-            "getVipInfo" -> result.success(IapModule.getInstance().getVipManager().getVipInfo().toJson())
+            "getVipInfo" -> result.success(IapModule.getInstance().vipDialogHelper.vipState.toJson())
             "getOrderList" ->{
                 // The fetch runs off the calling context and the reply is sent from MainScope;
                 // only page 1 with up to 99 orders is requested.
                 MainScope().launch {
                     val data = withContext(Dispatchers.IO) {
-                        IapModule.getInstance().getVipManager().getOrderList(page = 1, pageSize = 99)
+                        IapModule.getInstance().vipDialogHelper.queryVipOrders(1, 99)
                     }
                     if (data != null) {
                         result.success(data.toJsonString())
