@@ -68,9 +68,9 @@ public final class Host {
     private final List<String> received = new ArrayList<>();
     private DartExecutor dart;
     private int toastsSeen, pictures, views, jsCalls;
+    private final Set<Object> ownRequests = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private String lastScript;
     private android.webkit.ValueCallback<String> lastAsked;
-    private final Set<Object> permissionsAnswered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private long lastPump = System.currentTimeMillis();
 
     /** One activity the app started, with the request code it was started for (-1: none). */
@@ -424,12 +424,6 @@ public final class Host {
     }
 
     private void settle() {
-        for (Screen screen : new ArrayList<>(stack)) {
-            ShadowActivity.PermissionsRequest asked = shadowOf(screen.controller.get()).getLastRequestedPermission();
-            if (asked != null && permissionsAnswered.add(asked)) {
-                screen.controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, grants(asked.requestedPermissions));
-            }
-        }
         android.webkit.WebView page = webView(top().getWindow().getDecorView());
         String script = page == null ? null : shadowOf(page).getLastLoadedUrl();
         if (script != null && script != lastScript && script.startsWith("javascript:")) out.println("page " + script.substring(11));
@@ -467,6 +461,10 @@ public final class Host {
 
     private void open(Intent intent, int requestCode) {
         if (PERMISSIONS_ACTION.equals(intent.getAction())) {
+            // An activity's own request Robolectric records, for a test to answer; the system dialog
+            // that a fragment's request opens answers here.
+            ShadowActivity.PermissionsRequest own = shadowOf(top()).getLastRequestedPermission();
+            if (own != null && ownRequests.add(own)) return;
             String[] names = intent.getStringArrayExtra(PERMISSIONS_NAMES);
             shadowOf(top()).receiveResult(intent, Activity.RESULT_OK,
                     new Intent().putExtra(PERMISSIONS_NAMES, names).putExtra(PERMISSIONS_RESULTS, grants(names)));

@@ -3,8 +3,10 @@ package org.obleren.permission;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import host.Host;
 
@@ -38,6 +40,14 @@ public class PermissionHelperTest {
         }
     }
 
+    /** The system's answer to the request of the PermissionActivity on top (Robolectric only records it). */
+    private static void answer(Host host, int[] results) {
+        host.pump(500);
+        Activity asking = host.top();
+        asking.onRequestPermissionsResult(1, shadowOf(asking).getLastRequestedPermission().requestedPermissions, results);
+        host.pump(500);
+    }
+
     @Test
     public void aGrantedAndADeniedRequestReachTheCallersMethods() {
         Host host = Host.start(System.out);
@@ -46,7 +56,7 @@ public class PermissionHelperTest {
         Caller caller = new Caller();
         PermissionHelper.newInstance(app).with(caller).permissions(new String[] {CAMERA}).request();
         PermissionHelper.newInstance(app).with(caller).permissions(new String[] {CAMERA, AUDIO}).request();
-        host.pump(1000);
+        answer(host, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals(List.of("granted " + CAMERA, "denied " + AUDIO), caller.calls);
     }
 
@@ -66,11 +76,10 @@ public class PermissionHelperTest {
         Intent bind = new Intent().putExtra(PermissionExtras.EXTRA_REQUEST_TIME, 1L).putExtra(PermissionExtras.EXTRA_PERMISSIONS, new String[] {AUDIO});
         IServerBinder server = IServerBinder.Stub.asInterface(Robolectric.buildService(PermissionService.class, bind).create().get().onBind(bind));
         server.registerCallback(1L, callback);
-        host.pump(1000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AUDIO);
+        answer(host, new int[] {PackageManager.PERMISSION_DENIED});
         server.registerCallback(2L, callback);
         server.requestpermission(2L, new String[] {AUDIO});
-        host.pump(1000);
+        answer(host, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(List.of("deny " + AUDIO, "accept " + AUDIO), answers);
     }
 }
