@@ -133,6 +133,9 @@ public final class Host {
                 case "back":
                     back();
                     break;
+                case "home":
+                    home();
+                    break;
                 case "screen":
                     screen();
                     break;
@@ -140,7 +143,7 @@ public final class Host {
                     pump(w.length > 1 ? Long.parseLong(w[1]) : SETTLE_MS);
                     break;
                 default:
-                    out.println("! unknown command: " + w[0] + " (call, listen, tap, type, back, screen, wait)");
+                    out.println("! unknown command: " + w[0] + " (call, listen, tap, type, back, home, screen, wait)");
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             out.println("! missing argument: " + line);
@@ -246,6 +249,15 @@ public final class Host {
         Dialog dialog = dialog();
         if (dialog != null) dialog.onBackPressed();
         else top().onBackPressed();
+        pump(SETTLE_MS);
+    }
+
+    /** The user leaves the app with the Home key and comes back to it: the activity on top stops, then starts again. */
+    public void home() {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1).controller;
+        top.pause().stop();
+        pump(SETTLE_MS);
+        top.restart().resume();
         pump(SETTLE_MS);
     }
 

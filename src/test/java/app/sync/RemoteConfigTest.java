@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 
 import configserver.ConfigServer;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.teltabex.xut.TagBroadcasts;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -64,7 +60,7 @@ public class RemoteConfigTest {
     }
 
     @Test
-    public void anEditedValueIsServedAfterTheTagsUpdatedSync() throws Exception {
+    public void anEditedValueIsServedAfterTheForegroundSync() throws Exception {
         File dir = serverCopy();
         Host host = Host.start(System.out);
         host.pump(3000);
@@ -72,11 +68,10 @@ public class RemoteConfigTest {
         File data = new File(dir, "data.properties");
         String text = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8);
         Files.write(data.toPath(), text.replace("app.K=V", "app.K=W").replace("app.count=42\n", "").getBytes(StandardCharsets.UTF_8));
-        Context app = RuntimeEnvironment.getApplication();
-        // The receiver acts in debuggable builds only.
-        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        app.sendBroadcast(new Intent(TagBroadcasts.ACTION_TAGS_UPDATED).setPackage(app.getPackageName()));
-        host.pump(13000);
+        // The fetch interval (10 minutes unless "bfsit" says otherwise) has passed.
+        Prefs.putLong(RuntimeEnvironment.getApplication(), "bfsit", 0L);
+        host.home();
+        host.pump(3000);
         assertEquals("W", cloud(host, "K", "string", "d"));
         assertEquals(7, cloud(host, "count", "int", 7));
     }
