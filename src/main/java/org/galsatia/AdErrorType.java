@@ -45,6 +45,7 @@ public class AdErrorType<T> {
         Request.Builder builder;
         try {
             request.setConfig(this);
+            parser.setParams(request);
             request.resetPrepared();
             builder = new Request.Builder().url(request.getUrl());
             request.prepareRequest(context, builder);
