@@ -11,5 +11,6 @@ public final class Servers {
     public static synchronized void startAll() {
         if (started) return;
         started = true;
+        uploadserver.UploadServer.start();
     }
 }

@@ -14,13 +14,13 @@ import android.os.Message;
 
 import logs.model.entity.LogEntry;
 
-import org.zenlatec.analytics.internal.InternalEvents;
+import org.zenlatec.analytics.internal.EventRecorder;
 import org.zenlatec.analytics.internal.LogFilter;
 import org.zenlatec.analytics.internal.RequestOptions;
 import org.zenlatec.analytics.storage.LogStore;
-import org.zenlatec.analytics.storage.UploadStats;
-import org.common.app.ContextHolder;
-import org.common.app.net.NetworkState;
+import org.zenlatec.analytics.support.UploadStats;
+import org.zenvenix.facade.Sdk;
+import org.zenvenix.facade.net.NetworkUtils;
 import org.galsatia.AdErrorType;
 import org.galsatia.Result;
 
@@ -111,7 +111,7 @@ abstract public class BatchingChannel extends SdkChannel{
             AnalyticsCore.getInstance() != null &&
             !uploading.get()) {
             // While offline, logs are saved to storage after 1 s instead of being sent.
-            if(NetworkState.isConnected(ContextHolder.getContext())) {
+            if(NetworkUtils.isNetworkAvailable(Sdk.getContext())) {
                 scheduleBatchSend("dot");
             } else {
                 scheduleClearPending();
@@ -124,7 +124,7 @@ abstract public class BatchingChannel extends SdkChannel{
      */
     private void handleTriggerMessage(Message msg) {
         if (!uploading.get()) {
-            if(NetworkState.isConnected(ContextHolder.getContext())) {
+            if(NetworkUtils.isNetworkAvailable(Sdk.getContext())) {
                 String trigger = msg.getData().getString("b_simplify_trigger");
                 if (trigger != null) {
                     scheduleBatchSend(trigger);
@@ -165,6 +165,18 @@ abstract public class BatchingChannel extends SdkChannel{
         msg.what = 10;
         handler.removeMessages(10);
         handler.sendMessageDelayed(msg, 200);
+    }
+
+    /**
+     * Queues one log for this channel's next upload.
+     */
+    public final void log(LogEntry log) {
+        Message msg = handler.obtainMessage();
+        msg.what = 1;
+        Bundle data = new Bundle();
+        data.putSerializable("b_simplify_data", log);
+        msg.setData(data);
+        handler.sendMessage(msg);
     }
 
     /**
@@ -225,7 +237,7 @@ abstract public class BatchingChannel extends SdkChannel{
      */
     public void uploadBatches(final List<List<LogEntry>> batchList, final RequestOptions options, final int attempt) {
         if (uploading.get()) {
-            InternalEvents.report(33);
+            EventRecorder.recordCode(33);
             return;
         }
         uploading.set(true);
@@ -264,7 +276,7 @@ abstract public class BatchingChannel extends SdkChannel{
                                        BatchCallback callback) {
         final List<LogEntry> batch = batchList.get(index);
         if(batch != null && batch.size() > 0) {
-            Context context = ContextHolder.getContext();
+            Context context = Sdk.getContext();
             LogUploadRequest cl = new LogUploadRequest(batch, getSdkName(), "", 1, options);
             LogUploadParser parser = new LogUploadParser();
             AdErrorType<?> et = new AdErrorType<>(context, cl, parser, false, null, "alex");
@@ -276,7 +288,7 @@ abstract public class BatchingChannel extends SdkChannel{
             if (!status) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("result_code_l", rt.code);
-                InternalEvents.report(4, bundle);
+                EventRecorder.recordStatus(4, bundle);
                 callback.onBatchResult(rt.code, index);
             } else {
                 if(index > 0) {
@@ -285,6 +297,8 @@ abstract public class BatchingChannel extends SdkChannel{
                     callback.onBatchResult(rt.code, index);
                 }
             }
+        } else {
+            callback.onBatchResult(0, index);
         }
     }
 

@@ -26,7 +26,7 @@ import org.zenlatec.analytics.support.EventFileCache;
 import org.zenlatec.analytics.support.HeartbeatStage;
 import org.zenlatec.analytics.support.SessionStore;
 import org.zenlatec.analytics.support.UploadStats;
-import org.zenvenix.facade.SdkFacade;
+import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.net.NetworkUtils;
 import org.galsatia.Result;
 
@@ -57,7 +57,7 @@ public abstract class EventReporter extends SdkChannel {
         handlerThread.start();
         Looper looper = handlerThread.getLooper();
         createHandler(looper);
-        SessionTracker.init(SdkFacade.getContext(), looper);
+        SessionTracker.init(Sdk.getContext(), looper);
     }
 
     private void handleKeyEvent(Bundle data) {
@@ -82,7 +82,7 @@ public abstract class EventReporter extends SdkChannel {
     private void handleTriggerFlush(Message msg) {
         if (!uploading.get()) {
             //此时有网络则触发上报，否则写入文件缓存
-            boolean networkConnective = NetworkUtils.isNetworkConnected(SdkFacade.getContext());
+            boolean networkConnective = NetworkUtils.isNetworkAvailable(Sdk.getContext());
             if (networkConnective) {
                 scheduleFlushDelayed(msg.getData().getString("b_event_trigger"));
             } else {
@@ -146,7 +146,7 @@ public abstract class EventReporter extends SdkChannel {
             Bundle bundle = new Bundle();
             bundle.putString("action_s", "alive");
             bundle.putString("name_s", "heartbeat");
-            if (SdkFacade.isSdkReady()) {
+            if (Sdk.isSdkReady()) {
                 bundle.putInt("origin_type_l", KeywordStore.getSwitch());
             }
             bundle.putLong("duration_l", duration);
@@ -207,7 +207,7 @@ public abstract class EventReporter extends SdkChannel {
         //按类型处理上报数据
         if (flush_type == FlushType.AUTO.ordinal()) {
             if (!uploading.get()) {
-                boolean networkConnective = NetworkUtils.isNetworkConnected(SdkFacade.getContext());
+                boolean networkConnective = NetworkUtils.isNetworkAvailable(Sdk.getContext());
                 if (networkConnective) {
                     scheduleFlushDelayed("dot");
                 } else {
@@ -288,11 +288,12 @@ public abstract class EventReporter extends SdkChannel {
     private void uploadBatchWithRetry(final List<List<EventLog>> batches, final int index, final EventLoader loaderImpl, final int flushType, final ResultCallback callback) {
         List<EventLog> data = batches.get(index);
         if (data == null || data.size() <= 0) {
+            callback.onResult(0, index);
             return;
         }
 
-        EventUploadData loaderData = new EventUploadData(data, null, ClientInfo.get(SdkFacade.getContext()), 0);
-        Context context = SdkFacade.getContext();
+        EventUploadData loaderData = new EventUploadData(data, null, ClientInfo.get(Sdk.getContext()), 0);
+        Context context = Sdk.getContext();
         EventUploadRequest request = new EventUploadRequest(context, loaderImpl, loaderData, flushType);
         EventResponseParser converter = new EventResponseParser(context, loaderData);
         Result result = new org.galsatia.AdErrorType<>(context, request, converter, false, null, "alex").execute();
@@ -313,6 +314,10 @@ public abstract class EventReporter extends SdkChannel {
                 callback.onResult(result.code, index);
             }
         }
+    }
+
+    protected int getFlushType() {
+        return FlushType.AUTO.ordinal();
     }
 
     public interface ResultCallback {

@@ -39,7 +39,7 @@ public class SdkConfigParcel implements Parcelable {
     }
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes nothing.
+        dest.writeParcelable(config, flags);
     }
     public static final Creator<SdkConfigParcel> CREATOR = new Creator<SdkConfigParcel>() {
 

@@ -93,6 +93,15 @@ public class CrashFileUtils {
         }
     }
 
+    //webview crash logs under the private files dir
+    static File getWebViewLogDir(Context context, boolean create) {
+        File dir = new File(context.getFilesDir(), "webview_crash");
+        if (create && !dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
     //hera dir under the private files dir
     static File getHeraDir(Context context) {
         File dir = new File(context.getFilesDir(), "hera");

@@ -68,8 +68,8 @@ public final class CrashPrefs {
 	}
 
 	public static boolean isAvailable(Context context) {
-		// Always true, whatever context is passed.
-		return true;
+		// Only once the user agreed (setPrivacyAgreed).
+		return context.getSharedPreferences("c_g_s", 0).getBoolean("hera_privacy_agree", false);
 	}
 
 	public static void putLong3(Context context, String key, long value) {

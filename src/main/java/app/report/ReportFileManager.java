@@ -39,7 +39,7 @@ public class ReportFileManager {
         public int compare(File file1, File file2) {
             long l1 = parseTimestamp(AppUtils.stripExtension(file1.getName()));
             long l2 = parseTimestamp(AppUtils.stripExtension(file2.getName()));
-            return (int) (l1 - l2);
+            return Long.compare(l1, l2);
         }
     };
 

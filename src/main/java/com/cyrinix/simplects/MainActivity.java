@@ -2,6 +2,7 @@ package com.cyrinix.simplects;
 
 import androidx.annotation.NonNull;
 
+import com.ai.aigc_avatars.plugin.statistics.StatisticsLoggerPlugin;
 import com.example.account.AccountPlugin;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -16,5 +17,6 @@ public class MainActivity extends FlutterActivity {
     public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
         flutterEngine.getPlugins().add(new AccountPlugin());
+        flutterEngine.getPlugins().add(new StatisticsLoggerPlugin());
     }
 }

@@ -3,14 +3,14 @@ package com.ai.aigc_avatars.crash;
 import android.app.Application;
 import android.os.Looper;
 
-import com.qq.e.R;
+import com.cyrinix.simplects.R;
 
 import org.dorravio.config.PropReader;
 import org.hera.crash.CrashCollector;
 import org.hera.crash.CrashConfig;
 import org.hera.crash.CrashManager;
 import org.hera.crash.CrashRecord;
-import org.zenvenix.facade.AppEnvironment;
+import org.zenvenix.facade.Sdk;
 
 public class CrashSetup {
 
@@ -33,12 +33,12 @@ public class CrashSetup {
 
             @Override
             public String getRegion() {
-                return AppEnvironment.getRegion();
+                return Sdk.getRegion();
             }
 
             @Override
             public String getChannelId() {
-                return AppEnvironment.getChannelId2();
+                return Sdk.getChannelId2();
             }
         };
         config.addCollector(new CrashCollector() {
@@ -73,7 +73,9 @@ public class CrashSetup {
                 return CrashCollector.Decision.CONTINUE;
             }
         });
-        config.addCollector(new CrashLogCollector());
+        CrashLogCollector logCollector = new CrashLogCollector();
+        Looper.getMainLooper().setMessageLogging(logCollector);
+        config.addCollector(logCollector);
         CrashManager.init(app, config);
     }
 

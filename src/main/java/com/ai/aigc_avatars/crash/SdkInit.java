@@ -2,7 +2,9 @@ package com.ai.aigc_avatars.crash;
 
 import android.app.Application;
 
-import org.zenvenix.facade.AppEnvironment;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import org.zenvenix.facade.Sdk;
 
 import report.sdk.core.CrashReporter;
 import report.sdk.core.ReportStrategy;
@@ -15,11 +17,11 @@ public class SdkInit {
     public static void initSdks(Application app) {
         ReportStrategy analyticsConfig = new ReportStrategy();
         // Channel gets a "bg" prefix, e.g. channel id 1001 becomes "bg1001".
-        analyticsConfig.setAppChannel("bg" + AppEnvironment.getChannelId2());
-        analyticsConfig.setAppVersion(AppEnvironment.getVersionName2());
+        analyticsConfig.setAppChannel("bg" + Sdk.getChannelId2());
+        analyticsConfig.setAppVersion(Sdk.getVersionName2());
         // Debug reporting follows the app's debuggable flag.
-        analyticsConfig.setDebug(AppEnvironment.isDebuggable());
-        com.tencent.bugly.crashreport.OOOO.ODOPPoiPo(app, "xCid", AppEnvironment.getRegion());
+        analyticsConfig.setDebug(Sdk.isDebuggable());
+        CrashReport.putUserData(app, "xCid", Sdk.getRegion());
         CrashReporter.init(app, "YOUR_APP_ID", false, analyticsConfig);
     }
 

@@ -130,13 +130,13 @@ object SdkInitializer {
 
     fun initMonitoring(application: Application) {
         RemoteConfig.fetch(10000)
-        com.ai.aigc_avatars.crash.CrashSetup.init(application)
+        com.ai.aigc_avatars.crash.CrashSetup.initCrash(application)
         if (!Fornax.isRunning()) {
             com.ai.aigc_avatars.crash.SdkInit.initSdks(application)
         }
         ANRCapture.nativeInit()
         org.hera.crash.CrashCollector.flushPending()
-        org.analytics.core.boot.AnalyticsBoot.start()
+        org.zenlatec.analytics.AnalyticsSdk.start()
         AppInfo.setProductId("36071")
         KeywordStore.getSwitch()
         // Nothing more to start in the cleanup process.

@@ -19,7 +19,7 @@ class AnalyticsChannelHandler : MethodChannel.MethodCallHandler {
             val name = call.argument<String>("name") ?: ""
             // Every method, even one that reads only named arguments, needs the arguments to be a
             // map. Any other shape makes this cast throw before dispatch, and the catch below
-            // takes the exception without reporting a result.
+            // replies with an error.
             val params = call.arguments as Map<*, *>
             when (call.method) {
                 "logPageShow" -> {
@@ -64,7 +64,7 @@ class AnalyticsChannelHandler : MethodChannel.MethodCallHandler {
                     val moduleName = call.argument<String>("moduleName") ?: ""
                     val eventId = call.argument<Int>("eventId") ?: 0
                     // logEvent needs a "params" map inside the arguments. If it is missing or has
-                    // another type, this cast throws and no result is sent.
+                    // another type, this cast throws and the call gets an error reply.
                     val eventParams = params["params"] as Map<*, *>
                     handleEvent(moduleName, eventId, eventParams)
                     result.success(null)
@@ -114,6 +114,7 @@ class AnalyticsChannelHandler : MethodChannel.MethodCallHandler {
                 else -> result.notImplemented()
             }
         }catch (e: Exception) {
+            result.error("bad_arguments", e.toString(), null)
         }
     }
 

@@ -2,6 +2,8 @@ package com.ai.aigc_avatars.plugin.statistics;
 
 import androidx.annotation.NonNull;
 
+import com.ai.aigc_avatars.flutter.channel.AnalyticsChannelHandler;
+
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodChannel;
 
