@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import org.zenvenix.facade.SdkCore;
+import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.util.FeatureGate;
 
 class EventReporter {
     static void sendEventFull(@NonNull String event, String error, String msg) {
         int permission = 1;
-        if (!FeatureGate.isOpen(SdkCore.getContext(), permission)) {
+        if (!FeatureGate.isOpen(Sdk.getContext(), permission)) {
             return;
         }
         Bundle noticeBundle = new Bundle();
@@ -23,7 +23,7 @@ class EventReporter {
             noticeBundle.putString("text_s", msg);
         }
         try {
-            SdkCore.forwardEvent("", 67247477, noticeBundle);
+            Sdk.forwardEvent("", 67247477, noticeBundle);
         } catch (Exception e) {
 
         }

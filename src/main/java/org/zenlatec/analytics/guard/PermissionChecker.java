@@ -3,22 +3,22 @@ package org.zenlatec.analytics.guard;
 import android.content.Context;
 import android.text.TextUtils;
 
+import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.util.FeatureGate;
-import org.zenvenix.facade.util.ReportGate;
 
 public class PermissionChecker {
     public static boolean hasQuaternaryPermission(Context context) {
-        return ReportGate.isOpen(context, 1);
+        return FeatureGate.isOpen(context, 1);
     }
 
     public static boolean hasQuinaryPermission(Context context) {
-        return ReportGate.isOpen(context, 1);
+        return FeatureGate.isOpen(context, 1);
 
     }
 
     public static boolean isInSampleRate() {
 
-        String value = org.zenvenix.facade.SdkCore.getConfig("", "");
+        String value = Sdk.getStringConfig("", "");
         int sampleRate;
         if (!TextUtils.isEmpty(value)) {
             try {
@@ -31,18 +31,18 @@ public class PermissionChecker {
         }
 
 
-        return FeatureGate.isOpen(org.zenvenix.facade.SdkCore.getContext(), sampleRate);
+        return FeatureGate.isOpen(Sdk.getContext(), sampleRate);
     }
 
     public static boolean isDeviceAllowed() {
-        if (org.zenvenix.facade.SdkCore.isDebuggable()) {
+        if (Sdk.isDebuggable()) {
             return true;
         }
-        return FeatureGate.isOpen(org.zenvenix.facade.SdkCore.getContext(), 1);
+        return FeatureGate.isOpen(Sdk.getContext(), 1);
     }
 
     public static boolean hasPrimaryPermission(Context context) {
-        return ReportGate.isOpen(context, 1);
+        return FeatureGate.isOpen(context, 1);
     }
 
     public static boolean hasSecondaryPermission(Context context) {

@@ -4,8 +4,8 @@ import android.os.Bundle
 import com.ai.common.tracking.EventTracker
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import org.zenvenix.facade.EventForwarder
 import org.zenvenix.facade.PerformanceMonitor
+import org.zenvenix.facade.Sdk
 
 class AnalyticsChannelHandler : MethodChannel.MethodCallHandler {
 
@@ -139,7 +139,7 @@ class AnalyticsChannelHandler : MethodChannel.MethodCallHandler {
                     }
                 }
             }
-            EventForwarder.forwardEvent(moduleName, eventId, bundle)
+            Sdk.forwardEvent(moduleName, eventId, bundle)
         }
     }
 

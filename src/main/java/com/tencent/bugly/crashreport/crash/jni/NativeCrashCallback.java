@@ -12,7 +12,7 @@ public interface NativeCrashCallback {
      * Called with the fields of one native crash to build its report; externalLog carries extra
      * key-value entries.
      */
-    com.tencent.bugly.crashreport.data.CrashData buildCrashReport(String path, String threadName, long timeStamp, String signalName,
+    com.tencent.bugly.crashreport.crash.CrashDetailBean buildCrashReport(String path, String threadName, long timeStamp, String signalName,
                                String codeName, String causeName, String stackTrace,
                                String logcat, String error,
                                String ip, String remoteAddress, String packageName, String processName,
