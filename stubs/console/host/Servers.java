@@ -12,5 +12,7 @@ public final class Servers {
         if (started) return;
         started = true;
         uploadserver.UploadServer.start();
+        updateserver.UpdateServer.start();
+        downloadserver.DownloadServer.start();
     }
 }
