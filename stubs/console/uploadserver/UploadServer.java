@@ -29,7 +29,9 @@ public final class UploadServer {
 
     private static HttpServer server;
     private static final AtomicInteger count = new AtomicInteger();
-    /** What arrived, one line each ("events <name> <id> {params}", "logs <sdk> <name> <id> {params}", "crash <name> <entries>"). */
+    /** Each upload, one line ("events <count>: <first name>", "logs <sdk> <count>: <first name>", "crash <name> <entries>"). */
+    public static final List<String> requests = new ArrayList<>();
+    /** Each event or log that arrived ("events <name> <id> {params}", "logs <sdk> <name> <id> {params}"). */
     public static final List<String> arrivals = new ArrayList<>();
 
     private UploadServer() {
@@ -43,6 +45,7 @@ public final class UploadServer {
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
+        if (count.get() == 0) for (File old : FOLDER.listFiles()) old.delete();
         server.createContext("/", UploadServer::handle);
         server.start();
     }
@@ -64,10 +67,16 @@ public final class UploadServer {
                 JSONArray items = batch.getJSONArray(events ? "events" : "logs");
                 String kind = events ? "events" : "logs " + batch.getString("sdk");
                 keep((events ? "events" : "logs") + ".json", body);
+                StringBuilder text = new StringBuilder(kind + " " + items.length() + ": ");
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject item = items.getJSONObject(i);
-                    arrived(kind + " " + item.getString("name") + " " + item.getInt("id") + " " + item.getJSONObject("params"));
+                    String line = item.getString("name") + " " + item.getInt("id") + " " + item.getJSONObject("params");
+                    text.append(i == 0 ? item.getString("name") : "").append("\n    ").append(line);
+                    synchronized (arrivals) {
+                        arrivals.add(kind + " " + line);
+                    }
                 }
+                arrived(text.toString());
                 answer = new JSONObject().put("code", 0).put("count", items.length()).toString();
             } else {
                 String query = exchange.getRequestURI().getRawQuery();
@@ -109,10 +118,10 @@ public final class UploadServer {
         return text.toString();
     }
 
-    private static void arrived(String line) {
-        synchronized (arrivals) {
-            arrivals.add(line);
+    private static void arrived(String text) {
+        synchronized (requests) {
+            requests.add(text.split("\n")[0]);
         }
-        System.out.println("upload " + line);
+        System.out.println("upload " + text);
     }
 }

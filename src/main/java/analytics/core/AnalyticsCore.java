@@ -113,9 +113,12 @@ public final class AnalyticsCore implements Providers.EventHandler {
     }
 
     /**
-     * Lets the channels upload, sends what they hold and starts the heartbeat.
+     * Lets the channels upload, sends what they hold and starts the heartbeat (once).
      */
-    public void start() {
+    public synchronized void start() {
+        if (uploadEnabled) {
+            return;
+        }
         uploadEnabled = true;
         pbChannel.checkSessionRestart();
         abChannel.scheduleHeartbeat();

@@ -3,6 +3,8 @@ package com.cyrinix.simplects;
 import android.app.Application;
 import android.content.res.Resources;
 
+import com.ai.aigc_avatars.iap.AnalyticsConfig;
+
 import org.zenvenix.facade.Sdk;
 
 /**
@@ -17,5 +19,6 @@ public class MainApplication extends Application {
         Sdk.initSdk(this, res.getInteger(R.integer.sdk_product_id), getString(R.string.sdk_app_key),
                 res.getBoolean(R.bool.sdk_debug), getString(R.string.sdk_channel_id),
                 res.getInteger(R.integer.sdk_region), res.getInteger(R.integer.sdk_platform_id));
+        AnalyticsConfig.INSTANCE.init(this);
     }
 }
