@@ -14,5 +14,6 @@ public final class Servers {
         uploadserver.UploadServer.start();
         updateserver.UpdateServer.start();
         downloadserver.DownloadServer.start();
+        deviceserver.DeviceServer.start();
     }
 }
