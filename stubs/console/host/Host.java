@@ -139,8 +139,11 @@ public final class Host {
                 case "wait":
                     pump(w.length > 1 ? Long.parseLong(w[1]) : SETTLE_MS);
                     break;
+                case "crash":
+                    crash(w.length > 1 ? line.split("\\s+", 2)[1] : "a crash from the console");
+                    break;
                 default:
-                    out.println("! unknown command: " + w[0] + " (call, listen, tap, type, back, screen, wait)");
+                    out.println("! unknown command: " + w[0] + " (call, listen, tap, type, back, screen, wait, crash)");
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             out.println("! missing argument: " + line);
@@ -204,6 +207,20 @@ public final class Host {
             received.add(text);
         }
         out.println("> " + text);
+    }
+
+    /** Throws an uncaught exception on a new thread of the app, as a bug would, and lets the app handle it. */
+    public void crash(String message) {
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException(message);
+        }, "console-crash");
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        pump(SETTLE_MS);
     }
 
     public Activity top() {

@@ -45,8 +45,8 @@ public class CrashReportTest {
         printer.println(">>>>> Dispatching to Handler (host) {1} null: 7");
         printer.println("<<<<< Finished to Handler (host) {1} null");
         int before = count("crash com.cyrinix.simplects_");
-        crash("boom-one");
-        File dir = new File(app.getFilesDir(), "crash/crash-boom-one");
+        host.crash("boom-one");
+        File dir = new File(app.getFilesDir(), "crash/console-crash");
         String log = new String(Files.readAllBytes(new File(dir, "crash.log").toPath()), StandardCharsets.UTF_8);
         assertTrue(log, log.contains("IllegalStateException: boom-one") && log.contains("Finished to Handler (host)"));
         String logcat = new String(Files.readAllBytes(new File(dir, "logcat.txt").toPath()), StandardCharsets.UTF_8);
@@ -62,7 +62,7 @@ public class CrashReportTest {
         CrashSetup.initCrash(app);
         UploadServer.stop();
         int before = count("crash com.cyrinix.simplects_");
-        crash("boom-two");
+        host.crash("boom-two");
         host.pump(3000);
         assertEquals(1, ReportFileManager.listZipFiles(app).size());
         UploadServer.start();
@@ -90,14 +90,6 @@ public class CrashReportTest {
         assertTrue(ReportFileManager.listZipFiles(app).get(0).getName().startsWith("r_" + (now - 4 * day - 1000)));
         assertEquals(9, ReportFileManager.listLogFiles(app).size());
         assertEquals((now / 1000 - 8 * 3600) + ".log", ReportFileManager.listLogFiles(app).get(0).getName());
-    }
-
-    private static void crash(String message) throws InterruptedException {
-        Thread thread = new Thread(() -> {
-            throw new IllegalStateException(message);
-        }, "crash-" + message);
-        thread.start();
-        thread.join();
     }
 
     private static int count(String request) {
