@@ -12,6 +12,7 @@ public final class Servers {
         if (started) return;
         started = true;
         uploadserver.UploadServer.start();
+        configserver.ConfigServer.start();
         updateserver.UpdateServer.start();
         downloadserver.DownloadServer.start();
         deviceserver.DeviceServer.start();

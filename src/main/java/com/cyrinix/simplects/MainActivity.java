@@ -3,6 +3,7 @@ package com.cyrinix.simplects;
 import androidx.annotation.NonNull;
 
 import com.ai.aigc_avatars.plugin.statistics.StatisticsLoggerPlugin;
+import com.ai.aigc_avatars.plugin.CloudConfigPlugin;
 import com.example.account.AccountPlugin;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -18,5 +19,6 @@ public class MainActivity extends FlutterActivity {
         super.configureFlutterEngine(flutterEngine);
         flutterEngine.getPlugins().add(new AccountPlugin());
         flutterEngine.getPlugins().add(new StatisticsLoggerPlugin());
+        flutterEngine.getPlugins().add(new CloudConfigPlugin());
     }
 }
