@@ -245,11 +245,13 @@ abstract public class BatchingChannel extends SdkChannel{
             @Override
             public void run() {
                 // Sending starts at the last batch and walks down to index 0.
-                sendBatchWithFallback(batchList, batchList.size() - 1, options, attempt, new BatchCallback() {
+                // Batches appended while this upload runs stay for the next one.
+                final int count = batchList.size();
+                sendBatchWithFallback(batchList, count - 1, options, attempt, new BatchCallback() {
                     @Override
                     public void onBatchResult(int resultCode, int index) {
                         if(resultCode == 0) {
-                            batchList.clear();
+                            batchList.subList(0, count).clear();
                             uploading.set(false);
                         } else {
                             // Batches at index and below were never sent successfully, while
@@ -258,7 +260,7 @@ abstract public class BatchingChannel extends SdkChannel{
                             for (int i = 0; i <= index; i++) {
                                 retryLogs.addAll(batchList.get(i));
                             }
-                            batchList.clear();
+                            batchList.subList(0, count).clear();
                             uploading.set(false);
                             scheduleClearRetry();
                         }

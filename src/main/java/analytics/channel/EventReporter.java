@@ -241,7 +241,7 @@ public abstract class EventReporter extends SdkChannel {
 
     /**
      * Memory and file-cache events are merged, cut into batches of 100 and appended to
-     * pendingBatches. That same list object is handed to startUpload, whose callback clears it.
+     * pendingBatches. That same list object is handed to startUpload, whose callback removes the batches it sent.
      */
     private void uploadBatches(final Bundle bundle) {
         if (bundle != null) {
@@ -391,12 +391,14 @@ public abstract class EventReporter extends SdkChannel {
         AnalyticsExecutors.UPLOAD_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                uploadBatchWithRetry(batches, batches.size() - 1, loaderImpl, flushType, new ResultCallback() {
+                // Batches appended while this upload runs stay for the next one.
+                final int count = batches.size();
+                uploadBatchWithRetry(batches, count - 1, loaderImpl, flushType, new ResultCallback() {
                     @Override
                     public void onResult(int result, int index) {
                         if (result == 0) {
                             //上报成功,批量清除
-                            batches.clear();
+                            batches.subList(0, count).clear();
                             uploading.set(false);
                         } else {
                             // Batches 0 through index are the unconfirmed ones. With 3 batches and
@@ -405,7 +407,7 @@ public abstract class EventReporter extends SdkChannel {
                             for (int i = 0; i <= index; i++) {
                                 failedEvents.addAll(batches.get(i));
                             }
-                            batches.clear();
+                            batches.subList(0, count).clear();
                             uploading.set(false);
                             // The failed events are written to the file cache 200 ms later. They
                             // are only removed from failedEvents if the save succeeds.

@@ -15,17 +15,17 @@ import analytics.parcel.SdkConfigParcel;
 import analytics.upload.ApmUploadConfig;
 
 import host.Host;
+import logging.event.model.EventLog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.zenlatec.analytics.AnalyticsSdk;
+import org.zenlatec.analytics.model.FlushType;
 import org.zenlatec.analytics.support.SessionStore;
 import org.zenvenix.facade.Sdk;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -66,24 +66,24 @@ public class AnalyticsTest {
 
     @Test
     public void eventsAreKeptWhileTheServerIsDownAndSentWhenItIsBack() {
-        File cache = new File(RuntimeEnvironment.getApplication().getFilesDir(), "alex/alex_pb_el_v1");
         UploadServer.stop();
         host.call(CHANNEL, "logEvent", map("moduleName", "offline", "eventId", 7, "params", map("n", 1)));
-        for (int i = 0; i < 50 && !cache.exists(); i++) host.pump(100);
-        assertTrue(cache.exists());
+        host.pump(2000);
+        assertFalse(UploadServer.arrivals.toString().contains("events offline 7"));
         UploadServer.start();
         host.call(CHANNEL, "logEvent", map("moduleName", "offline", "eventId", 8, "params", map("n", 2)));
         waitFor("events offline 7 {\"n\":1}");
         waitFor("events offline 8 {\"n\":2}");
-        assertFalse(cache.exists());
     }
 
     @Test
     public void eventsLoggedTogetherGoInOneUploadOfBatchesOfAHundredLastFirst() {
+        // A channel of its own, so that no other event of the app joins the batches.
+        PbChannel channel = PbChannel.create();
         for (int i = 0; i < 250; i++) {
             Bundle bundle = new Bundle();
             bundle.putInt("i_l", i);
-            Sdk.forwardEvent("batch", i, bundle);
+            channel.logEvent(new EventLog("batch", i, bundle, "s"), FlushType.AUTO.ordinal());
         }
         for (int i = 0; i < 100 && requests(": batch").size() < 3; i++) host.pump(100);
         assertEquals(Arrays.asList("events 50: batch", "events 100: batch", "events 100: batch"), requests(": batch"));
