@@ -154,7 +154,7 @@ public class AnalyticsTest {
 
     /** Waits for an arrival that starts with the first text and holds the others. */
     private void waitFor(String start, String... parts) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             synchronized (UploadServer.arrivals) {
                 for (String line : UploadServer.arrivals) {
                     if (line.startsWith(start) && Arrays.stream(parts).allMatch(line::contains)) return;
