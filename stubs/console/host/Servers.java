@@ -12,9 +12,11 @@ public final class Servers {
         if (started) return;
         started = true;
         uploadserver.UploadServer.start();
+        accountserver.AccountServer.start(18082);
         configserver.ConfigServer.start();
         updateserver.UpdateServer.start();
         downloadserver.DownloadServer.start();
         deviceserver.DeviceServer.start();
+        iapserver.IapServer.start();
     }
 }

@@ -3,6 +3,7 @@ package com.cyrinix.simplects;
 import androidx.annotation.NonNull;
 
 import com.ai.aigc_avatars.plugin.statistics.StatisticsLoggerPlugin;
+import com.ai.aigc_avatars.plugin.UserStatePlugin;
 import com.ai.aigc_avatars.plugin.CloudConfigPlugin;
 import com.example.account.AccountPlugin;
 
@@ -20,5 +21,7 @@ public class MainActivity extends FlutterActivity {
         flutterEngine.getPlugins().add(new AccountPlugin());
         flutterEngine.getPlugins().add(new StatisticsLoggerPlugin());
         flutterEngine.getPlugins().add(new CloudConfigPlugin());
+        // #6 VIP: user and VIP state (com.ai/user_state)
+        flutterEngine.getPlugins().add(UserStatePlugin.Companion.getInstance());
     }
 }
