@@ -178,6 +178,9 @@ public final class Host {
                 case "wait":
                     pump(w.length > 1 ? Long.parseLong(w[1]) : SETTLE_MS);
                     break;
+                case "crash":
+                    crash(w.length > 1 ? line.split("\\s+", 2)[1] : "a crash from the console");
+                    break;
                 case "js":
                     String answer = js(w[1], line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "{}");
                     if (answer != null) out.println("= " + answer);
@@ -187,7 +190,7 @@ public final class Host {
                     restart();
                     break;
                 default:
-                    out.println("! unknown command: " + w[0] + " (call, send, listen, view, tap, type, back, home, screen, wait, js, restart)");
+                    out.println("! unknown command: " + w[0] + " (call, send, listen, view, tap, type, back, home, screen, wait, crash, js, restart)");
 
             }
         } catch (ArrayIndexOutOfBoundsException e) {
@@ -302,6 +305,20 @@ public final class Host {
             received.add(text);
         }
         out.println("> " + text);
+    }
+
+    /** Throws an uncaught exception on a new thread of the app, as a bug would, and lets the app handle it. */
+    public void crash(String message) {
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException(message);
+        }, "console-crash");
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        pump(SETTLE_MS);
     }
 
     public Activity top() {

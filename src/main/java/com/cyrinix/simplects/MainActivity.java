@@ -3,6 +3,7 @@ package com.cyrinix.simplects;
 import androidx.annotation.NonNull;
 
 import com.ai.aigc_avatars.iap.UserPrivacyStore;
+import com.ai.aigc_avatars.plugin.statistics.StatisticsLoggerPlugin;
 import com.ai.aigc_avatars.plugin.AppConfigPlugin;
 import com.ai.aigc_avatars.plugin.AppInfoPlugin;
 import com.ai.aigc_avatars.plugin.CloudConfigPlugin;
@@ -28,6 +29,7 @@ public class MainActivity extends FlutterActivity {
         flutterEngine.getPlugins().add(new AppInfoPlugin());
         flutterEngine.getPlugins().add(new AppConfigPlugin());
         flutterEngine.getPlugins().add(new AccountPlugin());
+        flutterEngine.getPlugins().add(new StatisticsLoggerPlugin());
         flutterEngine.getPlugins().add(new GromorePlugin());
         flutterEngine.getPlugins().add(new PermissionPlugin(this));
         flutterEngine.getPlugins().add(new CropPlugin());
