@@ -1,13 +1,21 @@
 package com.cyrinix.simplects;
 
-import androidx.annotation.NonNull;
+import android.content.Intent;
+import android.content.IntentFilter;
 
+import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.ai.aigc_avatars.login.AccountChannelHandler;
+import com.ai.aigc_avatars.login.LoginEventReceiver;
+import com.ai.aigc_avatars.login.PluginChannels;
 import com.ai.aigc_avatars.plugin.UserStatePlugin;
 import com.ai.aigc_avatars.plugin.CloudConfigPlugin;
 import com.example.account.AccountPlugin;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The Flutter screen. Registers every native plugin and channel handler that the Dart side calls.
@@ -21,5 +29,19 @@ public class MainActivity extends FlutterActivity {
         flutterEngine.getPlugins().add(new CloudConfigPlugin());
         // #6 VIP: user and VIP state (com.ai/user_state)
         flutterEngine.getPlugins().add(UserStatePlugin.Companion.getInstance());
+        // #5 account: login screens (com.ai/login); logout and user info, login events pushed to Dart (com.ai/account)
+        new MethodChannel(flutterEngine.getDartExecutor(), "com.ai/login").setMethodCallHandler(new PluginChannels.ChannelCallHandler(this));
+        MethodChannel account = new MethodChannel(flutterEngine.getDartExecutor(), "com.ai/account");
+        account.setMethodCallHandler(new AccountChannelHandler());
+        IntentFilter loginEvents = new IntentFilter("com.ai.account.ACTION_LOGIN_SUCCESS");
+        loginEvents.addAction("com.ai.account.ACTION_UPDATE_USER_INFO");
+        LocalBroadcastManager.getInstance(this).registerReceiver(new LoginEventReceiver(account), loginEvents);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // #5 account: backing out of a login the app requires (toLogin type 2, ThirdLoginActivity's -999) closes the app
+        if (requestCode == 5001 && resultCode == -999) finish();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.res.Resources;
 
 import com.ai.account.AccountManager;
+import com.ai.aigc_avatars.iap.AppInit;
 import com.ai.aigc_avatars.iap.OdinRequestConfig;
 import com.ai.aigc_avatars.iap.RegisterConfig;
 import com.ai.aigc_avatars.vip.AppIapConfig;
@@ -31,6 +32,8 @@ public class MainApplication extends Application {
         TokenConfig.INSTANCE.init();
         OdinInitializer.initialize(this, OdinRequestConfig.class);
         RegisterConfig.INSTANCE.init();
+        // #5 account: common module, account SDK, login state to Dart
+        AppInit.INSTANCE.init(this);
         // #6 VIP: the module on the main thread, with the app's IAP settings; its requests carry the account's cookie
         IapModule.Companion.init(new AppIapConfig(this));
         ApiClient.cookieProvider = data -> AccountManager.INSTANCE.signData(this, data);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ai.account.LoginStateHolder;
-import com.brilaria.lazyprofit.AppConfig;
+import com.brilaria.lazyprofit.IapModule;
 
 public final class LoginListener implements LoginStateHolder.StateCallback {
     final Context context;
@@ -21,7 +21,7 @@ public final class LoginListener implements LoginStateHolder.StateCallback {
      */
     @Override
     public void onResult(int resultType) {
-        AppConfig.getInstance().getManager().refresh();
+        IapModule.Companion.getModule().getVipDialogHelper().refreshVipState();
 
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.ai.account.ACTION_UPDATE_USER_INFO"));
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.ai.account.ACTION_LOGIN_SUCCESS"));

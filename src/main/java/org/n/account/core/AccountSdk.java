@@ -107,7 +107,7 @@ public class AccountSdk {
         bundle.putString("result_s", "success");
         bundle.putString("url_s", GlobalConfig.getInstance(getApplicationContext()).getHost2());
         AccountReporter.INSTANCE.track(bundle);
-        if (!org.zenvenix.facade.Sdk.isDebuggable()) {
+        if (org.zenvenix.facade.Sdk.isDebuggable()) {
             if (CursorUtils.shouldPrepareLogin(getApplicationContext())) {
                 LoginHandler loginHandler = LoginHandler.HandlerFactory.createHandler(getApplicationContext(), 11);
                 loginHandler.prepareLogin(null);

@@ -1,0 +1,147 @@
+package com.ai.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import accountserver.AccountServer;
+import host.Host;
+
+import com.ai.account.ui.PhoneLoginActivity;
+import com.ai.account.ui.ThirdLoginActivity;
+import com.ai.account.ui.WithdrawAccountActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/** The account jobs, from the Dart side's calls and the user's taps, against the sign-in server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static String user(Host host) throws Exception {
+        Object value = host.call("com.ai/account", "getUserInfo", null).value;
+        return value == null ? null : new JSONObject((String) value).getString("userSupa");
+    }
+
+    /** The Dart side asks for the user id; with no account the app logs in a guest. */
+    private static String guest(Host host) throws Exception {
+        host.call("com.ai/user_state", "getUserId", null);
+        host.pump(1500);
+        return user(host);
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Opens the login choice screen from Dart and agrees to the terms. */
+    private static void openLogin(Host host) {
+        assertEquals(true, host.call("com.ai/login", "toLogin", Collections.emptyMap()).value);
+        assertTrue(host.top() instanceof ThirdLoginActivity);
+        host.tap("agree_tip_ll");
+    }
+
+    private static String phoneLogin(Host host, String phone) throws Exception {
+        openLogin(host);
+        host.tap("phone_login");
+        host.type("input_phone", phone);
+        host.tap("get_code");
+        host.pump(1500);
+        host.type("editCode", AccountServer.smsCode(phone));
+        host.pump(1500);
+        return user(host);
+    }
+
+    @Test
+    public void aNewUserGetsAGuestAccount() throws Exception {
+        Host host = Host.start(System.out);
+        String guest = guest(host);
+        assertNotNull(guest);
+        assertTrue(AccountServer.hasUser(guest));
+    }
+
+    @Test
+    public void phoneLoginRefusesBadNumberAndWrongCode() throws Exception {
+        Host host = Host.start(System.out);
+        String guest = guest(host);
+        openLogin(host);
+        host.tap("phone_login");
+        assertTrue(host.top() instanceof PhoneLoginActivity);
+        host.type("input_phone", "23812345678");
+        host.tap("get_code");
+        assertEquals(string(R.string.num_error), ShadowToast.getTextOfLatestToast());
+        host.type("input_phone", "13800001111");
+        host.tap("get_code");
+        host.pump(1500);
+        String code = AccountServer.smsCode("13800001111");
+        assertNotNull(code);
+        host.type("editCode", code.equals("000000") ? "111111" : "000000");
+        host.pump(1500);
+        assertEquals(string(R.string.code_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(guest, user(host));
+        host.type("editCode", code);
+        host.pump(1500);
+        String phoneUser = user(host);
+        assertNotEquals(guest, phoneUser);
+        assertTrue(host.received().stream().anyMatch(s -> s.startsWith("com.ai/account loginSuccess") && s.contains(phoneUser)));
+    }
+
+    @Test
+    public void weChatLoginThroughTheWeChatApp() throws Exception {
+        Host host = Host.start(System.out);
+        String guest = guest(host);
+        openLogin(host);
+        host.tap("wechat_login");
+        host.pump(1500);
+        String weChatUser = user(host);
+        assertNotEquals(guest, weChatUser);
+        assertFalse(host.top() instanceof ThirdLoginActivity);
+        assertTrue(host.received().stream().anyMatch(s -> s.startsWith("com.ai/account loginSuccess") && s.contains(weChatUser)));
+    }
+
+    @Test
+    public void logoutGivesAFreshGuest() throws Exception {
+        Host host = Host.start(System.out);
+        String phoneUser = phoneLogin(host, "13800002222");
+        Host.Reply reply = host.call("com.ai/account", "logout", null);
+        assertTrue(new JSONObject((String) reply.value).getBoolean("success"));
+        host.pump(1000);
+        String guest = user(host);
+        assertNotNull(guest);
+        assertNotEquals(phoneUser, guest);
+    }
+
+    @Test
+    public void withdrawDeletesTheAccount() throws Exception {
+        Host host = Host.start(System.out);
+        String phoneUser = phoneLogin(host, "13800003333");
+        host.call("com.ai/login", "withdrawAccount", null);
+        assertTrue(host.top() instanceof WithdrawAccountActivity);
+        host.tap("withdraw_account");
+        host.tap("tvLogout");
+        host.pump(1500);
+        assertFalse(AccountServer.hasUser(phoneUser));
+        String guest = user(host);
+        assertNotEquals(phoneUser, guest);
+    }
+
+    @Test
+    public void redeemCodes() throws Exception {
+        Host host = Host.start(System.out);
+        host.call("com.ai/account", "redeemCode", Collections.singletonMap("code", "NOTACODE1"));
+        host.pump(1500);
+        assertEquals(string(R.string.use_code_err), ShadowToast.getTextOfLatestToast());
+        AccountServer.addRedeemCode("VIPCODE2024");
+        host.call("com.ai/account", "redeemCode", Collections.singletonMap("code", "VIPCODE2024"));
+        host.pump(1500);
+        assertEquals(string(R.string.use_code_success), ShadowToast.getTextOfLatestToast());
+    }
+}
