@@ -16,6 +16,7 @@ import host.Host;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.homeplanet.sharedpref.SharedPref;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,9 @@ public class KeywordStoreTest {
                 updates.add(intent);
             }
         }, new IntentFilter(TagBroadcasts.ACTION_TAGS_UPDATED), Context.RECEIVER_NOT_EXPORTED);
+        // The start's own tag job may already have saved these keywords (no change, no broadcast): forget them.
+        for (int i = 0; i < 50 && SharedPref.getInt(app, "loki_zc_pref", "n_key_word_crc32", 0) == 0; i++) host.pump(100);
+        SharedPref.putInt(app, "loki_zc_pref", "n_key_word_crc32", 0);
         KeywordStore.scheduleExternal();
         for (int i = 0; i < 100 && updates.isEmpty(); i++) host.pump(100);
         assertEquals(1, updates.size());
