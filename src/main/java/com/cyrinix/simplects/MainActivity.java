@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ai.aigc_avatars.login.AccountChannelHandler;
 import com.ai.aigc_avatars.login.LoginEventReceiver;
 import com.ai.aigc_avatars.login.PluginChannels;
+import com.ai.aigc_avatars.plugin.statistics.StatisticsLoggerPlugin;
 import com.ai.aigc_avatars.plugin.AppConfigPlugin;
 import com.ai.aigc_avatars.plugin.AppInfoPlugin;
 import com.ai.aigc_avatars.plugin.CloudConfigPlugin;
@@ -34,6 +35,7 @@ public class MainActivity extends FlutterActivity {
         flutterEngine.getPlugins().add(new AppInfoPlugin());
         flutterEngine.getPlugins().add(new AppConfigPlugin());
         flutterEngine.getPlugins().add(new AccountPlugin());
+        flutterEngine.getPlugins().add(new StatisticsLoggerPlugin());
         flutterEngine.getPlugins().add(new GromorePlugin());
         flutterEngine.getPlugins().add(new PermissionPlugin(this));
         flutterEngine.getPlugins().add(new CropPlugin());
