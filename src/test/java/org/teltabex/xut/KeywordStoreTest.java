@@ -55,10 +55,12 @@ public class KeywordStoreTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         List<Long> delays = new ArrayList<>();
+        UserTagManager manager = UserTagManager.getInstance();
+        // The start's own tag job may still be running (and would reset the retries when it succeeds): let it end.
+        for (int i = 0; i < 100 && "RUNNING".equals(ReflectionHelpers.<Object>getField(manager, "state").toString()); i++) host.pump(100);
         Providers.setEventHandler((name, id, extra) -> {
             if ("eSetJob".equals(extra.getString("name_s"))) delays.add(extra.getLong("schedule_time_l"));
         });
-        UserTagManager manager = UserTagManager.getInstance();
         ReflectionHelpers.setField(manager, "retryIndex", 0);
         for (int run = 1; run <= 4; run++) {
             manager.enqueue("test", new Data.Builder().build());
