@@ -12,7 +12,6 @@ import com.ai.aigc_avatars.crash.CrashSetup;
 import host.Host;
 
 import org.crashrecovery.service.CrashUploadActivity;
-import org.hera.crash.CrashCollector;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,14 +58,15 @@ public class CrashReportTest {
     public void aReportTheServerDidNotTakeIsSentOnTheNextStart() throws Exception {
         Host host = Host.start(System.out);
         Application app = RuntimeEnvironment.getApplication();
-        CrashSetup.initCrash(app);
+        // Crash capture starts with the user's privacy consent, and again at once on each later start.
+        host.call("com.ai/privacy", "setPrivacyAgreed", null);
         UploadServer.stop();
         int before = count("crash com.cyrinix.simplects_");
         host.crash("boom-two");
         host.pump(3000);
         assertEquals(1, ReportFileManager.listZipFiles(app).size());
         UploadServer.start();
-        CrashCollector.flushPending();
+        host.restart();
         waitFor(host, "crash com.cyrinix.simplects_", before + 1);
         assertEquals(0, ReportFileManager.listZipFiles(app).size());
     }
