@@ -3,8 +3,17 @@ package com.cyrinix.simplects;
 import android.app.Application;
 import android.content.res.Resources;
 
+import com.ai.account.AccountManager;
+import com.ai.aigc_avatars.iap.OdinRequestConfig;
+import com.ai.aigc_avatars.iap.RegisterConfig;
+import com.ai.aigc_avatars.vip.AppIapConfig;
+import com.brilaria.lazyprofit.IapModule;
+import com.brilaria.lazyprofit.net.ApiClient;
 import com.ai.aigc_avatars.iap.TokenConfig;
+import com.ai.aigc_avatars.iap.UserTagConfig;
 
+import org.elrotec.OdinInitializer;
+import org.teltabex.xut.KeywordStore;
 import org.zenvenix.facade.Sdk;
 
 /**
@@ -20,5 +29,11 @@ public class MainApplication extends Application {
                 res.getBoolean(R.bool.sdk_debug), getString(R.string.sdk_channel_id),
                 res.getInteger(R.integer.sdk_region), res.getInteger(R.integer.sdk_platform_id));
         TokenConfig.INSTANCE.init();
+        OdinInitializer.initialize(this, OdinRequestConfig.class);
+        RegisterConfig.INSTANCE.init();
+        // #6 VIP: the module on the main thread, with the app's IAP settings; its requests carry the account's cookie
+        IapModule.Companion.init(new AppIapConfig(this));
+        ApiClient.cookieProvider = data -> AccountManager.INSTANCE.signData(this, data);
+        KeywordStore.init(new UserTagConfig());
     }
 }
