@@ -160,13 +160,16 @@ public final class Host {
                 case "wait":
                     pump(w.length > 1 ? Long.parseLong(w[1]) : SETTLE_MS);
                     break;
+                case "crash":
+                    crash(w.length > 1 ? line.split("\\s+", 2)[1] : "a crash from the console");
+                    break;
                 case "js":
                     String answer = js(w[1], line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "{}");
                     if (answer != null) out.println("= " + answer);
                     pump(SETTLE_MS);
                     break;
                 default:
-                    out.println("! unknown command: " + w[0] + " (call, send, listen, view, tap, type, back, home, screen, wait, js)");
+                    out.println("! unknown command: " + w[0] + " (call, send, listen, view, tap, type, back, home, screen, wait, crash, js)");
 
             }
         } catch (ArrayIndexOutOfBoundsException e) {
@@ -281,6 +284,20 @@ public final class Host {
             received.add(text);
         }
         out.println("> " + text);
+    }
+
+    /** Throws an uncaught exception on a new thread of the app, as a bug would, and lets the app handle it. */
+    public void crash(String message) {
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException(message);
+        }, "console-crash");
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        pump(SETTLE_MS);
     }
 
     public Activity top() {

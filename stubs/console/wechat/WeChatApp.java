@@ -1,8 +1,9 @@
 // Stand-in for the WeChat app (com.tencent.mm), which can't run here: it is "installed" on the device,
 // and it answers the WeChat SDK's requests the way the app does, by starting the calling app's
 // <package>.wxapi entry activity with a response. Auth (login) requests are answered with a fresh auth
-// code, as if the user had agreed; share requests are kept (lastShare) and answered as sent; other
-// requests are not answered (pay adds its case here).
+// code, as if the user had agreed; share requests are kept (lastShare) and answered as sent; pay requests
+// are answered cancelled (billing stand-in: never paid), to the app's .wxapi.WXPayEntryActivity; other
+// requests are not answered.
 package wechat;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.UUID;
 
@@ -47,7 +50,21 @@ public final class WeChatApp {
         Bundle extras = request.getExtras();
         if (extras == null) return null;
         Bundle reply = new Bundle();
+        String entry = null;
         switch (extras.getInt("_wxapi_command_type")) {
+            case ConstantsAPI.COMMAND_PAY_BY_WX: {
+                PayReq req = new PayReq();
+                req.fromBundle(extras);
+                PayResp resp = new PayResp();
+                resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+                resp.prepayId = req.prepayId;
+                resp.extData = req.extData;
+                resp.transaction = req.transaction;
+                resp.toBundle(reply);
+                entry = ".wxapi.WXPayEntryActivity";
+                System.out.println("[wechat] pay request (prepay id " + req.prepayId + ") cancelled");
+                break;
+            }
             case ConstantsAPI.COMMAND_SENDAUTH: {
                 SendAuth.Req req = new SendAuth.Req(extras);
                 SendAuth.Resp resp = new SendAuth.Resp();
@@ -78,6 +95,8 @@ public final class WeChatApp {
         reply.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = extras.getString("_mmessage_appPackage");
+        if (entry != null) args.targetClassName = args.targetPkgName + entry;
+
         args.content = extras.getString("_mmessage_content");
         args.token = "com.tencent.mm.openapi.token";
         args.bundle = reply;

@@ -3,6 +3,7 @@ package com.cyrinix.simplects;
 import android.app.Application;
 import android.content.res.Resources;
 
+import com.ai.aigc_avatars.iap.AnalyticsConfig;
 import com.ai.account.AccountManager;
 import com.ai.aigc_avatars.iap.OdinRequestConfig;
 import com.ai.aigc_avatars.iap.RegisterConfig;
@@ -31,6 +32,7 @@ public class MainApplication extends Application {
         TokenConfig.INSTANCE.init();
         OdinInitializer.initialize(this, OdinRequestConfig.class);
         RegisterConfig.INSTANCE.init();
+        AnalyticsConfig.INSTANCE.init(this);
         // #6 VIP: the module on the main thread, with the app's IAP settings; its requests carry the account's cookie
         IapModule.Companion.init(new AppIapConfig(this));
         ApiClient.cookieProvider = data -> AccountManager.INSTANCE.signData(this, data);

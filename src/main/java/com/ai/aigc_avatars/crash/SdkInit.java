@@ -2,6 +2,8 @@ package com.ai.aigc_avatars.crash;
 
 import android.app.Application;
 
+import com.tencent.bugly.crashreport.CrashReport;
+
 import org.zenvenix.facade.Sdk;
 
 import report.sdk.core.CrashReporter;
@@ -10,7 +12,7 @@ import report.sdk.core.ReportStrategy;
 public class SdkInit {
 
     /**
-     * Builds the report strategy from Sdk values, then starts CrashReporter with it.
+     * Builds the report strategy from AppEnvironment values, then starts CrashReporter with it.
      */
     public static void initSdks(Application app) {
         ReportStrategy analyticsConfig = new ReportStrategy();
@@ -19,7 +21,7 @@ public class SdkInit {
         analyticsConfig.setAppVersion(Sdk.getVersionName2());
         // Debug reporting follows the app's debuggable flag.
         analyticsConfig.setDebug(Sdk.isDebuggable());
-        com.tencent.bugly.crashreport.OOOO.ODOPPoiPo(app, "xCid", Sdk.getRegion());
+        CrashReport.putUserData(app, "xCid", Sdk.getRegion());
         CrashReporter.init(app, "YOUR_APP_ID", false, analyticsConfig);
     }
 
