@@ -32,6 +32,11 @@ public final class WeChatApp {
     public static void install(Context app) {
         PackageInfo info = new PackageInfo();
         info.packageName = PACKAGE;
+        // Where the SDK sends pay requests: the app names its pay screen in its manifest's meta-data.
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = PACKAGE;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", PACKAGE + ".PayEntry");
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
