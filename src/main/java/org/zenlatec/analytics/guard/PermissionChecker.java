@@ -3,6 +3,7 @@ package org.zenlatec.analytics.guard;
 import android.content.Context;
 import android.text.TextUtils;
 
+import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.util.FeatureGate;
 
 public class PermissionChecker {
@@ -17,7 +18,7 @@ public class PermissionChecker {
 
     public static boolean isInSampleRate() {
 
-        String value = org.zenvenix.facade.Sdk.getStringConfig("", "");
+        String value = Sdk.getStringConfig("", "");
         int sampleRate;
         if (!TextUtils.isEmpty(value)) {
             try {
@@ -30,14 +31,14 @@ public class PermissionChecker {
         }
 
 
-        return FeatureGate.isOpen(org.zenvenix.facade.Sdk.getContext(), sampleRate);
+        return FeatureGate.isOpen(Sdk.getContext(), sampleRate);
     }
 
     public static boolean isDeviceAllowed() {
-        if (org.zenvenix.facade.Sdk.isDebuggable()) {
+        if (Sdk.isDebuggable()) {
             return true;
         }
-        return FeatureGate.isOpen(org.zenvenix.facade.Sdk.getContext(), 1);
+        return FeatureGate.isOpen(Sdk.getContext(), 1);
     }
 
     public static boolean hasPrimaryPermission(Context context) {
