@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import org.zenvenix.facade.Sdk;
-import org.common.sdk.config.FeatureFlags;
+import org.zenvenix.facade.util.FeatureGate;
 import org.common.sdk.report.hooks.ReportExtension;
 
 public final class DiagnosticsProvider implements ReportExtension {
@@ -14,7 +14,7 @@ public final class DiagnosticsProvider implements ReportExtension {
     public final void addDiagnostics(Bundle bundle, Context context) {
         // Nothing is added without a bundle or when flag 1 is off. The directory lookups use
         // Sdk's context, not the one passed in.
-        if (bundle != null && FeatureFlags.isEnabled(Sdk.getContext(), 1)) {
+        if (bundle != null && FeatureGate.isOpen(Sdk.getContext(), 1)) {
             bundle.putString("CV_s", "1.7.2");
             SyncRegistry registry = SyncRegistry.INSTANCE;
             bundle.putInt("CS_AC_l", SyncRegistry.getRecordCount());
