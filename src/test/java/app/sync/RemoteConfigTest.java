@@ -6,24 +6,37 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.util.LruCache;
 
 import configserver.ConfigServer;
 import host.Host;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /** The remote-config jobs, from the start through the com.ai/cloud channel and the config server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
+
+    @Before
+    public void newProcess() {
+        // One JVM runs all tests: what an earlier test's app cached is not this app's.
+        ReflectionHelpers.<LruCache<?, ?>>getStaticField(RemoteConfig.class, "stringCache").evictAll();
+        RemoteConfig.propertyCache.evictAll();
+        ReflectionHelpers.<Set<?>>getStaticField(RemoteConfig.class, "missingKeys").clear();
+        RemoteConfig.missingFiles.clear();
+    }
 
     static Map<String, Object> prop(String key, String type, Object defValue) {
         Map<String, Object> args = new HashMap<>();
@@ -48,11 +61,16 @@ public class RemoteConfigTest {
         return host.call("com.ai/cloud", "cloud_prop", prop(key, type, defValue)).value;
     }
 
+    /** Lets the app run until the key reads as expected (a sync is slow on a busy machine), at most 20 s. */
+    static void syncedTo(Host host, String key, Object expected) {
+        for (int i = 0; i < 200 && !expected.equals(cloud(host, key, "string", "d")); i++) host.pump(100);
+    }
+
     @Test
     public void theStartUpSyncServesTheServersValuesTyped() throws Exception {
         serverCopy();
         Host host = Host.start(System.out);
-        host.pump(3000);
+        syncedTo(host, "K", "V");
         assertEquals("V", cloud(host, "K", "string", "d"));
         assertEquals(42, cloud(host, "count", "int", 1));
         assertEquals(9000000000L, cloud(host, "big", "long", 1L));
@@ -63,7 +81,7 @@ public class RemoteConfigTest {
     public void anEditedValueIsServedAfterTheForegroundSync() throws Exception {
         File dir = serverCopy();
         Host host = Host.start(System.out);
-        host.pump(3000);
+        syncedTo(host, "K", "V");
         assertEquals("V", cloud(host, "K", "string", "d"));
         File data = new File(dir, "data.properties");
         String text = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8);
@@ -71,7 +89,7 @@ public class RemoteConfigTest {
         // The fetch interval (10 minutes unless "bfsit" says otherwise) has passed.
         Prefs.putLong(RuntimeEnvironment.getApplication(), "bfsit", 0L);
         host.home();
-        host.pump(3000);
+        syncedTo(host, "K", "W");
         assertEquals("W", cloud(host, "K", "string", "d"));
         assertEquals(7, cloud(host, "count", "int", 7));
     }
@@ -80,16 +98,18 @@ public class RemoteConfigTest {
     public void fileRecordsAreDownloadedAndAWrongMd5IsRefused() throws Exception {
         serverCopy();
         Host host = Host.start(System.out);
-        host.pump(4000);
         File dir = AssetStore.getDir(RuntimeEnvironment.getApplication());
+        Map<String, Integer> states = new HashMap<>();
+        // Until one is refused (128) and the other downloaded (64, or 0 once a later check found it current).
+        for (int i = 0; i < 200 && !(Integer.valueOf(128).equals(states.get("refused.prop")) && new File(dir, "notice.prop").isFile()); i++) {
+            host.pump(100);
+            try (Cursor c = CloudDb.Companion.get().query("f", null, null, null, null, null, null)) {
+                while (c.moveToNext()) states.put(c.getString(c.getColumnIndex("f_n")), c.getInt(c.getColumnIndex("st")));
+            }
+        }
         assertTrue(new File(dir, "notice.prop").isFile());
         assertFalse(new File(dir, "refused.prop").exists());
         assertEquals("Served by the config server stand-in", RemoteConfig.getPropertyOr("notice.prop", "notice", "d"));
-        Map<String, Integer> states = new HashMap<>();
-        try (Cursor c = CloudDb.Companion.get().query("f", null, null, null, null, null, null)) {
-            while (c.moveToNext()) states.put(c.getString(c.getColumnIndex("f_n")), c.getInt(c.getColumnIndex("st")));
-        }
-        // 64 when this run downloaded it, 0 once a later check found it current.
         assertTrue(states.get("notice.prop") == 64 || states.get("notice.prop") == 0);
         assertEquals(Integer.valueOf(128), states.get("refused.prop"));
     }
@@ -98,7 +118,7 @@ public class RemoteConfigTest {
     public void readingAKeyUnderAnExperimentBeginsIt() throws Exception {
         serverCopy();
         Host host = Host.start(System.out);
-        host.pump(3000);
+        syncedTo(host, "K", "V");
         assertNull(ExperimentManager.INSTANCE.getExperimentJson());
         assertEquals("variant-b", cloud(host, "exp_key", "string", "d"));
         host.pump(500);
