@@ -11,6 +11,7 @@ public final class Servers {
     public static synchronized void startAll() {
         if (started) return;
         started = true;
+        uploadserver.UploadServer.start();
         accountserver.AccountServer.start(18082);
         configserver.ConfigServer.start();
         updateserver.UpdateServer.start();

@@ -14,11 +14,11 @@ import android.os.Message;
 
 import logs.model.entity.LogEntry;
 
-import org.zenlatec.analytics.internal.InternalEvents;
+import org.zenlatec.analytics.internal.EventRecorder;
 import org.zenlatec.analytics.internal.LogFilter;
 import org.zenlatec.analytics.internal.RequestOptions;
 import org.zenlatec.analytics.storage.LogStore;
-import org.zenlatec.analytics.storage.UploadStats;
+import org.zenlatec.analytics.support.UploadStats;
 import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.net.NetworkUtils;
 import org.galsatia.AdErrorType;
@@ -168,6 +168,18 @@ abstract public class BatchingChannel extends SdkChannel{
     }
 
     /**
+     * Queues one log for this channel's next upload.
+     */
+    public final void log(LogEntry log) {
+        Message msg = handler.obtainMessage();
+        msg.what = 1;
+        Bundle data = new Bundle();
+        data.putSerializable("b_simplify_data", log);
+        msg.setData(data);
+        handler.sendMessage(msg);
+    }
+
+    /**
      * Schedules a message to trigger sending with a specific trigger type and delay.
      */
     public void scheduleTriggerMessage(String trigger, long delay) {
@@ -225,7 +237,7 @@ abstract public class BatchingChannel extends SdkChannel{
      */
     public void uploadBatches(final List<List<LogEntry>> batchList, final RequestOptions options, final int attempt) {
         if (uploading.get()) {
-            InternalEvents.report(33);
+            EventRecorder.recordCode(33);
             return;
         }
         uploading.set(true);
@@ -233,11 +245,13 @@ abstract public class BatchingChannel extends SdkChannel{
             @Override
             public void run() {
                 // Sending starts at the last batch and walks down to index 0.
-                sendBatchWithFallback(batchList, batchList.size() - 1, options, attempt, new BatchCallback() {
+                // Batches appended while this upload runs stay for the next one.
+                final int count = batchList.size();
+                sendBatchWithFallback(batchList, count - 1, options, attempt, new BatchCallback() {
                     @Override
                     public void onBatchResult(int resultCode, int index) {
                         if(resultCode == 0) {
-                            batchList.clear();
+                            batchList.subList(0, count).clear();
                             uploading.set(false);
                         } else {
                             // Batches at index and below were never sent successfully, while
@@ -246,7 +260,7 @@ abstract public class BatchingChannel extends SdkChannel{
                             for (int i = 0; i <= index; i++) {
                                 retryLogs.addAll(batchList.get(i));
                             }
-                            batchList.clear();
+                            batchList.subList(0, count).clear();
                             uploading.set(false);
                             scheduleClearRetry();
                         }
@@ -276,7 +290,7 @@ abstract public class BatchingChannel extends SdkChannel{
             if (!status) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("result_code_l", rt.code);
-                InternalEvents.report(4, bundle);
+                EventRecorder.recordStatus(4, bundle);
                 callback.onBatchResult(rt.code, index);
             } else {
                 if(index > 0) {
@@ -285,6 +299,8 @@ abstract public class BatchingChannel extends SdkChannel{
                     callback.onBatchResult(rt.code, index);
                 }
             }
+        } else {
+            callback.onBatchResult(0, index);
         }
     }
 

@@ -3,7 +3,7 @@ package com.ai.aigc_avatars.crash;
 import android.app.Application;
 import android.os.Looper;
 
-import com.qq.e.R;
+import com.cyrinix.simplects.R;
 
 import org.dorravio.config.PropReader;
 import org.hera.crash.CrashCollector;
@@ -73,7 +73,9 @@ public class CrashSetup {
                 return CrashCollector.Decision.CONTINUE;
             }
         });
-        config.addCollector(new CrashLogCollector());
+        CrashLogCollector logCollector = new CrashLogCollector();
+        Looper.getMainLooper().setMessageLogging(logCollector);
+        config.addCollector(logCollector);
         CrashManager.init(app, config);
     }
 
