@@ -1,6 +1,9 @@
 package app.report;
 
 import android.content.Context;
+import android.os.Bundle;
+
+import app.sync.DiagnosticsProvider;
 
 /**
  * Makes the report of a crash of the current thread (a null throwable gives a report without a
@@ -11,6 +14,13 @@ final class CrashReportFactory {
     }
 
     static CrashReport create(Context context, Throwable ex) {
-        return new CrashReport(Thread.currentThread(), ex);
+        CrashReport report = new CrashReport(Thread.currentThread(), ex);
+        // The remote-config client's diagnostics (its ReportExtension) become fields of the report.
+        Bundle diagnostics = new Bundle();
+        new DiagnosticsProvider().addDiagnostics(diagnostics, context);
+        for (String key : diagnostics.keySet()) {
+            report.getFiles().putString(key, String.valueOf(diagnostics.get(key)));
+        }
+        return report;
     }
 }

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.database.Cursor;
 import android.util.LruCache;
+
+import app.report.ProcessCrashHandler;
+
+import com.ai.aigc_avatars.crash.CrashSetup;
 
 import configserver.ConfigServer;
 import host.Host;
@@ -17,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.zenvenix.facade.util.DeviceChecker;
+import org.zenvenix.facade.util.PrefsStore;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -123,5 +130,21 @@ public class RemoteConfigTest {
         assertEquals("variant-b", cloud(host, "exp_key", "string", "d"));
         host.pump(500);
         assertEquals("[{\"fid\":\"exp1\",\"lid\":\"l1\",\"vid\":\"v2\"}]", ExperimentManager.INSTANCE.getExperimentJson());
+    }
+
+    @Test
+    public void aCrashReportCarriesTheClientsDiagnostics() throws Exception {
+        serverCopy();
+        Host host = Host.start(System.out);
+        Application app = RuntimeEnvironment.getApplication();
+        syncedTo(host, "K", "V");
+        // An install in the 1 percent that the sampling gate lets through.
+        PrefsStore.putBoolean(app, "pscce", DeviceChecker.isRiskyEnvironment(app));
+        PrefsStore.putString(app, "pscci", "id128");
+        ReflectionHelpers.setStaticField(ProcessCrashHandler.class, "installed", false);
+        CrashSetup.initCrash(app);
+        host.crash("boom");
+        String log = new String(Files.readAllBytes(new File(app.getFilesDir(), "crash/console-crash/crash.log").toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("CV_s: 1.7.2") && log.contains("CS_AC_l: ") && log.contains("CS_FC_l: "));
     }
 }
