@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.ai.aigc_avatars.iap.UserPrivacyStore;
 import com.ai.aigc_avatars.login.AccountChannelHandler;
 import com.ai.aigc_avatars.login.LoginEventReceiver;
 import com.ai.aigc_avatars.login.PluginChannels;
@@ -42,6 +43,18 @@ public class MainActivity extends FlutterActivity {
         flutterEngine.getPlugins().add(new CloudConfigPlugin());
         // #6 VIP: user and VIP state (com.ai/user_state)
         flutterEngine.getPlugins().add(UserStatePlugin.Companion.getInstance());
+        // #8 privacy: the Dart side's consent is recorded, then the start that waited for it runs (once)
+        new MethodChannel(flutterEngine.getDartExecutor(), "com.ai/privacy").setMethodCallHandler((call, result) -> {
+            if (!"setPrivacyAgreed".equals(call.method)) {
+                result.notImplemented();
+                return;
+            }
+            if (!UserPrivacyStore.INSTANCE.isPrivacyAgreed(this)) {
+                UserPrivacyStore.INSTANCE.setPrivacyAgreed(this);
+                MainApplication.startAfterConsent(getApplication());
+            }
+            result.success(true);
+        });
         // #5 account: login screens (com.ai/login); logout and user info, login events pushed to Dart (com.ai/account)
         new MethodChannel(flutterEngine.getDartExecutor(), "com.ai/login").setMethodCallHandler(new PluginChannels.ChannelCallHandler(this));
         MethodChannel account = new MethodChannel(flutterEngine.getDartExecutor(), "com.ai/account");
