@@ -42,6 +42,8 @@ public class KeywordStoreTest {
         // The start's own tag job may already have saved these keywords (no change, no broadcast): forget them.
         for (int i = 0; i < 50 && SharedPref.getInt(app, "loki_zc_pref", "n_key_word_crc32", 0) == 0; i++) host.pump(100);
         SharedPref.putInt(app, "loki_zc_pref", "n_key_word_crc32", 0);
+        host.pump(200);
+        updates.clear();
         KeywordStore.scheduleExternal();
         for (int i = 0; i < 100 && updates.isEmpty(); i++) host.pump(100);
         assertEquals(1, updates.size());
@@ -55,16 +57,25 @@ public class KeywordStoreTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         List<Long> delays = new ArrayList<>();
+        List<String> others = new ArrayList<>();
         UserTagManager manager = UserTagManager.getInstance();
-        // The start's own tag job may still be running (and would reset the retries when it succeeds): let it end.
-        for (int i = 0; i < 100 && "RUNNING".equals(ReflectionHelpers.<Object>getField(manager, "state").toString()); i++) host.pump(100);
         Providers.setEventHandler((name, id, extra) -> {
-            if ("eSetJob".equals(extra.getString("name_s"))) delays.add(extra.getLong("schedule_time_l"));
+            if (!"eSetJob".equals(extra.getString("name_s"))) return;
+            if ("test".equals(extra.getString("from_source_s"))) delays.add(extra.getLong("schedule_time_l"));
+            else others.add(extra.getString("from_source_s"));
         });
-        ReflectionHelpers.setField(manager, "retryIndex", 0);
-        for (int run = 1; run <= 4; run++) {
-            manager.enqueue("test", new Data.Builder().build());
-            for (int i = 0; i < 50 && delays.size() < run; i++) host.pump(100);
+        // The app's own tag runs (the start's, the sync timer's every few seconds) share the retries: a round one cuts into is run again.
+        for (int round = 0; round < 5 && (round == 0 || !others.isEmpty()); round++) {
+            for (int i = 0; i < 100 && !"IDLE".equals(ReflectionHelpers.<Object>getField(manager, "state").toString()); i++) host.pump(100);
+            delays.clear();
+            others.clear();
+            ReflectionHelpers.setField(manager, "retryIndex", 0);
+            SharedPref.putInt(app, "loki_zc_pref", "n_time_index", 0);
+            for (int run = 1; run <= 4; run++) {
+                manager.enqueue("test", new Data.Builder().build());
+                for (int i = 0; i < 50 && delays.size() < run; i++) host.pump(100);
+            }
+            host.pump(200);
         }
         assertEquals(Long.valueOf(120000), delays.get(0));
         assertEquals(Long.valueOf(300000), delays.get(1));
