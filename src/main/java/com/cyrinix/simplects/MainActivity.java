@@ -41,9 +41,8 @@ public class MainActivity extends FlutterActivity {
         flutterEngine.getPlugins().add(new PermissionPlugin(this));
         flutterEngine.getPlugins().add(new CropPlugin());
         flutterEngine.getPlugins().add(new CloudConfigPlugin());
-        // #6 VIP: user and VIP state (com.ai/user_state)
         flutterEngine.getPlugins().add(UserStatePlugin.Companion.getInstance());
-        // #8 privacy: the Dart side's consent is recorded, then the start that waited for it runs (once)
+        // the Dart side's privacy consent is recorded, then the start that waited for it runs (once)
         new MethodChannel(flutterEngine.getDartExecutor(), "com.ai/privacy").setMethodCallHandler((call, result) -> {
             if (!"setPrivacyAgreed".equals(call.method)) {
                 result.notImplemented();
@@ -55,7 +54,6 @@ public class MainActivity extends FlutterActivity {
             }
             result.success(true);
         });
-        // #5 account: login screens (com.ai/login); logout and user info, login events pushed to Dart (com.ai/account)
         new MethodChannel(flutterEngine.getDartExecutor(), "com.ai/login").setMethodCallHandler(new PluginChannels.ChannelCallHandler(this));
         MethodChannel account = new MethodChannel(flutterEngine.getDartExecutor(), "com.ai/account");
         account.setMethodCallHandler(new AccountChannelHandler());
@@ -67,7 +65,7 @@ public class MainActivity extends FlutterActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // #5 account: backing out of a login the app requires (toLogin type 2, ThirdLoginActivity's -999) closes the app
+        // backing out of a login the app requires (toLogin type 2, ThirdLoginActivity's -999) closes the app
         if (requestCode == 5001 && resultCode == -999) finish();
     }
 }

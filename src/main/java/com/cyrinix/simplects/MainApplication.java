@@ -38,13 +38,11 @@ public class MainApplication extends Application {
         OdinInitializer.initialize(this, OdinRequestConfig.class);
         RegisterConfig.INSTANCE.init();
         AnalyticsConfig.INSTANCE.init(this);
-        // #5 account: common module, account SDK, login state to Dart
         AppInit.INSTANCE.init(this);
-        // #6 VIP: the module on the main thread, with the app's IAP settings; its requests carry the account's cookie
         IapModule.Companion.init(new AppIapConfig(this));
         ApiClient.cookieProvider = data -> AccountManager.INSTANCE.signData(this, data);
         KeywordStore.init(new UserTagConfig());
-        // #8 the start that waits for privacy consent runs at once when consent was given before
+        // the start that waits for privacy consent runs at once when consent was given before
         if (UserPrivacyStore.INSTANCE.isPrivacyAgreed(this)) {
             startAfterConsent(this);
         }
