@@ -35,6 +35,9 @@ final class AppProcess {
         set("org.ralrorex.mittmdid.help.MiitHelper", "oaid", null);
         set("com.ai.aigc_avatars.iap.OnceRunner", "executed", false);
         set("com.ai.aigc_avatars.startup.SdkInitializer", "attribution", null);
+        // WorkManager and the start-up library that initializes it (the app's providers run again)
+        set("androidx.work.impl.WorkManagerImpl", "sDefaultInstance", null);
+        set("androidx.startup.AppInitializer", "sInstance", null);
     }
 
     /** Sets a static field; an AtomicReference/AtomicBoolean or collection field is reset in place. */

@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -114,6 +118,7 @@ public final class Host {
     /** Starts the app (Robolectric creates its Application from the manifest) and then MainActivity. */
     public static Host start(PrintStream out) {
         Servers.startAll();
+        installProviders();
         Host host = new Host(out);
         host.openMain();
         wechat.WeChatApp.install(RuntimeEnvironment.getApplication());
@@ -129,14 +134,30 @@ public final class Host {
         dart.setDartSide(this::fromNative);
     }
 
+    /** Creates the app's declared content providers, as Android does at each start of the app's process. */
+    private static void installProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("host: can't create the app's providers", e);
+        }
+    }
+
     /**
      * The app's next start over the data it kept, as after its process ended: its activities close, the
      * process-wide state is new, the Application's start runs again and MainActivity opens.
      */
     public void restart() {
-        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).controller.pause().stop().destroy();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).controller.get().isDestroyed()) stack.get(i).controller.pause().stop().destroy();
+        }
         stack.clear();
         AppProcess.reset();
+        installProviders();
         RuntimeEnvironment.getApplication().onCreate();
         openMain();
         pump(SETTLE_MS);
@@ -325,9 +346,15 @@ public final class Host {
         return stack.get(stack.size() - 1).controller.get();
     }
 
-    private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+    /** The newest dialog showing over the activity on top (one left over an activity below is not). */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (owner == top() && shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     private View root() {
@@ -487,11 +514,12 @@ public final class Host {
         for (ShadowActivity.IntentForResult started; (started = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
             open(started.intent, started.requestCode);
         }
-        for (int i = stack.size() - 1; i > 0; i--) {
+        // The activity at the bottom stays (as the app's last screen) once closed.
+        for (int i = stack.size() - 1; i >= 0; i--) {
             Screen screen = stack.get(i);
             Activity activity = screen.controller.get();
-            if (!activity.isFinishing()) continue;
-            stack.remove(i);
+            if (!activity.isFinishing() || activity.isDestroyed()) continue;
+            if (i > 0) stack.remove(i);
             screen.controller.pause().stop().destroy();
             out.println("closed " + activity.getClass().getName());
             if (i == stack.size()) {

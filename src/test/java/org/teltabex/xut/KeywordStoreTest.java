@@ -10,6 +10,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import host.Host;
 
@@ -29,7 +31,7 @@ import org.zenvenix.facade.provider.Providers;
 public class KeywordStoreTest {
 
     @Test
-    public void tagJobSavesTheServersKeywordsBroadcastsThemAndGetSwitchReadsThem() {
+    public void tagJobSavesTheServersKeywordsBroadcastsThemAndGetSwitchReadsThem() throws Exception {
         Host host = Host.start(System.out);
         Context app = RuntimeEnvironment.getApplication();
         List<Intent> updates = new ArrayList<>();
@@ -49,6 +51,13 @@ public class KeywordStoreTest {
         assertEquals(1, updates.size());
         assertEquals("painting", KeywordStore.getPrefString("interest", null));
         assertEquals(1, KeywordStore.getSwitch());
+        // The next run is an hour on: WorkManager's, not a handler's.
+        List<WorkInfo> next = List.of();
+        for (int i = 0; i < 50 && next.isEmpty(); i++) {
+            host.pump(100);
+            next = WorkManager.getInstance(app).getWorkInfosForUniqueWork("uTag.uTagJob").get();
+        }
+        assertEquals(WorkInfo.State.ENQUEUED, next.get(0).getState());
     }
 
     @Test
