@@ -91,8 +91,8 @@ public final class Scheduler {
                 // pending file is dropped.
                 if (existingTask == null) {
                     DownloadTask task = new DownloadTask(pending, callbacks);
-                    pool.executor.execute(task);
                     pool.tasks.put(fileName, task);
+                    pool.executor.execute(task);
                 }
                 continue;
             }
