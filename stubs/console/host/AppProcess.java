@@ -5,6 +5,8 @@ package host;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -13,7 +15,7 @@ final class AppProcess {
     }
 
     static void reset() {
-        // #5 account: the SDK's config and part API, the logged-in cache, pending logins, the common context
+        // account: the SDK's config and part API, the logged-in cache, pending logins, the common context
         set("org.n.account.core.AccountSdk", "config", null);
         set("org.zenvenix.core.account.AccountApiHolder", "api", null);
         set("org.n.account.core.data.DbProvider", "loggedInCache", null);
@@ -23,7 +25,7 @@ final class AppProcess {
         set("com.ai.common.AppContext", "appContext", null);
         // the app-wide LocalBroadcastManager (login events to Dart)
         set("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance", null);
-        // #8 device: Odin's and the register client's one start, the tag switch, the phone ids and their
+        // device: Odin's and the register client's one start, the tag switch, the phone ids and their
         // prompt time, the OAID, the attribution's one run
         set("org.elrotec.OdinInitializer", "initialized", false);
         set("org.teltabex.xrg.XrgClient", "started", false);
@@ -38,6 +40,26 @@ final class AppProcess {
         // WorkManager and the start-up library that initializes it (the app's providers run again)
         set("androidx.work.impl.WorkManagerImpl", "sDefaultInstance", null);
         set("androidx.startup.AppInitializer", "sInstance", null);
+        // the config files' download pool: the earlier start's downloads end with its process (queued ones
+        // never run), and this start's pool is empty
+        newDownloadPool();
+    }
+
+    private static void newDownloadPool() {
+        try {
+            Object holder = Class.forName("app.sync.TaskPool", true, Thread.currentThread().getContextClassLoader())
+                    .getField("holderFactory").get(null);
+            Field pool = holder.getClass().getDeclaredField("pool");
+            pool.setAccessible(true);
+            Object old = pool.get(holder);
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) old.getClass().getField("executor").get(old);
+            executor.getQueue().clear();
+            executor.shutdown();
+            if (!executor.awaitTermination(60, TimeUnit.SECONDS)) throw new IllegalStateException("host: an earlier start's download did not end");
+            pool.set(holder, old.getClass().getConstructor().newInstance());
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException("host: can't empty the download pool", e);
+        }
     }
 
     /** Sets a static field; an AtomicReference/AtomicBoolean or collection field is reset in place. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -12,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.dorravio.client.base.CloudCore;
+import org.galsatia.AdErrorType;
 import org.zenvenix.facade.Sdk;
 
 import java.util.ArrayList;
@@ -20,6 +24,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The rules the remote-config jobs rest on: the value cache, experiment expiry and task throttling. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +32,15 @@ public class SyncRulesTest {
     private Context context;
 
     @Before
-    public void attach() {
+    public void attach() throws InterruptedException {
         context = RuntimeEnvironment.getApplication();
         Sdk.attachContext(context);
+        // The app's start syncs in the background with any config server an earlier test left running: the
+        // rules are checked once that sync is over (its pass on the sync thread, then its requests).
+        SyncHandler sync = ReflectionHelpers.getStaticField(CloudCore.class, "handler");
+        shadowOf(sync.getLooper()).idle();
+        ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(AdErrorType.class, "EXECUTOR");
+        while (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) Thread.sleep(10);
     }
 
     @Test
