@@ -167,11 +167,14 @@ object ExperimentManager {
                 // sent here is limited to this package.
                 registerReceiver(ExperimentReceiver(), filter, Context.RECEIVER_NOT_EXPORTED)
             } else {
-                registerReceiver(ExperimentReceiver(), filter)
+                // Before API 33 only senders holding this app's signature permission reach it.
+                registerReceiver(ExperimentReceiver(), filter, "$packageName.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
             }
             DataRegistry.register(JsonProvider)
             GlobalScope.launch(DeviceInfo.dispatcher()) {
-                experiments.addAll(ExperimentStore.loadAll())
+                synchronized(experiments) {
+                    experiments.addAll(ExperimentStore.loadAll())
+                }
             }
         }
     }
