@@ -12,7 +12,6 @@ import kotlin.jvm.internal.Intrinsics;
 import org.teltabex.xrg.RefreshBroadcasts;
 import org.teltabex.xut.TagBroadcasts;
 import org.dorravio.client.base.CloudCore;
-import org.zenvenix.facade.Sdk;
 
 import bolts.Task;
 
@@ -47,9 +46,6 @@ public final class ConfigChangeReceiver extends BroadcastReceiver {
             return;
         }
         String actionName = intent.getAction();
-        if (!Sdk.isDebuggable()) {
-            return;
-        }
         if (Intrinsics.areEqual("", actionName)) {
             Serializable allEntries = intent.getSerializableExtra("");
             if (allEntries != null && allEntries instanceof HashMap) {
@@ -87,7 +83,11 @@ public final class ConfigChangeReceiver extends BroadcastReceiver {
                             if (TextUtils.equals(actionName, RefreshBroadcasts.REFRESH_ACTION)) {
                                 if (!delayScheduled.get()) {
                                     RefreshContinuation task = RefreshContinuation.INSTANCE;
-                                    Task.delay(3000).continueWith(task, Task.BACKGROUND_EXECUTOR);
+                                    // Cleared when the delay ends, so a later refresh schedules again.
+                                    Task.delay(3000).continueWith(t -> {
+                                        delayScheduled.set(false);
+                                        return null;
+                                    }).continueWith(task, Task.BACKGROUND_EXECUTOR);
                                     delayScheduled.set(true);
                                 }
                                 return;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.dorravio.client.base.CloudCore;
 import org.galsatia.AdErrorType;
+import org.teltabex.xrg.RefreshBroadcasts;
+import org.teltabex.xut.TagBroadcasts;
 import org.zenvenix.facade.Sdk;
 
 import java.util.ArrayList;
@@ -76,5 +80,30 @@ public class SyncRulesTest {
         assertFalse(fetcher.isExpired());
         Prefs.putLong(context, "bfsit", 0L);
         assertTrue(fetcher.isExpired());
+    }
+
+    /** A sync the receiver asked for waits on the sync handler (its delayed trigger); at most 5 s. */
+    private static boolean syncAsked(SyncHandler sync) throws InterruptedException {
+        for (int i = 0; i < 50 && !sync.hasMessages(1); i++) Thread.sleep(100);
+        return sync.hasMessages(1);
+    }
+
+    private void send(String action) {
+        context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theReceiverAsksForASyncOnEachTagUpdateAndEachRefreshInAReleaseBuild() throws InterruptedException {
+        assertFalse(Sdk.isDebuggable());
+        SyncHandler sync = ReflectionHelpers.getStaticField(CloudCore.class, "handler");
+        sync.removeMessages(1);
+        send(TagBroadcasts.ACTION_TAGS_UPDATED);
+        assertTrue(syncAsked(sync));
+        for (int refresh = 0; refresh < 2; refresh++) {
+            sync.removeMessages(1);
+            send(RefreshBroadcasts.REFRESH_ACTION);
+            assertTrue("refresh " + refresh, syncAsked(sync));
+        }
     }
 }
