@@ -88,7 +88,7 @@ public class CameraProbe extends BaseTask {
                     Boolean flashIsAvailable = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                     // Each camera overwrites this, so only the last camera that reaches this step
                     // counts.
-                    hasFlash = null == flashIsAvailable ? 0 : 1;
+                    hasFlash = Boolean.TRUE.equals(flashIsAvailable) ? 1 : 0;
                 }
             } catch (Throwable t) {
                 // Values gathered before the failure are kept, and the row is still written.
@@ -104,10 +104,11 @@ public class CameraProbe extends BaseTask {
             // check above must come first.
             cameraCount = Camera.getNumberOfCameras();
             for (int i = 0; i < cameraCount; i++) {
+                Camera camera = null;
                 try {
                     final Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                     Camera.getCameraInfo(i, cameraInfo);
-                    final Camera camera = Camera.open(i);
+                    camera = Camera.open(i);
 
                     Camera.Parameters cameraParameters = camera.getParameters();
                     final Camera.Size size = cameraParameters.getPictureSize();
@@ -123,9 +124,11 @@ public class CameraProbe extends BaseTask {
                     hasFlash = cameraParameters.getFlashMode() != null &&
                             (supportedFlashModes = cameraParameters.getSupportedFlashModes()) != null &&
                             !supportedFlashModes.isEmpty() ? 1 : 0;
-
-                    camera.release();
                 } catch (Exception ignored) {
+                } finally {
+                    if (camera != null) {
+                        camera.release();
+                    }
                 }
             }
         }
