@@ -129,6 +129,11 @@ public class PermissionHelper {
      * Set while bindService is pending, so concurrent requests queue instead of binding again.
      */
     private static volatile boolean binding = false;
+    /**
+     * The connection that bindService was called with; releaseService unbinds this one, whichever
+     * instance gets the last answer.
+     */
+    private static ServiceConnection boundConnection;
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -146,6 +151,7 @@ public class PermissionHelper {
                 flushPendingRequests();
 
             } catch (RemoteException ignored) {
+                releaseService();
             }
         }
 
@@ -167,6 +173,7 @@ public class PermissionHelper {
                 serverBinder.requestpermission(request.requestId, request.permissions);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                releaseService();
             }
         }
 
@@ -307,6 +314,7 @@ public class PermissionHelper {
                     intent.putExtras(bundle);
                     // Binds through the application context so the binding does not depend on the
                     // caller's lifetime. unbindService in releaseService uses the same context.
+                    boundConnection = serviceConnection;
                     context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                 }
             } else {
@@ -318,6 +326,7 @@ public class PermissionHelper {
                     serverBinder.requestpermission(requestTime, permissions);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    releaseService();
                 }
             }
         }
@@ -406,7 +415,7 @@ public class PermissionHelper {
      */
     private void releaseService() {
         if (activeRequestCount.decrementAndGet() == 0) {
-            context.getApplicationContext().unbindService(serviceConnection);
+            context.getApplicationContext().unbindService(boundConnection);
             serverBinder = null;
         }
     }

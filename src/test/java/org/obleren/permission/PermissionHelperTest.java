@@ -1,12 +1,17 @@
 package org.obleren.permission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import host.Host;
 
@@ -81,5 +86,33 @@ public class PermissionHelperTest {
         server.requestpermission(2L, new String[] {AUDIO});
         answer(host, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(List.of("deny " + AUDIO, "accept " + AUDIO), answers);
+    }
+
+    @Test
+    public void twoRequestsThroughTheServiceUnbindItOnceBothAreAnswered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A caller outside the host package, whose requests go through PermissionService.
+        Context outside = new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "other.app";
+            }
+        };
+        List<IResultCallback> callbacks = new ArrayList<>();
+        IServerBinder.Stub server = new IServerBinder.Stub() {
+            public void registerCallback(long requestId, IResultCallback callback) {
+                callbacks.add(callback);
+            }
+
+            public void requestpermission(long requestId, String[] permissions) {
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("other.app", PermissionService.class.getName()), server);
+        PermissionHelper.newInstance(outside).with(new Caller()).permissions(new String[] {AUDIO}).request();
+        PermissionHelper.newInstance(outside).with(new Caller()).permissions(new String[] {AUDIO}).request();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, callbacks.size());
+        for (IResultCallback callback : callbacks) callback.accept(new String[] {AUDIO});
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 }
