@@ -13,11 +13,13 @@ import host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.zenvenix.core.request.bean.ApiResult;
 import org.robolectric.RobolectricTestRunner;
 import org.zenvenix.facade.provider.Providers;
 import org.zenvenix.facade.state.SdkState;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +80,12 @@ public class SdkTest {
         assertFalse(perf.containsKey("error_msg_s"));
         assertEquals(5L, perf.getLong("duration_l"));
         assertTrue(perf.containsKey("take_l"));
+    }
+
+    @Test
+    public void aResultWithoutDataOrLogIdGoesIntoASet() {
+        HashSet<ApiResult> results = new HashSet<>();
+        results.add(new ApiResult(2, null, null, "code used"));
+        assertTrue(results.contains(new ApiResult(2, null, null, "code used")));
     }
 }

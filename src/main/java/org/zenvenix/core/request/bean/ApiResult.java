@@ -63,9 +63,9 @@ public final class ApiResult implements Serializable {
     }
 
     public int hashCode() {
-        // Standard 31-multiplier combination; e.g. code 1 with all three field hashes 0 gives
-        // 1*31*31*31 = 29791.
-        return (((((this.code * 31) + this.data.hashCode()) * 31) + this.logId.hashCode()) * 31) + this.message.hashCode();
+        // Standard 31-multiplier combination, a null field hashing as 0; e.g. code 1 with all three
+        // field hashes 0 gives 1*31*31*31 = 29791.
+        return (((((this.code * 31) + Objects.hashCode(this.data)) * 31) + Objects.hashCode(this.logId)) * 31) + Objects.hashCode(this.message);
     }
 
     public String toString() {
