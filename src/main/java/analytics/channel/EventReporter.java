@@ -157,9 +157,13 @@ public abstract class EventReporter extends SdkChannel {
     }
 
     private void flushFailedEvents() {
-        boolean success = EventFileCache.saveEvents(failedEvents, getStorageKey());
-        if (success) {
-            failedEvents.clear();
+        // Under the list's own lock, so events the upload thread adds meanwhile are not cleared
+        // unsaved.
+        synchronized (failedEvents) {
+            boolean success = EventFileCache.saveEvents(failedEvents, getStorageKey());
+            if (success) {
+                failedEvents.clear();
+            }
         }
     }
 

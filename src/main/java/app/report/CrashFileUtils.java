@@ -128,7 +128,7 @@ public class CrashFileUtils {
         File ndkCrashDir = context.getDir("ndk_crash", Context.MODE_PRIVATE);
 
         // A stored upload time ahead of the current clock removes all hera and ndk_crash data
-        // outright.
+        // outright; the ndk_crash dir is made again, empty.
         if (last>System.currentTimeMillis()) {
             //remove all report files
             try {//delete hera dir
@@ -137,6 +137,7 @@ public class CrashFileUtils {
             try {//delete ndk crash dir
                 AppUtils.forceDelete(ndkCrashDir);
             } catch (IOException ignore) {}
+            getNdkCrashDir(context);//recreate the empty ndk_crash dir
             return;
         }
 

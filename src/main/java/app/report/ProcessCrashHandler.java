@@ -335,6 +335,7 @@ public class ProcessCrashHandler implements Thread.UncaughtExceptionHandler {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.dataSize();
+        parcel.recycle();
     }
 
     /**

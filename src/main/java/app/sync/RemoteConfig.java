@@ -241,12 +241,7 @@ public final class RemoteConfig {
         private static final long FLUSH_DELAY_MS = 5 * 60 * 1000;
 
         public final void increment(String name) {
-            Integer count = pendingCounts.get(name);
-            if (count == null) {
-                pendingCounts.put(name, 1);
-            } else {
-                pendingCounts.put(name, count + 1);
-            }
+            pendingCounts.merge(name, 1, Integer::sum);
             // Flush right away once many names are pending, otherwise after a delay.
             if (pendingCounts.size() >= 50) {
                 removeMessages(2);
@@ -273,9 +268,13 @@ public final class RemoteConfig {
             switch (message.what) {
                 case 2:
                     if (!pendingCounts.isEmpty()) {
-                        HashMap<String, Integer> copy = new HashMap<>(pendingCounts);
+                        // Each count is taken out as it is copied, so increments made meanwhile
+                        // stay for the next flush.
+                        HashMap<String, Integer> copy = new HashMap<>();
+                        for (String name : pendingCounts.keySet()) {
+                            copy.put(name, pendingCounts.remove(name));
+                        }
                         flush(copy);
-                        pendingCounts.clear();
                         break;
                     }
                     break;

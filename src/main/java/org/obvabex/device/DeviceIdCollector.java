@@ -168,8 +168,11 @@ public class DeviceIdCollector {
         List<String> ids = readSavedIds();
         if (!ids.isEmpty()) {
             synchronized (DeviceIdCollector.class) {
-                for (String id: ids) {
-                    cachedIds.add(id);
+                // Another caller may have filled the cache meanwhile.
+                if (cachedIds.isEmpty()) {
+                    for (String id: ids) {
+                        cachedIds.add(id);
+                    }
                 }
             }
             return ids;
@@ -177,8 +180,11 @@ public class DeviceIdCollector {
         ids = collectDeviceIds(context);
         if (!ids.isEmpty()) {
             synchronized (DeviceIdCollector.class) {
-                for (String id: ids) {
-                    cachedIds.add(id);
+                // Another caller may have filled the cache meanwhile.
+                if (cachedIds.isEmpty()) {
+                    for (String id: ids) {
+                        cachedIds.add(id);
+                    }
                 }
             }
             saveIds(ids);
