@@ -164,6 +164,14 @@ public class VipPageTest {
     }
 
     @Test
+    public void theAgreementPageLoadsNoInsecureContent() {
+        openPurchasePage();
+        host.js("customMethod", "{\"action\":\"openUrl\",\"args\":{\"type\":\"vip_url\"}}");
+        host.pump(500);
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((android.webkit.WebView) host.find("web_view")).getSettings().getMixedContentMode());
+    }
+
+    @Test
     public void theRenewalReminderShowsOnceWhenTheServerHasItDueToday() {
         remind();
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());

@@ -76,7 +76,7 @@ class WebActivity : BaseBindingActivity<BaseWebActivityBinding>() {
                 setMediaPlaybackRequiresUserGesture(true)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
 
