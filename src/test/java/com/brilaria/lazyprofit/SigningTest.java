@@ -6,19 +6,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.brilaria.lazyprofit.net.HttpManager;
+import com.brilaria.lazyprofit.net.OkHttpProvider;
 import com.brilaria.lazyprofit.net.PayloadCodec;
 import com.brilaria.lazyprofit.parser.BarrageJsonParser;
 import com.brilaria.lazyprofit.util.ClientUtils;
 import com.brilaria.lazyprofit.util.RsaUtil;
 import com.brilaria.lazyprofit.util.SignUtil;
 import com.google.common.base.Charsets;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
+import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.TreeMap;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
+
+import okhttp3.ConnectionPool;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,5 +61,26 @@ public class SigningTest {
     public void anAnswerNotSignedByTheServerIsRefused() throws Exception {
         JSONObject forged = new JSONObject().put("has", 1).put("endTime", 4102444800000L).put("timestamp", 1L).put("signature", "AAAA");
         assertNull(BarrageJsonParser.INSTANCE.parseSubscriptionStatus(forged));
+    }
+
+    @Test
+    public void anAnswerThatIsNotOkGivesItsConnectionBack() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", e -> {
+            e.getRequestBody().readAllBytes();
+            e.sendResponseHeaders(404, 9);
+            e.getResponseBody().write("not found".getBytes());
+            e.close();
+        });
+        server.start();
+        try {
+            ConnectionPool pool = OkHttpProvider.getClient().connectionPool();
+            int inUse = pool.connectionCount() - pool.idleConnectionCount();
+            HttpManager.HttpResult result = HttpManager.getInstance().request("http://127.0.0.1:" + server.getAddress().getPort() + "/stream/v2/goods", "{}".getBytes(), 1, null);
+            assertEquals(404, result.statusCode);
+            assertEquals(inUse, pool.connectionCount() - pool.idleConnectionCount());
+        } finally {
+            server.stop(0);
+        }
     }
 }

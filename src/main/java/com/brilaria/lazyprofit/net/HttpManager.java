@@ -164,6 +164,8 @@ public class HttpManager {
                 } finally {
                     org.toolkit.common.io.IoUtils.closeInput(is);
                 }
+            } else {
+                response.close();
             }
             return result;
         }
