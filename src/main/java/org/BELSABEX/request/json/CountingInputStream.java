@@ -9,7 +9,8 @@ import java.io.InputStream;
  */
 public class CountingInputStream extends FilterInputStream {
     /**
-     * Running total of bytes taken through read and skip; single-byte read adds one per call.
+     * Running total of bytes taken through read and skip; a read at the end of the stream adds
+     * nothing.
      */
     long count = 0;
 
@@ -27,7 +28,9 @@ public class CountingInputStream extends FilterInputStream {
     @Override
     public int read() throws IOException {
         int c = wrapped.read();
-        count++;
+        if (c != -1) {
+            count++;
+        }
         return c;
     }
 
@@ -42,14 +45,18 @@ public class CountingInputStream extends FilterInputStream {
     @Override
     public int read(byte[] b, int off, int len) throws IOException {
         int ret = wrapped.read(b, off, len);
-        count += ret;
+        if (ret > 0) {
+            count += ret;
+        }
         return ret;
     }
 
     @Override
     public int read(byte[] b) throws IOException {
         int ret = wrapped.read(b);
-        count += ret;
+        if (ret > 0) {
+            count += ret;
+        }
         return ret;
     }
 }

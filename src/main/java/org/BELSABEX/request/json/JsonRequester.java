@@ -28,7 +28,7 @@ public final class JsonRequester {
 
     /**
      * Failure codes: -993 for no result or a non-200 status, -994 when the parser returns null,
-     * -995 for an unparsable body, -996 when requestSync returns null.
+     * -995 for an unparsable body, -996 when request returns null.
      */
     public static final <T> T requestJson(String url, Function1<? super JSONObject, Unit> requestDataFill, Function1<Object, ? extends T> responseParser) throws DataException {
         JSONObject requestData = new JSONObject();

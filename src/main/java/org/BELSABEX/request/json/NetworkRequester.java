@@ -237,7 +237,7 @@ public class NetworkRequester {
                 code = -5;
             }
 
-            // The body is read only for 2xx; otherwise data stays null.
+            // The body is read only for 2xx; otherwise data stays null and the response is closed.
             if (code == 0) {
                 FilterInputStream in = null;
                 try {
@@ -261,6 +261,8 @@ public class NetworkRequester {
                 } finally {
                     IoUtils.closeInput(in);
                 }
+            } else {
+                resp.close();
             }
             return result;
         }
