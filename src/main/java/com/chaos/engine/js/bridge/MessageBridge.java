@@ -12,9 +12,9 @@ import java.util.LinkedList;
 public class MessageBridge extends BridgeMode {
 
     /**
-     * Each message is wrapped as "try{...}finally{}". With no catch, an exception thrown by one
-     * message still ends the rest of the script. Two messages A and B give
-     * "try{A}finally{}try{B}finally{}".
+     * Each message is wrapped as "try{...}finally{" and the next one runs in that finally, so an
+     * exception thrown by one message does not stop the rest. Two messages A and B give
+     * "try{A}finally{try{B}finally{}}".
      */
     private String buildNotifyScript(LinkedList<NotifyMessage> messages) {
         // Builds are serialized on this bridge instance; the list itself is not locked.
@@ -24,6 +24,8 @@ public class MessageBridge extends BridgeMode {
                 builder.append("try{");
                 message.encodeToJs(builder);
                 builder.append("}finally{");
+            }
+            for (int i = 0; i < messages.size(); i++) {
                 builder.append("}");
             }
             return builder.toString();
@@ -40,6 +42,8 @@ public class MessageBridge extends BridgeMode {
                 builder.append("try{");
                 message.encodeAsJsMessage(builder);
                 builder.append("}finally{");
+            }
+            for (int i = 0; i < messages.size(); i++) {
                 builder.append("}");
             }
             return builder.toString();
