@@ -53,11 +53,13 @@ public class CrashLogCollector extends CrashCollector implements Printer {
         // 停止记录主线程消息日志
         Looper.getMainLooper().setMessageLogging(null);
         CrashRecord.DataStore dataStore = store.getConfig();
-        // Main looper logging was switched off just above, so it stops adding entries while
-        // recentLogs is copied.
+        // Main looper logging was switched off just above; a line the main thread is still
+        // adding waits for the copy, as both hold the list's lock.
         StringBuilder stringBuilder = new StringBuilder();
-        for (String log : recentLogs) {
-            stringBuilder.append(log).append("\n");
+        synchronized (recentLogs) {
+            for (String log : recentLogs) {
+                stringBuilder.append(log).append("\n");
+            }
         }
         dataStore.putString("mainLooperLog", stringBuilder.toString());
         // A failure in the thread dump is only printed; mainLooperLog is already stored by then.
@@ -73,11 +75,13 @@ public class CrashLogCollector extends CrashCollector implements Printer {
 
     @Override
     public void println(String x) {
-        recentLogs.add(System.currentTimeMillis() + " " + x);
-        // Once an 11th entry arrives the oldest is dropped, keeping at most 10, each prefixed with
-        // epoch millis.
-        if (recentLogs.size() > 10) {
-            recentLogs.remove(0);
+        synchronized (recentLogs) {
+            recentLogs.add(System.currentTimeMillis() + " " + x);
+            // Once an 11th entry arrives the oldest is dropped, keeping at most 10, each prefixed
+            // with epoch millis.
+            if (recentLogs.size() > 10) {
+                recentLogs.remove(0);
+            }
         }
     }
 }

@@ -24,8 +24,8 @@ object ClipboardHelper {
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText(context.getString(R.string.app_name), text)
             clipboard.setPrimaryClip(clip)
-            // The tip is shown only up to API 33; on later versions nothing is shown.
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
+            // The tip is shown only up to API 32; from API 33 the system shows its own notice.
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 Toast.makeText(context, tip, Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {

@@ -20,18 +20,18 @@ object UserAttributionObservable : Observable() {
 
     abstract class AttributionObserver : Observer {
         /**
-         * Both casts must hold. A null attribution fails the cast before the typed update runs.
+         * Both casts must hold. A null attribution reaches the typed update as null.
          */
         override fun update(o: Observable?, arg: Any?) {
             update(
                 o as UserAttributionObservable,
-                arg as AttributionManager.AttributionState
+                arg as AttributionManager.AttributionState?
             )
         }
 
         abstract fun update(
             observable: UserAttributionObservable,
-            attribution: AttributionManager.AttributionState
+            attribution: AttributionManager.AttributionState?
         )
     }
 }

@@ -66,10 +66,10 @@ public final class PluginChannels {
                 // Method names not listed here get no reply on result.
                 switch (method) {
                     case "reLogin":
-                        // With a valid session, login is started, the third-party login screen is
-                        // opened and a toast is shown; the method then returns before the second
+                        // With an expired session, login is started, the third-party login screen
+                        // is opened and a toast is shown; the method then returns before the second
                         // login below.
-                        if (AccountManager.INSTANCE.isSessionValid()) {
+                        if (!AccountManager.INSTANCE.isSessionValid()) {
                             // result is answered later, from onError or onSuccess only.
                             AccountManager.INSTANCE.login(ctx, new LoginCallback() {
                                 @Override

@@ -37,7 +37,7 @@ class CloudConfigPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             }
 
             // The default is used only when its runtime type matches "type". Otherwise 0, null or
-            // 0L is used. Flutter sends small Dart ints as Int, so "long" with defValue 5 uses 0L.
+            // 0L is used. Flutter sends small Dart ints as Int, so "long" also takes an Int default.
             val defValue = args["defValue"]
 
             when (call.method) {
@@ -51,7 +51,7 @@ class CloudConfigPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                             RemoteConfig.getString(key, if (defValue is String) defValue else null)
                         )
                         "long" -> result.success(
-                            RemoteConfig.getLong(key, if (defValue is Long) defValue else 0L)
+                            RemoteConfig.getLong(key, if (defValue is Long) defValue else if (defValue is Int) defValue.toLong() else 0L)
                         )
                         else -> result.notImplemented()
                     }

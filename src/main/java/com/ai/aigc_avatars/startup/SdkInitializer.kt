@@ -87,6 +87,7 @@ object SdkInitializer {
             } else {
                 createFileIfNeeded(lockFile, lockFile.delete())
             }
+            raf.close()
         } catch (e: Exception) {
             // On error the file is recreated only if it existed and its delete succeeded.
             createFileIfNeeded(lockFile, if (lockFile.exists()) lockFile.delete() else false)

@@ -120,7 +120,7 @@ class M3u8Helper {
 
         fun clearPieceList(remark: String): String {
             val parser = JSONObject(remark)
-            parser.put("pieceList", "")
+            parser.put("pieceList", JSONArray().toString())
             return parser.toString()
         }
 

@@ -145,8 +145,8 @@ class AnalyticsChannelHandler : MethodChannel.MethodCallHandler {
 
     /**
      * Every field is read with a safe cast, so a value of the wrong type is passed as null rather
-     * than failing the call. Long fields such as duration and interval are filled only when the
-     * value is decoded as Long; a value decoded as Int is passed as null.
+     * than failing the call. Long fields such as duration and interval take a whole number
+     * decoded as Int or as Long.
      */
     private fun handleShow(name: String, params: Map<*, *>) {
         EventTracker.logShow(
@@ -156,10 +156,10 @@ class AnalyticsChannelHandler : MethodChannel.MethodCallHandler {
             text = params["text"] as? String,
             animation = params["animation"] as? String,
             style = params["style"] as? String,
-            duration = params["duration"] as? Long,
+            duration = (params["duration"] as? Int)?.toLong() ?: params["duration"] as? Long,
             container = params["container"] as? String,
             flag = params["flag"] as? String,
-            interval = params["interval"] as? Long,
+            interval = (params["interval"] as? Int)?.toLong() ?: params["interval"] as? Long,
             contentId = params["contentId"] as? String
         )
     }
@@ -335,7 +335,7 @@ class AnalyticsChannelHandler : MethodChannel.MethodCallHandler {
             packageName = params["packageName"] as? String,
             text = params["text"] as? String,
             container = params["container"] as? String,
-            fromXPosition = params["fromXPosition"] as? Long,
+            fromXPosition = (params["fromXPosition"] as? Int)?.toLong() ?: params["fromXPosition"] as? Long,
             flag = params["flag"] as? String,
             style = params["style"] as? String
         )

@@ -90,7 +90,7 @@ public final class LoadingView {
         }
         TextView textView = new TextView(context);
         textView.setText(context.getString(R.string.loading));
-        textView.setTextSize(spToPx(context, 8f));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(context, 8f));
         textView.setPadding(0, dpToPx(context, 6f), 0, 0);
         textView.setTextColor(-1);
         LinearLayout loadingLayout = new LinearLayout(context);
