@@ -58,6 +58,14 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void smallWholeNumbersOfLongFieldsAreLogged() {
+        host.call(CHANNEL, "logShow", map("name", "banner-t2", "duration", 5, "interval", 3));
+        host.call(CHANNEL, "logOperation", map("name", "op-t2", "fromXPosition", 2));
+        waitFor("events XALEX_SHOW 67244661 ", "\"name_s\":\"banner-t2\"", "\"duration_l\":5", "\"interval_l\":3");
+        waitFor("events XALEX_OPERATION 67244405 ", "\"name_s\":\"op-t2\"", "\"from_position_x_l\":2");
+    }
+
+    @Test
     public void aCallWithBadArgumentsGetsAnError() {
         assertEquals("bad_arguments", host.call(CHANNEL, "logEvent", "x").errorCode);
         assertEquals("bad_arguments", host.call(CHANNEL, "logEvent", map("moduleName", "home", "eventId", 1)).errorCode);

@@ -82,6 +82,7 @@ public class RemoteConfigTest {
         assertEquals(42, cloud(host, "count", "int", 1));
         assertEquals(9000000000L, cloud(host, "big", "long", 1L));
         assertEquals("d", cloud(host, "absent", "string", "d"));
+        assertEquals(5L, cloud(host, "absent", "long", 5));
     }
 
     @Test

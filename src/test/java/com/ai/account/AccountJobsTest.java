@@ -108,6 +108,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void reLoginWithAValidSessionOpensNoLoginScreen() throws Exception {
+        Host host = Host.start(System.out);
+        String guest = guest(host);
+        assertNotNull(guest);
+        host.call("com.ai/login", "reLogin", null);
+        host.pump(1500);
+        assertFalse(host.top() instanceof ThirdLoginActivity);
+        assertNotEquals(string(R.string.error_account_session), ShadowToast.getTextOfLatestToast());
+        assertNotNull(user(host));
+    }
+
+    @Test
     public void logoutGivesAFreshGuest() throws Exception {
         Host host = Host.start(System.out);
         String phoneUser = phoneLogin(host, "13800002222");

@@ -78,4 +78,22 @@ public class AttributionManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(got.contains(AttributionState.NATURAL));
     }
+
+    @Test
+    public void aNullAttributionReachesTheObservers() {
+        List<AttributionState> seen = new ArrayList<>();
+        UserAttributionObservable.AttributionObserver observer = new UserAttributionObservable.AttributionObserver() {
+            @Override
+            public void update(UserAttributionObservable observable, AttributionState attribution) {
+                seen.add(attribution);
+            }
+        };
+        UserAttributionObservable.INSTANCE.subscribe(observer);
+        try {
+            UserAttributionObservable.INSTANCE.notifyAttribution(null);
+        } finally {
+            UserAttributionObservable.INSTANCE.deleteObserver(observer);
+        }
+        assertEquals(Collections.singletonList(null), seen);
+    }
 }

@@ -59,6 +59,7 @@ public class M3u8DownloadTest {
         List<M3u8Piece> pieces = HELPER.parsePieceList(HELPER.buildPieceListJson(remote)).getPieces();
         assertEquals(remote, pieces);
         assertEquals(3, pieces.size());
+        assertEquals(0, HELPER.parsePieceList(HELPER.clearPieceList(HELPER.buildPieceListJson(remote))).getPieces().size());
 
         File dir = new File(app.getFilesDir(), "m3u8");
         File local = new File(dir, "index.m3u8");
