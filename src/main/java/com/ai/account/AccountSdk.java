@@ -16,6 +16,7 @@ import org.n.account.core.login.LoginConfig;
 import org.n.account.core.login.ErrorCallback;
 import org.n.account.wechat.WeChatConfig;
 import org.zenvenix.facade.Sdk;
+import org.zenvenix.facade.signature.SignatureHasher;
 
 /**
  * 账号/登录SDK门面。<p>
@@ -144,7 +145,7 @@ public final class AccountSdk {
 
         @Override
         public String getSignature() {
-            return Sdk.getRegion();
+            return SignatureHasher.hash(appContext);
         }
 
         @Override

@@ -127,6 +127,7 @@ class VerificationCodeEditText @JvmOverloads constructor(
 
     fun setSelectedBackgroundColor(@ColorRes colorId: Int) {
         selectedBackgroundColor = color(colorId)
+        selectedPaint.color = selectedBackgroundColor
         postInvalidate()
     }
 

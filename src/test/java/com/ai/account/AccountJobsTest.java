@@ -13,7 +13,17 @@ import com.ai.account.ui.PhoneLoginActivity;
 import com.ai.account.ui.ThirdLoginActivity;
 import com.ai.account.ui.WithdrawAccountActivity;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+
 import org.json.JSONObject;
+import org.n.account.core.session.AccountSession;
+import org.zenvenix.core.api.task.Callback;
+import org.zenvenix.facade.Sdk;
+import org.zenvenix.facade.provider.Providers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,6 +85,10 @@ public class AccountJobsTest {
         openLogin(host);
         host.tap("phone_login");
         assertTrue(host.top() instanceof PhoneLoginActivity);
+        // A space typed after a partial number is dropped.
+        host.type("input_phone", "138 12");
+        ((EditText) host.find("input_phone")).append(" ");
+        assertEquals("138 12", ((EditText) host.find("input_phone")).getText().toString());
         host.type("input_phone", "23812345678");
         host.tap("get_code");
         assertEquals(string(R.string.num_error), ShadowToast.getTextOfLatestToast());
@@ -117,6 +131,80 @@ public class AccountJobsTest {
         String guest = user(host);
         assertNotNull(guest);
         assertNotEquals(phoneUser, guest);
+    }
+
+    /** With no account, logout still gives a guest and loading the account ends in an error. */
+    @Test
+    public void withNoAccountLogoutAndLoadAnswer() throws Exception {
+        Host host = Host.start(System.out);
+        Recorder loaded = new Recorder();
+        AccountSession.loadAccount(RuntimeEnvironment.getApplication(), loaded);
+        assertEquals(1, loaded.errors);
+        Host.Reply reply = host.call("com.ai/account", "logout", null);
+        assertTrue(new JSONObject((String) reply.value).getBoolean("success"));
+        host.pump(1500);
+        assertNotNull(user(host));
+    }
+
+    /** A logout the server refuses reaches the caller as an error. */
+    @Test
+    public void aRefusedLogoutIsAnError() throws Exception {
+        Host host = Host.start(System.out);
+        phoneLogin(host, "13800006666");
+        AccountServer.expireSessions();
+        Recorder logout = new Recorder();
+        AccountSession.logout(RuntimeEnvironment.getApplication(), logout);
+        host.pump(1500);
+        assertEquals(1, logout.errors);
+        assertEquals(0, logout.successes);
+    }
+
+    /** An empty sampling rate from remote config leaves the account's reports working. */
+    @Test
+    public void anEmptySamplingRateStillLogsOut() throws Exception {
+        Host host = Host.start(System.out);
+        String guest = guest(host);
+        Providers.ConfigSource config = Providers.getConfigSource();
+        Providers.setConfigSource(new Providers.ConfigSource() {
+            public String getStringConfig(String key, String defV) { return "oHWKO8h".equals(key) ? "" : config.getStringConfig(key, defV); }
+            public void fetchData(Sdk.ResultCallback callback, String... keys) { config.fetchData(callback, keys); }
+            public String getStringOrAsset(String fileName, String key, String defV) { return config.getStringOrAsset(fileName, key, defV); }
+            public void setEventCallback(Sdk.EventListener callback, String... extraEvents) { config.setEventCallback(callback, extraEvents); }
+        });
+        try {
+            Host.Reply reply = host.call("com.ai/account", "logout", null);
+            assertTrue(new JSONObject((String) reply.value).getBoolean("success"));
+            host.pump(1500);
+            assertNotEquals(guest, user(host));
+        } finally {
+            Providers.setConfigSource(config);
+        }
+    }
+
+    /** A colour set after construction outlines the next box. */
+    @Test
+    public void theOutlineTakesTheColourSetLater() {
+        VerificationCodeEditText view = new VerificationCodeEditText(RuntimeEnvironment.getApplication());
+        view.setSelectedBackgroundColor(android.R.color.holo_red_dark);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 100);
+        Bitmap bitmap = Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        // The outline's stroke blends with the box's dark blue, so a red outline shows as reddish pixels.
+        boolean outlined = false;
+        for (int x = 0; x < 400 && !outlined; x++) {
+            for (int y = 0; y < 100 && !outlined; y++) outlined = Color.red(bitmap.getPixel(x, y)) > Color.blue(bitmap.getPixel(x, y)) + 0x30;
+        }
+        assertTrue(outlined);
+    }
+
+    @SuppressWarnings("rawtypes")
+    private static final class Recorder implements Callback {
+        int successes, errors;
+        public void onStart() { }
+        public void onSuccess(Object o) { successes++; }
+        public void onError(int code, String msg) { errors++; }
+        public void onFinish() { }
     }
 
     @Test

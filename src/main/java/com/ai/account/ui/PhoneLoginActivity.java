@@ -98,7 +98,7 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
                     // example, typing "1" after "138" gives "138 1" with the cursor at 5.
                     int index = start + 1;
 
-                    if (s.charAt(start) == ' ') {
+                    if (start < s.length() && s.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -115,7 +115,7 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
                     phoneInput.removeTextChangedListener(this);
                     phoneInput.setText(s.toString());
                     phoneInput.addTextChangedListener(this);
-                    phoneInput.setSelection(index);
+                    phoneInput.setSelection(Math.min(index, s.length()));
                 }
 
                 // Thirteen characters means 11 digits plus two separators. The button is enabled
@@ -296,6 +296,10 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
             loginApi = LoginHandler.HandlerFactory.createHandler(this, loginMode);
         } catch (AccountException e) {
             e.printStackTrace();
+            // No handler: nothing is sent, so the screen must not keep waiting nor reuse an old one.
+            loginApi = null;
+            loggingIn = false;
+            dismissLoading();
         }
         if (loginApi != null) {
             Bundle bundle = new Bundle();

@@ -45,7 +45,7 @@ public class HttpTask extends AbstractRequestTask<RequestBody> {
      * Keyed by URL path and shared by all tasks; a later call on the same path replaces the entry,
      * and weak references let finished calls be collected.
      */
-    static HashMap<String, WeakReference<Call>> runningCalls;
+    static volatile HashMap<String, WeakReference<Call>> runningCalls;
 
     /**
      * Setters write the shared fields; build returns the owning task rather than a copy.
@@ -248,8 +248,11 @@ public class HttpTask extends AbstractRequestTask<RequestBody> {
         initCallMap();
         Uri uri = Uri.parse(requestBuilder.url);
         // Only the path is the key, so host and query string are ignored.
-        if(uri.getPath()!= null)
-            runningCalls.put(uri.getPath(),new WeakReference<Call>(call));
+        if(uri.getPath()!= null) {
+            synchronized (HttpTask.class) {
+                runningCalls.put(uri.getPath(),new WeakReference<Call>(call));
+            }
+        }
     }
 
     /**

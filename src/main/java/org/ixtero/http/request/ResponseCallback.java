@@ -68,11 +68,11 @@ class ResponseCallback implements Callback {
             // bytes() reads the whole body into memory and closes it.
             body = new String(responseBody.bytes(),charset.name());
         }catch (Exception e){
-            // A read failure reports -4113 straight from the current thread, without posting.
-            if (task.requestBuilder.callback != null) {
-                task.requestBuilder.callback.onError(-4113, e.getMessage());
-                task.requestBuilder.callback.onFinish();
+            // A read failure reports -4113 on the main thread, as a transport failure does.
+            if (task.handler == null) {
+                task.handler = new Handler(Looper.getMainLooper());
             }
+            task.handler.post(new FailureRunnable(this, e instanceof IOException ? (IOException) e : new IOException(e.getMessage(), e)));
             return;
         }
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {

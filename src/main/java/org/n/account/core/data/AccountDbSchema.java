@@ -83,8 +83,8 @@ public class AccountDbSchema {
                             cursor.getInt(cursor.getColumnIndex("ac_status")));
                     values.put("ac_session_status",
                             cursor.getInt(cursor.getColumnIndex("ac_session_status")));
-                    values.put("",
-                            cursor.getString(cursor.getColumnIndex("")));
+                    values.put("ac_sid",
+                            cursor.getString(cursor.getColumnIndex("ac_sid")));
                     values.put("ac_identity",
                             cursor.getString(cursor.getColumnIndex("ac_identity")));
                     values.put("ac_servertime",
@@ -112,6 +112,9 @@ public class AccountDbSchema {
         } catch (Exception ignore) {
         } finally {
             CursorUtils.close(cursor);
+            if (oldDb != null && oldDb.isOpen()) {
+                oldDb.close();
+            }
         }
     }
 

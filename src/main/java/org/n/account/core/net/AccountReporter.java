@@ -17,7 +17,7 @@ public final class AccountReporter {
     }
 
     private final boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("\\d*");
+        Pattern pattern = Pattern.compile("\\d+");
         Matcher isNum = pattern.matcher(str);
         if (!isNum.matches()) {
             return false;

@@ -11,7 +11,7 @@ public class GlobalConfig extends PropertiesConfig {
         super(context, "a_global.prop", "UTF-8", useDefault);
     }
 
-    private static GlobalConfig instance;
+    private static volatile GlobalConfig instance;
 
     public static GlobalConfig getInstance(final Context ctx) {
         if (instance == null) {

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -38,7 +40,9 @@ public class BaseResponseParser implements RequestHook<Request, Response> {
         try {
             source.request(Long.MAX_VALUE);
             buffer = source.buffer();
-            JSONObject json = new JSONObject(buffer.clone().readString(retval.body().contentType().charset()));
+            MediaType contentType = retval.body().contentType();
+            // A response that names no charset is read as UTF-8.
+            JSONObject json = new JSONObject(buffer.clone().readString(contentType == null ? StandardCharsets.UTF_8 : contentType.charset(StandardCharsets.UTF_8)));
             key = json.getJSONObject("data").optString("key");
             if (TextUtils.isEmpty(key)) {
                 key = AccountFields.getCurrentToken(context);

@@ -119,6 +119,14 @@ public class AccountSession {
 			});
 			return;
 		}
+		if (callback!=null) {
+			if (account!=null) {
+				callback.onSuccess(account);
+			} else {
+				callback.onError(-4113, "");
+			}
+			callback.onFinish();
+		}
 	}
 	
 	
@@ -128,6 +136,12 @@ public class AccountSession {
 	public static void logout(final Context context,final Callback<String> callback) {
 		final Account2 account=queryAccount(context);
 		Account2.logout(context);
+		if (account==null) {
+			if (callback!=null) {
+				callback.onError(-4113, "");
+			}
+			return;
+		}
 		{
 			Bundle bundle=new Bundle();
 			bundle.putString("name_s","logout");
@@ -169,7 +183,7 @@ public class AccountSession {
 					AccountReporter.INSTANCE.track(bundle);
 				}
 				if (callback!=null) {
-					callback.onSuccess(msg);
+					callback.onError(errCode, msg);
 				}
 			}
 			@Override

@@ -22,7 +22,7 @@ public class UserInfo implements Parcelable, Cloneable {
 
         info.nickname = jsonObject.optString("nickname");
         try {
-            info.userId = Integer.parseInt(jsonObject.optString(""));
+            info.userId = Integer.parseInt(jsonObject.optString("uid"));
         } catch (Exception ignore) {
         }
 

@@ -17,7 +17,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.os.Looper;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.ixtero.http.request.HttpTaskFactory;
+import org.robolectric.Shadows;
+import org.zenvenix.core.api.task.Callback;
+import org.zenvenix.core.api.task.RequestBuilder;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The account server's answers: error codes, account parsing, and an expired session. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +65,51 @@ public class ResponseRulesTest {
         AccountResponseParser parser = new AccountResponseParser(RuntimeEnvironment.getApplication(), 11);
         assertEquals(-4115, code(parser, "{\"error_code\":0,\"data\":{\"nickname\":\"x\"}}"));
         assertEquals(0, code(parser, "{\"error_code\":0,\"data\":{\"supa_no\":\"7\",\"nickname\":\"x\"}}"));
+        // The user info answer carries the user's number under "uid".
+        assertEquals(100001, new AccountParser(RuntimeEnvironment.getApplication())
+                .fetch(false, "{\"error_code\":0,\"data\":{\"nickname\":\"x\",\"uid\":\"100001\"}}").userId);
+    }
+
+    /** An answer whose content type names no charset is read as UTF-8. */
+    @Test
+    public void anAnswerWithoutCharsetIsRead() {
+        Response response = new Response.Builder().request(new Request.Builder().url("http://127.0.0.1/").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create("{\"error_code\":0,\"data\":{\"key\":\"k1\"}}", MediaType.get("application/json")))
+                .build();
+        new BaseResponseParser(RuntimeEnvironment.getApplication()).readResponse(response);
+        assertEquals("k1", SessionStore.getInstance().getServerCer());
+    }
+
+    /** A connection that drops while the body is read ends in onError on the main thread. */
+    @Test
+    public void aDroppedBodyIsReportedOnTheMainThread() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"da".getBytes(StandardCharsets.UTF_8));
+                } catch (Exception ignored) {
+                }
+            }).start();
+            AtomicReference<Thread> errorThread = new AtomicReference<>();
+            RequestBuilder builder = HttpTaskFactory.create(RuntimeEnvironment.getApplication()).getBuilder();
+            builder.setUrl("http://127.0.0.1:" + server.getLocalPort() + "/drop");
+            builder.setRetryCount(34);
+            builder.setCallback(new Callback<String>() {
+                public void onStart() { }
+                public void onSuccess(String s) { }
+                public void onError(int code, String msg) { errorThread.set(Thread.currentThread()); }
+                public void onFinish() { }
+            });
+            builder.build().execute();
+            long end = System.currentTimeMillis() + 5000;
+            while (errorThread.get() == null && System.currentTimeMillis() < end) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(Looper.getMainLooper().getThread(), errorThread.get());
+        }
     }
 
     @Test

@@ -204,6 +204,8 @@ public class LoginHandler extends BaseLoginHandler {
         boolean isBind = loginParams.getBoolean("bind");
         if (!TextUtils.isEmpty(token)) {
             loginWithParamToken(token, isBind, loginListener);
+        } else if (loginListener != null) {
+            loginListener.onPrepareFinish();
         }
     }
 

@@ -18,8 +18,10 @@ public class LoginTask extends BaseLoginHandler {
         if (listener != null) {
             listener.onPrePrepare(this.loginType);
         }
-        if (extras == null && listener != null) {
-            listener.onPrepareFinish();
+        if (extras == null) {
+            if (listener != null) {
+                listener.onPrepareFinish();
+            }
             return;
         }
         AccountApi api = new AccountApi(this.contextProvider.getContext());

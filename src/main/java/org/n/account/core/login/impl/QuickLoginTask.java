@@ -18,8 +18,10 @@ public class QuickLoginTask extends BaseLoginHandler {
         if (listener != null) {
             listener.onPrePrepare(loginType);
         }
-        if (authData == null && listener != null) {
-            listener.onPrepareFinish();
+        if (authData == null) {
+            if (listener != null) {
+                listener.onPrepareFinish();
+            }
             return;
         }
         String verifyCode = authData.getString("");
