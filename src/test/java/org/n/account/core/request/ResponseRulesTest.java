@@ -75,7 +75,7 @@ public class ResponseRulesTest {
     public void anAnswerWithoutCharsetIsRead() {
         Response response = new Response.Builder().request(new Request.Builder().url("http://127.0.0.1/").build())
                 .protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(ResponseBody.create("{\"error_code\":0,\"data\":{\"key\":\"k1\"}}", MediaType.get("application/json")))
+                .body(ResponseBody.create("{\"error_code\":0,\"data\":{\"key\":\"k1\"}}".getBytes(StandardCharsets.UTF_8), MediaType.get("application/json")))
                 .build();
         new BaseResponseParser(RuntimeEnvironment.getApplication()).readResponse(response);
         assertEquals("k1", SessionStore.getInstance().getServerCer());
