@@ -17,7 +17,6 @@ import com.google.common.base.Charsets;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
-import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.TreeMap;
@@ -25,6 +24,8 @@ import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 import okhttp3.ConnectionPool;
+
+import org.BELSABEX.request.json.NetworkRequesterTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,14 +66,7 @@ public class SigningTest {
 
     @Test
     public void anAnswerThatIsNotOkGivesItsConnectionBack() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", e -> {
-            e.getRequestBody().readAllBytes();
-            e.sendResponseHeaders(404, 9);
-            e.getResponseBody().write("not found".getBytes());
-            e.close();
-        });
-        server.start();
+        HttpServer server = NetworkRequesterTest.notFoundServer();
         try {
             ConnectionPool pool = OkHttpProvider.getClient().connectionPool();
             int inUse = pool.connectionCount() - pool.idleConnectionCount();

@@ -30,14 +30,7 @@ public class NetworkRequesterTest {
 
     @Test
     public void anAnswerThatIsNotOkGivesItsConnectionBack() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", e -> {
-            e.getRequestBody().readAllBytes();
-            e.sendResponseHeaders(404, 9);
-            e.getResponseBody().write("not found".getBytes());
-            e.close();
-        });
-        server.start();
+        HttpServer server = notFoundServer();
         try {
             ConnectionPool pool = HttpClientFactory.getClient().connectionPool();
             int inUse = pool.connectionCount() - pool.idleConnectionCount();
@@ -47,5 +40,18 @@ public class NetworkRequesterTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A local server on a free port that answers every request 404, with a body. */
+    public static HttpServer notFoundServer() throws java.io.IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", e -> {
+            e.getRequestBody().readAllBytes();
+            e.sendResponseHeaders(404, 9);
+            e.getResponseBody().write("not found".getBytes());
+            e.close();
+        });
+        server.start();
+        return server;
     }
 }
