@@ -11,7 +11,7 @@ import kotlin.text.Charsets;
 
 import org.dalvomex.sdk.service.redeem.RedeemManager;
 import org.ixtero.http.request.NoOpListener;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.net.AccountFields;
 import org.n.account.core.net.CookieUtils;
 import org.n.account.core.session.AccountSession;
@@ -91,7 +91,7 @@ public final class AccountManager {
      * picture becomes "". Any Exception or AssertionError also yields null.
      */
     public final synchronized UserInfo getUserInfo() {
-        Account2 account;
+        Account account;
 
         if (!this.isSessionValid()){return null;}
 
@@ -143,7 +143,7 @@ public final class AccountManager {
                 return false;
             }
 
-            Account2 account = AccountSession.queryAccount(Sdk.getContext());
+            Account account = AccountSession.queryAccount(Sdk.getContext());
 
             return (account != null);
 
@@ -162,7 +162,7 @@ public final class AccountManager {
             return null;
         }
         try {
-            Account2 account = AccountSession.queryAccount(Sdk.getContext());
+            Account account = AccountSession.queryAccount(Sdk.getContext());
             if (account == null) {
                 ensureLoggedIn(Sdk.getContext());
                 return null;
@@ -180,7 +180,7 @@ public final class AccountManager {
      */
     public final String signData(Context context, String data) {
         try {
-            Account2 account = AccountSession.queryAccount(context);
+            Account account = AccountSession.queryAccount(context);
             if (account != null) {
                 String uid = AccountFields.getPsu(account);
                 String token = AccountFields.getToken(account);
@@ -208,7 +208,7 @@ public final class AccountManager {
      */
     public final boolean isSessionValid() {
         try {
-            Account2 account = AccountSession.queryAccount(Sdk.getContext());
+            Account account = AccountSession.queryAccount(Sdk.getContext());
             return account != null && !account.isExpired() ;
         } catch (Exception | AssertionError exception) {
             return false;

@@ -6,12 +6,12 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.n.account.core.login.LoginListener;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 
 public final  class LoginBroadcastListener implements LoginListener {
 
     @Override
-    public void onLoginSuccess(Account2 account) {
+    public void onLoginSuccess(Account account) {
         // Order: state callback first, then the in-app broadcast, then clearing the flag so
         // ensureLoggedIn can start a new login.
         LoginStateHolder.getCallback().onResult(1);

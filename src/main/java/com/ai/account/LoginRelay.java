@@ -1,11 +1,11 @@
 package com.ai.account;
 
 import org.n.account.core.login.LoginListener;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 
 public final class LoginRelay implements LoginListener {
     @Override
-    public void onLoginSuccess(Account2 account) {
+    public void onLoginSuccess(Account account) {
         // Reports status 1 even when no LoginCallback was given, so the LoginStateHolder callback
         // must be set.
         LoginStateHolder.getCallback().onResult(1);

@@ -31,7 +31,7 @@ import org.n.account.core.exception.AccountException;
 import org.n.account.core.login.LoginHandler;
 import org.n.account.core.login.LoginListener;
 import org.n.account.core.session.AccountSession;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.net.LoadingHelper;
 
 /**
@@ -247,8 +247,8 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
                         }
 
                         @Override
-                        public void onLoginSuccess(Account2 account) {
-                            Account2 a = AccountSession.queryAccount(PhoneLoginActivity.this);
+                        public void onLoginSuccess(Account account) {
+                            Account a = AccountSession.queryAccount(PhoneLoginActivity.this);
                             // The result callback gets 1 only when the session holds an account
                             // with a non-empty name.
                             if (a != null && !TextUtils.isEmpty(a.nickname) && LoginStateHolder.getCallback() != null) {
@@ -314,7 +314,7 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
                 }
 
                 @Override
-                public void onLoginSuccess(Account2 account) {
+                public void onLoginSuccess(Account account) {
                     loggingIn = false;
                     dismissLoading();
                     codeInput.setText("");

@@ -34,7 +34,7 @@ import com.ai.common.widget.LoadingDialog;
 import com.gyf.immersionbar.ImmersionBar;
 import org.n.account.core.login.LoginHandler;
 import org.n.account.core.login.LoginListener;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.net.LoadingHelper;
 import org.n.account.core.session.AccountSession;
 import org.n.account.wechat.WeChatLogin;
@@ -242,8 +242,8 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         }
         WeChatLogin weChatLogin = this.wechatLogin;
         weChatLogin.startLogin(new LoginListener() {
-            public void onLoginSuccess(Account2 account) {
-                Account2 account3 = AccountSession.queryAccount((Context) ThirdLoginActivity.this);
+            public void onLoginSuccess(Account account) {
+                Account account3 = AccountSession.queryAccount((Context) ThirdLoginActivity.this);
                 // The registered callback gets 2 only when the saved account has a non-empty
                 // access token.
                 if (account3 != null && !TextUtils.isEmpty(account3.accessToken) && LoginStateHolder.getCallback() != null) {

@@ -13,7 +13,7 @@ import com.ai.common.util.ToastUtil;
 
 import org.n.account.core.login.impl.AccountApi;
 import org.n.account.core.session.AccountSession;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.zenvenix.core.api.task.Callback;
 
 /**
@@ -42,7 +42,7 @@ public class WithdrawAccountActivity extends AppCompatActivity {
 
     private void withdraw() {
         final Context appContext = getApplicationContext();
-        Account2 account = AccountSession.queryAccount(appContext);
+        Account account = AccountSession.queryAccount(appContext);
         new AccountApi(appContext).deregister(account, new Callback<String>() {
             @Override
             public void onStart() {
@@ -50,7 +50,7 @@ public class WithdrawAccountActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(String result) {
-                Account2.clearAll(appContext);
+                Account.clearAll(appContext);
                 ToastUtil.showToast(appContext, R.string.withdraw_success);
                 AccountManager.INSTANCE.ensureLoggedIn(appContext);
                 finish();

@@ -12,7 +12,7 @@ import org.basekit.net.request.core.RequestInitializer;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.n.account.core.exception.PlainMessageException;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.net.CookieUtils;
 import org.n.account.core.session.AccountSession;
 import org.zenvenix.facade.Sdk;
@@ -50,7 +50,7 @@ public final class JsonRequester {
         ArrayMap<String, String> headers = new ArrayMap<>();
         // The cookie is built from the body as filled so far, so it must come after
         // requestDataFill, and the body must not change after this.
-        Account2 ac = AccountSession.queryAccount(Sdk.getContext());
+        Account ac = AccountSession.queryAccount(Sdk.getContext());
         if (ac != null) {
             try {
                 String cookie = CookieUtils.encodePmcForAccount(Sdk.getContext(), ac, requestData.toString()) + ";psf=" + ac.vToken;

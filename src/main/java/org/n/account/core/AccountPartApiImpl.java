@@ -9,11 +9,10 @@ import java.util.Locale;
 
 import org.n.account.core.exception.PlainMessageException;
 import org.n.account.core.login.LoginListener;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.net.CookieUtils;
 import org.n.account.core.net.LocaleUtils;
 import org.n.account.core.session.AccountSession;
-import org.n.account.parts.api.Account;
 import org.n.account.parts.api.AccountPartApi;
 import org.n.account.parts.api.AuthFailure;
 import org.n.account.parts.api.RegisterCallback;
@@ -33,7 +32,7 @@ class AccountPartApiImpl implements AccountPartApi {
 
     @Override
     public String composeCookieWithSession(String url) throws AuthFailure {
-        Account2 account = AccountSession.queryAccount(appContext);
+        Account account = AccountSession.queryAccount(appContext);
         try {
             return CookieUtils.encodePmcForAccount(appContext, account, url);
         } catch (PlainMessageException e) {
@@ -48,7 +47,7 @@ class AccountPartApiImpl implements AccountPartApi {
 
     @Override
     public org.n.account.parts.api.Account getCurrentAccount() {
-        Account2 accountData = AccountSession.queryAccount(appContext);
+        Account accountData = AccountSession.queryAccount(appContext);
         return new AccountWrapper(accountData);
     }
 
@@ -67,11 +66,11 @@ class AccountPartApiImpl implements AccountPartApi {
         return AccountSdk.isWindowTranslucent();
     }
 
-    private static class AccountWrapper implements Account {
+    private static class AccountWrapper implements org.n.account.parts.api.Account {
 
-        private final Account2 accountData;
+        private final Account accountData;
 
-        public AccountWrapper(Account2 account) {
+        public AccountWrapper(Account account) {
             this.accountData = account;
         }
 
@@ -95,7 +94,7 @@ class AccountPartApiImpl implements AccountPartApi {
         }
 
         @Override
-        public void onLoginSuccess(Account2 account) {
+        public void onLoginSuccess(Account account) {
             if (account == null) {
                 callback.onLoginSuccess(null);
             } else {

@@ -1,12 +1,12 @@
 package org.n.account.core.login;
 
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 
 public interface LoginListener {
 
 	public void onPreLogin(int loginType);
 
-	public void onLoginSuccess(Account2 session);
+	public void onLoginSuccess(Account session);
 
     void onLoginFailed(int code, String message);
 

@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.common.core.util.SamplingHelper;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 
 public final class AccountReporter {
     public static final AccountReporter INSTANCE = new AccountReporter();
@@ -70,7 +70,7 @@ public final class AccountReporter {
 
     }
 
-    public final void reportSuccess(int loginType, Account2 account) {
+    public final void reportSuccess(int loginType, Account account) {
         Bundle bundle = new Bundle();
         bundle.putString("name_s", "login");
         bundle.putString("type_s", getLoginTypeName(loginType));

@@ -18,7 +18,7 @@ import okhttp3.Headers;
 
 import org.common.core.util.IdEncoder;
 import org.n.account.core.exception.PlainMessageException;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 
 /**
  * 工具类
@@ -92,7 +92,7 @@ public class CookieUtils {
         return sb.toString();
     }
 
-    public static String encodePmcForAccount(Context context, Account2 account, String postBody) throws PlainMessageException {
+    public static String encodePmcForAccount(Context context, Account account, String postBody) throws PlainMessageException {
         if (account == null) {
             throw new PlainMessageException("account is null");
         }

@@ -9,11 +9,11 @@ import org.ixtero.http.request.ApiException;
 import org.ixtero.http.request.JsonResultParser;
 import org.json.JSONObject;
 import org.n.account.core.data.AccountBroadcast;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.net.AccountFields;
 import org.n.account.core.session.AccountSession;
 
-public class AccountResponseParser extends JsonResultParser<Account2> {
+public class AccountResponseParser extends JsonResultParser<Account> {
     int accountType;
 
     public AccountResponseParser(Context context, int type) {
@@ -21,10 +21,10 @@ public class AccountResponseParser extends JsonResultParser<Account2> {
         accountType = type;
     }
 
-    private Account2 parseAccount(Context context, JSONObject response, Map<String, String> cookies, int type) {
+    private Account parseAccount(Context context, JSONObject response, Map<String, String> cookies, int type) {
         try {
 
-            Account2 mAccount = new Account2();
+            Account mAccount = new Account();
 
             JSONObject result = response.getJSONObject("data");
             String mno = result.getString("supa_no");
@@ -83,12 +83,12 @@ public class AccountResponseParser extends JsonResultParser<Account2> {
     }
 
     @Override
-    protected Account2 extractData(String json) throws ApiException {
+    protected Account extractData(String json) throws ApiException {
         Context context = this.appContext;
         JSONObject json2 = this.json;
         Map<String, String> cookies = SessionStore.getInstance().getCookies();
         int i = accountType;
-        Account2 account = parseAccount(context, json2, cookies, i);
+        Account account = parseAccount(context, json2, cookies, i);
         String cver = SessionStore.getInstance().getClientCer();
         String serverCer = SessionStore.getInstance().getServerCer();
         if (!AccountFields.isValid(account)) {
@@ -98,7 +98,7 @@ public class AccountResponseParser extends JsonResultParser<Account2> {
             account.random = cver;
         }
         if (serverCer == null) {
-            Account2 old = AccountSession.queryAccount(appContext);
+            Account old = AccountSession.queryAccount(appContext);
             if (!(old == null || old.identity == null)) {
                 serverCer = old.identity;
             }

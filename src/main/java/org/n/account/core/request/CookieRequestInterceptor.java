@@ -12,21 +12,21 @@ import okhttp3.RequestBody;
 import okio.Buffer;
 
 import org.ixtero.http.request.ResponseStringReader;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.net.AccountFields;
 import org.n.account.core.net.CookieUtils;
 import org.n.account.core.net.UserAgentUtils;
 import org.n.account.core.session.AccountSession;
 
 public class CookieRequestInterceptor extends ResponseStringReader {
-    Account2 account;
+    Account account;
     Context context;
 
     public CookieRequestInterceptor(Context ctx) {
         context = ctx.getApplicationContext();
     }
 
-    public CookieRequestInterceptor(Context ctx, Account2 account) {
+    public CookieRequestInterceptor(Context ctx, Account account) {
         context = ctx.getApplicationContext();
         this.account = account;
     }
@@ -38,7 +38,7 @@ public class CookieRequestInterceptor extends ResponseStringReader {
 
     @Override
     public Request prepareRequest(Request request) {
-        Account2 loadAccount;
+        Account loadAccount;
         String cookie;
         Request.Builder newBuilder = request.newBuilder();
         if (account == null) {

@@ -12,7 +12,7 @@ import org.n.account.core.exception.AccountException;
 import org.n.account.core.login.LoginHandler;
 import org.n.account.core.login.LoginListener;
 import org.n.account.core.login.impl.AccountApi;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.net.CursorUtils;
 import org.n.account.core.net.AccountReporter;
 
@@ -61,14 +61,14 @@ public class AccountSession {
 	}
 	
 	
-	public static Account2 queryAccount(Context context){
-		Account2 account=null;
+	public static Account queryAccount(Context context){
+		Account account=null;
 		ContentResolver cr=context.getContentResolver();
 		Cursor cur=cr.query(DbProvider.getAccountUri(context), null, "ac_status=4",null,null);
 		if(cur!=null){
 			try {
 				if(cur.moveToFirst()){
-					account=Account2.fromCursor(cur);
+					account=Account.fromCursor(cur);
 				}
 				
 			} catch (Exception e) {
@@ -79,8 +79,8 @@ public class AccountSession {
 		return account;
 	}
 	
-	public static void loadAccount(final Context context,final Callback<Account2> callback){
-		Account2 account=AccountSession.queryAccount(context);
+	public static void loadAccount(final Context context,final Callback<Account> callback){
+		Account account=AccountSession.queryAccount(context);
 		if (account!=null&&account.vToken==null) {
 			new AccountApi(context).retrieveCookie(new Callback() {
 
@@ -91,7 +91,7 @@ public class AccountSession {
 					}
 				}
 
-				public void onAccountLoaded(Account2 account) {
+				public void onAccountLoaded(Account account) {
 					account.updateVToken(context);
 					if (callback!=null) {
 						callback.onSuccess(account);
@@ -114,7 +114,7 @@ public class AccountSession {
 
 				@Override
 				public void onSuccess(Object o) {
-					onAccountLoaded((Account2) o);
+					onAccountLoaded((Account) o);
 				}
 			});
 			return;
@@ -134,8 +134,8 @@ public class AccountSession {
 	 * 注销账号
 	 */
 	public static void logout(final Context context,final Callback<String> callback) {
-		final Account2 account=queryAccount(context);
-		Account2.logout(context);
+		final Account account=queryAccount(context);
+		Account.logout(context);
 		if (account==null) {
 			if (callback!=null) {
 				callback.onError(-4113, "");

@@ -11,7 +11,7 @@ import okhttp3.RequestBody;
 
 import okio.Buffer;
 
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.net.CookieUtils;
 import org.n.account.core.net.UserAgentUtils;
 import org.ixtero.http.request.ResponseStringReader;
@@ -21,10 +21,10 @@ import org.ixtero.http.request.ResponseStringReader;
  */
 public class CookieInterceptor extends ResponseStringReader {
     Context context;
-    Account2 account;
+    Account account;
 
 
-    public CookieInterceptor(Context context, Account2 account) {
+    public CookieInterceptor(Context context, Account account) {
         this.context = context.getApplicationContext();
         this.account = account;
     }

@@ -6,20 +6,20 @@ import android.text.TextUtils;
 import java.util.Map;
 
 import org.n.account.core.request.SessionStore;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.session.AccountSession;
 import org.ixtero.http.request.ApiException;
 import org.ixtero.http.request.JsonResultParser;
 
-public class CookieJsonParser extends JsonResultParser<Account2> {
+public class CookieJsonParser extends JsonResultParser<Account> {
 
     public CookieJsonParser(Context context) {
         super(context);
     }
 
     @Override
-    protected Account2 extractData(String json) throws ApiException {
-        Account2 ret = new Account2();
+    protected Account extractData(String json) throws ApiException {
+        Account ret = new Account();
         SessionStore settings = SessionStore.getInstance();
         Map<String, String> map = settings.getCookies();
         if (map != null) {
@@ -32,7 +32,7 @@ public class CookieJsonParser extends JsonResultParser<Account2> {
         }
         if (serverInfo == null) {
             // fall back to the token of the stored account
-            Account2 account = AccountSession.queryAccount(appContext);
+            Account account = AccountSession.queryAccount(appContext);
             if (account != null && account.identity != null) {
                 serverInfo = account.identity;
             }

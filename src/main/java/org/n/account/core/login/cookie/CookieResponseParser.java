@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.n.account.core.request.AccountResponseParser;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.ixtero.http.request.ApiException;
 
 public class CookieResponseParser extends AccountResponseParser {
@@ -14,7 +14,7 @@ public class CookieResponseParser extends AccountResponseParser {
     }
 
     @Override
-    public Account2 fetch(boolean fromCache, String response) throws ApiException {
+    public Account fetch(boolean fromCache, String response) throws ApiException {
 
         if (response == null || response.isEmpty()) {
             throw new ApiException(-4115, "result is null");

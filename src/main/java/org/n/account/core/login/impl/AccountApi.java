@@ -8,7 +8,7 @@ import org.ixtero.http.request.JsonFetcher;
 import org.zenvenix.core.api.task.Callback;
 import org.zenvenix.core.api.task.RequestBuilder;
 import org.n.account.core.AccountSdk;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.sync.UserInfo;
 import org.n.account.core.request.AccountParser;
 import org.n.account.core.request.AccountResponseParser;
@@ -34,7 +34,7 @@ public class AccountApi {
      *
      * @param account  当前用户待登出的种子帐号
      */
-    public void logout(Account2 account, Callback<String> callback) {
+    public void logout(Account account, Callback<String> callback) {
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getLogoutUrl(context));
         builder.setRetryCount(17);
@@ -49,7 +49,7 @@ public class AccountApi {
     /**
      * 注销帐号：服务端删除当前帐号
      */
-    public void deregister(Account2 account, Callback<String> callback) {
+    public void deregister(Account account, Callback<String> callback) {
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getDeregisterUrl(context));
         builder.setRetryCount(17);
@@ -66,7 +66,7 @@ public class AccountApi {
      * @param account  目标用户帐号
      * @param password 目标用户帐号的密码。
      */
-    public void loginByAccount(String account, String password, final Callback<Account2> callback) {
+    public void loginByAccount(String account, String password, final Callback<Account> callback) {
         if (TextUtils.isEmpty(account)) { //只处理是空帐号登录
             if (null != callback) {
                 callback.onError(-4113, "");
@@ -92,7 +92,7 @@ public class AccountApi {
         builder.build().execute();
     }
 
-    public void loginByPhone(String phone, String code, final Callback<Account2> callback) {
+    public void loginByPhone(String phone, String code, final Callback<Account> callback) {
         if (TextUtils.isEmpty(phone)) { //只处理是空帐号登录
             if (null != callback) {
                 callback.onError(-4113, "");
@@ -121,7 +121,7 @@ public class AccountApi {
     /**
      * 使用票据换取登录信息
      */
-    public void fetchByTicket(String ticket, int type, final Callback<Account2> callback) {
+    public void fetchByTicket(String ticket, int type, final Callback<Account> callback) {
         if (TextUtils.isEmpty(ticket)) { //只处理是空帐号登录
             if (null != callback) {
                 callback.onError(-4113, "");
@@ -156,7 +156,7 @@ public class AccountApi {
     /**
      * 账号注册接口
      */
-    public void registerAccount(final String account, int api_type, String password, String verify, Callback<Account2> callback) {
+    public void registerAccount(final String account, int api_type, String password, String verify, Callback<Account> callback) {
         boolean isSdkCodeEnabled = AccountSdk.isEnabled();
 
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
@@ -176,7 +176,7 @@ public class AccountApi {
     /**
      * 检测帐号（验证码登录接口使用）
      **/
-    public void checkAccount(String account, Callback<Account2> callback) {
+    public void checkAccount(String account, Callback<Account> callback) {
         long currentTimeMillis = System.currentTimeMillis();
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getApiUrl(context));
@@ -194,7 +194,7 @@ public class AccountApi {
     /**
      * 绑定其他帐号
      */
-    public void bindAccount(final String account, int api_type, String verify, String captcha, Callback<Account2> callback) {
+    public void bindAccount(final String account, int api_type, String verify, String captcha, Callback<Account> callback) {
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getApiUrl(context));
         builder.setRetryCount(17);
@@ -209,7 +209,7 @@ public class AccountApi {
         builder.build().execute();
     }
 
-    public void retrieveCookie(Callback<Account2> callback) {
+    public void retrieveCookie(Callback<Account> callback) {
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getRetrieveCookieUrl(context));
         builder.setRetryCount(17);
@@ -222,7 +222,7 @@ public class AccountApi {
         builder.build().execute();
     }
 
-    public void changePassword(Account2 account, String newPass, boolean newflag, int api_code, Callback<Account2> callback) {
+    public void changePassword(Account account, String newPass, boolean newflag, int api_code, Callback<Account> callback) {
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getVerifyCodeUrl(context));
         builder.setRetryCount(17);
@@ -235,7 +235,7 @@ public class AccountApi {
         builder.build().execute();
     }
 
-    public void updateProfile(String nick, boolean needverify, int api_code, String token, Callback<Account2> callback) {
+    public void updateProfile(String nick, boolean needverify, int api_code, String token, Callback<Account> callback) {
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getApiUrl(context));
         builder.setRetryCount(17);
@@ -254,7 +254,7 @@ public class AccountApi {
     /**
      * 刷新AccessToken
      */
-    public void refreshToken(String account, String refreshToken, final Callback<Account2> callback) {
+    public void refreshToken(String account, String refreshToken, final Callback<Account> callback) {
         if (TextUtils.isEmpty(account)) { //只处理是空帐号登录
             if (null != callback) {
                 callback.onError(-4113, "");

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import org.n.account.core.login.BaseLoginHandler;
 import org.n.account.core.login.ContextProvider;
 import org.n.account.core.login.LoginListener;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.net.AccountReporter;
 import org.zenvenix.core.api.task.Callback;
 
@@ -73,9 +73,9 @@ public class BatchLoginTask extends BaseLoginHandler {
 
         AccountReporter.INSTANCE.reportStart(loginType);
         AccountApi api = new AccountApi(contextProvider.getContext());
-        api.checkAccount("", new Callback<Account2>() {
+        api.checkAccount("", new Callback<Account>() {
             @Override
-            public void onSuccess(Account2 t) {
+            public void onSuccess(Account t) {
                 handleAccount(t);
             }
 
@@ -113,7 +113,7 @@ public class BatchLoginTask extends BaseLoginHandler {
             public void onFinish() {
             }
 
-            void handleAccount(Account2 account) {
+            void handleAccount(Account account) {
                 account.save(contextProvider.getContext(), account);
 
                 // 获取所有待处理的回调并清空列表

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import org.n.account.core.login.BaseLoginHandler;
 import org.n.account.core.login.ContextProvider;
 import org.n.account.core.login.LoginListener;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.net.AccountReporter;
 import org.zenvenix.core.api.task.Callback;
 
@@ -32,7 +32,7 @@ public class BundleLoginTask extends BaseLoginHandler {
         AccountReporter.INSTANCE.reportStart(loginType);
 
         final String token = bundle.getString("code");
-        new AccountApi(contextProvider.getContext()).fetchByTicket(token, 9, new Callback<Account2>() {
+        new AccountApi(contextProvider.getContext()).fetchByTicket(token, 9, new Callback<Account>() {
             @Override
             public void onStart() {
                 if (listener != null) {
@@ -41,7 +41,7 @@ public class BundleLoginTask extends BaseLoginHandler {
             }
 
             @Override
-            public void onSuccess(Account2 t) {
+            public void onSuccess(Account t) {
                 handleAccount(t);
             }
 
@@ -59,7 +59,7 @@ public class BundleLoginTask extends BaseLoginHandler {
             public void onFinish() {
             }
 
-            void handleAccount(Account2 account) {
+            void handleAccount(Account account) {
                 account.save(contextProvider.getContext(), account);
 
                 // 通知准备阶段完成

@@ -7,12 +7,12 @@ import org.n.account.core.net.AccountReporter;
 import org.n.account.core.login.BaseLoginHandler;
 import org.n.account.core.login.ContextProvider;
 import org.n.account.core.login.LoginListener;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.session.AccountSession;
 import org.zenvenix.core.api.task.Callback;
 
 public class LoginHandler extends BaseLoginHandler {
-    private Account2 accountInfo;
+    private Account accountInfo;
 
     public LoginHandler(ContextProvider contextProvider, int loginType) {
         super(contextProvider, loginType);
@@ -31,7 +31,7 @@ public class LoginHandler extends BaseLoginHandler {
         AccountReporter.INSTANCE.track(bundle);
 
         AccountApi api = new AccountApi(contextProvider.getContext());
-        api.registerAccount(uid, loginType, "1", nationCode, new Callback<Account2>() {
+        api.registerAccount(uid, loginType, "1", nationCode, new Callback<Account>() {
 
             @Override
             public void onStart() {
@@ -56,7 +56,7 @@ public class LoginHandler extends BaseLoginHandler {
             }
 
             @Override
-            public void onSuccess(Account2 result) {
+            public void onSuccess(Account result) {
                 Bundle bundle = new Bundle();
                 bundle.putString("name_s", "verificationCode");
                 bundle.putString("type_s", "phone");
@@ -86,7 +86,7 @@ public class LoginHandler extends BaseLoginHandler {
     private void loginWithParamToken(String token, boolean isBind, final LoginListener loginListener) {
         AccountReporter.INSTANCE.reportStart(loginType);
         AccountApi api = new AccountApi(contextProvider.getContext());
-        api.updateProfile(token, isBind, loginType, "1", new Callback<Account2>() {
+        api.updateProfile(token, isBind, loginType, "1", new Callback<Account>() {
             @Override
             public void onStart() {
                 if (loginListener != null) {
@@ -105,7 +105,7 @@ public class LoginHandler extends BaseLoginHandler {
             }
 
             @Override
-            public void onSuccess(Account2 result) {
+            public void onSuccess(Account result) {
                 if (!isBind) {
                     result.save(contextProvider.getContext(), result);
                 }
@@ -144,7 +144,7 @@ public class LoginHandler extends BaseLoginHandler {
             accountInfo = AccountSession.queryAccount(contextProvider.getContext());
         }
         AccountApi api = new AccountApi(contextProvider.getContext());
-        api.changePassword(accountInfo, session, isBind, loginType, new Callback<Account2>() {
+        api.changePassword(accountInfo, session, isBind, loginType, new Callback<Account>() {
             @Override
             public void onStart() {
                 if (loginListener != null) {
@@ -162,7 +162,7 @@ public class LoginHandler extends BaseLoginHandler {
             }
 
             @Override
-            public void onSuccess(Account2 result) {
+            public void onSuccess(Account result) {
                 if (!isBind) {
                     result.save(contextProvider.getContext(), result);
                 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import org.n.account.core.login.BaseLoginHandler;
 import org.n.account.core.login.ContextProvider;
 import org.n.account.core.login.LoginListener;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.zenvenix.core.api.task.Callback;
 
 public class LoginTask extends BaseLoginHandler {
@@ -26,7 +26,7 @@ public class LoginTask extends BaseLoginHandler {
         }
         AccountApi api = new AccountApi(this.contextProvider.getContext());
         api.refreshToken(extras.getString(""), "", new Callback() {
-            public void onAccountFetched(Account2 account) {
+            public void onAccountFetched(Account account) {
                 account.save(LoginTask.this.contextProvider.getContext(), account);
                 if (listener !=  null) {
                     listener.onPrepareFinish();
@@ -43,7 +43,7 @@ public class LoginTask extends BaseLoginHandler {
 
             @Override
             public void onSuccess(Object result) {
-                onAccountFetched((Account2) result);
+                onAccountFetched((Account) result);
             }
 
             @Override

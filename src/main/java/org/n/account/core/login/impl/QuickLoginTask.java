@@ -4,7 +4,7 @@ import android.os.Bundle;
 import org.n.account.core.login.BaseLoginHandler;
 import org.n.account.core.login.LoginListener;
 import org.n.account.core.login.ContextProvider;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.zenvenix.core.api.task.Callback;
 
 public class QuickLoginTask extends BaseLoginHandler {
@@ -30,7 +30,7 @@ public class QuickLoginTask extends BaseLoginHandler {
         api.fetchByTicket(verifyCode, method, new Callback() {
             @Override
             public void onSuccess(Object response) {
-                final Account2 account = (Account2) response;
+                final Account account = (Account) response;
                 account.save(contextProvider.getContext(), account);
 
                 if (listener != null) {

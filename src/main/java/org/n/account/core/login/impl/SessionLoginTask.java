@@ -5,7 +5,7 @@ import android.os.Bundle;
 import org.n.account.core.login.BaseLoginHandler;
 import org.n.account.core.login.LoginListener;
 import org.n.account.core.login.ContextProvider;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.zenvenix.core.api.task.Callback;
 
 public class SessionLoginTask extends BaseLoginHandler {
@@ -28,7 +28,7 @@ public class SessionLoginTask extends BaseLoginHandler {
         api.loginByAccount(username, "", new Callback() {
             @Override
             public void onSuccess(Object response) {
-                final Account2 account = (Account2) response;
+                final Account account = (Account) response;
                 account.save(contextProvider.getContext(), account);
 
                 if (listener != null) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import org.n.account.core.login.BaseLoginHandler;
 import org.n.account.core.login.ContextProvider;
 import org.n.account.core.login.LoginListener;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.zenvenix.core.api.task.Callback;
 
 public class SimpleLoginTask extends BaseLoginHandler {
@@ -30,7 +30,7 @@ public class SimpleLoginTask extends BaseLoginHandler {
 
         final String token = bundle.getString("");
         AccountApi api = new AccountApi(contextProvider.getContext());
-        api.loginByAccount(token, "", new Callback<Account2>() {
+        api.loginByAccount(token, "", new Callback<Account>() {
             @Override
             public void onStart() {
                 if (listener != null) {
@@ -39,7 +39,7 @@ public class SimpleLoginTask extends BaseLoginHandler {
             }
 
             @Override
-            public void onSuccess(Account2 t) {
+            public void onSuccess(Account t) {
                 handleAccount(t);
             }
 
@@ -54,7 +54,7 @@ public class SimpleLoginTask extends BaseLoginHandler {
             public void onFinish() {
             }
 
-            void handleAccount(Account2 account) {
+            void handleAccount(Account account) {
                 account.save(contextProvider.getContext(), account);
 
                 // 通知登录成功

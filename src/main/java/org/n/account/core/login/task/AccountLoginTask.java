@@ -10,10 +10,10 @@ import org.n.account.core.session.AccountSession;
 import org.n.account.core.login.BaseLoginHandler;
 import org.n.account.core.login.ContextProvider;
 import org.n.account.core.login.LoginListener;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 
 public class AccountLoginTask extends BaseLoginHandler {
-    private Account2 session;
+    private Account session;
     private Bundle savedBundle;
 
     public AccountLoginTask(ContextProvider contextProvider, int loginType) {
@@ -68,7 +68,7 @@ public class AccountLoginTask extends BaseLoginHandler {
                         }
                     }
 
-                    public void handleAccount(Account2 session) {
+                    public void handleAccount(Account session) {
                         AccountLoginTask.this.session = session;
                         if (AccountSdk.getSecretInfo().isDebug() != false) {
                             session.save(contextProvider.getContext(), session);
@@ -93,7 +93,7 @@ public class AccountLoginTask extends BaseLoginHandler {
 
                     @Override
                     public void onSuccess(Object result) {
-                        handleAccount((Account2) result);
+                        handleAccount((Account) result);
                     }
 
                     @Override
@@ -122,7 +122,7 @@ public class AccountLoginTask extends BaseLoginHandler {
                         }
                     }
 
-                    public void handleAccount(Account2 session) {
+                    public void handleAccount(Account session) {
                         if (!save) {
                             session.save(contextProvider.getContext(), session);
                         }
@@ -142,7 +142,7 @@ public class AccountLoginTask extends BaseLoginHandler {
 
                     @Override
                     public void onSuccess(Object result) {
-                        handleAccount((Account2) result);
+                        handleAccount((Account) result);
                     }
 
                     @Override

@@ -17,7 +17,7 @@ import org.n.account.core.net.AccountReporter;
 import org.n.account.core.request.SessionStore;
 import org.n.account.core.session.AccountSession;
 
-public class Account2 {
+public class Account {
     public long localId = -1;
 
     /**
@@ -73,8 +73,8 @@ public class Account2 {
     /**
      * 构造一个Account对象
      */
-    public static Account2 fromCursor(Cursor cursor) {
-        Account2 account = new Account2();
+    public static Account fromCursor(Cursor cursor) {
+        Account account = new Account();
 
         account.supaNo = cursor.getString(
                 cursor.getColumnIndex("ac_supa_no"));
@@ -200,11 +200,11 @@ public class Account2 {
      * @param context context
      * @return if insert into database succeed.
      */
-    public boolean save(Context context, Account2 account) {
+    public boolean save(Context context, Account account) {
         logout(context);
 
         //退出登录后还在临时态的需恢复普通登录态
-        Account2 account2 = AccountSession.queryAccount(context);
+        Account account2 = AccountSession.queryAccount(context);
         if(account2!= null && account2.status == 4){
             account2.updateStatus(context, 0, account2.status);
         }
