@@ -8,7 +8,7 @@ public class UserAgentUtils {
 
     private static String userAgent = null;
 
-    public synchronized static String DPOODOPPO() {
+    public synchronized static String getUserAgent() {
         if(userAgent != null) {
             return userAgent;
         }

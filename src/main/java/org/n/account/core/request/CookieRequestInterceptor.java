@@ -75,7 +75,7 @@ public class CookieRequestInterceptor extends ResponseStringReader {
             }
             newBuilder.header("Cookie", cookie);
         }
-        newBuilder.header("User-Agent", UserAgentUtils.DPOODOPPO());
+        newBuilder.header("User-Agent", UserAgentUtils.getUserAgent());
         return newBuilder.build();
     }
 }

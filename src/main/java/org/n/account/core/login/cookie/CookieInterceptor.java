@@ -65,7 +65,7 @@ public class CookieInterceptor extends ResponseStringReader {
             }
             request.header("Cookie", cookie);
         }
-        request.header("User-Agent", UserAgentUtils.DPOODOPPO());
+        request.header("User-Agent", UserAgentUtils.getUserAgent());
         return request.build();
     }
 
