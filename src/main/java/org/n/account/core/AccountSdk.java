@@ -105,7 +105,7 @@ public class AccountSdk {
         Bundle bundle = new Bundle();
         bundle.putString("name_s", "init");
         bundle.putString("result_s", "success");
-        bundle.putString("url_s", GlobalConfig.getInstance(getApplicationContext()).getHost2());
+        bundle.putString("url_s", GlobalConfig.getInstance(getApplicationContext()).getHost());
         AccountReporter.INSTANCE.track(bundle);
         if (org.zenvenix.facade.Sdk.isDebuggable()) {
             if (CursorUtils.shouldPrepareLogin(getApplicationContext())) {

@@ -29,7 +29,7 @@ public class GlobalConfig extends PropertiesConfig {
         return getProperty("equity_host", AccountSdk.getTag());
     }
 
-    public String getHost2() {
+    public String getHost() {
 
         return getProperty("host", AccountSdk.getSecretInfo().getHost());
     }

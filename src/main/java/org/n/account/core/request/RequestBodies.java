@@ -123,30 +123,30 @@ public class RequestBodies {
     }
 
     public static final String getApiUrl(Context context) {
-        return GlobalConfig.getInstance(context).getHost2() + "user/register";
+        return GlobalConfig.getInstance(context).getHost() + "user/register";
     }
 
     public static final String getLogoutUrl(Context context) {
-        return GlobalConfig.getInstance(context).getHost2() + "user/logout";
+        return GlobalConfig.getInstance(context).getHost() + "user/logout";
     }
 
     public static final String getBindUrl(Context context) {
-        return GlobalConfig.getInstance(context).getHost2() + "user/bind";
+        return GlobalConfig.getInstance(context).getHost() + "user/bind";
     }
 
     public static final String getDeregisterUrl(Context context) {
-        return GlobalConfig.getInstance(context).getHost2() + "user/deregister";
+        return GlobalConfig.getInstance(context).getHost() + "user/deregister";
     }
 
     public static final String getVerifyCodeUrl(Context context) {
-        return GlobalConfig.getInstance(context).getHost2() + "user/verifycode";
+        return GlobalConfig.getInstance(context).getHost() + "user/verifycode";
     }
 
     public static final String getRetrieveCookieUrl(Context context) {
-        return GlobalConfig.getInstance(context).getHost2() + "user/retrive_cookie";
+        return GlobalConfig.getInstance(context).getHost() + "user/retrive_cookie";
     }
 
     public static final String getAccountInfoUrl(Context context) {
-        return GlobalConfig.getInstance(context).getHost2() + "user/info";
+        return GlobalConfig.getInstance(context).getHost() + "user/info";
     }
 }
