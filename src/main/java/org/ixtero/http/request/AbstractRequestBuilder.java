@@ -16,15 +16,15 @@ public abstract class AbstractRequestBuilder<T extends Object> implements Reques
     T body;
     int method;
     Callback callback;
-    RequestTask parser;
+    RequestTask task;
     List<RequestHook> hooks;
-    Fetcher converter;
+    Fetcher fetcher;
 
     /**
-     * parser is the task that build() returns.
+     * task is the one that build() returns.
      */
-    public AbstractRequestBuilder(RequestTask parser) {
-        this.parser = parser;
+    public AbstractRequestBuilder(RequestTask task) {
+        this.task = task;
     }
 
 }

@@ -54,8 +54,8 @@ public class HttpTask extends AbstractRequestTask<RequestBody> {
 
 
 
-        public BodyRequestBuilder(RequestTask parser) {
-            super(parser);
+        public BodyRequestBuilder(RequestTask task) {
+            super(task);
         }
 
         @Override
@@ -80,8 +80,8 @@ public class HttpTask extends AbstractRequestTask<RequestBody> {
         }
 
         @Override
-        public RequestBuilder setFetcher(Fetcher converter) {
-            this.converter = converter;
+        public RequestBuilder setFetcher(Fetcher fetcher) {
+            this.fetcher = fetcher;
             return this;
         }
 
@@ -118,7 +118,7 @@ public class HttpTask extends AbstractRequestTask<RequestBody> {
 
         @Override
         public RequestTask build() {
-            return parser;
+            return task;
         }
     }
 

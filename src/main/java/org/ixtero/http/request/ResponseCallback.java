@@ -78,15 +78,15 @@ class ResponseCallback implements Callback {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             if (task.requestBuilder.callback != null) {
                 try {
-                    if (task.requestBuilder.converter == null) {
+                    if (task.requestBuilder.fetcher == null) {
                         task.requestBuilder.callback.onSuccess(body);
                     } else {
                         // fromCache is false for every network response.
-                        Object data = task.requestBuilder.converter.fetch(false, body);
+                        Object data = task.requestBuilder.fetcher.fetch(false, body);
                         task.requestBuilder.callback.onSuccess(data);
                     }
                 } catch (ApiException e) {
-                    // The converter's code and message pass through unchanged, and onFinish still
+                    // The fetcher's code and message pass through unchanged, and onFinish still
                     // follows.
                     task.requestBuilder.callback.onError(e.getErrorCode(), e.getMessage());
                 }
@@ -98,7 +98,7 @@ class ResponseCallback implements Callback {
             }
             task.handler.post(new SuccessRunnable(this));
         }
-        // Every HTTP response is logged as success, error statuses and converter rejections
+        // Every HTTP response is logged as success, error statuses and fetcher rejections
         // included.
         if(AccountSdk.getStore() != null){
             Bundle args  = new Bundle();

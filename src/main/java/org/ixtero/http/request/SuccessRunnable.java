@@ -16,10 +16,10 @@ class SuccessRunnable implements Runnable{
         // The builder is read when this runs, not when it was posted.
         if (callback.task.requestBuilder.callback != null) {
             try {
-                if (callback.task.requestBuilder.converter == null) {
+                if (callback.task.requestBuilder.fetcher == null) {
                     callback.task.requestBuilder.callback.onSuccess(callback.body);
                 } else {
-                    Object data = callback.task.requestBuilder.converter.fetch(false, callback.body);
+                    Object data = callback.task.requestBuilder.fetcher.fetch(false, callback.body);
                     callback.task.requestBuilder.callback.onSuccess(data);
                 }
             } catch (ApiException e) {
