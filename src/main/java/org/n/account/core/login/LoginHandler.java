@@ -8,6 +8,7 @@ import org.n.account.core.exception.AccountException;
 import org.n.account.core.login.task.AccountLoginTask;
 import org.n.account.core.login.impl.BundleLoginTask;
 import org.n.account.core.login.impl.LoginTask;
+import org.n.account.core.login.impl.PhoneLoginHandler;
 import org.n.account.core.login.impl.SessionLoginTask;
 import org.n.account.core.login.impl.SimpleLoginTask;
 import org.n.account.core.login.impl.BatchLoginTask;
@@ -36,7 +37,7 @@ public interface LoginHandler {
                     case 7:
                         return new AccountLoginTask(provider, loginType);
                     case 8:
-                        return new org.n.account.core.login.impl.LoginHandler(provider, loginType);
+                        return new PhoneLoginHandler(provider, loginType);
                     case 9:
                         return new BundleLoginTask(provider, loginType);
                     case 11:

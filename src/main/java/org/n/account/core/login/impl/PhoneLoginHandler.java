@@ -11,10 +11,10 @@ import org.n.account.core.sync.Account;
 import org.n.account.core.session.AccountSession;
 import org.zenvenix.core.api.task.Callback;
 
-public class LoginHandler extends BaseLoginHandler {
+public class PhoneLoginHandler extends BaseLoginHandler {
     private Account accountInfo;
 
-    public LoginHandler(ContextProvider contextProvider, int loginType) {
+    public PhoneLoginHandler(ContextProvider contextProvider, int loginType) {
         super(contextProvider, loginType);
     }
 
