@@ -161,7 +161,7 @@ public class AccountSdk {
             return this;
         }
 
-        public SdkConfig setWindowTranslucent(boolean management) {
+        public SdkConfig setWindowTranslucent(boolean translucent) {
             return this;
         }
 

@@ -16,9 +16,9 @@ public final class AccountReporter {
 
     }
 
-    private final boolean isNumeric(String str) {
+    private final boolean isNumeric(String value) {
         Pattern pattern = Pattern.compile("\\d+");
-        Matcher isNum = pattern.matcher(str);
+        Matcher isNum = pattern.matcher(value);
         if (!isNum.matches()) {
             return false;
         }

@@ -248,8 +248,8 @@ public class CookieUtils {
     private static String[] verifyToken(String pmc, String psu) {
         String[] part = pmc.split("\\|");
         if (part != null && (part.length >= 2)) {
-            String crc32 = part[0];
-            String dproof = part[1];
+            String md5Psu = part[0];
+            String serverTime = part[1];
             try {
                 psu = URLDecoder.decode(psu, "utf-8");
             } catch (Exception e) {
@@ -259,7 +259,7 @@ public class CookieUtils {
             if (TextUtils.isEmpty(psu)) {
                 return null;
             }
-            return crc32.equals(IdEncoder.md5(psu)) && TextUtils.isDigitsOnly(dproof) ? new String[]{psu, dproof}
+            return md5Psu.equals(IdEncoder.md5(psu)) && TextUtils.isDigitsOnly(serverTime) ? new String[]{psu, serverTime}
                     : null;
         }
 

@@ -24,16 +24,16 @@ public class AccountResponseParser extends JsonResultParser<Account> {
     private Account parseAccount(Context context, JSONObject response, Map<String, String> cookies, int type) {
         try {
 
-            Account mAccount = new Account();
+            Account account = new Account();
 
             JSONObject result = response.getJSONObject("data");
-            String mno = result.getString("supa_no");
+            String supaNo = result.getString("supa_no");
             String uid = result.optString("uid");
             String accessToken = type != 3 && type != 9 && type != 14 ? null : result.optString("access_token");
-            String mnick = result.optString("nickname");
+            String nickname = result.optString("nickname");
             result.optInt("account_type");
-            String mAvatarUrl = null;
-            String mBgUrl = null;
+            String avatarUrl = null;
+            String bgUrl = null;
 
             if (type != 14) {
                 result.optString("email");
@@ -42,39 +42,39 @@ public class AccountResponseParser extends JsonResultParser<Account> {
             }
 
             if (result.has("upic")) {
-                mAvatarUrl = result.getString("upic");
+                avatarUrl = result.getString("upic");
             }
             if (result.has("")) {
-                mBgUrl = result.getString("");
+                bgUrl = result.getString("");
             }
             if (result.has("")) {
                 Integer.parseInt(result.getString(""));
             }
 
-            mAccount.supaNo = mno;
-            mAccount.uid = uid;
-            mAccount.nickname = mnick;
-            mAccount.pictureUrl = mAvatarUrl;
-            mAccount.bgPictureUrl = mBgUrl;
+            account.supaNo = supaNo;
+            account.uid = uid;
+            account.nickname = nickname;
+            account.pictureUrl = avatarUrl;
+            account.bgPictureUrl = bgUrl;
 
             if (cookies != null) {
-                mAccount.extraInfo = cookies.get("psu");
+                account.extraInfo = cookies.get("psu");
                 String time = cookies.get("servertime");
                 if (time != null) {
-                    mAccount.serverTime = Long.parseLong(time);
+                    account.serverTime = Long.parseLong(time);
                 }
 
-                mAccount.vToken = cookies.get("psf");
+                account.vToken = cookies.get("psf");
             }
-            mAccount.loginType = type;
-            mAccount.status = 4;
-            mAccount.sessionStatus = 1;
+            account.loginType = type;
+            account.status = 4;
+            account.sessionStatus = 1;
 
-            mAccount.accessToken = accessToken;
+            account.accessToken = accessToken;
             boolean newUser = result.optInt("new_user", 0) == 1;
             SessionStore.getInstance().setNewUser(newUser);
 
-            return mAccount;
+            return account;
 
         } catch (Exception e) {
 

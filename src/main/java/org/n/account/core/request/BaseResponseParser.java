@@ -33,14 +33,14 @@ public class BaseResponseParser implements RequestHook<Request, Response> {
     }
 
     @Override
-    public Response readResponse(Response retval) {
-        BufferedSource source = retval.body().source();
+    public Response readResponse(Response response) {
+        BufferedSource source = response.body().source();
         Buffer buffer = null;
         String key = null;
         try {
             source.request(Long.MAX_VALUE);
             buffer = source.buffer();
-            MediaType contentType = retval.body().contentType();
+            MediaType contentType = response.body().contentType();
             // A response that names no charset is read as UTF-8.
             JSONObject json = new JSONObject(buffer.clone().readString(contentType == null ? StandardCharsets.UTF_8 : contentType.charset(StandardCharsets.UTF_8)));
             key = json.getJSONObject("data").optString("key");
@@ -50,7 +50,7 @@ public class BaseResponseParser implements RequestHook<Request, Response> {
             } else {
                 SessionStore.getInstance().setServerCer(key);
             }
-            Map<String, String> cookies = CookieUtils.parseSessionCookies(retval.headers(), key);
+            Map<String, String> cookies = CookieUtils.parseSessionCookies(response.headers(), key);
             if (cookies != null) {
                 SessionStore.getInstance().setCookies(cookies);
             }
@@ -58,15 +58,15 @@ public class BaseResponseParser implements RequestHook<Request, Response> {
             if (buffer == null) {
                 return null;
             }
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             if (buffer == null) {
                 return null;
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (buffer != null) {
                 buffer.close();
             }
-            throw th;
+            throw t;
         }
         if (buffer != null) {
             buffer.close();

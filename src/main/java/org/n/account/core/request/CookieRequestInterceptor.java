@@ -60,12 +60,12 @@ public class CookieRequestInterceptor extends ResponseStringReader {
                 try {
                     Buffer buffer = new Buffer();
                     body.writeTo(buffer);
-                    Charset forName = Charset.forName("UTF-8");
+                    Charset charset = Charset.forName("UTF-8");
                     MediaType contentType = body.contentType();
                     if (contentType != null) {
-                        forName = contentType.charset(forName);
+                        charset = contentType.charset(charset);
                     }
-                    cookie = CookieUtils.buildCookieFromParts(context, psk, psu, psf, buffer.readString(forName), true);
+                    cookie = CookieUtils.buildCookieFromParts(context, psk, psu, psf, buffer.readString(charset), true);
                 } catch (Exception e) {
                     // the cookie stays empty and the request is dropped below
                 }

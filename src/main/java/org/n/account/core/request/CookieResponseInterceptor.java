@@ -21,8 +21,8 @@ public class CookieResponseInterceptor implements RequestHook<Request, Response>
     }
 
     @Override
-    public Response readResponse(Response retval) {
-        Map<String, String> cookies = CookieUtils.parsePsfCookie(retval.headers());
+    public Response readResponse(Response response) {
+        Map<String, String> cookies = CookieUtils.parsePsfCookie(response.headers());
         if (cookies != null) {
             SessionStore.getInstance().setCookies(cookies);
         }

@@ -17,26 +17,26 @@ public class RequestBodies {
 
     public static RequestBody buildAccessTokenBody(Context context, String accessToken, String keyNeed) {
         String random = CursorUtils.randomString(16);
-        FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(15)).add("access_token", accessToken == null ? "" : accessToken).add("key_need", keyNeed).add("timestamp", String.valueOf(System.currentTimeMillis())).add("", random).add("web", String.valueOf(AccountSdk.getWebFlag()));
+        FormBody.Builder builder = new FormBody.Builder().add("account_type", String.valueOf(15)).add("access_token", accessToken == null ? "" : accessToken).add("key_need", keyNeed).add("timestamp", String.valueOf(System.currentTimeMillis())).add("", random).add("web", String.valueOf(AccountSdk.getWebFlag()));
         SessionStore.getInstance().setClientCer(random);
-        CursorUtils.addCommonParams(context, add);
-        return add.build();
+        CursorUtils.addCommonParams(context, builder);
+        return builder.build();
     }
 
     public static RequestBody buildAccessTokenBodyForWeb(Context context, String accessToken, String keyNeed) {
         String random = CursorUtils.randomString(16);
-        FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(3)).add("access_token", accessToken == null ? "" : accessToken).add("key_need", keyNeed).add("timestamp", String.valueOf(System.currentTimeMillis())).add("", random).add("web", String.valueOf(AccountSdk.getWebFlag()));
+        FormBody.Builder builder = new FormBody.Builder().add("account_type", String.valueOf(3)).add("access_token", accessToken == null ? "" : accessToken).add("key_need", keyNeed).add("timestamp", String.valueOf(System.currentTimeMillis())).add("", random).add("web", String.valueOf(AccountSdk.getWebFlag()));
         SessionStore.getInstance().setClientCer(random);
-        CursorUtils.addCommonParams(context, add);
-        return add.build();
+        CursorUtils.addCommonParams(context, builder);
+        return builder.build();
     }
 
     public static RequestBody buildAuthCodeBody(Context context, String authCode, String keyNeed) {
         String random = CursorUtils.randomString(16);
-        FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(14)).add("auth_code", authCode).add("key_need", keyNeed).add("timestamp", String.valueOf(System.currentTimeMillis())).add("", random).add("web", String.valueOf(AccountSdk.getWebFlag()));
+        FormBody.Builder builder = new FormBody.Builder().add("account_type", String.valueOf(14)).add("auth_code", authCode).add("key_need", keyNeed).add("timestamp", String.valueOf(System.currentTimeMillis())).add("", random).add("web", String.valueOf(AccountSdk.getWebFlag()));
         SessionStore.getInstance().setClientCer(random);
-        CursorUtils.addCommonParams(context, add);
-        return add.build();
+        CursorUtils.addCommonParams(context, builder);
+        return builder.build();
     }
 
     public static RequestBody buildBindCodeBody(Context context, int accountType, String authCode, boolean bindFlag) {
@@ -48,25 +48,25 @@ public class RequestBodies {
         return builder.build();
     }
 
-    public static RequestBody buildTokenBody(Context context, int acctType, String token2, boolean bind, String keyNeed) {
+    public static RequestBody buildTokenBody(Context context, int acctType, String token, boolean bind, String keyNeed) {
         String random = CursorUtils.randomString(16);
-        FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(acctType)).add("key_need", keyNeed).add("", random).add("token", token2);
+        FormBody.Builder builder = new FormBody.Builder().add("account_type", String.valueOf(acctType)).add("key_need", keyNeed).add("", random).add("token", token);
         if (bind) {
-            add.add("bind", "1");
+            builder.add("bind", "1");
         }
         SessionStore.getInstance().setClientCer(random);
-        CursorUtils.addCommonParams(context, add);
-        return add.build();
+        CursorUtils.addCommonParams(context, builder);
+        return builder.build();
     }
 
     public static RequestBody buildMobileBody(Context context, int acctType, String mobile, String keyNeed, String area) {
         String random = CursorUtils.randomString(16);
-        FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(acctType)).add("key_need", keyNeed).add("", random);
-        add.add("mobile", mobile);
-        add.add("nationcode", area);
+        FormBody.Builder builder = new FormBody.Builder().add("account_type", String.valueOf(acctType)).add("key_need", keyNeed).add("", random);
+        builder.add("mobile", mobile);
+        builder.add("nationcode", area);
         SessionStore.getInstance().setClientCer(random);
-        CursorUtils.addCommonParams(context, add);
-        return add.build();
+        CursorUtils.addCommonParams(context, builder);
+        return builder.build();
     }
 
     public static RequestBody buildLoginBody(Context context, int acctType, String token, String authCode, String mobile, String nationCode, String email, String password, boolean autoRegister) {
@@ -95,31 +95,31 @@ public class RequestBodies {
 
     public static RequestBody buildDeviceKeyBody(Context context, String keyNeed) {
         String random = CursorUtils.randomString(16);
-        FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(11)).add("key_need", keyNeed).add("", random);
+        FormBody.Builder builder = new FormBody.Builder().add("account_type", String.valueOf(11)).add("key_need", keyNeed).add("", random);
         SessionStore.getInstance().setClientCer(random);
-        CursorUtils.addCommonParams(context, add);
-        return add.build();
+        CursorUtils.addCommonParams(context, builder);
+        return builder.build();
     }
 
     public static RequestBody buildVerifyCodeBody(Context context, String code, int acctType) {
         String random = CursorUtils.randomString(16);
-        FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(acctType)).add("code", code).add("", random);
+        FormBody.Builder builder = new FormBody.Builder().add("account_type", String.valueOf(acctType)).add("code", code).add("", random);
         SessionStore.getInstance().setClientCer(random);
-        CursorUtils.addCommonParams(context, add);
-        return add.build();
+        CursorUtils.addCommonParams(context, builder);
+        return builder.build();
     }
 
     public static RequestBody buildEmailBody(Context context, int acctType, String email, String keyNeed, String pwd, boolean force) {
         String random = CursorUtils.randomString(16);
-        FormBody.Builder add = new FormBody.Builder().add("account_type", String.valueOf(acctType)).add("key_need", keyNeed).add("", random);
-        add.add("email", email);
-        add.add("password", pwd);
+        FormBody.Builder builder = new FormBody.Builder().add("account_type", String.valueOf(acctType)).add("key_need", keyNeed).add("", random);
+        builder.add("email", email);
+        builder.add("password", pwd);
         if (force) {
-            add.add("auto_register", "1");
+            builder.add("auto_register", "1");
         }
         SessionStore.getInstance().setClientCer(random);
-        CursorUtils.addCommonParams(context, add);
-        return add.build();
+        CursorUtils.addCommonParams(context, builder);
+        return builder.build();
     }
 
     public static final String getApiUrl(Context context) {

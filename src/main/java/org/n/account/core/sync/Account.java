@@ -204,9 +204,9 @@ public class Account {
         logout(context);
 
         //退出登录后还在临时态的需恢复普通登录态
-        Account account2 = AccountSession.queryAccount(context);
-        if(account2!= null && account2.status == 4){
-            account2.updateStatus(context, 0, account2.status);
+        Account current = AccountSession.queryAccount(context);
+        if(current!= null && current.status == 4){
+            current.updateStatus(context, 0, current.status);
         }
 
         ContentValues values = new ContentValues();

@@ -50,9 +50,9 @@ public class CookieInterceptor extends ResponseStringReader {
                     Buffer buffer = new Buffer();
                     body.writeTo(buffer);
                     Charset charset = Charset.forName("UTF-8");
-                    MediaType contentYype = body.contentType();
-                    if (contentYype != null) {
-                        charset = contentYype.charset(charset);
+                    MediaType contentType = body.contentType();
+                    if (contentType != null) {
+                        charset = contentType.charset(charset);
                     }
                     String bodyString = buffer.readString(charset);
                     cookie = CookieUtils.buildCookieFromParts(this.context, token, psu, psf, bodyString, true);
