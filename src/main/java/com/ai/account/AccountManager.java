@@ -108,8 +108,8 @@ public final class AccountManager {
                         userName = "";
                     }
 
-                    String av = account.pictureUrl;
-                    String thisAvatar = av == null ? "" : av;
+                    String pictureUrl = account.pictureUrl;
+                    String thisAvatar = pictureUrl == null ? "" : pictureUrl;
 
                     return new UserInfo(userSupa, userName, thisAvatar);
                 } else {
@@ -182,15 +182,15 @@ public final class AccountManager {
         try {
             Account account = AccountSession.queryAccount(context);
             if (account != null) {
-                String uid = AccountFields.getPsu(account);
+                String psu = AccountFields.getPsu(account);
                 String token = AccountFields.getToken(account);
                 String psf = AccountFields.getPsf(account);
                 if ((psf != null && psf.length() != 0) != false) {
-                    String psfd = CookieUtils.encodePmc(context, token, uid, psf,
+                    String cookie = CookieUtils.encodePmc(context, token, psu, psf,
                             data.getBytes(Charsets.UTF_8)
                     );
-                    if (psfd != null) {
-                        return psfd;
+                    if (cookie != null) {
+                        return cookie;
                     }
                 }
             }

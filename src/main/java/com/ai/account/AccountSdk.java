@@ -52,16 +52,16 @@ public final class AccountSdk {
 
         // Server base URL comes from remote config under configKey, with the given default as
         // fallback. It is handed to the SDK through setTag below.
-        String base_url = RemoteConfig.Companion.getStringConfig(configKey, "https://iap-api.example/");
+        String baseUrl = RemoteConfig.Companion.getStringConfig(configKey, "https://iap-api.example/");
 
         WeChatConfig.registerAppId(appContext, "YOUR_WECHAT_APP_ID");
 
         // An exception from any step below is swallowed, so start() never throws from here, and
         // the steps after the failing one are skipped.
         try {
-            org.n.account.core.AccountSdk.SdkConfig SdkConfig = org.n.account.core.AccountSdk.createConfig(appContext);
-            SdkConfig.setSecretInfo(accountConfig);
-            SdkConfig.setReporter(new ErrorCallback() {
+            org.n.account.core.AccountSdk.SdkConfig sdkConfig = org.n.account.core.AccountSdk.createConfig(appContext);
+            sdkConfig.setSecretInfo(accountConfig);
+            sdkConfig.setReporter(new ErrorCallback() {
                 @Override
                 public void handleError(Context context, int errorCode, String description) {
                     // The listed codes reopen ThirdLoginActivity with the "error_token" reason.
@@ -80,13 +80,13 @@ public final class AccountSdk {
                 }
 
             });
-            SdkConfig.setWindowTranslucent(true);
+            sdkConfig.setWindowTranslucent(true);
 
             //设置自己的服务端域名
-            SdkConfig.setTag(base_url);
-            SdkConfig.setStore(new AccountStore());
-            SdkConfig.setCallback(new AccountCallback());
-            SdkConfig.start();
+            sdkConfig.setTag(baseUrl);
+            sdkConfig.setStore(new AccountStore());
+            sdkConfig.setCallback(new AccountCallback());
+            sdkConfig.start();
         } catch (Exception e) {
             //ignore
         }

@@ -5,7 +5,7 @@ package com.ai.account;
  */
 public interface LoginCallback {
     void onStart();
-    void onSuccess(String m);
-    void onError(Integer code, String m);
+    void onSuccess(String message);
+    void onError(Integer code, String message);
     void onFinish();
 }

@@ -5,8 +5,8 @@ public class LoginStateHolder {
     /**
      * One callback for the whole process; each call replaces the previous one.
      */
-    public static void setCallback(StateCallback c) {
-        callback = c;
+    public static void setCallback(StateCallback stateCallback) {
+        callback = stateCallback;
     }
 
     public interface StateCallback {

@@ -94,16 +94,16 @@ public final class ConfirmDialog extends Dialog {
         contentText = text;
     }
 
-    public final void setLeftText(String s) {
-        leftText = s;
+    public final void setLeftText(String text) {
+        leftText = text;
     }
 
     public final void setRightAction(Function0<Unit> action) {
         rightAction = action;
     }
 
-    public final void setRightText(String s) {
-        rightText = s;
+    public final void setRightText(String text) {
+        rightText = text;
     }
 
     public final void setLeftAction(Function0<Unit> action) {

@@ -71,34 +71,34 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
             }
 
             @Override
-            public void onTextChanged(CharSequence ss, int start, int before, int count) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // Regroups the digits 3-4-4 with spaces. For example, "13812345678" becomes "138
                 // 1234 5678", which is 13 characters.
-                StringBuilder s = new StringBuilder();
-                if (ss == null || ss.length() == 0) {
+                StringBuilder formatted = new StringBuilder();
+                if (text == null || text.length() == 0) {
                     return;
                 }
 
-                for (int i = 0; i < ss.length(); i++) {
+                for (int i = 0; i < text.length(); i++) {
                     // A space is kept only at positions 3 and 8, where the separators belong. Any
                     // other space is dropped.
-                    if ((i == 3 || i == 8) || (ss.charAt(i) != ' ')) {
-                        s.append(ss.charAt(i));
-                        if (s.length() == 4 || s.length() == 9) {
-                            if (s.charAt(s.length() - 1) != ' ') {
-                                s.insert(s.length() - 1, ' ');
+                    if ((i == 3 || i == 8) || (text.charAt(i) != ' ')) {
+                        formatted.append(text.charAt(i));
+                        if (formatted.length() == 4 || formatted.length() == 9) {
+                            if (formatted.charAt(formatted.length() - 1) != ' ') {
+                                formatted.insert(formatted.length() - 1, ' ');
                             }
                         }
                     }
                 }
 
-                if (!s.toString().equals(ss.toString())) {
+                if (!formatted.toString().equals(text.toString())) {
                     // Places the cursor after the edit. It moves one step further past a separator
                     // that was inserted while typing, and one step back when deleting. For
                     // example, typing "1" after "138" gives "138 1" with the cursor at 5.
                     int index = start + 1;
 
-                    if (start < s.length() && s.charAt(start) == ' ') {
+                    if (start < formatted.length() && formatted.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -113,9 +113,9 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
                     // Detach the watcher while rewriting the text, so that setText does not
                     // re-enter onTextChanged.
                     phoneInput.removeTextChangedListener(this);
-                    phoneInput.setText(s.toString());
+                    phoneInput.setText(formatted.toString());
                     phoneInput.addTextChangedListener(this);
-                    phoneInput.setSelection(Math.min(index, s.length()));
+                    phoneInput.setSelection(Math.min(index, formatted.length()));
                 }
 
                 // Thirteen characters means 11 digits plus two separators. The button is enabled
@@ -248,10 +248,10 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
 
                         @Override
                         public void onLoginSuccess(Account account) {
-                            Account a = AccountSession.queryAccount(PhoneLoginActivity.this);
+                            Account savedAccount = AccountSession.queryAccount(PhoneLoginActivity.this);
                             // The result callback gets 1 only when the session holds an account
                             // with a non-empty name.
-                            if (a != null && !TextUtils.isEmpty(a.nickname) && LoginStateHolder.getCallback() != null) {
+                            if (savedAccount != null && !TextUtils.isEmpty(savedAccount.nickname) && LoginStateHolder.getCallback() != null) {
                                 LoginStateHolder.getCallback().onResult(1);
                             }
                             ToastUtil.show(PhoneLoginActivity.this, getString(R.string.verify_success), Toast.LENGTH_SHORT);
@@ -267,7 +267,7 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
                         }
 
                         @Override
-                        public void onPrePrepare(int step) {
+                        public void onPrePrepare(int loginType) {
 
                         }
 
@@ -309,7 +309,7 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
             bundle.putString("nation_code", "86");
             loginApi.login(bundle, new LoginListener() {
                 @Override
-                public void onPreLogin(int i) {
+                public void onPreLogin(int loginType) {
 
                 }
 
@@ -343,7 +343,7 @@ public class PhoneLoginActivity extends BaseActivity implements VerificationCode
                 }
 
                 @Override
-                public void onPrePrepare(int i) {
+                public void onPrePrepare(int loginType) {
 
                 }
 

@@ -243,10 +243,10 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         WeChatLogin weChatLogin = this.wechatLogin;
         weChatLogin.startLogin(new LoginListener() {
             public void onLoginSuccess(Account account) {
-                Account account3 = AccountSession.queryAccount((Context) ThirdLoginActivity.this);
+                Account savedAccount = AccountSession.queryAccount((Context) ThirdLoginActivity.this);
                 // The registered callback gets 2 only when the saved account has a non-empty
                 // access token.
-                if (account3 != null && !TextUtils.isEmpty(account3.accessToken) && LoginStateHolder.getCallback() != null) {
+                if (savedAccount != null && !TextUtils.isEmpty(savedAccount.accessToken) && LoginStateHolder.getCallback() != null) {
                     LoginStateHolder.getCallback().onResult(2);
                 }
                 String source = ThirdLoginActivity.getFormSource(ThirdLoginActivity.this);
@@ -257,22 +257,22 @@ public final class ThirdLoginActivity extends AppCompatActivity {
                 finish();
             }
 
-            public void onLoginFailed(int state, String msg) {
+            public void onLoginFailed(int code, String msg) {
                 hideLoading();
                 MessageHelper.showMessage((Context) ThirdLoginActivity.this, getString(R.string.wx_login_fail), 0);
                 String source = ThirdLoginActivity.getFormSource(ThirdLoginActivity.this);
                 String flag = ThirdLoginActivity.getFormFlag(ThirdLoginActivity.this);
-                EventTracker.logOperation("LoginResult", source, null, null, null, msg, null, null, "" + state, null, null, null, null, null, null, flag, null);
+                EventTracker.logOperation("LoginResult", source, null, null, null, msg, null, null, "" + code, null, null, null, null, null, null, flag, null);
             }
 
             @Override
-            public void onPrePrepare(int i) {
+            public void onPrePrepare(int loginType) {
                 // The loading dialog opens with an empty message as soon as the login starts
                 // preparing.
                 showLoading(ThirdLoginActivity.this, "");
             }
 
-            public void onPreLogin(int state) {
+            public void onPreLogin(int loginType) {
             }
 
             public void onPrepareFinish() {
@@ -427,13 +427,13 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         }
 
         // Fills in the default arguments picked by the mask bits.
-        public static void startActivity$default(Companion companion, Context context, String formSource, String formFlag, boolean needKillAppOnBack, Function0 callback, int i, Object obj) {
+        public static void startActivity$default(Companion companion, Context context, String formSource, String formFlag, boolean needKillAppOnBack, Function0 callback, int mask, Object marker) {
             boolean z = needKillAppOnBack;
-            if ((i & 8) != 0) {
+            if ((mask & 8) != 0) {
                 z = false;
             }
             boolean needKillAppOnBack2 = z;
-            if ((i & 16) != 0) {
+            if ((mask & 16) != 0) {
                 callback = null;
             }
             companion.startActivity(context, formSource, formFlag, needKillAppOnBack2, callback);
@@ -523,10 +523,10 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         // Misses are not stored, so an id missing from the layout is looked up again on every call
         // and returns null.
         if (cachedView == null) {
-            View findViewById = findViewById(id);
-            if (findViewById != null) {
-                viewCache.put(id, findViewById);
-                return findViewById;
+            View view = findViewById(id);
+            if (view != null) {
+                viewCache.put(id, view);
+                return view;
             }
             return null;
         }

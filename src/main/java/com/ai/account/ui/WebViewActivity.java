@@ -146,10 +146,10 @@ public final class WebViewActivity extends AppCompatActivity {
     public View findCachedView(int id) {
         View cachedView = viewCache.get(id);
         if (cachedView == null) {
-            View findViewById = findViewById(id);
-            if (findViewById != null) {
-                viewCache.put(id, findViewById);
-                return findViewById;
+            View view = findViewById(id);
+            if (view != null) {
+                viewCache.put(id, view);
+                return view;
             }
             return null;
         }

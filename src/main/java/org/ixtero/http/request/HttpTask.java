@@ -75,8 +75,8 @@ public class HttpTask extends AbstractRequestTask<RequestBody> {
         }
 
         @Override
-        public RequestBuilder url(String s) {
-           return this.setUrl(s);
+        public RequestBuilder url(String url) {
+           return this.setUrl(url);
         }
 
         @Override
