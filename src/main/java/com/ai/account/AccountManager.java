@@ -185,7 +185,7 @@ public final class AccountManager {
                 String psu = AccountFields.getPsu(account);
                 String token = AccountFields.getToken(account);
                 String psf = AccountFields.getPsf(account);
-                if ((psf != null && psf.length() != 0) != false) {
+                if (psf != null && psf.length() != 0) {
                     String cookie = CookieUtils.encodePmc(context, token, psu, psf,
                             data.getBytes(Charsets.UTF_8)
                     );

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * only its two buttons close it.
  */
 public final class CancelAccountDialogFragment extends DialogFragment {
-    public static final Factory factory = new Factory((DefaultConstructorMarker) null);
+    public static final Factory factory = new Factory(null);
     private View.OnClickListener thinkAgainListener;
     private View.OnClickListener logoutListener;
     public Map<Integer, View> viewCache;

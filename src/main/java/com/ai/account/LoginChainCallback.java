@@ -11,8 +11,7 @@ import org.n.account.core.session.AccountSession;
  */
 public final class LoginChainCallback implements Callback<String> {
     @Override
-    public void onSuccess(String m) {
-        String message = m;
+    public void onSuccess(String message) {
         // The logout message goes to LoginRelay and is what onSuccess later receives.
         Context appContext = context.getApplicationContext();
         AccountSession.login(appContext, new LoginRelay(callback, message));
@@ -20,24 +19,21 @@ public final class LoginChainCallback implements Callback<String> {
 
     // an error here still goes on with the login
     @Override
-    public void onError(int code, String m) {
-        String message = m;
+    public void onError(int code, String message) {
         onSuccess(message);
     }
 
     @Override
     public void onStart() {
-        LoginCallback loginCallback = callback;
-        if (loginCallback != null) {
-            loginCallback.onStart();
+        if (callback != null) {
+            callback.onStart();
         }
     }
 
     @Override
     public void onFinish() {
-        LoginCallback loginCallback = callback;
-        if (loginCallback != null) {
-            loginCallback.onFinish();
+        if (callback != null) {
+            callback.onFinish();
         }
     }
 

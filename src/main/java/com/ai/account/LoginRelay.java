@@ -9,19 +9,16 @@ public final class LoginRelay implements LoginListener {
         // Reports status 1 even when no LoginCallback was given, so the LoginStateHolder callback
         // must be set.
         LoginStateHolder.getCallback().onResult(1);
-        LoginCallback loginCallback = callback;
-        if (loginCallback != null) {
+        if (callback != null) {
             // Passes the message from the logout step, not anything taken from the account.
-            loginCallback.onSuccess(message);
+            callback.onSuccess(message);
         }
     }
 
     @Override
-    public void onLoginFailed(int code, String s) {
-        String msg = s;
-        LoginCallback loginCallback = callback;
-        if (loginCallback != null) {
-            loginCallback.onError(code, msg);
+    public void onLoginFailed(int code, String msg) {
+        if (callback != null) {
+            callback.onError(code, msg);
         }
     }
 

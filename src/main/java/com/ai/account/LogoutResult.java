@@ -21,8 +21,7 @@ public final /* data */ class LogoutResult {
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("success", this.success);
             jsonObj.put("message", this.message);
-            String string = jsonObj.toString();
-            return string;
+            return jsonObj.toString();
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -25,8 +25,7 @@ public final /* data */ class UserInfo {
             jsonObj.put("userSupa", this.userSupa);
             jsonObj.put("userName", this.userName);
             jsonObj.put("avatarUrl", this.avatarUrl);
-            String string = jsonObj.toString();
-            return string;
+            return jsonObj.toString();
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -16,7 +16,6 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -59,7 +58,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
     private String formSource;
     private String formFlag;
     private boolean agreed;
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     /**
      * Static, so one slot is shared by every instance. startActivity overwrites it, and onDestroy
      * runs it once and then clears it.
@@ -149,7 +148,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
     }
 
     private void bindClickListeners() {
-        ((LinearLayout) findCachedView(R.id.agree_tip_ll)).setOnClickListener(v -> {
+        findCachedView(R.id.agree_tip_ll).setOnClickListener(v -> {
             // The checkbox icon is swapped in step with the flag, so it always shows the current
             // agreed value.
             agreed = !agreed;
@@ -160,7 +159,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
             }
         });
 
-        ((ImageView) findCachedView(R.id.iv_back)).setOnClickListener(v -> {
+        findCachedView(R.id.iv_back).setOnClickListener(v -> {
             // -999 reaches the caller only when it launched with startActivityForResult. That
             // happens when needKillAppOnBack is true.
             if (needKillAppOnBack) {
@@ -232,18 +231,17 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         // package is missing.
         if (!checkAgreement(false)) return;
         if (!isPackageInstalled("com.tencent.mm")) {
-            ToastUtil.showToast((Context) this, R.string.not_install_app);
+            ToastUtil.showToast(this, R.string.not_install_app);
             return;
         }
         EventTracker.logClick("LoginClick", formSource, null, null, null, null, null, null, null, formFlag, null, null, null, null, null, null, null);
         // Created on first use and reused for later taps. onDestroy releases it.
         if (wechatLogin == null) {
-            wechatLogin = new WeChatLogin((Activity) this);
+            wechatLogin = new WeChatLogin(this);
         }
-        WeChatLogin weChatLogin = this.wechatLogin;
-        weChatLogin.startLogin(new LoginListener() {
+        wechatLogin.startLogin(new LoginListener() {
             public void onLoginSuccess(Account account) {
-                Account savedAccount = AccountSession.queryAccount((Context) ThirdLoginActivity.this);
+                Account savedAccount = AccountSession.queryAccount(ThirdLoginActivity.this);
                 // The registered callback gets 2 only when the saved account has a non-empty
                 // access token.
                 if (savedAccount != null && !TextUtils.isEmpty(savedAccount.accessToken) && LoginStateHolder.getCallback() != null) {
@@ -259,7 +257,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
 
             public void onLoginFailed(int code, String msg) {
                 hideLoading();
-                MessageHelper.showMessage((Context) ThirdLoginActivity.this, getString(R.string.wx_login_fail), 0);
+                MessageHelper.showMessage(ThirdLoginActivity.this, getString(R.string.wx_login_fail), 0);
                 String source = ThirdLoginActivity.getFormSource(ThirdLoginActivity.this);
                 String flag = ThirdLoginActivity.getFormFlag(ThirdLoginActivity.this);
                 EventTracker.logOperation("LoginResult", source, null, null, null, msg, null, null, "" + code, null, null, null, null, null, null, flag, null);
@@ -298,8 +296,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(activity);
         }
-        LoadingDialog loadingDialog = progressDialog;
-        loadingDialog.setMessage(title);
+        progressDialog.setMessage(title);
         LoadingHelper.show(progressDialog);
     }
 
@@ -354,16 +351,16 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         }
         this.formFlag = getIntent().getStringExtra("form_flag");
         EventTracker.logShow("Login", this.formSource, null, null, null, null, null, null, this.formFlag, null, null);
-        ((TextView) findCachedView(R.id.phone_login)).setOnClickListener(v -> {
+        findCachedView(R.id.phone_login).setOnClickListener(v -> {
             openPhoneLogin();
         });
-        ((TextView) findCachedView(R.id.wechat_login)).setOnClickListener(v -> {
+        findCachedView(R.id.wechat_login).setOnClickListener(v -> {
             startWechatLogin();
         });
         setupAgreementText();
 
         // Hiding the button leaves its click listener in place.
-        if (AppConfig.isWechatHidden()) ((TextView) findCachedView(R.id.wechat_login)).setVisibility(View.GONE);
+        if (AppConfig.isWechatHidden()) findCachedView(R.id.wechat_login).setVisibility(View.GONE);
     }
 
     protected void onDestroy() {
@@ -371,9 +368,8 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         // loading, then fire and clear the static callback.
         super.onDestroy();
 
-        WeChatLogin weChatLogin = this.wechatLogin;
-        if (weChatLogin != null) {
-            weChatLogin.release();
+        if (wechatLogin != null) {
+            wechatLogin.release();
         }
 
         // video_view may be absent from the layout, in which case findCachedView returns null.
@@ -428,15 +424,13 @@ public final class ThirdLoginActivity extends AppCompatActivity {
 
         // Fills in the default arguments picked by the mask bits.
         public static void startActivity$default(Companion companion, Context context, String formSource, String formFlag, boolean needKillAppOnBack, Function0 callback, int mask, Object marker) {
-            boolean z = needKillAppOnBack;
             if ((mask & 8) != 0) {
-                z = false;
+                needKillAppOnBack = false;
             }
-            boolean needKillAppOnBack2 = z;
             if ((mask & 16) != 0) {
                 callback = null;
             }
-            companion.startActivity(context, formSource, formFlag, needKillAppOnBack2, callback);
+            companion.startActivity(context, formSource, formFlag, needKillAppOnBack, callback);
         }
 
         public final void setDestroyCallback(Function0<Unit> callback) {

@@ -10,7 +10,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.ActionBar;
@@ -29,7 +28,7 @@ import java.util.Map;
 public final class WebViewActivity extends AppCompatActivity {
     private String url;
     private ProgressBar progressBar;
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     public Map<Integer, View> viewCache;
 
@@ -74,9 +73,8 @@ public final class WebViewActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // Hidden on the first finished page. Nothing here shows it again.
-                ProgressBar bar = progressBar;
-                if (bar != null) {
-                    bar.setVisibility(View.GONE);
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
         });
@@ -87,7 +85,7 @@ public final class WebViewActivity extends AppCompatActivity {
     }
 
     private final void setupBackButton() {
-        ((ImageButton) findViewById(R.id.btnBack)).setOnClickListener(v -> {
+        findViewById(R.id.btnBack).setOnClickListener(v -> {
             finish();
         });
     }
@@ -101,9 +99,8 @@ public final class WebViewActivity extends AppCompatActivity {
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
         setupWebView();
         setupBackButton();
-        String str = this.url;
-        if (str != null) {
-            loadPage(str);
+        if (url != null) {
+            loadPage(url);
         }
     }
 

@@ -124,8 +124,7 @@ public class HttpTask extends AbstractRequestTask<RequestBody> {
 
     public HttpTask(Context context) {
         retryCount = new AtomicInteger(0);
-        Context appContext = context.getApplicationContext();
-        this.context = appContext;
+        this.context = context.getApplicationContext();
         utf8Charset = Charset.forName("UTF-8");
         // Timeouts: 10 s to connect, 30 s each for reads and writes.
         client = new OkHttpClient.Builder()

@@ -48,7 +48,6 @@ public abstract class JsonResultParser<T> implements Fetcher<T> {
         } catch (JSONException e) {
             throw new ApiException(-4115,"");
         }
-        T t = extractData(result);
-        return t;
+        return extractData(result);
     }
 }

@@ -38,8 +38,7 @@ public class RsaCipher {
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                 cipher.init(Cipher.DECRYPT_MODE, pubke);
                 byte[] decData = cipher.doFinal(encData);
-                String decrypted = new String(decData, "utf-8");
-                return decrypted;
+                return new String(decData, "utf-8");
             }
         } catch (Exception e) {
         }

@@ -84,11 +84,8 @@ public class AccountResponseParser extends JsonResultParser<Account> {
 
     @Override
     protected Account extractData(String json) throws ApiException {
-        Context context = this.appContext;
-        JSONObject json2 = this.json;
         Map<String, String> cookies = SessionStore.getInstance().getCookies();
-        int i = accountType;
-        Account account = parseAccount(context, json2, cookies, i);
+        Account account = parseAccount(appContext, this.json, cookies, accountType);
         String cver = SessionStore.getInstance().getClientCer();
         String serverCer = SessionStore.getInstance().getServerCer();
         if (!AccountFields.isValid(account)) {

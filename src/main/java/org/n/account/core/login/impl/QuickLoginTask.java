@@ -26,8 +26,7 @@ public class QuickLoginTask extends BaseLoginHandler {
         }
         String verifyCode = authData.getString("");
         AccountApi api = new AccountApi(contextProvider.getContext());
-        int method = 12;
-        api.fetchByTicket(verifyCode, method, new Callback() {
+        api.fetchByTicket(verifyCode, 12, new Callback() {
             @Override
             public void onSuccess(Object response) {
                 final Account account = (Account) response;

@@ -70,7 +70,7 @@ public class AccountLoginTask extends BaseLoginHandler {
 
                     public void handleAccount(Account session) {
                         AccountLoginTask.this.session = session;
-                        if (AccountSdk.getSecretInfo().isDebug() != false) {
+                        if (AccountSdk.getSecretInfo().isDebug()) {
                             session.save(contextProvider.getContext(), session);
                         }
                         if (listener != null) {
