@@ -1,8 +1,10 @@
 package com.ai.account;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,9 +65,8 @@ public final class CancelAccountDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Dialog dialog = this.getDialog();
         if (dialog != null) {
-            // Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before the content
-            // view is inflated.
-            dialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE must be requested before the content view is inflated.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
         dialog = this.getDialog();
@@ -75,13 +76,12 @@ public final class CancelAccountDialogFragment extends DialogFragment {
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.windowAnimations = R.style.Animation_Design_BottomSheetDialog;
-                // -1 is MATCH_PARENT and -2 WRAP_CONTENT: full width, content height. Gravity 80
-                // is Gravity.BOTTOM.
-                params.width = -1;
-                params.height = -2;
-                params.gravity = 80;
-                // Color 0 is fully transparent, so only the layout's own background shows.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                // Full width, content height, at the bottom.
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                params.gravity = Gravity.BOTTOM;
+                // Fully transparent, so only the layout's own background shows.
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 window.setAttributes(params);
 
                 dialog = this.getDialog();

@@ -17,6 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
@@ -257,7 +258,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
 
             public void onLoginFailed(int code, String msg) {
                 hideLoading();
-                MessageHelper.showMessage(ThirdLoginActivity.this, getString(R.string.wx_login_fail), 0);
+                MessageHelper.showMessage(ThirdLoginActivity.this, getString(R.string.wx_login_fail), Toast.LENGTH_SHORT);
                 String source = ThirdLoginActivity.getFormSource(ThirdLoginActivity.this);
                 String flag = ThirdLoginActivity.getFormFlag(ThirdLoginActivity.this);
                 EventTracker.logOperation("LoginResult", source, null, null, null, msg, null, null, "" + code, null, null, null, null, null, null, flag, null);
