@@ -30,11 +30,11 @@ public class BatchLoginTask extends BaseLoginHandler {
      */
     private Object[] drainPendingCallbacks() {
         synchronized (pendingCallbacks) {
-            Object[] tmp = (pendingCallbacks.size() > 0) ? pendingCallbacks.toArray() : null;
+            Object[] callbacks = (pendingCallbacks.size() > 0) ? pendingCallbacks.toArray() : null;
             pendingCallbacks.clear();
             // 标记登录结束
             loginInProgress.set(false);
-            return tmp;
+            return callbacks;
         }
     }
 
@@ -92,12 +92,12 @@ public class BatchLoginTask extends BaseLoginHandler {
                 AccountReporter.INSTANCE.reportFailure(loginType, code, errorMsg);
 
                 // 获取所有待处理的回调并清空列表
-                Object[] tmp = drainPendingCallbacks();
+                Object[] callbacks = drainPendingCallbacks();
 
                 // 通知所有回调登录失败
-                if (tmp != null) {
+                if (callbacks != null) {
                     System.currentTimeMillis();
-                    for (Object cb : tmp) {
+                    for (Object cb : callbacks) {
                         if (cb instanceof LoginListener) {
                             System.currentTimeMillis();
                             LoginListener item = (LoginListener) cb;
@@ -117,12 +117,12 @@ public class BatchLoginTask extends BaseLoginHandler {
                 account.save(contextProvider.getContext(), account);
 
                 // 获取所有待处理的回调并清空列表
-                Object[] tmp = drainPendingCallbacks();
+                Object[] callbacks = drainPendingCallbacks();
 
                 // 通知所有回调登录成功
-                if (tmp != null) {
+                if (callbacks != null) {
                     System.currentTimeMillis();
-                    for (Object cb : tmp) {
+                    for (Object cb : callbacks) {
                         if (cb instanceof LoginListener) {
                             System.currentTimeMillis();
                             LoginListener item = (LoginListener) cb;
