@@ -77,7 +77,7 @@ public class AccountApi {
         if (TextUtils.isEmpty(password)) {
             password = "";
         }
-        final boolean shouldPost2 = !"".equals(password);
+        final boolean needKey = !"".equals(password);
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getApiUrl(context));
         builder.setRetryCount(17);
@@ -85,7 +85,7 @@ public class AccountApi {
         builder.setCallback(callback);
         builder.setFetcher(new AccountResponseParser(context, 15));
         builder.addHook(new CookieRequestInterceptor(context));
-        if (shouldPost2) {
+        if (needKey) {
             builder.addHook(new BaseResponseParser(context));
         }
 
@@ -103,7 +103,7 @@ public class AccountApi {
         if (TextUtils.isEmpty(code)) {
             code = "";
         }
-        final boolean shouldPost2 = !"".equals(code);
+        final boolean needKey = !"".equals(code);
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getApiUrl(context));
         builder.setRetryCount(17);
@@ -111,7 +111,7 @@ public class AccountApi {
         builder.setCallback(callback);
         builder.setFetcher(new AccountResponseParser(context, 3));
         builder.addHook(new CookieRequestInterceptor(context));
-        if (shouldPost2) {
+        if (needKey) {
             builder.addHook(new BaseResponseParser(context));
         }
 
@@ -222,29 +222,29 @@ public class AccountApi {
         builder.build().execute();
     }
 
-    public void changePassword(Account account, String newPass, boolean newflag, int api_code, Callback<Account> callback) {
+    public void verifyCode(Account account, String code, boolean bind, int loginType, Callback<Account> callback) {
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getVerifyCodeUrl(context));
         builder.setRetryCount(17);
-        builder.setBody(RequestBodies.buildBindCodeBody(context, api_code, newPass, newflag));
+        builder.setBody(RequestBodies.buildBindCodeBody(context, loginType, code, bind));
         builder.setCallback(callback);
-        builder.setFetcher(new CookieResponseParser(context, api_code));
+        builder.setFetcher(new CookieResponseParser(context, loginType));
         builder.addHook(new CookieInterceptor(context, account)); //添加cookie
         builder.addHook(new BaseResponseParser(context));
 
         builder.build().execute();
     }
 
-    public void updateProfile(String nick, boolean needverify, int api_code, String token, Callback<Account> callback) {
+    public void loginWithToken(String token, boolean bind, int loginType, String keyNeed, Callback<Account> callback) {
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getApiUrl(context));
         builder.setRetryCount(17);
-        builder.setBody(RequestBodies.buildTokenBody(context, api_code, nick, needverify, token));
+        builder.setBody(RequestBodies.buildTokenBody(context, loginType, token, bind, keyNeed));
         builder.setCallback(callback);
-        builder.setFetcher(new AccountResponseParser(context, api_code));
+        builder.setFetcher(new AccountResponseParser(context, loginType));
         builder.addHook(new CookieRequestInterceptor(context));
-        //如果token不为空，则添加
-        if (!"".equals(token)) {
+        //如果keyNeed不为空，则添加
+        if (!"".equals(keyNeed)) {
             builder.addHook(new BaseResponseParser(context));
         }
 
@@ -265,7 +265,7 @@ public class AccountApi {
         if (TextUtils.isEmpty(refreshToken)) {
             refreshToken = "";
         }
-        final boolean shouldPost2 = !"".equals(refreshToken);
+        final boolean needKey = !"".equals(refreshToken);
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getApiUrl(context));
         builder.setRetryCount(17);
@@ -273,7 +273,7 @@ public class AccountApi {
         builder.setCallback(callback);
         builder.setFetcher(new AccountResponseParser(context, 14));
         builder.addHook(new CookieRequestInterceptor(context));
-        if (shouldPost2) {
+        if (needKey) {
             builder.addHook(new BaseResponseParser(context));
         }
 

@@ -86,7 +86,7 @@ public class PhoneLoginHandler extends BaseLoginHandler {
     private void loginWithParamToken(String token, boolean isBind, final LoginListener loginListener) {
         AccountReporter.INSTANCE.reportStart(loginType);
         AccountApi api = new AccountApi(contextProvider.getContext());
-        api.updateProfile(token, isBind, loginType, "1", new Callback<Account>() {
+        api.loginWithToken(token, isBind, loginType, "1", new Callback<Account>() {
             @Override
             public void onStart() {
                 if (loginListener != null) {
@@ -144,7 +144,7 @@ public class PhoneLoginHandler extends BaseLoginHandler {
             accountInfo = AccountSession.queryAccount(contextProvider.getContext());
         }
         AccountApi api = new AccountApi(contextProvider.getContext());
-        api.changePassword(accountInfo, session, isBind, loginType, new Callback<Account>() {
+        api.verifyCode(accountInfo, session, isBind, loginType, new Callback<Account>() {
             @Override
             public void onStart() {
                 if (loginListener != null) {

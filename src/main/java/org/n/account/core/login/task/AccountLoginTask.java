@@ -113,7 +113,7 @@ public class AccountLoginTask extends BaseLoginHandler {
         }
 
         AccountApi model = new AccountApi(contextProvider.getContext());
-        model.changePassword(session, token, save, loginType,
+        model.verifyCode(session, token, save, loginType,
                 new Callback() {
                     @Override
                     public void onStart() {
