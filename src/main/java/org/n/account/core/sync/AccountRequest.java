@@ -48,19 +48,19 @@ public class AccountRequest {
 
     public void login(int loginType,
                       String token,
-                      String uid,
-                      String nick,
-                      String icon,
-                      String extras,
-                      String extension,
-                      boolean unionLogin,
+                      String authCode,
+                      String mobile,
+                      String nationCode,
+                      String email,
+                      String password,
+                      boolean autoRegister,
                       Callback<UserInfo> callback){
         RequestBuilder builder = HttpTaskFactory
                 .create(context)
                 .getBuilder();
         builder.setUrl(RequestBodies.getBindUrl(context));
         builder.setRetryCount(17);
-        builder.setBody(RequestBodies.buildLoginBody(context, loginType, token, uid, nick, icon, extras, extension, unionLogin));
+        builder.setBody(RequestBodies.buildLoginBody(context, loginType, token, authCode, mobile, nationCode, email, password, autoRegister));
 
         builder.setCallback(callback);
         builder.setFetcher(new AccountParser(context));
@@ -72,12 +72,12 @@ public class AccountRequest {
 
     public void requestLogin(int loginType,
                       String token,
-                      String uid,
-                      String nick,
-                      String icon,
-                      String extras,
-                      String extension,
+                      String authCode,
+                      String mobile,
+                      String nationCode,
+                      String email,
+                      String password,
                       Callback<UserInfo> callback){
-        login(loginType, token, uid, nick, icon, extras, extension, false, callback);
+        login(loginType, token, authCode, mobile, nationCode, email, password, false, callback);
     }
 }

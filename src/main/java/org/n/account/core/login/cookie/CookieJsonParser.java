@@ -25,19 +25,19 @@ public class CookieJsonParser extends JsonResultParser<Account> {
         if (map != null) {
             ret.extraInfo = map.get("psu");
         }
-        String userInfo = settings.getClientCer();
-        String serverInfo = settings.getServerCer();
-        if (!TextUtils.isEmpty(userInfo)) {
-            ret.random = userInfo;
+        String clientCer = settings.getClientCer();
+        String serverCer = settings.getServerCer();
+        if (!TextUtils.isEmpty(clientCer)) {
+            ret.random = clientCer;
         }
-        if (serverInfo == null) {
+        if (serverCer == null) {
             // fall back to the token of the stored account
             Account account = AccountSession.queryAccount(appContext);
             if (account != null && account.identity != null) {
-                serverInfo = account.identity;
+                serverCer = account.identity;
             }
         }
-        ret.identity = serverInfo;
+        ret.identity = serverCer;
         return ret;
     }
 }

@@ -9,8 +9,8 @@ import org.zenvenix.core.api.task.Callback;
 
 public class QuickLoginTask extends BaseLoginHandler {
 
-    public QuickLoginTask(ContextProvider defaultParams, int loginType) {
-        super(defaultParams, loginType);
+    public QuickLoginTask(ContextProvider contextProvider, int loginType) {
+        super(contextProvider, loginType);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class QuickLoginTask extends BaseLoginHandler {
             }
 
             @Override
-            public void onError(int type, String message) {
+            public void onError(int code, String message) {
                 if (listener != null) {
                     listener.onPrepareFinish();
                     listener.onLoginFailed(-101, message);

@@ -10,8 +10,8 @@ import org.zenvenix.core.api.task.Callback;
 
 public class SessionLoginTask extends BaseLoginHandler {
 
-    public SessionLoginTask(ContextProvider defaultParams, int loginType) {
-        super(defaultParams, loginType);
+    public SessionLoginTask(ContextProvider contextProvider, int loginType) {
+        super(contextProvider, loginType);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class SessionLoginTask extends BaseLoginHandler {
             }
 
             @Override
-            public void onError(int type, String message) {
+            public void onError(int code, String message) {
                 if (listener != null) {
                     listener.onLoginFailed(-1, "");
                 }
