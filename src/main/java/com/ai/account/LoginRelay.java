@@ -1,27 +1,24 @@
 package com.ai.account;
 
 import org.n.account.core.login.LoginListener;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 
 public final class LoginRelay implements LoginListener {
     @Override
-    public void onLoginSuccess(Account2 account) {
+    public void onLoginSuccess(Account account) {
         // Reports status 1 even when no LoginCallback was given, so the LoginStateHolder callback
         // must be set.
         LoginStateHolder.getCallback().onResult(1);
-        LoginCallback loginCallback = callback;
-        if (loginCallback != null) {
+        if (callback != null) {
             // Passes the message from the logout step, not anything taken from the account.
-            loginCallback.onSuccess(message);
+            callback.onSuccess(message);
         }
     }
 
     @Override
-    public void onLoginFailed(int code, String s) {
-        String msg = s;
-        LoginCallback loginCallback = callback;
-        if (loginCallback != null) {
-            loginCallback.onError(code, msg);
+    public void onLoginFailed(int code, String msg) {
+        if (callback != null) {
+            callback.onError(code, msg);
         }
     }
 

@@ -16,8 +16,8 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
@@ -34,7 +34,7 @@ import com.ai.common.widget.LoadingDialog;
 import com.gyf.immersionbar.ImmersionBar;
 import org.n.account.core.login.LoginHandler;
 import org.n.account.core.login.LoginListener;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.net.LoadingHelper;
 import org.n.account.core.session.AccountSession;
 import org.n.account.wechat.WeChatLogin;
@@ -59,7 +59,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
     private String formSource;
     private String formFlag;
     private boolean agreed;
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     /**
      * Static, so one slot is shared by every instance. startActivity overwrites it, and onDestroy
      * runs it once and then clears it.
@@ -149,7 +149,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
     }
 
     private void bindClickListeners() {
-        ((LinearLayout) findCachedView(R.id.agree_tip_ll)).setOnClickListener(v -> {
+        findCachedView(R.id.agree_tip_ll).setOnClickListener(v -> {
             // The checkbox icon is swapped in step with the flag, so it always shows the current
             // agreed value.
             agreed = !agreed;
@@ -160,7 +160,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
             }
         });
 
-        ((ImageView) findCachedView(R.id.iv_back)).setOnClickListener(v -> {
+        findCachedView(R.id.iv_back).setOnClickListener(v -> {
             // -999 reaches the caller only when it launched with startActivityForResult. That
             // happens when needKillAppOnBack is true.
             if (needKillAppOnBack) {
@@ -232,21 +232,20 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         // package is missing.
         if (!checkAgreement(false)) return;
         if (!isPackageInstalled("com.tencent.mm")) {
-            ToastUtil.showToast((Context) this, R.string.not_install_app);
+            ToastUtil.showToast(this, R.string.not_install_app);
             return;
         }
         EventTracker.logClick("LoginClick", formSource, null, null, null, null, null, null, null, formFlag, null, null, null, null, null, null, null);
         // Created on first use and reused for later taps. onDestroy releases it.
         if (wechatLogin == null) {
-            wechatLogin = new WeChatLogin((Activity) this);
+            wechatLogin = new WeChatLogin(this);
         }
-        WeChatLogin weChatLogin = this.wechatLogin;
-        weChatLogin.startLogin(new LoginListener() {
-            public void onLoginSuccess(Account2 account) {
-                Account2 account3 = AccountSession.queryAccount((Context) ThirdLoginActivity.this);
+        wechatLogin.startLogin(new LoginListener() {
+            public void onLoginSuccess(Account account) {
+                Account savedAccount = AccountSession.queryAccount(ThirdLoginActivity.this);
                 // The registered callback gets 2 only when the saved account has a non-empty
                 // access token.
-                if (account3 != null && !TextUtils.isEmpty(account3.accessToken) && LoginStateHolder.getCallback() != null) {
+                if (savedAccount != null && !TextUtils.isEmpty(savedAccount.accessToken) && LoginStateHolder.getCallback() != null) {
                     LoginStateHolder.getCallback().onResult(2);
                 }
                 String source = ThirdLoginActivity.getFormSource(ThirdLoginActivity.this);
@@ -257,22 +256,22 @@ public final class ThirdLoginActivity extends AppCompatActivity {
                 finish();
             }
 
-            public void onLoginFailed(int state, String msg) {
+            public void onLoginFailed(int code, String msg) {
                 hideLoading();
-                MessageHelper.showMessage((Context) ThirdLoginActivity.this, getString(R.string.wx_login_fail), 0);
+                MessageHelper.showMessage(ThirdLoginActivity.this, getString(R.string.wx_login_fail), Toast.LENGTH_SHORT);
                 String source = ThirdLoginActivity.getFormSource(ThirdLoginActivity.this);
                 String flag = ThirdLoginActivity.getFormFlag(ThirdLoginActivity.this);
-                EventTracker.logOperation("LoginResult", source, null, null, null, msg, null, null, "" + state, null, null, null, null, null, null, flag, null);
+                EventTracker.logOperation("LoginResult", source, null, null, null, msg, null, null, "" + code, null, null, null, null, null, null, flag, null);
             }
 
             @Override
-            public void onPrePrepare(int i) {
+            public void onPrePrepare(int loginType) {
                 // The loading dialog opens with an empty message as soon as the login starts
                 // preparing.
                 showLoading(ThirdLoginActivity.this, "");
             }
 
-            public void onPreLogin(int state) {
+            public void onPreLogin(int loginType) {
             }
 
             public void onPrepareFinish() {
@@ -298,8 +297,7 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(activity);
         }
-        LoadingDialog loadingDialog = progressDialog;
-        loadingDialog.setMessage(title);
+        progressDialog.setMessage(title);
         LoadingHelper.show(progressDialog);
     }
 
@@ -354,16 +352,16 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         }
         this.formFlag = getIntent().getStringExtra("form_flag");
         EventTracker.logShow("Login", this.formSource, null, null, null, null, null, null, this.formFlag, null, null);
-        ((TextView) findCachedView(R.id.phone_login)).setOnClickListener(v -> {
+        findCachedView(R.id.phone_login).setOnClickListener(v -> {
             openPhoneLogin();
         });
-        ((TextView) findCachedView(R.id.wechat_login)).setOnClickListener(v -> {
+        findCachedView(R.id.wechat_login).setOnClickListener(v -> {
             startWechatLogin();
         });
         setupAgreementText();
 
         // Hiding the button leaves its click listener in place.
-        if (AppConfig.isWechatHidden()) ((TextView) findCachedView(R.id.wechat_login)).setVisibility(View.GONE);
+        if (AppConfig.isWechatHidden()) findCachedView(R.id.wechat_login).setVisibility(View.GONE);
     }
 
     protected void onDestroy() {
@@ -371,9 +369,8 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         // loading, then fire and clear the static callback.
         super.onDestroy();
 
-        WeChatLogin weChatLogin = this.wechatLogin;
-        if (weChatLogin != null) {
-            weChatLogin.release();
+        if (wechatLogin != null) {
+            wechatLogin.release();
         }
 
         // video_view may be absent from the layout, in which case findCachedView returns null.
@@ -427,16 +424,14 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         }
 
         // Fills in the default arguments picked by the mask bits.
-        public static void startActivity$default(Companion companion, Context context, String formSource, String formFlag, boolean needKillAppOnBack, Function0 callback, int i, Object obj) {
-            boolean z = needKillAppOnBack;
-            if ((i & 8) != 0) {
-                z = false;
+        public static void startActivity$default(Companion companion, Context context, String formSource, String formFlag, boolean needKillAppOnBack, Function0 callback, int mask, Object marker) {
+            if ((mask & 8) != 0) {
+                needKillAppOnBack = false;
             }
-            boolean needKillAppOnBack2 = z;
-            if ((i & 16) != 0) {
+            if ((mask & 16) != 0) {
                 callback = null;
             }
-            companion.startActivity(context, formSource, formFlag, needKillAppOnBack2, callback);
+            companion.startActivity(context, formSource, formFlag, needKillAppOnBack, callback);
         }
 
         public final void setDestroyCallback(Function0<Unit> callback) {
@@ -523,10 +518,10 @@ public final class ThirdLoginActivity extends AppCompatActivity {
         // Misses are not stored, so an id missing from the layout is looked up again on every call
         // and returns null.
         if (cachedView == null) {
-            View findViewById = findViewById(id);
-            if (findViewById != null) {
-                viewCache.put(id, findViewById);
-                return findViewById;
+            View view = findViewById(id);
+            if (view != null) {
+                viewCache.put(id, view);
+                return view;
             }
             return null;
         }

@@ -54,8 +54,8 @@ public class HttpTask extends AbstractRequestTask<RequestBody> {
 
 
 
-        public BodyRequestBuilder(RequestTask parser) {
-            super(parser);
+        public BodyRequestBuilder(RequestTask task) {
+            super(task);
         }
 
         @Override
@@ -75,13 +75,13 @@ public class HttpTask extends AbstractRequestTask<RequestBody> {
         }
 
         @Override
-        public RequestBuilder url(String s) {
-           return this.setUrl(s);
+        public RequestBuilder url(String url) {
+           return this.setUrl(url);
         }
 
         @Override
-        public RequestBuilder setFetcher(Fetcher converter) {
-            this.converter = converter;
+        public RequestBuilder setFetcher(Fetcher fetcher) {
+            this.fetcher = fetcher;
             return this;
         }
 
@@ -118,14 +118,13 @@ public class HttpTask extends AbstractRequestTask<RequestBody> {
 
         @Override
         public RequestTask build() {
-            return parser;
+            return task;
         }
     }
 
     public HttpTask(Context context) {
         retryCount = new AtomicInteger(0);
-        Context appContext = context.getApplicationContext();
-        this.context = appContext;
+        this.context = context.getApplicationContext();
         utf8Charset = Charset.forName("UTF-8");
         // Timeouts: 10 s to connect, 30 s each for reads and writes.
         client = new OkHttpClient.Builder()

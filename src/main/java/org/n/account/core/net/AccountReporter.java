@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.common.core.util.SamplingHelper;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 
 public final class AccountReporter {
     public static final AccountReporter INSTANCE = new AccountReporter();
@@ -16,9 +16,9 @@ public final class AccountReporter {
 
     }
 
-    private final boolean isNumeric(String str) {
+    private final boolean isNumeric(String value) {
         Pattern pattern = Pattern.compile("\\d+");
-        Matcher isNum = pattern.matcher(str);
+        Matcher isNum = pattern.matcher(value);
         if (!isNum.matches()) {
             return false;
         }
@@ -70,7 +70,7 @@ public final class AccountReporter {
 
     }
 
-    public final void reportSuccess(int loginType, Account2 account) {
+    public final void reportSuccess(int loginType, Account account) {
         Bundle bundle = new Bundle();
         bundle.putString("name_s", "login");
         bundle.putString("type_s", getLoginTypeName(loginType));

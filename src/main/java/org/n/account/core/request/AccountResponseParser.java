@@ -9,11 +9,11 @@ import org.ixtero.http.request.ApiException;
 import org.ixtero.http.request.JsonResultParser;
 import org.json.JSONObject;
 import org.n.account.core.data.AccountBroadcast;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.net.AccountFields;
 import org.n.account.core.session.AccountSession;
 
-public class AccountResponseParser extends JsonResultParser<Account2> {
+public class AccountResponseParser extends JsonResultParser<Account> {
     int accountType;
 
     public AccountResponseParser(Context context, int type) {
@@ -21,19 +21,19 @@ public class AccountResponseParser extends JsonResultParser<Account2> {
         accountType = type;
     }
 
-    private Account2 parseAccount(Context context, JSONObject response, Map<String, String> cookies, int type) {
+    private Account parseAccount(Context context, JSONObject response, Map<String, String> cookies, int type) {
         try {
 
-            Account2 mAccount = new Account2();
+            Account account = new Account();
 
             JSONObject result = response.getJSONObject("data");
-            String mno = result.getString("supa_no");
+            String supaNo = result.getString("supa_no");
             String uid = result.optString("uid");
             String accessToken = type != 3 && type != 9 && type != 14 ? null : result.optString("access_token");
-            String mnick = result.optString("nickname");
+            String nickname = result.optString("nickname");
             result.optInt("account_type");
-            String mAvatarUrl = null;
-            String mBgUrl = null;
+            String avatarUrl = null;
+            String bgUrl = null;
 
             if (type != 14) {
                 result.optString("email");
@@ -42,39 +42,39 @@ public class AccountResponseParser extends JsonResultParser<Account2> {
             }
 
             if (result.has("upic")) {
-                mAvatarUrl = result.getString("upic");
+                avatarUrl = result.getString("upic");
             }
             if (result.has("")) {
-                mBgUrl = result.getString("");
+                bgUrl = result.getString("");
             }
             if (result.has("")) {
                 Integer.parseInt(result.getString(""));
             }
 
-            mAccount.supaNo = mno;
-            mAccount.uid = uid;
-            mAccount.nickname = mnick;
-            mAccount.pictureUrl = mAvatarUrl;
-            mAccount.bgPictureUrl = mBgUrl;
+            account.supaNo = supaNo;
+            account.uid = uid;
+            account.nickname = nickname;
+            account.pictureUrl = avatarUrl;
+            account.bgPictureUrl = bgUrl;
 
             if (cookies != null) {
-                mAccount.extraInfo = cookies.get("psu");
+                account.extraInfo = cookies.get("psu");
                 String time = cookies.get("servertime");
                 if (time != null) {
-                    mAccount.serverTime = Long.parseLong(time);
+                    account.serverTime = Long.parseLong(time);
                 }
 
-                mAccount.vToken = cookies.get("psf");
+                account.vToken = cookies.get("psf");
             }
-            mAccount.loginType = type;
-            mAccount.status = 4;
-            mAccount.sessionStatus = 1;
+            account.loginType = type;
+            account.status = 4;
+            account.sessionStatus = 1;
 
-            mAccount.accessToken = accessToken;
+            account.accessToken = accessToken;
             boolean newUser = result.optInt("new_user", 0) == 1;
             SessionStore.getInstance().setNewUser(newUser);
 
-            return mAccount;
+            return account;
 
         } catch (Exception e) {
 
@@ -83,12 +83,9 @@ public class AccountResponseParser extends JsonResultParser<Account2> {
     }
 
     @Override
-    protected Account2 extractData(String json) throws ApiException {
-        Context context = this.appContext;
-        JSONObject json2 = this.json;
+    protected Account extractData(String json) throws ApiException {
         Map<String, String> cookies = SessionStore.getInstance().getCookies();
-        int i = accountType;
-        Account2 account = parseAccount(context, json2, cookies, i);
+        Account account = parseAccount(appContext, this.json, cookies, accountType);
         String cver = SessionStore.getInstance().getClientCer();
         String serverCer = SessionStore.getInstance().getServerCer();
         if (!AccountFields.isValid(account)) {
@@ -98,7 +95,7 @@ public class AccountResponseParser extends JsonResultParser<Account2> {
             account.random = cver;
         }
         if (serverCer == null) {
-            Account2 old = AccountSession.queryAccount(appContext);
+            Account old = AccountSession.queryAccount(appContext);
             if (!(old == null || old.identity == null)) {
                 serverCer = old.identity;
             }

@@ -11,7 +11,7 @@ import okhttp3.RequestBody;
 
 import okio.Buffer;
 
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.net.CookieUtils;
 import org.n.account.core.net.UserAgentUtils;
 import org.ixtero.http.request.ResponseStringReader;
@@ -21,10 +21,10 @@ import org.ixtero.http.request.ResponseStringReader;
  */
 public class CookieInterceptor extends ResponseStringReader {
     Context context;
-    Account2 account;
+    Account account;
 
 
-    public CookieInterceptor(Context context, Account2 account) {
+    public CookieInterceptor(Context context, Account account) {
         this.context = context.getApplicationContext();
         this.account = account;
     }
@@ -50,9 +50,9 @@ public class CookieInterceptor extends ResponseStringReader {
                     Buffer buffer = new Buffer();
                     body.writeTo(buffer);
                     Charset charset = Charset.forName("UTF-8");
-                    MediaType contentYype = body.contentType();
-                    if (contentYype != null) {
-                        charset = contentYype.charset(charset);
+                    MediaType contentType = body.contentType();
+                    if (contentType != null) {
+                        charset = contentType.charset(charset);
                     }
                     String bodyString = buffer.readString(charset);
                     cookie = CookieUtils.buildCookieFromParts(this.context, token, psu, psf, bodyString, true);
@@ -65,7 +65,7 @@ public class CookieInterceptor extends ResponseStringReader {
             }
             request.header("Cookie", cookie);
         }
-        request.header("User-Agent", UserAgentUtils.DPOODOPPO());
+        request.header("User-Agent", UserAgentUtils.getUserAgent());
         return request.build();
     }
 

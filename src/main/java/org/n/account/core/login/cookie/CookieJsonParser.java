@@ -6,38 +6,38 @@ import android.text.TextUtils;
 import java.util.Map;
 
 import org.n.account.core.request.SessionStore;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.session.AccountSession;
 import org.ixtero.http.request.ApiException;
 import org.ixtero.http.request.JsonResultParser;
 
-public class CookieJsonParser extends JsonResultParser<Account2> {
+public class CookieJsonParser extends JsonResultParser<Account> {
 
     public CookieJsonParser(Context context) {
         super(context);
     }
 
     @Override
-    protected Account2 extractData(String json) throws ApiException {
-        Account2 ret = new Account2();
+    protected Account extractData(String json) throws ApiException {
+        Account ret = new Account();
         SessionStore settings = SessionStore.getInstance();
         Map<String, String> map = settings.getCookies();
         if (map != null) {
             ret.extraInfo = map.get("psu");
         }
-        String userInfo = settings.getClientCer();
-        String serverInfo = settings.getServerCer();
-        if (!TextUtils.isEmpty(userInfo)) {
-            ret.random = userInfo;
+        String clientCer = settings.getClientCer();
+        String serverCer = settings.getServerCer();
+        if (!TextUtils.isEmpty(clientCer)) {
+            ret.random = clientCer;
         }
-        if (serverInfo == null) {
+        if (serverCer == null) {
             // fall back to the token of the stored account
-            Account2 account = AccountSession.queryAccount(appContext);
+            Account account = AccountSession.queryAccount(appContext);
             if (account != null && account.identity != null) {
-                serverInfo = account.identity;
+                serverCer = account.identity;
             }
         }
-        ret.identity = serverInfo;
+        ret.identity = serverCer;
         return ret;
     }
 }

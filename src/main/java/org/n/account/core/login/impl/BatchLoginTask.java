@@ -6,7 +6,7 @@ import android.os.Bundle;
 import org.n.account.core.login.BaseLoginHandler;
 import org.n.account.core.login.ContextProvider;
 import org.n.account.core.login.LoginListener;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.n.account.core.net.AccountReporter;
 import org.zenvenix.core.api.task.Callback;
 
@@ -30,11 +30,11 @@ public class BatchLoginTask extends BaseLoginHandler {
      */
     private Object[] drainPendingCallbacks() {
         synchronized (pendingCallbacks) {
-            Object[] tmp = (pendingCallbacks.size() > 0) ? pendingCallbacks.toArray() : null;
+            Object[] callbacks = (pendingCallbacks.size() > 0) ? pendingCallbacks.toArray() : null;
             pendingCallbacks.clear();
             // 标记登录结束
             loginInProgress.set(false);
-            return tmp;
+            return callbacks;
         }
     }
 
@@ -73,9 +73,9 @@ public class BatchLoginTask extends BaseLoginHandler {
 
         AccountReporter.INSTANCE.reportStart(loginType);
         AccountApi api = new AccountApi(contextProvider.getContext());
-        api.checkAccount("", new Callback<Account2>() {
+        api.checkAccount("", new Callback<Account>() {
             @Override
-            public void onSuccess(Account2 t) {
+            public void onSuccess(Account t) {
                 handleAccount(t);
             }
 
@@ -92,12 +92,12 @@ public class BatchLoginTask extends BaseLoginHandler {
                 AccountReporter.INSTANCE.reportFailure(loginType, code, errorMsg);
 
                 // 获取所有待处理的回调并清空列表
-                Object[] tmp = drainPendingCallbacks();
+                Object[] callbacks = drainPendingCallbacks();
 
                 // 通知所有回调登录失败
-                if (tmp != null) {
+                if (callbacks != null) {
                     System.currentTimeMillis();
-                    for (Object cb : tmp) {
+                    for (Object cb : callbacks) {
                         if (cb instanceof LoginListener) {
                             System.currentTimeMillis();
                             LoginListener item = (LoginListener) cb;
@@ -113,16 +113,16 @@ public class BatchLoginTask extends BaseLoginHandler {
             public void onFinish() {
             }
 
-            void handleAccount(Account2 account) {
+            void handleAccount(Account account) {
                 account.save(contextProvider.getContext(), account);
 
                 // 获取所有待处理的回调并清空列表
-                Object[] tmp = drainPendingCallbacks();
+                Object[] callbacks = drainPendingCallbacks();
 
                 // 通知所有回调登录成功
-                if (tmp != null) {
+                if (callbacks != null) {
                     System.currentTimeMillis();
-                    for (Object cb : tmp) {
+                    for (Object cb : callbacks) {
                         if (cb instanceof LoginListener) {
                             System.currentTimeMillis();
                             LoginListener item = (LoginListener) cb;

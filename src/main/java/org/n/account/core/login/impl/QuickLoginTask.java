@@ -4,13 +4,13 @@ import android.os.Bundle;
 import org.n.account.core.login.BaseLoginHandler;
 import org.n.account.core.login.LoginListener;
 import org.n.account.core.login.ContextProvider;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.zenvenix.core.api.task.Callback;
 
 public class QuickLoginTask extends BaseLoginHandler {
 
-    public QuickLoginTask(ContextProvider defaultParams, int loginType) {
-        super(defaultParams, loginType);
+    public QuickLoginTask(ContextProvider contextProvider, int loginType) {
+        super(contextProvider, loginType);
     }
 
     @Override
@@ -26,11 +26,10 @@ public class QuickLoginTask extends BaseLoginHandler {
         }
         String verifyCode = authData.getString("");
         AccountApi api = new AccountApi(contextProvider.getContext());
-        int method = 12;
-        api.fetchByTicket(verifyCode, method, new Callback() {
+        api.fetchByTicket(verifyCode, 12, new Callback() {
             @Override
             public void onSuccess(Object response) {
-                final Account2 account = (Account2) response;
+                final Account account = (Account) response;
                 account.save(contextProvider.getContext(), account);
 
                 if (listener != null) {
@@ -40,7 +39,7 @@ public class QuickLoginTask extends BaseLoginHandler {
             }
 
             @Override
-            public void onError(int type, String message) {
+            public void onError(int code, String message) {
                 if (listener != null) {
                     listener.onPrepareFinish();
                     listener.onLoginFailed(-101, message);

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import org.n.account.core.login.BaseLoginHandler;
 import org.n.account.core.login.LoginListener;
 import org.n.account.core.login.ContextProvider;
-import org.n.account.core.sync.Account2;
+import org.n.account.core.sync.Account;
 import org.zenvenix.core.api.task.Callback;
 
 public class SessionLoginTask extends BaseLoginHandler {
 
-    public SessionLoginTask(ContextProvider defaultParams, int loginType) {
-        super(defaultParams, loginType);
+    public SessionLoginTask(ContextProvider contextProvider, int loginType) {
+        super(contextProvider, loginType);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class SessionLoginTask extends BaseLoginHandler {
         api.loginByAccount(username, "", new Callback() {
             @Override
             public void onSuccess(Object response) {
-                final Account2 account = (Account2) response;
+                final Account account = (Account) response;
                 account.save(contextProvider.getContext(), account);
 
                 if (listener != null) {
@@ -37,7 +37,7 @@ public class SessionLoginTask extends BaseLoginHandler {
             }
 
             @Override
-            public void onError(int type, String message) {
+            public void onError(int code, String message) {
                 if (listener != null) {
                     listener.onLoginFailed(-1, "");
                 }
