@@ -21,7 +21,7 @@ import org.zenlatec.analytics.storage.LogStore;
 import org.zenlatec.analytics.support.UploadStats;
 import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.net.NetworkUtils;
-import org.galsatia.AdErrorType;
+import org.galsatia.RequestExecutor;
 import org.galsatia.Result;
 
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ abstract public class BatchingChannel extends SdkChannel{
             Context context = Sdk.getContext();
             LogUploadRequest cl = new LogUploadRequest(batch, getSdkName(), "", 1, options);
             LogUploadParser parser = new LogUploadParser();
-            AdErrorType<?> et = new AdErrorType<>(context, cl, parser, false, null, "alex");
+            RequestExecutor<?> et = new RequestExecutor<>(context, cl, parser, false, null, "alex");
             Result rt = et.execute();
             // Only code 0 counts as success.
             boolean status = rt.code == 0 ? true : false;

@@ -300,7 +300,7 @@ public abstract class EventReporter extends SdkChannel {
         Context context = Sdk.getContext();
         EventUploadRequest request = new EventUploadRequest(context, loaderImpl, loaderData, flushType);
         EventResponseParser converter = new EventResponseParser(context, loaderData);
-        Result result = new org.galsatia.AdErrorType<>(context, request, converter, false, null, "alex").execute();
+        Result result = new org.galsatia.RequestExecutor<>(context, request, converter, false, null, "alex").execute();
 
         // A result code of 0 is the only success. Any other code is recorded through
         // EventRecorder.recordStatus(5, ...).

@@ -13,7 +13,7 @@ import org.dorravio.OOOO.base.ThrottledTask;
 import org.dorravio.OOOO.base.ThrottledTask.Request;
 import org.zenvenix.facade.config.Settings;
 import org.zenvenix.facade.util.DeviceSetup;
-import org.galsatia.AdErrorType;
+import org.galsatia.RequestExecutor;
 import org.galsatia.Result;
 import org.galsatia.ResultCallback;
 
@@ -77,7 +77,7 @@ public final class OaidFetcher extends ThrottledTask {
         final AuthFlagParser authFlagParser = new AuthFlagParser(context);
         // The parser is filled in during the request, so both callbacks report its authFlag and
         // accessCode.
-        new AdErrorType<>(context, deviceInfoRequest2, authFlagParser).execute(new ResultCallback<Integer>() {
+        new RequestExecutor<>(context, deviceInfoRequest2, authFlagParser).execute(new ResultCallback<Integer>() {
             private final void reportFailure() {
                 ReportLogger.INSTANCE.reportAcceptResult(request, -1, authFlagParser.authFlag, authFlagParser.accessCode);
             }

@@ -3,7 +3,7 @@ package app.sync
 import android.os.SystemClock
 import okio.BufferedSource
 import org.dorravio.client.base.CloudCore
-import org.galsatia.AdErrorType
+import org.galsatia.RequestExecutor
 import org.galsatia.interceptor.BaseHttpInterceptor
 import org.galsatia.parser.BaseParser
 import org.zenvenix.facade.Sdk
@@ -31,6 +31,6 @@ object PendingStore {
                 return (0 until list.intField10).map { FileRecord(list.getItemB(it), now) }
             }
         }
-        return AdErrorType(Sdk.getContext(), request, parser).execute().data ?: emptyList()
+        return RequestExecutor(Sdk.getContext(), request, parser).execute().data ?: emptyList()
     }
 }

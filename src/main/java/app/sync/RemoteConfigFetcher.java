@@ -31,7 +31,7 @@ public final class RemoteConfigFetcher extends ThrottledTask {
         Context context = getContext();
         DeviceInfoRequest deviceInfoRequest = new DeviceInfoRequest(context, this, request);
         FileScanLoader syncOperation = new FileScanLoader(context, request);
-        org.galsatia.AdErrorType<Integer> executor = new org.galsatia.AdErrorType<>(context, deviceInfoRequest, syncOperation);
+        org.galsatia.RequestExecutor<Integer> executor = new org.galsatia.RequestExecutor<>(context, deviceInfoRequest, syncOperation);
         executor.execute(new org.galsatia.ResultCallback<Integer>() {
             private final void reportFailure() {
                 ReportLogger reporter = ReportLogger.INSTANCE;

@@ -16,7 +16,7 @@ import org.dorravio.OOOO.base.ThrottledTask
 import com.blankj.utilcode.util.FileUtils
 import org.galsatia.Result
 import org.galsatia.ResultCallback
-import org.galsatia.AdErrorType
+import org.galsatia.RequestExecutor
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
@@ -151,7 +151,7 @@ class SyncHandler(looper: Looper, private val context: Context) : Handler(looper
             }
             4 -> {
                 val request = ThrottledTask.Request(SyncTrigger.MANUAL_CHECK_APP_UPDATE)
-                AdErrorType(
+                RequestExecutor(
                     context,
                     UpdatePrecheck(
                         context,

@@ -1,7 +1,7 @@
 package org.galsatia;
 
 /**
- * Receives the result of AdErrorType.execute(ResultCallback) on the executor's thread; onFailure
+ * Receives the result of RequestExecutor.execute(ResultCallback) on the executor's thread; onFailure
  * gets what was thrown before a result could be made.
  */
 public interface ResultCallback<T> {

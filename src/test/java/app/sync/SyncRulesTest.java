@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.dorravio.client.base.CloudCore;
-import org.galsatia.AdErrorType;
+import org.galsatia.RequestExecutor;
 import org.teltabex.xrg.RefreshBroadcasts;
 import org.teltabex.xut.TagBroadcasts;
 import org.zenvenix.facade.Sdk;
@@ -43,7 +43,7 @@ public class SyncRulesTest {
         // rules are checked once that sync is over (its pass on the sync thread, then its requests).
         SyncHandler sync = ReflectionHelpers.getStaticField(CloudCore.class, "handler");
         shadowOf(sync.getLooper()).idle();
-        ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(AdErrorType.class, "EXECUTOR");
+        ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(RequestExecutor.class, "EXECUTOR");
         while (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) Thread.sleep(10);
     }
 

@@ -12,13 +12,13 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.galsatia.AdErrorType;
+import org.galsatia.RequestExecutor;
 import org.galsatia.RequestHelper;
 import org.galsatia.Settings;
 
 public abstract class BaseHttpInterceptor implements ConfigurableInterceptor {
 
-    private AdErrorType config;
+    private RequestExecutor config;
     private boolean prepared;
     private Settings cachedSettings;
     private String url;
@@ -65,7 +65,7 @@ public abstract class BaseHttpInterceptor implements ConfigurableInterceptor {
     }
 
     @Override
-    public void setConfig(AdErrorType config) {
+    public void setConfig(RequestExecutor config) {
         this.config = config;
     }
 
@@ -104,7 +104,7 @@ public abstract class BaseHttpInterceptor implements ConfigurableInterceptor {
         applyRequestExtras(builder);
     }
 
-    protected AdErrorType getConfig() {
+    protected RequestExecutor getConfig() {
         return config;
     }
 

@@ -8,7 +8,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 
-import org.galsatia.AdErrorType;
+import org.galsatia.RequestExecutor;
 
 /**
  * A request of the library: it names its URL, fills the request builder (method, body, headers)
@@ -21,7 +21,7 @@ public interface ConfigurableInterceptor extends Interceptor {
 
     boolean isPrepared();
 
-    void setConfig(AdErrorType config);
+    void setConfig(RequestExecutor config);
 
     void prepareRequest(Context context, Request.Builder builder);
 

@@ -29,7 +29,7 @@ public abstract class BaseParser<T> {
     }
 
     /**
-     * The request whose answer this parser reads; AdErrorType sets it before the answer is read.
+     * The request whose answer this parser reads; RequestExecutor sets it before the answer is read.
      */
     public ConfigurableInterceptor getParams() {
         return params;

@@ -18,7 +18,7 @@ import org.usertag.sdk.net.UserTagData;
 import org.usertag.sdk.net.UserTagParser;
 import org.usertag.sdk.net.UserTagRequest;
 import org.usertag.sdk.stats.StatsLogger;
-import org.galsatia.AdErrorType;
+import org.galsatia.RequestExecutor;
 import org.galsatia.Result;
 
 public class UserTagJob implements Callable<Boolean> {
@@ -65,7 +65,7 @@ public class UserTagJob implements Callable<Boolean> {
         StatsLogger.Events.log(extra);
 
         TagConfig callback = UserTagManager.getInstance().getCallback();
-        Result<UserTagData> resp = new AdErrorType<>(context,
+        Result<UserTagData> resp = new RequestExecutor<>(context,
                 new UserTagRequest(context, callback), new UserTagParser(context)).execute();
 
         Bundle logInfo = new Bundle();

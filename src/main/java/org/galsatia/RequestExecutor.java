@@ -18,7 +18,7 @@ import org.galsatia.parser.BaseParser;
  * Runs one request with okhttp and parses its answer: the request gives the URL and fills the
  * builder, the parser reads a successful body.
  */
-public class AdErrorType<T> {
+public class RequestExecutor<T> {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
@@ -28,11 +28,11 @@ public class AdErrorType<T> {
     private final Settings settings;
     private final String tag;
 
-    public AdErrorType(Context context, ConfigurableInterceptor request, BaseParser<T> parser) {
+    public RequestExecutor(Context context, ConfigurableInterceptor request, BaseParser<T> parser) {
         this(context, request, parser, false, null, null);
     }
 
-    public AdErrorType(Context context, ConfigurableInterceptor request, BaseParser<T> parser,
+    public RequestExecutor(Context context, ConfigurableInterceptor request, BaseParser<T> parser,
                        boolean unused, Settings settings, String tag) {
         this.context = context;
         this.request = request;
