@@ -44,7 +44,7 @@ public class RequestExecutor<T> {
     public Result<T> execute() {
         Request.Builder builder;
         try {
-            request.setConfig(this);
+            request.setExecutor(this);
             parser.setParams(request);
             request.resetPrepared();
             builder = new Request.Builder().url(request.getUrl());

@@ -18,7 +18,7 @@ import org.galsatia.Settings;
 
 public abstract class BaseHttpInterceptor implements ConfigurableInterceptor {
 
-    private RequestExecutor config;
+    private RequestExecutor executor;
     private boolean prepared;
     private Settings cachedSettings;
     private String url;
@@ -65,8 +65,8 @@ public abstract class BaseHttpInterceptor implements ConfigurableInterceptor {
     }
 
     @Override
-    public void setConfig(RequestExecutor config) {
-        this.config = config;
+    public void setExecutor(RequestExecutor executor) {
+        this.executor = executor;
     }
 
     protected abstract String buildUrl() throws IOException;
@@ -104,8 +104,8 @@ public abstract class BaseHttpInterceptor implements ConfigurableInterceptor {
         applyRequestExtras(builder);
     }
 
-    protected RequestExecutor getConfig() {
-        return config;
+    protected RequestExecutor getExecutor() {
+        return executor;
     }
 
     @Override

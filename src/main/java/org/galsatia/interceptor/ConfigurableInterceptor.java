@@ -21,7 +21,7 @@ public interface ConfigurableInterceptor extends Interceptor {
 
     boolean isPrepared();
 
-    void setConfig(RequestExecutor config);
+    void setExecutor(RequestExecutor executor);
 
     void prepareRequest(Context context, Request.Builder builder);
 
