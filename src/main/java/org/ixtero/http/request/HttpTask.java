@@ -91,8 +91,8 @@ public class HttpTask extends AbstractRequestTask<RequestBody> {
         }
 
         @Override
-        public RequestBuilder setRetryCount(int count) {
-           return this.setHttpMethod(count);
+        public RequestBuilder setMethod(int method) {
+           return this.setHttpMethod(method);
         }
 
         public BodyRequestBuilder setHttpMethod(int method) {

@@ -59,7 +59,7 @@ public class AccountRequest {
                 .create(context)
                 .getBuilder();
         builder.setUrl(RequestBodies.getBindUrl(context));
-        builder.setRetryCount(17);
+        builder.setMethod(17);
         builder.setBody(RequestBodies.buildLoginBody(context, loginType, token, uid, nick, icon, extras, extension, unionLogin));
 
         builder.setCallback(callback);

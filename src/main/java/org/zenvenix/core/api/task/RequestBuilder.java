@@ -17,7 +17,7 @@ public interface RequestBuilder<REQUEST> {
 
     RequestBuilder setBody(REQUEST body);
 
-    RequestBuilder setRetryCount(int val);
+    RequestBuilder setMethod(int method);
 
     RequestBuilder addHook(RequestHook hook);
 

@@ -95,7 +95,7 @@ public class ResponseRulesTest {
             AtomicReference<Thread> errorThread = new AtomicReference<>();
             RequestBuilder builder = HttpTaskFactory.create(RuntimeEnvironment.getApplication()).getBuilder();
             builder.setUrl("http://127.0.0.1:" + server.getLocalPort() + "/drop");
-            builder.setRetryCount(34);
+            builder.setMethod(34);
             builder.setCallback(new Callback<String>() {
                 public void onStart() { }
                 public void onSuccess(String s) { }

@@ -37,7 +37,7 @@ public class AccountApi {
     public void logout(Account2 account, Callback<String> callback) {
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getLogoutUrl(context));
-        builder.setRetryCount(17);
+        builder.setMethod(17);
         builder.setBody(RequestBodies.buildBaseBody(context));
         builder.setCallback(callback);
         builder.setFetcher(new JsonFetcher(context));
@@ -52,7 +52,7 @@ public class AccountApi {
     public void deregister(Account2 account, Callback<String> callback) {
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getDeregisterUrl(context));
-        builder.setRetryCount(17);
+        builder.setMethod(17);
         builder.setBody(RequestBodies.buildBaseBody(context));
         builder.setCallback(callback);
         builder.setFetcher(new JsonFetcher(context));
@@ -80,7 +80,7 @@ public class AccountApi {
         final boolean shouldPost2 = !"".equals(password);
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getApiUrl(context));
-        builder.setRetryCount(17);
+        builder.setMethod(17);
         builder.setBody(RequestBodies.buildAccessTokenBody(context, account, password));
         builder.setCallback(callback);
         builder.setFetcher(new AccountResponseParser(context, 15));
@@ -106,7 +106,7 @@ public class AccountApi {
         final boolean shouldPost2 = !"".equals(code);
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getApiUrl(context));
-        builder.setRetryCount(17);
+        builder.setMethod(17);
         builder.setBody(RequestBodies.buildAccessTokenBodyForWeb(context, phone, code));
         builder.setCallback(callback);
         builder.setFetcher(new AccountResponseParser(context, 3));
@@ -131,7 +131,7 @@ public class AccountApi {
 
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getApiUrl(context));
-        builder.setRetryCount(17);
+        builder.setMethod(17);
         builder.setBody(RequestBodies.buildVerifyCodeBody(context, ticket, type));
         builder.setCallback(callback);
         builder.setFetcher(new AccountResponseParser(context, type));
@@ -144,7 +144,7 @@ public class AccountApi {
     public void fetchAccountInfo(Callback<UserInfo> callback) {
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getAccountInfoUrl(context));
-        builder.setRetryCount(17);
+        builder.setMethod(17);
         builder.setBody(RequestBodies.buildBaseBody(context));
         builder.setCallback(callback);
         builder.setFetcher(new AccountParser(context));
@@ -161,7 +161,7 @@ public class AccountApi {
 
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getApiUrl(context));
-        builder.setRetryCount(17);
+        builder.setMethod(17);
         builder.setBody(RequestBodies.buildMobileBody(context, api_type, account, password, verify));
         builder.setCallback(callback);
         builder.setFetcher(isSdkCodeEnabled ? new AccountResponseParser(context, api_type) : new CookieJsonParser(context));
@@ -180,7 +180,7 @@ public class AccountApi {
         long currentTimeMillis = System.currentTimeMillis();
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getApiUrl(context));
-        builder.setRetryCount(17);
+        builder.setMethod(17);
         builder.setBody(RequestBodies.buildDeviceKeyBody(context, account));
         builder.setCallback(callback);
         builder.setFetcher(new AccountResponseParser(context, 11));
@@ -197,7 +197,7 @@ public class AccountApi {
     public void bindAccount(final String account, int api_type, String verify, String captcha, Callback<Account2> callback) {
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getApiUrl(context));
-        builder.setRetryCount(17);
+        builder.setMethod(17);
         builder.setBody(RequestBodies.buildMobileBody(context, api_type, account, verify, captcha));
         builder.setCallback(callback);
         builder.setFetcher(new CookieJsonParser(context));
@@ -212,7 +212,7 @@ public class AccountApi {
     public void retrieveCookie(Callback<Account2> callback) {
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getRetrieveCookieUrl(context));
-        builder.setRetryCount(17);
+        builder.setMethod(17);
         builder.setBody(RequestBodies.buildBaseBody(context));
         builder.setCallback(callback);
         builder.setFetcher(new CachedAccountParser(context));
@@ -225,7 +225,7 @@ public class AccountApi {
     public void changePassword(Account2 account, String newPass, boolean newflag, int api_code, Callback<Account2> callback) {
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getVerifyCodeUrl(context));
-        builder.setRetryCount(17);
+        builder.setMethod(17);
         builder.setBody(RequestBodies.buildBindCodeBody(context, api_code, newPass, newflag));
         builder.setCallback(callback);
         builder.setFetcher(new CookieResponseParser(context, api_code));
@@ -238,7 +238,7 @@ public class AccountApi {
     public void updateProfile(String nick, boolean needverify, int api_code, String token, Callback<Account2> callback) {
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getApiUrl(context));
-        builder.setRetryCount(17);
+        builder.setMethod(17);
         builder.setBody(RequestBodies.buildTokenBody(context, api_code, nick, needverify, token));
         builder.setCallback(callback);
         builder.setFetcher(new AccountResponseParser(context, api_code));
@@ -268,7 +268,7 @@ public class AccountApi {
         final boolean shouldPost2 = !"".equals(refreshToken);
         RequestBuilder builder = HttpTaskFactory.create(context).getBuilder();
         builder.setUrl(RequestBodies.getApiUrl(context));
-        builder.setRetryCount(17);
+        builder.setMethod(17);
         builder.setBody(RequestBodies.buildAuthCodeBody(context, account, refreshToken));
         builder.setCallback(callback);
         builder.setFetcher(new AccountResponseParser(context, 14));
