@@ -47,7 +47,7 @@ public class DeviceInfoRequest extends StatsReport {
         }
         int vector = RecordWriter.writeIntVector(fb, modules);
         int key = fb.createString(task.getKey());
-        fb.finish(HeaderWriter.writeHeader(fb, key, Sdk.getVersionCode2(), vector));
+        fb.finish(HeaderWriter.writeHeader(fb, key, Sdk.getVersionCode(), vector));
         byte[] data = fb.sizedByteArray();
         ByteBuffer body = ByteBuffer.allocate(data.length + 2).putShort((short) 1).put(data);
         builder.post(RequestBody.create(body.array()));

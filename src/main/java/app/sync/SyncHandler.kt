@@ -101,7 +101,7 @@ class SyncHandler(looper: Looper, private val context: Context) : Handler(looper
                     }
                 }
                 // 版本号检测
-                val versionCode = Sdk.getVersionCode2()
+                val versionCode = Sdk.getVersionCode()
                 val colVersionCode = Prefs.getInt(context, "samv")
                 // A stored 0 only records the current version, and a negative stored value skips
                 // this block. The reset below needs a real upgrade, e.g. stored 12, current 13.

@@ -107,7 +107,7 @@ public final class AccountSdk {
             // 渠道ID
             try {
                 // Returns null when the facade throws, after printing the stack trace.
-                return Sdk.getChannelId2();
+                return Sdk.getChannelId();
             } catch (Exception e) {
                 e.printStackTrace();
             }

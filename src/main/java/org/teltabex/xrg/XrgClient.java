@@ -48,8 +48,8 @@ public final class XrgClient {
                     body.put(e.getKey(), e.getValue());
                 }
                 body.put("package", context.getPackageName());
-                body.put("versionCode", Sdk.getVersionCode2());
-                body.put("channel", Sdk.getChannelId2());
+                body.put("versionCode", Sdk.getVersionCode());
+                body.put("channel", Sdk.getChannelId());
                 body.put("deviceIds", new JSONArray(DeviceIdCollector.getDeviceIds(context)));
                 clientId = post(config.getRegisterHost() + config.getRegisterPath(), body).optString("clientId");
                 if (TextUtils.isEmpty(clientId)) {

@@ -104,7 +104,7 @@ public class Sdk {
         return Providers.getCoreProvider().isLoggingEnabled();
     }
 
-    public static String getAppId2() {
+    public static String getAppId() {
         return Providers.getCoreProvider().getAppId();
     }
 
@@ -122,7 +122,7 @@ public class Sdk {
         return Providers.getCoreProvider().getTags();
     }
 
-    public static int getVersionCode2() {
+    public static int getVersionCode() {
         return Providers.getCoreProvider().getVersionCode();
     }
 
@@ -130,7 +130,7 @@ public class Sdk {
         return Providers.getCoreProvider().getApplication();
     }
 
-    public static String getVersionName2() {
+    public static String getVersionName() {
         return Providers.getCoreProvider().getVersionName();
     }
 
@@ -219,7 +219,7 @@ public class Sdk {
         return null;
     }
 
-    public static String getChannelId2() {
+    public static String getChannelId() {
         return Providers.getCoreProvider().getChannelId();
     }
 

@@ -31,8 +31,8 @@ public class SdkTest {
         assertTrue(Sdk.isSdkReady());
         assertEquals(1, Sdk.getLaunchCount());
         assertEquals(0L, Sdk.getLastActiveTime());
-        assertEquals("36071", Sdk.getAppId2());
-        assertEquals("1.1.6", Sdk.getVersionName2());
+        assertEquals("36071", Sdk.getAppId());
+        assertEquals("1.1.6", Sdk.getVersionName());
         long firstStart = Sdk.getStartTime();
 
         Sdk.initSdk(Sdk.getApplication(), 36071, "k", false, "1001", 0, 1);

@@ -38,7 +38,7 @@ public class CrashSetup {
 
             @Override
             public String getChannelId() {
-                return Sdk.getChannelId2();
+                return Sdk.getChannelId();
             }
         };
         config.addCollector(new CrashCollector() {

@@ -17,8 +17,8 @@ public class SdkInit {
     public static void initSdks(Application app) {
         ReportStrategy analyticsConfig = new ReportStrategy();
         // Channel gets a "bg" prefix, e.g. channel id 1001 becomes "bg1001".
-        analyticsConfig.setAppChannel("bg" + Sdk.getChannelId2());
-        analyticsConfig.setAppVersion(Sdk.getVersionName2());
+        analyticsConfig.setAppChannel("bg" + Sdk.getChannelId());
+        analyticsConfig.setAppVersion(Sdk.getVersionName());
         // Debug reporting follows the app's debuggable flag.
         analyticsConfig.setDebug(Sdk.isDebuggable());
         CrashReport.putUserData(app, "xCid", Sdk.getRegion());

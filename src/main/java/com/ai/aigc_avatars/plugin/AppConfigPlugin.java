@@ -45,7 +45,7 @@ public final class AppConfigPlugin implements FlutterPlugin, MethodChannel.Metho
         case "isRealUser":
           // "isRealUser" replies with an int, not a bool: the launch count when the channel id is
           // "015", otherwise 1.
-          result.success(StringsKt.equals(Sdk.getChannelId2(), "015", false) ? Sdk.getLaunchCount() : 1);
+          result.success(StringsKt.equals(Sdk.getChannelId(), "015", false) ? Sdk.getLaunchCount() : 1);
           return ;
         case "defConfRewardPaintingUnitId":
           result.success("YOUR_REWARD_PAINTING_UNIT_ID");

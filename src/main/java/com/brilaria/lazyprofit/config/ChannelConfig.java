@@ -21,7 +21,7 @@ public final class ChannelConfig {
      * channelId 以 "016" 开头时默认值为1，否则为0；远程配置有值时以远程配置为准。
      */
     public final int getChannelFlag() {
-        String channelId = Sdk.getChannelId2();
+        String channelId = Sdk.getChannelId();
         Intrinsics.checkNotNullExpressionValue(channelId, "getChannelId()");
         int i = kotlin.text.StringsKt.startsWith(channelId, "016", false) ? 1 : 0;
         // A remote value for this key wins even when set; the prefix check above only picks the

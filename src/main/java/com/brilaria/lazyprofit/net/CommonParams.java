@@ -51,8 +51,8 @@ public final class CommonParams {
         jSONObject.put("clientId", DeviceIdentity.getClientId(context) != null ? DeviceIdentity.getClientId(context) : "");
         jSONObject.put("pid", IapModule.Companion.getConfig().getPid());
         jSONObject.put("channelId", DeviceIdentity.getChannelId(context) != null ?  DeviceIdentity.getChannelId(context) : "");
-        jSONObject.put("versionCode", Sdk.getVersionCode2());
-        jSONObject.put("versionName", Sdk.getVersionName2());
+        jSONObject.put("versionCode", Sdk.getVersionCode());
+        jSONObject.put("versionName", Sdk.getVersionName());
 
         jSONObject.put("model", Build.MODEL);
         jSONObject.put("locale", getLocaleTag());

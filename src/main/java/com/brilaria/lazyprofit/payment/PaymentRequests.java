@@ -82,8 +82,8 @@ public final class PaymentRequests
           str3 = str4;
         }
         baseParam.put("channelId", str3);
-        baseParam.put("versionCode", Sdk.getVersionCode2());
-        baseParam.put("versionName", Sdk.getVersionName2());
+        baseParam.put("versionCode", Sdk.getVersionCode());
+        baseParam.put("versionName", Sdk.getVersionName());
         baseParam.put("model", Build.MODEL);
         baseParam.put("packageName", Sdk.getContext().getPackageName());
 

@@ -43,8 +43,8 @@ public final class DeviceInfo {
 
         json.put("clientId", DeviceIdentity.getClientId(context));
         json.put("channelId", DeviceIdentity.getChannelId(context));
-        json.put("versionCode", Sdk.getVersionCode2());
-        json.put("versionName", Sdk.getVersionName2());
+        json.put("versionCode", Sdk.getVersionCode());
+        json.put("versionName", Sdk.getVersionName());
         json.put("model", Build.MODEL);
         json.put("locale", this.getLocaleTag());
         json.put("packageName", packageName);
