@@ -279,24 +279,24 @@ abstract public class BatchingChannel extends SdkChannel{
         final List<LogEntry> batch = batchList.get(index);
         if(batch != null && batch.size() > 0) {
             Context context = Sdk.getContext();
-            LogUploadRequest cl = new LogUploadRequest(batch, getSdkName(), "", 1, options);
+            LogUploadRequest request = new LogUploadRequest(batch, getSdkName(), "", 1, options);
             LogUploadParser parser = new LogUploadParser();
-            RequestExecutor<?> et = new RequestExecutor<>(context, cl, parser, false, null, "alex");
-            Result rt = et.execute();
+            RequestExecutor<?> executor = new RequestExecutor<>(context, request, parser, false, null, "alex");
+            Result result = executor.execute();
             // Only code 0 counts as success.
-            boolean status = rt.code == 0 ? true : false;
+            boolean status = result.code == 0 ? true : false;
             // Recorded for every attempt, whether it succeeded or failed.
-            UploadStats.record(rt.code, cl.getUploadInfo());
+            UploadStats.record(result.code, request.getUploadInfo());
             if (!status) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("result_code_l", rt.code);
+                bundle.putInt("result_code_l", result.code);
                 EventRecorder.recordStatus(4, bundle);
-                callback.onBatchResult(rt.code, index);
+                callback.onBatchResult(result.code, index);
             } else {
                 if(index > 0) {
                     sendBatchWithFallback(batchList, index - 1, options, attempt, callback);
                 } else {
-                    callback.onBatchResult(rt.code, index);
+                    callback.onBatchResult(result.code, index);
                 }
             }
         } else {

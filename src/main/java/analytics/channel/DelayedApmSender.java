@@ -45,9 +45,9 @@ public class DelayedApmSender extends SdkChannel {
                 if (AnalyticsCore.getInstance().isUploadEnabled()) {
                     switch (msg.what) {
                         case 7:
-                            UploadCheckTask sender = new UploadCheckTask();
+                            UploadCheckTask task = new UploadCheckTask();
                             // The Bundle built in sendDelayed is passed through unchanged.
-                            sender.process(msg.getData(), DelayedApmSender.this);
+                            task.process(msg.getData(), DelayedApmSender.this);
                             break;
                         default:
                             break;

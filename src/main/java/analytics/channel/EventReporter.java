@@ -374,10 +374,10 @@ public abstract class EventReporter extends SdkChannel {
     public final void logEvent(EventLog log, int type) {
         Message message = handler.obtainMessage();
         message.what = 1;
-        Bundle b = new Bundle();
-        b.putSerializable("b_event_log", log);
-        b.putInt("b_flush_type", type);
-        message.setData(b);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("b_event_log", log);
+        bundle.putInt("b_flush_type", type);
+        message.setData(bundle);
         handler.sendMessage(message);
     }
 
@@ -425,10 +425,10 @@ public abstract class EventReporter extends SdkChannel {
 
     public final void sendKeyEvent(String eventId) {
         Message message = handler.obtainMessage();
-        Bundle b = new Bundle();
-        b.putString("b_k_e_n", eventId);
+        Bundle bundle = new Bundle();
+        bundle.putString("b_k_e_n", eventId);
         message.what = 12;
-        message.setData(b);
+        message.setData(bundle);
         handler.sendMessage(message);
     }
 }

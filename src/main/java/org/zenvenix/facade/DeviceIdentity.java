@@ -25,15 +25,15 @@ public class DeviceIdentity {
 	 */
 	public static HashMap<String, String> getIdentityMap(Context app) {
 		HashMap<String, String> result = new HashMap<>();
-		boolean isSERisky = DeviceChecker.isRiskyEnvironment(app);
-		result.put("psrs", (isSERisky ? "1" : "0"));
-		boolean isSYCRisky = PrefsStore.getBoolean(app, RISK_CHANGE, false);
+		boolean isRisky = DeviceChecker.isRiskyEnvironment(app);
+		result.put("psrs", (isRisky ? "1" : "0"));
+		boolean wasRisky = PrefsStore.getBoolean(app, RISK_CHANGE, false);
         String sessionStr = PrefsStore.getString(app, IDENTITY_INFO, null);
 		boolean shouldRegen = false;
 		// 风险状态变化时重新生成标识
-		if (isSYCRisky != isSERisky) {
+		if (wasRisky != isRisky) {
             sessionStr = generateId();
-			PrefsStore.putBoolean(app, RISK_CHANGE, isSERisky);
+			PrefsStore.putBoolean(app, RISK_CHANGE, isRisky);
 			shouldRegen = true;
 		}
 		if (TextUtils.isEmpty(sessionStr)) {

@@ -35,14 +35,14 @@ public class Sdk {
     /**
      * 事件回调
      */
-	public static void forwardEvent(String eventName, int private_, Bundle extra) {
+	public static void forwardEvent(String eventName, int eventId, Bundle extra) {
 		// When no handler is registered, the event is dropped silently.
 		Providers.EventHandler eventHandler = Providers.getEventHandler();
 		if (eventHandler == null) {
 			return;
 		}
 
-        eventHandler.forwardEvent(eventName, private_, extra);
+        eventHandler.forwardEvent(eventName, eventId, extra);
 	}
 
     /**

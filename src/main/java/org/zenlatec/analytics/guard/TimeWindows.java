@@ -5,8 +5,8 @@ import android.content.Context;
 public class TimeWindows {
 
     public static boolean isWithinThirtyMinutes(Context context) {
-        long l = TimestampStore.getTimestamp(context);
-        return System.currentTimeMillis() - l < 1800000L;
+        long installTime = TimestampStore.getTimestamp(context);
+        return System.currentTimeMillis() - installTime < 1800000L;
     }
 
 

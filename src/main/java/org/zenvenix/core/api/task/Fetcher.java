@@ -3,8 +3,8 @@ package org.zenvenix.core.api.task;
 import org.ixtero.http.request.ApiException;
 
 /**
- * Performs the transfer; isPost selects the method, failures surface as ApiException.
+ * Turns a response body into T; failures surface as ApiException.
  */
 public interface Fetcher<T> {
-    T fetch(boolean isPost, String body) throws ApiException;
+    T fetch(boolean fromCache, String body) throws ApiException;
 }

@@ -9,7 +9,7 @@ public interface RequestBuilder<REQUEST> {
 
     RequestBuilder setUrl(String url);
 
-    RequestBuilder setCallback(Callback request);
+    RequestBuilder setCallback(Callback callback);
 
     RequestBuilder setConverter(Converter converter);
 
