@@ -32,7 +32,7 @@ public class DelayedApmSender extends SdkChannel {
         return new DelayedApmSender();
     }
 
-    private UploadConfig newApmChannel() {
+    private UploadConfig newUploadConfig() {
         return new ApmUploadConfig();
     }
 
@@ -64,7 +64,7 @@ public class DelayedApmSender extends SdkChannel {
         // Cancels any pending check, so only the latest failure count is used and the 5 s wait
         // restarts.
         handler.removeMessages(7);
-        SdkConfigParcel parcel = SdkConfigParcel.of(newApmChannel());
+        SdkConfigParcel parcel = SdkConfigParcel.of(newUploadConfig());
         Bundle bundle = new Bundle();
         bundle.putParcelable("b_k_s_d", parcel);
         bundle.putInt("b_k_s_f_s", sdkFailureCount);
