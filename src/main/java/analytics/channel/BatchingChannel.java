@@ -202,8 +202,7 @@ abstract public class BatchingChannel extends SdkChannel{
         logs.addAll(LogStore.load(getStorageKey()));
         // Example: 250 logs give ceil(2.5) = 3 batches of 100, 100 and 50. With 0 logs there are
         // no batches.
-        Double bc = Math.ceil(logs.size() * 1.0 / 100);
-        int batchCount = bc.intValue();
+        int batchCount = (int) Math.ceil(logs.size() * 1.0 / 100);
 
         for (int i = 0; i < batchCount; i++) {
             // The last batch takes whatever remains after the full batches of 100.
@@ -284,7 +283,7 @@ abstract public class BatchingChannel extends SdkChannel{
             RequestExecutor<?> executor = new RequestExecutor<>(context, request, parser, false, null, "alex");
             Result result = executor.execute();
             // Only code 0 counts as success.
-            boolean status = result.code == 0 ? true : false;
+            boolean status = result.code == 0;
             // Recorded for every attempt, whether it succeeded or failed.
             UploadStats.record(result.code, request.getUploadInfo());
             if (!status) {

@@ -10,8 +10,7 @@ import org.zenvenix.facade.util.FeatureGate;
 
 class EventReporter {
     static void sendEventFull(@NonNull String event, String error, String msg) {
-        int permission = 1;
-        if (!FeatureGate.isOpen(Sdk.getContext(), permission)) {
+        if (!FeatureGate.isOpen(Sdk.getContext(), 1)) {
             return;
         }
         Bundle noticeBundle = new Bundle();
