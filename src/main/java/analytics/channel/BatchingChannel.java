@@ -234,7 +234,7 @@ abstract public class BatchingChannel extends SdkChannel{
     /**
      * Uploads provided batches of logs.
      */
-    public void uploadBatches(final List<List<LogEntry>> batchList, final RequestOptions options, final int attempt) {
+    public void uploadBatches(final List<List<LogEntry>> batchList, final RequestOptions options, final int channelId) {
         if (uploading.get()) {
             EventRecorder.recordCode(33);
             return;
@@ -246,7 +246,7 @@ abstract public class BatchingChannel extends SdkChannel{
                 // Sending starts at the last batch and walks down to index 0.
                 // Batches appended while this upload runs stay for the next one.
                 final int count = batchList.size();
-                sendBatchWithFallback(batchList, count - 1, options, attempt, new BatchCallback() {
+                sendBatchWithFallback(batchList, count - 1, options, channelId, new BatchCallback() {
                     @Override
                     public void onBatchResult(int resultCode, int index) {
                         if(resultCode == 0) {
@@ -273,7 +273,7 @@ abstract public class BatchingChannel extends SdkChannel{
     /**
      * Sends batches from the given index down to the first one and stops at the first failure.
      */
-    private void sendBatchWithFallback(List<List<LogEntry>> batchList, int index, final RequestOptions options, int attempt,
+    private void sendBatchWithFallback(List<List<LogEntry>> batchList, int index, final RequestOptions options, int channelId,
                                        BatchCallback callback) {
         final List<LogEntry> batch = batchList.get(index);
         if(batch != null && batch.size() > 0) {
@@ -293,7 +293,7 @@ abstract public class BatchingChannel extends SdkChannel{
                 callback.onBatchResult(result.code, index);
             } else {
                 if(index > 0) {
-                    sendBatchWithFallback(batchList, index - 1, options, attempt, callback);
+                    sendBatchWithFallback(batchList, index - 1, options, channelId, callback);
                 } else {
                     callback.onBatchResult(result.code, index);
                 }
