@@ -1,5 +1,6 @@
 package org.zenlatec.analytics.support;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.zenvenix.facade.Sdk;
@@ -13,7 +14,7 @@ public final class SessionStore {
     }
 
     private static SharedPreferences prefs() {
-        return Sdk.getContext().getSharedPreferences("alex_session", 0);
+        return Sdk.getContext().getSharedPreferences("alex_session", Context.MODE_PRIVATE);
     }
 
     public static long getOnlineDuration() {

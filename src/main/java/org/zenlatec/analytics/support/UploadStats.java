@@ -1,5 +1,6 @@
 package org.zenlatec.analytics.support;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.zenvenix.facade.Sdk;
@@ -13,7 +14,7 @@ public final class UploadStats {
     }
 
     public static synchronized void record(int code, String tag) {
-        SharedPreferences prefs = Sdk.getContext().getSharedPreferences("alex_stats", 0);
+        SharedPreferences prefs = Sdk.getContext().getSharedPreferences("alex_stats", Context.MODE_PRIVATE);
         String key = tag + "_" + code;
         prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).apply();
     }
