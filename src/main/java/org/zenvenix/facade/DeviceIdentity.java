@@ -28,23 +28,23 @@ public class DeviceIdentity {
 		boolean isRisky = DeviceChecker.isRiskyEnvironment(app);
 		result.put("psrs", (isRisky ? "1" : "0"));
 		boolean wasRisky = PrefsStore.getBoolean(app, RISK_CHANGE, false);
-        String sessionStr = PrefsStore.getString(app, IDENTITY_INFO, null);
-		boolean shouldRegen = false;
+        String identityId = PrefsStore.getString(app, IDENTITY_INFO, null);
+		boolean regenerated = false;
 		// 风险状态变化时重新生成标识
 		if (wasRisky != isRisky) {
-            sessionStr = generateId();
+            identityId = generateId();
 			PrefsStore.putBoolean(app, RISK_CHANGE, isRisky);
-			shouldRegen = true;
+			regenerated = true;
 		}
-		if (TextUtils.isEmpty(sessionStr)) {
-            sessionStr = generateId();
-			shouldRegen = true;
+		if (TextUtils.isEmpty(identityId)) {
+            identityId = generateId();
+			regenerated = true;
 		}
 		// Storage is written only when a new identity was generated.
-		if (shouldRegen) {
-			PrefsStore.putString(app, IDENTITY_INFO, sessionStr);
+		if (regenerated) {
+			PrefsStore.putString(app, IDENTITY_INFO, identityId);
 		}
-		result.put("psri", sessionStr);
+		result.put("psri", identityId);
 		return result;
 	}
 
