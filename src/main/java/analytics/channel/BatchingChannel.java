@@ -21,7 +21,7 @@ import org.zenlatec.analytics.storage.LogStore;
 import org.zenlatec.analytics.support.UploadStats;
 import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.net.NetworkUtils;
-import org.galsatia.AdErrorType;
+import org.galsatia.RequestExecutor;
 import org.galsatia.Result;
 
 import java.util.ArrayList;
@@ -202,8 +202,7 @@ abstract public class BatchingChannel extends SdkChannel{
         logs.addAll(LogStore.load(getStorageKey()));
         // Example: 250 logs give ceil(2.5) = 3 batches of 100, 100 and 50. With 0 logs there are
         // no batches.
-        Double bc = Math.ceil(logs.size() * 1.0 / 100);
-        int batchCount = bc.intValue();
+        int batchCount = (int) Math.ceil(logs.size() * 1.0 / 100);
 
         for (int i = 0; i < batchCount; i++) {
             // The last batch takes whatever remains after the full batches of 100.
@@ -235,7 +234,7 @@ abstract public class BatchingChannel extends SdkChannel{
     /**
      * Uploads provided batches of logs.
      */
-    public void uploadBatches(final List<List<LogEntry>> batchList, final RequestOptions options, final int attempt) {
+    public void uploadBatches(final List<List<LogEntry>> batchList, final RequestOptions options, final int channelId) {
         if (uploading.get()) {
             EventRecorder.recordCode(33);
             return;
@@ -247,7 +246,7 @@ abstract public class BatchingChannel extends SdkChannel{
                 // Sending starts at the last batch and walks down to index 0.
                 // Batches appended while this upload runs stay for the next one.
                 final int count = batchList.size();
-                sendBatchWithFallback(batchList, count - 1, options, attempt, new BatchCallback() {
+                sendBatchWithFallback(batchList, count - 1, options, channelId, new BatchCallback() {
                     @Override
                     public void onBatchResult(int resultCode, int index) {
                         if(resultCode == 0) {
@@ -274,29 +273,29 @@ abstract public class BatchingChannel extends SdkChannel{
     /**
      * Sends batches from the given index down to the first one and stops at the first failure.
      */
-    private void sendBatchWithFallback(List<List<LogEntry>> batchList, int index, final RequestOptions options, int attempt,
+    private void sendBatchWithFallback(List<List<LogEntry>> batchList, int index, final RequestOptions options, int channelId,
                                        BatchCallback callback) {
         final List<LogEntry> batch = batchList.get(index);
         if(batch != null && batch.size() > 0) {
             Context context = Sdk.getContext();
-            LogUploadRequest cl = new LogUploadRequest(batch, getSdkName(), "", 1, options);
+            LogUploadRequest request = new LogUploadRequest(batch, getSdkName(), "", 1, options);
             LogUploadParser parser = new LogUploadParser();
-            AdErrorType<?> et = new AdErrorType<>(context, cl, parser, false, null, "alex");
-            Result rt = et.execute();
+            RequestExecutor<?> executor = new RequestExecutor<>(context, request, parser, false, null, "alex");
+            Result result = executor.execute();
             // Only code 0 counts as success.
-            boolean status = rt.code == 0 ? true : false;
+            boolean status = result.code == 0;
             // Recorded for every attempt, whether it succeeded or failed.
-            UploadStats.record(rt.code, cl.getUploadInfo());
+            UploadStats.record(result.code, request.getUploadInfo());
             if (!status) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("result_code_l", rt.code);
+                bundle.putInt("result_code_l", result.code);
                 EventRecorder.recordStatus(4, bundle);
-                callback.onBatchResult(rt.code, index);
+                callback.onBatchResult(result.code, index);
             } else {
                 if(index > 0) {
-                    sendBatchWithFallback(batchList, index - 1, options, attempt, callback);
+                    sendBatchWithFallback(batchList, index - 1, options, channelId, callback);
                 } else {
-                    callback.onBatchResult(rt.code, index);
+                    callback.onBatchResult(result.code, index);
                 }
             }
         } else {

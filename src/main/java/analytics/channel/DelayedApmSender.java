@@ -32,7 +32,7 @@ public class DelayedApmSender extends SdkChannel {
         return new DelayedApmSender();
     }
 
-    private UploadConfig newApmChannel() {
+    private UploadConfig newUploadConfig() {
         return new ApmUploadConfig();
     }
 
@@ -45,9 +45,9 @@ public class DelayedApmSender extends SdkChannel {
                 if (AnalyticsCore.getInstance().isUploadEnabled()) {
                     switch (msg.what) {
                         case 7:
-                            UploadCheckTask sender = new UploadCheckTask();
+                            UploadCheckTask task = new UploadCheckTask();
                             // The Bundle built in sendDelayed is passed through unchanged.
-                            sender.process(msg.getData(), DelayedApmSender.this);
+                            task.process(msg.getData(), DelayedApmSender.this);
                             break;
                         default:
                             break;
@@ -64,7 +64,7 @@ public class DelayedApmSender extends SdkChannel {
         // Cancels any pending check, so only the latest failure count is used and the 5 s wait
         // restarts.
         handler.removeMessages(7);
-        SdkConfigParcel parcel = SdkConfigParcel.of(newApmChannel());
+        SdkConfigParcel parcel = SdkConfigParcel.of(newUploadConfig());
         Bundle bundle = new Bundle();
         bundle.putParcelable("b_k_s_d", parcel);
         bundle.putInt("b_k_s_f_s", sdkFailureCount);

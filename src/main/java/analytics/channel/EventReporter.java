@@ -300,7 +300,7 @@ public abstract class EventReporter extends SdkChannel {
         Context context = Sdk.getContext();
         EventUploadRequest request = new EventUploadRequest(context, loaderImpl, loaderData, flushType);
         EventResponseParser converter = new EventResponseParser(context, loaderData);
-        Result result = new org.galsatia.AdErrorType<>(context, request, converter, false, null, "alex").execute();
+        Result result = new org.galsatia.RequestExecutor<>(context, request, converter, false, null, "alex").execute();
 
         // A result code of 0 is the only success. Any other code is recorded through
         // EventRecorder.recordStatus(5, ...).
@@ -374,10 +374,10 @@ public abstract class EventReporter extends SdkChannel {
     public final void logEvent(EventLog log, int type) {
         Message message = handler.obtainMessage();
         message.what = 1;
-        Bundle b = new Bundle();
-        b.putSerializable("b_event_log", log);
-        b.putInt("b_flush_type", type);
-        message.setData(b);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("b_event_log", log);
+        bundle.putInt("b_flush_type", type);
+        message.setData(bundle);
         handler.sendMessage(message);
     }
 
@@ -425,10 +425,10 @@ public abstract class EventReporter extends SdkChannel {
 
     public final void sendKeyEvent(String eventId) {
         Message message = handler.obtainMessage();
-        Bundle b = new Bundle();
-        b.putString("b_k_e_n", eventId);
+        Bundle bundle = new Bundle();
+        bundle.putString("b_k_e_n", eventId);
         message.what = 12;
-        message.setData(b);
+        message.setData(bundle);
         handler.sendMessage(message);
     }
 }

@@ -12,13 +12,13 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.galsatia.AdErrorType;
+import org.galsatia.RequestExecutor;
 import org.galsatia.RequestHelper;
 import org.galsatia.Settings;
 
 public abstract class BaseHttpInterceptor implements ConfigurableInterceptor {
 
-    private AdErrorType config;
+    private RequestExecutor executor;
     private boolean prepared;
     private Settings cachedSettings;
     private String url;
@@ -65,8 +65,8 @@ public abstract class BaseHttpInterceptor implements ConfigurableInterceptor {
     }
 
     @Override
-    public void setConfig(AdErrorType config) {
-        this.config = config;
+    public void setExecutor(RequestExecutor executor) {
+        this.executor = executor;
     }
 
     protected abstract String buildUrl() throws IOException;
@@ -104,8 +104,8 @@ public abstract class BaseHttpInterceptor implements ConfigurableInterceptor {
         applyRequestExtras(builder);
     }
 
-    protected AdErrorType getConfig() {
-        return config;
+    protected RequestExecutor getExecutor() {
+        return executor;
     }
 
     @Override

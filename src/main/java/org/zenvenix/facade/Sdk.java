@@ -35,14 +35,14 @@ public class Sdk {
     /**
      * 事件回调
      */
-	public static void forwardEvent(String eventName, int private_, Bundle extra) {
+	public static void forwardEvent(String eventName, int eventId, Bundle extra) {
 		// When no handler is registered, the event is dropped silently.
 		Providers.EventHandler eventHandler = Providers.getEventHandler();
 		if (eventHandler == null) {
 			return;
 		}
 
-        eventHandler.forwardEvent(eventName, private_, extra);
+        eventHandler.forwardEvent(eventName, eventId, extra);
 	}
 
     /**
@@ -104,7 +104,7 @@ public class Sdk {
         return Providers.getCoreProvider().isLoggingEnabled();
     }
 
-    public static String getAppId2() {
+    public static String getAppId() {
         return Providers.getCoreProvider().getAppId();
     }
 
@@ -122,7 +122,7 @@ public class Sdk {
         return Providers.getCoreProvider().getTags();
     }
 
-    public static int getVersionCode2() {
+    public static int getVersionCode() {
         return Providers.getCoreProvider().getVersionCode();
     }
 
@@ -130,7 +130,7 @@ public class Sdk {
         return Providers.getCoreProvider().getApplication();
     }
 
-    public static String getVersionName2() {
+    public static String getVersionName() {
         return Providers.getCoreProvider().getVersionName();
     }
 
@@ -219,7 +219,7 @@ public class Sdk {
         return null;
     }
 
-    public static String getChannelId2() {
+    public static String getChannelId() {
         return Providers.getCoreProvider().getChannelId();
     }
 

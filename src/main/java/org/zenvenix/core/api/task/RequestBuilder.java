@@ -9,7 +9,7 @@ public interface RequestBuilder<REQUEST> {
 
     RequestBuilder setUrl(String url);
 
-    RequestBuilder setCallback(Callback request);
+    RequestBuilder setCallback(Callback callback);
 
     RequestBuilder setConverter(Converter converter);
 
@@ -17,7 +17,7 @@ public interface RequestBuilder<REQUEST> {
 
     RequestBuilder setBody(REQUEST body);
 
-    RequestBuilder setRetryCount(int val);
+    RequestBuilder setMethod(int method);
 
     RequestBuilder addHook(RequestHook hook);
 
