@@ -1,4 +1,4 @@
-package com.qmuiteam.qmui.ODOPPoiPo;
+package com.qmuiteam.qmui.alpha;
 
 import static org.junit.Assert.assertEquals;
 
@@ -18,7 +18,7 @@ public class AlphaLayoutTest {
 
     @Test
     public void alphaLayoutsLowerTheirAlphaWhenPressedAndWhenDisabled() {
-        for (View layout : new View[]{new BELSABEX_2(context, null), new PO8o8i_2(context, null), new DPOODOPPO(context, null)}) {
+        for (View layout : new View[]{new QMUIAlphaRelativeLayout(context, null), new QMUIAlphaLinearLayout(context, null), new QMUIAlphaFrameLayout(context, null)}) {
             layout.setClickable(true);
             layout.setPressed(true);
             assertEquals(0.5f, layout.getAlpha(), 0f);
@@ -31,7 +31,7 @@ public class AlphaLayoutTest {
 
     @Test
     public void pressedAlphaNeedsAClickableViewAndTheFlags() {
-        DPOODOPPO layout = new DPOODOPPO(context, null);
+        QMUIAlphaFrameLayout layout = new QMUIAlphaFrameLayout(context, null);
         layout.setPressed(true);
         assertEquals(1f, layout.getAlpha(), 0f);
 
