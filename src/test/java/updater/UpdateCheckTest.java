@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
-import com.ai.aigc_avatars.iap.AdsSdkConfig;
+import com.ai.aigc_avatars.iap.NoxSdkConfig;
 import com.nox.NoxManager;
 import com.nox.ui.UpdatePromptActivity;
 
@@ -25,11 +25,11 @@ public class UpdateCheckTest {
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
     private Host host;
 
-    // The consent-gated start's update step (SdkInitializer.initAds); true when it brought up the prompt.
+    // The consent-gated start's update step (SdkInitializer.initNox); true when it brought up the prompt.
     private boolean updateCheckPrompts() {
         Application app = RuntimeEnvironment.getApplication();
-        NoxManager.init(app, new AdsSdkConfig());
-        AdsSdkConfig.setConsent(true);
+        NoxManager.init(app, new NoxSdkConfig());
+        NoxSdkConfig.setConsent(true);
         for (int i = 0; i < 50 && !(host.top() instanceof UpdatePromptActivity); i++) host.pump(100);
         return host.top() instanceof UpdatePromptActivity;
     }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.ai.aigc_avatars.iap.AnalyticsConfig;
 import com.ai.account.AccountManager;
-import com.ai.aigc_avatars.iap.AdsSdkConfig;
+import com.ai.aigc_avatars.iap.NoxSdkConfig;
 import com.ai.aigc_avatars.iap.AppInit;
 import com.ai.aigc_avatars.iap.OdinRequestConfig;
 import com.ai.aigc_avatars.iap.RegisterConfig;
@@ -53,7 +53,7 @@ public class MainApplication extends Application {
      */
     static void startAfterConsent(Application app) {
         SdkInitializer.INSTANCE.initSdk(app);
-        SdkInitializer.INSTANCE.initAds(app);
-        AdsSdkConfig.setConsent(true);
+        SdkInitializer.INSTANCE.initNox(app);
+        NoxSdkConfig.setConsent(true);
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.webkit.WebView
 import com.ai.account.AccountManager
 import com.ai.aigc_avatars.core.CoreConfig
-import com.ai.aigc_avatars.iap.AdsSdkConfig
+import com.ai.aigc_avatars.iap.NoxSdkConfig
 import com.ai.aigc_avatars.iap.AttributionManager
 import com.ai.aigc_avatars.iap.UserAttributionObservable
 import com.ai.aigc_avatars.iap.UserPrivacyStore
@@ -94,9 +94,9 @@ object SdkInitializer {
         }
     }
 
-    fun initAds(application: Application) {
+    fun initNox(application: Application) {
         if (Fornax.isRunning()) return
-        NoxManager.init(application, AdsSdkConfig())
+        NoxManager.init(application, NoxSdkConfig())
     }
 
     fun setWebViewDataSuffix(context: Context) {

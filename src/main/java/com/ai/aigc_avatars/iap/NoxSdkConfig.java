@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.dorravio.client.RemoteConfig;
 import org.sdkbase.config.BaseSdkConfig;
 
-public final class AdsSdkConfig extends BaseSdkConfig {
+public final class NoxSdkConfig extends BaseSdkConfig {
     public static final Initializer INSTANCE = new Initializer(null);
 
     /**
@@ -67,7 +67,7 @@ public final class AdsSdkConfig extends BaseSdkConfig {
         private Initializer() { }
 
         public final void setConsent(boolean granted) {
-            AdsSdkConfig.setConsent(granted);
+            NoxSdkConfig.setConsent(granted);
         }
 
         public final String getOfficialUrl() {
