@@ -8,8 +8,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.ai.aigc_avatars.FornaxInitializer;
-import com.ai.aigc_avatars.FornaxInitializer.InstallSource;
+import com.ai.aigc_avatars.InstallSourceDetector;
+import com.ai.aigc_avatars.InstallSourceDetector.InstallSource;
 import com.ai.aigc_avatars.support.ServiceConfig;
 
 import java.util.Iterator;
@@ -65,7 +65,7 @@ public final class AttributionManager {
      * KeywordStore switch.
      */
     private AttributionState computeAttribution(Context context) {
-        InstallSource installSource = FornaxInitializer.instance.getInstallSource(context);
+        InstallSource installSource = InstallSourceDetector.instance.getInstallSource(context);
 
         AttributionState attribution;
         // A null install source would throw NullPointerException at this switch.

@@ -8,14 +8,14 @@ import java.util.List;
 /**
  * Where the app was installed from, by the installer package the system reports.
  */
-public final class FornaxInitializer {
-    public static final FornaxInitializer instance = new FornaxInitializer();
+public final class InstallSourceDetector {
+    public static final InstallSourceDetector instance = new InstallSourceDetector();
 
     private static final List<String> APP_STORES = Arrays.asList("com.android.vending",
             "com.huawei.appmarket", "com.xiaomi.market", "com.heytap.market", "com.oppo.market",
             "com.bbk.appstore", "com.tencent.android.qqdownloader", "com.meizu.mstore");
 
-    private FornaxInitializer() { }
+    private InstallSourceDetector() { }
 
     @SuppressWarnings("deprecation")
     public InstallSource getInstallSource(Context context) {
