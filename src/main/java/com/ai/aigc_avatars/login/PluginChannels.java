@@ -41,8 +41,8 @@ public final class PluginChannels {
          */
         private final WeakReference<Activity> activityRef;
 
-        public ChannelCallHandler(Activity activityRef){
-            this.activityRef=new WeakReference<>(activityRef);
+        public ChannelCallHandler(Activity activity){
+            this.activityRef=new WeakReference<>(activity);
         }
 
         @Override
@@ -57,9 +57,9 @@ public final class PluginChannels {
             Map argsMap = argObj instanceof Map ? (Map) argObj : null;
             Object fromSource = argsMap != null ? argsMap.get("fromSource") : null;
             String fromSourceStr = fromSource instanceof String ? (String) fromSource : null;
-            Object args1 = call.arguments;
-            Map map1 = args1 instanceof Map? (Map) args1 : null;
-            Object page = map1 != null ? map1.get("page") : null;
+            Object pageArgObj = call.arguments;
+            Map pageArgsMap = pageArgObj instanceof Map? (Map) pageArgObj : null;
+            Object page = pageArgsMap != null ? pageArgsMap.get("page") : null;
             String pageStr = page instanceof String ? (String) page : null;
             String method = call.method;
             if (method!=null){
@@ -113,13 +113,13 @@ public final class PluginChannels {
                         });
                         break;
                     case "toLogin":
-                        Object type0 = call.arguments;
-                        Map map2 = type0 instanceof Map? (Map) type0 : null;
-                        Object typeObj0 = map2 != null ? map2.get("type") : null;
+                        Object typeArgObj = call.arguments;
+                        Map typeArgsMap = typeArgObj instanceof Map? (Map) typeArgObj : null;
+                        Object typeObj = typeArgsMap != null ? typeArgsMap.get("type") : null;
                         // Only an Integer equal to 2 takes the second branch; a missing value, or
                         // one sent as Long or Double, takes the first.
-                        Integer typeNumber0 = typeObj0 instanceof Integer ? (Integer) typeObj0 : null;
-                        if (typeNumber0 == null || typeNumber0!=2) {
+                        Integer typeNumber = typeObj instanceof Integer ? (Integer) typeObj : null;
+                        if (typeNumber == null || typeNumber!=2) {
                             ThirdLoginActivity.Companion.startActivity$default(ThirdLoginActivity.Companion, ctx, fromSourceStr, null, false, null, 16, null);
                         } else {
                             ThirdLoginActivity.Companion.startActivity$default(ThirdLoginActivity.Companion, ctx, fromSourceStr, null, true, null, 16, null);
@@ -162,18 +162,18 @@ public final class PluginChannels {
             this.context = ctx;
         }
 
-        public final void showDialog(String productId, String price) {
+        public final void showDialog(String title, String message) {
             // With an application context, or a finishing or destroyed activity, the reminder is
             // dropped without notice.
             if (this.context instanceof Activity && !((Activity) this.context).isFinishing() && !((Activity) this.context).isDestroyed()) {
-                new VipRemindDialog((Activity) this.context, productId, price).show();
+                new VipRemindDialog((Activity) this.context, title, message).show();
             }
         }
 
         @Override
-        public Object invoke(Object obj1, Object obj2) {
+        public Object invoke(Object title, Object message) {
             // Returns Unit because the Kotlin caller expects a function returning Unit.
-            this.showDialog((String) obj1, (String) obj2);
+            this.showDialog((String) title, (String) message);
             return Unit.INSTANCE;
         }
     }
