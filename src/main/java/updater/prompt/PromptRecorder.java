@@ -23,7 +23,7 @@ public class PromptRecorder {
         // Read-modify-write under the class lock, so two concurrent calls of this method never
         // write the same count.
         int count = getCount(context,buildConfig);
-        SharedPref.putInt(context,PrefKeys.appTag,PrefKeys.buildDismissTimeKey(buildConfig),count + 1);
+        SharedPref.putInt(context,PrefKeys.appTag,PrefKeys.buildCountKey(buildConfig),count + 1);
     }
 
     /**
@@ -35,19 +35,19 @@ public class PromptRecorder {
         if(!buildConfig.isForceUpdate()) {
             return false;
         }
-        long lastTimeFromReportManager = getDismissTime(context, buildConfig);
+        long dismissTime = getForceDismissTime(context, buildConfig);
         // No stored dismiss time reads as -1, meaning the prompt was never dismissed, so it shows
         // at once.
-        if (lastTimeFromReportManager <= 0) {
+        if (dismissTime <= 0) {
             return true;
         }
         long now = System.currentTimeMillis();
         long interval = Nox.getInstance().getSettings().getForcePromptInterval();
-        long interval2 = now - lastTimeFromReportManager;
+        long elapsed = now - dismissTime;
         // A negative difference means the clock moved back past the stored time, and that counts
         // as elapsed. Example: with an interval of 3600000 ms and a dismiss 600000 ms ago, this
         // returns false.
-        return interval2 < 0 || interval2 >= interval;
+        return elapsed < 0 || elapsed >= interval;
     }
 
     private static long getLastLoadTime(Context context, com.nox.model.UpdateInfo buildConfig) {
@@ -70,7 +70,7 @@ public class PromptRecorder {
      * 非强制更新时,记录提示时间
      */
     public static void recordDismissTime(Context context, com.nox.model.UpdateInfo buildConfig) {
-        SharedPref.putLong(context,PrefKeys.appTag,PrefKeys.buildTimeKey(buildConfig),System.currentTimeMillis());
+        SharedPref.putLong(context,PrefKeys.appTag,PrefKeys.buildDismissTimeKey(buildConfig),System.currentTimeMillis());
     }
 
     /**
@@ -104,15 +104,15 @@ public class PromptRecorder {
     }
 
     private static int getCount(Context context, com.nox.model.UpdateInfo buildConfig) {
-        return SharedPref.getInt(context,PrefKeys.appTag, PrefKeys.buildDismissTimeKey(buildConfig),0);
+        return SharedPref.getInt(context,PrefKeys.appTag, PrefKeys.buildCountKey(buildConfig),0);
     }
 
-
-    private static long getLastLoadTimeValue(Context context, com.nox.model.UpdateInfo buildConfig) {
-        return SharedPref.getLong(context,PrefKeys.appTag, PrefKeys.buildTimeKey(buildConfig),-1L);
-    }
 
     private static long getDismissTime(Context context, com.nox.model.UpdateInfo buildConfig) {
+        return SharedPref.getLong(context,PrefKeys.appTag, PrefKeys.buildDismissTimeKey(buildConfig),-1L);
+    }
+
+    private static long getForceDismissTime(Context context, com.nox.model.UpdateInfo buildConfig) {
         return SharedPref.getLong(context,PrefKeys.appTag, PrefKeys.buildForceDismissKey(buildConfig),-1L);
     }
 
@@ -127,16 +127,16 @@ public class PromptRecorder {
         if (count >= Nox.getInstance().getSettings().getMaxPromptCount()) {
             return false;
         }
-        long lastTimeFromReportManager = getLastLoadTimeValue(context,buildConfig);
+        long dismissTime = getDismissTime(context,buildConfig);
         // Same rules as the force path: an unset time shows at once, and a clock moved back counts
         // as elapsed.
-        if (lastTimeFromReportManager <= 0) {
+        if (dismissTime <= 0) {
             return true;
         }
         long now = System.currentTimeMillis();
         long interval = Nox.getInstance().getSettings().getPromptInterval();
-        long interval2 = now - lastTimeFromReportManager;
-        return interval2 < 0 || interval2 >= interval;
+        long elapsed = now - dismissTime;
+        return elapsed < 0 || elapsed >= interval;
     }
 
     /**
@@ -152,34 +152,34 @@ public class PromptRecorder {
      */
     private static class PrefKeys {
         static String countKeyPrefix = "T_C_N_S";
-        static String sessionKeyPrefix = "T_S_N";
+        static String lastLoadKeyPrefix = "T_S_N";
         static String dismissTimeKeyPrefix = "T_S_D";
         static String appTag = "nox";
         static String forceDismissKeyPrefix = "T_S_F_D";
-        static String lastLoadKeyPrefix = "T_I_L";
+        static String showCountKeyPrefix = "T_I_L";
 
-        static String buildTimeKey(com.nox.model.UpdateInfo buildConfig) {
+        static String buildDismissTimeKey(com.nox.model.UpdateInfo buildConfig) {
             return TextUtils.join("_", Arrays.asList(dismissTimeKeyPrefix, buildConfig.packageName, buildConfig.versionName));
         }
 
         static String buildShowCountKey(com.nox.model.UpdateInfo buildConfig) {
             // Key for the count from incrementShowCount. It stays distinct from buildLastLoadKey,
-            // which uses sessionKeyPrefix.
-            return TextUtils.join("_", Arrays.asList(lastLoadKeyPrefix, buildConfig.packageName,buildConfig.versionName));
+            // which uses lastLoadKeyPrefix.
+            return TextUtils.join("_", Arrays.asList(showCountKeyPrefix, buildConfig.packageName,buildConfig.versionName));
         }
 
         static String buildForceDismissKey(com.nox.model.UpdateInfo buildConfig) {
             return buildConfig.isForceUpdate() ? TextUtils.join("_", Arrays.asList(forceDismissKeyPrefix, buildConfig.packageName,buildConfig.versionName)) : "";
         }
 
-        static String buildDismissTimeKey(com.nox.model.UpdateInfo buildConfig) {
+        static String buildCountKey(com.nox.model.UpdateInfo buildConfig) {
             // Key for the count that incrementCount raises and isWithinLimit checks against the
             // maximum.
             return TextUtils.join("_", Arrays.asList(countKeyPrefix, buildConfig.packageName, buildConfig.versionName));
         }
 
         static String buildLastLoadKey(com.nox.model.UpdateInfo buildConfig) {
-            return TextUtils.join("_", Arrays.asList(sessionKeyPrefix, buildConfig.packageName,buildConfig.versionName));
+            return TextUtils.join("_", Arrays.asList(lastLoadKeyPrefix, buildConfig.packageName,buildConfig.versionName));
         }
 
     }
