@@ -24,13 +24,13 @@ public class NormalInstallToast extends ToastPresenter {
         Toast toast = new Toast(context);
         // Inflated with no parent because a toast view has no container to attach to.
         @SuppressLint("InflateParams")
-        View v = View.inflate(context, R.layout.nox_az_toast, null);
-        TextView titleView = (TextView) v.findViewById(R.id.az_toast_title);
-        TextView contentView = (TextView) v.findViewById(R.id.az_toast_content);
+        View toastView = View.inflate(context, R.layout.nox_az_toast, null);
+        TextView titleView = (TextView) toastView.findViewById(R.id.az_toast_title);
+        TextView contentView = (TextView) toastView.findViewById(R.id.az_toast_content);
         CharSequence appName = AppNameHelper.getAppName(context, buildConfig.packageName,buildConfig);
         titleView.setText(context.getString(R.string.app_update_normal_install_title, appName));
         contentView.setText(context.getString(R.string.app_update_normal_install_content, appName));
-        toast.setView(v);
+        toast.setView(toastView);
         toast.setDuration(Toast.LENGTH_LONG);
 
         return toast;

@@ -17,9 +17,9 @@ abstract class ToastPresenter implements ToastHandler {
     public void show(Context context, com.nox.model.UpdateInfo buildConfig) {
         // The previous toast is cancelled so toasts don't queue. The weak reference lets a
         // finished toast be collected.
-        Toast t = lastToast.get();
-        if (t != null) {
-            t.cancel();
+        Toast previousToast = lastToast.get();
+        if (previousToast != null) {
+            previousToast.cancel();
         }
         Toast toast = createToast(context, buildConfig);
         lastToast = new WeakReference<>(toast);

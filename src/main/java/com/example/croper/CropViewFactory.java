@@ -22,8 +22,8 @@ public final class CropViewFactory extends PlatformViewFactory {
    * one.
    */
   @Override
-  public PlatformView create(Context ctx0, int i, Object params) {
-    this.platformView = new CropPlatformView(ctx0, channel);
+  public PlatformView create(Context context, int viewId, Object params) {
+    this.platformView = new CropPlatformView(context, channel);
     // StandardMessageCodec decodes creation params. WHRatio is applied only when imagePath is
     // present and the ratio arrives as a Double.
     if (params != null && params instanceof Map) {

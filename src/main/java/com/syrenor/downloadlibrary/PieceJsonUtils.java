@@ -22,7 +22,7 @@ public class PieceJsonUtils {
 			return "";
 		}
 		
-		JSONArray ls = new JSONArray();
+		JSONArray array = new JSONArray();
 		
 		for (PieceInfo piece : list) {
 			JSONObject obj = new JSONObject();
@@ -37,13 +37,13 @@ public class PieceJsonUtils {
 				// The key is spelled "httpcode". fromJson reads the same spelling, so change both
 				// together.
 				obj.put("httpcode",piece.httpCode);
-				ls.put(obj);
+				array.put(obj);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 		
-		return ls.toString();
+		return array.toString();
 		
 	}
 	
@@ -91,18 +91,18 @@ public class PieceJsonUtils {
 			}
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = array.optJSONObject(i);
-				PieceInfo p = new PieceInfo();
+				PieceInfo piece = new PieceInfo();
 				// Missing fields read as 0, so a piece without "index" merges into an existing
 				// piece 0 rather than keeping -1.
-				p.index = obj.optInt("index");
-				p.currentByte = obj.optLong("currentByte");
-				p.status = obj.optInt("status");
-				p.startPos = obj.optLong("startPos");
-				p.endPos = obj.optLong("endPos");
-				p.failedNum = obj.optInt("failedNum");
-				p.retryAfter = obj.optLong("retryAfter");
-				p.httpCode = obj.optInt("httpcode");
-				PieceJsonUtils.mergePiece(pieceInfos, p);
+				piece.index = obj.optInt("index");
+				piece.currentByte = obj.optLong("currentByte");
+				piece.status = obj.optInt("status");
+				piece.startPos = obj.optLong("startPos");
+				piece.endPos = obj.optLong("endPos");
+				piece.failedNum = obj.optInt("failedNum");
+				piece.retryAfter = obj.optLong("retryAfter");
+				piece.httpCode = obj.optInt("httpcode");
+				PieceJsonUtils.mergePiece(pieceInfos, piece);
 			}
 			
 			return pieceInfos;

@@ -96,12 +96,12 @@ final class RewardAdHandler implements PigeonApi.RewardAdApi {
 
                 // Each ad gets its own channel, named by its key, so events from different ads
                 // stay separate.
-                final EventChannel ecpmEvents = new EventChannel(messenger, "flutter.trade/gromore/rewardedAdEvents@" + loadedKey);
+                final EventChannel adEvents = new EventChannel(messenger, "flutter.trade/gromore/rewardedAdEvents@" + loadedKey);
                 // Events sent before Dart listens are buffered. onCancel detaches the sink, and
                 // later events wait for the next listener.
                 final BufferedEventSink sink = new BufferedEventSink();
                 eventSinks.put(loadedKey, sink);
-                ecpmEvents.setStreamHandler(new EventChannel.StreamHandler() {
+                adEvents.setStreamHandler(new EventChannel.StreamHandler() {
                     @Override
                     public void onListen(Object arguments, EventChannel.EventSink events) {
                         sink.setSink(events);
