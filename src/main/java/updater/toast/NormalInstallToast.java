@@ -25,8 +25,8 @@ public class NormalInstallToast extends ToastPresenter {
         // Inflated with no parent because a toast view has no container to attach to.
         @SuppressLint("InflateParams")
         View toastView = View.inflate(context, R.layout.nox_az_toast, null);
-        TextView titleView = (TextView) toastView.findViewById(R.id.az_toast_title);
-        TextView contentView = (TextView) toastView.findViewById(R.id.az_toast_content);
+        TextView titleView = toastView.findViewById(R.id.az_toast_title);
+        TextView contentView = toastView.findViewById(R.id.az_toast_content);
         CharSequence appName = AppNameHelper.getAppName(context, buildConfig.packageName,buildConfig);
         titleView.setText(context.getString(R.string.app_update_normal_install_title, appName));
         contentView.setText(context.getString(R.string.app_update_normal_install_content, appName));

@@ -12,10 +12,9 @@ public final class CropCallbackAdapter implements BitmapCropCallback {
 
    @Override
    public void onBitmapCropped(Uri resultUri, int imageWidth, int imageHeight) {
-      Function3<String, Integer, Integer, Unit> listener = this.callback;
       // A null path is passed on as "".
       String path = resultUri.getPath() == null ? "" : resultUri.getPath();
-      listener.invoke(path, imageWidth ,imageHeight);
+      this.callback.invoke(path, imageWidth ,imageHeight);
    }
 
    @Override

@@ -88,7 +88,7 @@ public final class CropPlatformView implements PlatformView {
       // This runs on every getView call, so rotate gestures stay off and rotation happens only
       // through rotate().
       this.cropView.getCropImageView().setRotateEnabled(false);
-      return (View)this.cropView;
+      return this.cropView;
    }
 
    public final Context getContext() {

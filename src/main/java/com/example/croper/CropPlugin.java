@@ -51,7 +51,7 @@ public final class CropPlugin implements FlutterPlugin, MethodChannel.MethodCall
         case "setRotateRight":
         // The rotation runs only when "animated" is present. Its value does not change the fixed
         // 90-degree turn.
-        Boolean animated = (Boolean) call.argument("animated");
+        Boolean animated = call.argument("animated");
         if (animated != null && viewFactory != null && viewFactory.getView() != null) {
           viewFactory.getView().rotate(90.0f);
         }

@@ -17,7 +17,7 @@ final class CropResultCallback extends Lambda implements Function3 {
 
    public final void sendCroppedResult(String path, int width, int height) {
       // LinkedHashMap keeps the key order path, width, height in the reply map.
-      Map resultMap = (Map)(new LinkedHashMap());
+      Map resultMap = new LinkedHashMap();
       resultMap.put("path", path);
       resultMap.put("width", width);
       resultMap.put("height", height);

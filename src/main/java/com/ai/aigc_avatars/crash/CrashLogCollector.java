@@ -66,8 +66,7 @@ public class CrashLogCollector extends CrashCollector implements Printer {
         try {
             Map<Thread, StackTraceElement[]> threads = Thread.getAllStackTraces();
             dataStore.appendString("threadCount", String.valueOf(threads.size()));
-            byte[] compressed = encodeThreadDump(threads);
-            dataStore.writeBytes("threads", compressed);
+            dataStore.writeBytes("threads", encodeThreadDump(threads));
         } catch (Exception e) {
             e.printStackTrace();
         }

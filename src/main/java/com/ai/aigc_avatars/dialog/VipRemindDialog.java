@@ -60,11 +60,11 @@ public final class VipRemindDialog extends BaseDialog {
     }
 
     private void bindViews() {
-        final TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        final TextView tvContent = (TextView) findViewById(R.id.tv_content);
-        final TextView tvContact = (TextView) findViewById(R.id.tv_contact);
-        final ImageView imCopy = (ImageView) findViewById(R.id.iv_copy);
-        final TextView tvKnow = (TextView) findViewById(R.id.tv_know);
+        final TextView tvTitle = findViewById(R.id.tv_title);
+        final TextView tvContent = findViewById(R.id.tv_content);
+        final TextView tvContact = findViewById(R.id.tv_contact);
+        final ImageView imCopy = findViewById(R.id.iv_copy);
+        final TextView tvKnow = findViewById(R.id.tv_know);
 
         tvTitle.setText(title);
         tvContent.setText(content);

@@ -94,12 +94,10 @@ public final class AttributionManager {
                 if (prefs == null) {
                     prefs = context.getApplicationContext().getSharedPreferences("UserAttribution", 0);
                 }
-
-                Unit unused = Unit.INSTANCE;
             }
         }
 
-        return (SharedPreferences) prefs;
+        return prefs;
     }
 
     private int getStoredAttrCode(Context context) {
@@ -181,8 +179,6 @@ public final class AttributionManager {
             if (callback != null) {
                 INSTANCE.getCallbacks().add(callback);
             }
-
-            Unit unused = Unit.INSTANCE;
         }
 
         List<Function1<? super AttributionState, Unit>> callbacks2;
@@ -201,7 +197,6 @@ public final class AttributionManager {
 
                 while (true) {
                     if (!iterator.hasNext()) {
-                        Unit unused2 = Unit.INSTANCE;
                         break;
                     }
 
@@ -235,7 +230,6 @@ public final class AttributionManager {
 
                 while (true) {
                     if (!iterator2.hasNext()) {
-                        Unit unused3 = Unit.INSTANCE;
                         break;
                     }
 
@@ -255,7 +249,6 @@ public final class AttributionManager {
 
                 while (true) {
                     if (!iterator3.hasNext()) {
-                        Unit unused4 = Unit.INSTANCE;
                         break;
                     }
 

@@ -72,8 +72,7 @@ public final class NoxSdkConfig extends BaseSdkConfig {
 
         public final String getOfficialUrl() {
             // Reads official_url from the base_host.prop property set.
-            String url = RemoteConfig.Companion.getPropValue("base_host.prop", "official_url", "");
-            return url;
+            return RemoteConfig.Companion.getPropValue("base_host.prop", "official_url", "");
         }
 
         public Initializer(DefaultConstructorMarker marker) {

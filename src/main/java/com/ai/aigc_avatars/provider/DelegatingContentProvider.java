@@ -1,6 +1,5 @@
 package com.ai.aigc_avatars.provider;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentProvider;
@@ -62,7 +61,6 @@ public abstract class DelegatingContentProvider extends ContentProvider {
             // Set only after attachDelegate returns, so a throwing attach is retried on the next
             // call.
             this.initialized = true;
-            Unit unit = Unit.INSTANCE;
         }
     }
 

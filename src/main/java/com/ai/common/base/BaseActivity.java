@@ -148,7 +148,7 @@ public abstract class BaseActivity extends com.ai.common.base.loading.activity.L
                 // When hasVivoNotch is true, the fullscreen flag is set only if the first content
                 // child has no background.
                 if (NotchScreenDetector.hasVivoNotch(this)) {
-                    ViewGroup root = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+                    ViewGroup root = findViewById(Window.ID_ANDROID_CONTENT);
                     if (root != null) {
                         View firstChild = root.getChildAt(0);
                         if (firstChild != null && firstChild.getBackground() == null) {

@@ -66,7 +66,7 @@ public final class WxSender {
 
     private final boolean fillWebpageMessage(final SendMessageToWX.Req req, final WXMediaMessage outMsg, Bundle extras) {
         // A webpage share needs a thumbnail; without one the whole message is rejected.
-        Bitmap thumb = (Bitmap) extras.getParcelable("key_wx_bitmap");
+        Bitmap thumb = extras.getParcelable("key_wx_bitmap");
         if (thumb == null) {
             return false;
         } else {
@@ -88,7 +88,7 @@ public final class WxSender {
     }
 
     private final boolean fillImageMessage(final SendMessageToWX.Req req, final WXMediaMessage outMsg, Bundle extras) {
-        Bitmap bitmap = (Bitmap) extras.getParcelable("key_wx_bitmap");
+        Bitmap bitmap = extras.getParcelable("key_wx_bitmap");
         String bitmapPath = extras.getString("key_wx_bitmap_path");
         // A bitmap wins over a path when both are present; the path is used only if it is
         // non-empty.

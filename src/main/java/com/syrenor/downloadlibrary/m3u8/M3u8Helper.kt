@@ -36,10 +36,9 @@ class M3u8Helper {
 
             val resultList = ArrayList<M3u8Piece>()
             for (i in 0 until parserPieceList.length()) {
-                val parserPiece = parserPieceList.get(i)
-                val parserPiece2 = parserPiece as JSONObject
-                val parserPieceUrl = parserPiece2.getString("pieceUrl")
-                val parserPieceDuration = parserPiece2.getString("pieceDuration").toFloat()
+                val parserPiece = parserPieceList.get(i) as JSONObject
+                val parserPieceUrl = parserPiece.getString("pieceUrl")
+                val parserPieceDuration = parserPiece.getString("pieceDuration").toFloat()
                 resultList.add(M3u8Piece(parserPieceUrl, parserPieceDuration))
             }
 

@@ -136,8 +136,7 @@ public final class LoadingView {
     }
 
     private final LinearLayout.LayoutParams getWrapParams() {
-        Lazy lazy = this.wrapParams$delegate;
-        return (LinearLayout.LayoutParams) lazy.getValue();
+        return (LinearLayout.LayoutParams) this.wrapParams$delegate.getValue();
     }
 
     /**
@@ -164,7 +163,6 @@ public final class LoadingView {
     }
 
     private final View getLoadingView() {
-        Lazy lazy = this.loadingView$delegate;
-        return (View) lazy.getValue();
+        return (View) this.loadingView$delegate.getValue();
     }
 }
