@@ -10,7 +10,7 @@ public final class CoreConfig {
     private static boolean disabled;
 
     public static boolean init(Application application) {
-        disabled = Build.VERSION.SDK_INT >= 28
+        disabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 && !application.getPackageName().equals(Application.getProcessName());
         return !disabled;
     }

@@ -92,7 +92,7 @@ public final class AttributionManager {
         if (prefs == null) {
             synchronized (this) {
                 if (prefs == null) {
-                    prefs = context.getApplicationContext().getSharedPreferences("UserAttribution", 0);
+                    prefs = context.getApplicationContext().getSharedPreferences("UserAttribution", Context.MODE_PRIVATE);
                 }
             }
         }

@@ -9,12 +9,11 @@ public final class UserPrivacyStore {
 
     /**
      * The file and the key share the name "UserPrivacy", and both methods must use the same pair.
-     * Mode 0 is MODE_PRIVATE.
      */
     public final void setPrivacyAgreed(Context context) {
         String fileName = "UserPrivacy";
 
-        context.getSharedPreferences(fileName, 0).edit().putBoolean("UserPrivacy", true).apply();
+        context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putBoolean("UserPrivacy", true).apply();
     }
 
     public final boolean isPrivacyAgreed(Context context) {
@@ -22,6 +21,6 @@ public final class UserPrivacyStore {
 
         // Reads false until setPrivacyAgreed has run. apply() writes to disk asynchronously but
         // updates the in-memory value at once.
-        return context.getSharedPreferences(fileName, 0).getBoolean("UserPrivacy", false);
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getBoolean("UserPrivacy", false);
     }
 }

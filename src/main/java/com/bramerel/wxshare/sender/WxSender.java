@@ -119,7 +119,7 @@ public final class WxSender {
             return false;
         } else {
             // scene 1 shares to the timeline, 0 to a chat
-            int scene = item.getType() == 1 ? 1 : 0;
+            int scene = item.getType() == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
             // The message is built before the scene is set, so a failed build returns false
             // without sending anything.
             SendMessageToWX.Req req = new SendMessageToWX.Req();

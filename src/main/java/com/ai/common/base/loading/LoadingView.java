@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -92,17 +93,17 @@ public final class LoadingView {
         textView.setText(context.getString(R.string.loading));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(context, 8f));
         textView.setPadding(0, dpToPx(context, 6f), 0, 0);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         LinearLayout loadingLayout = new LinearLayout(context);
-        loadingLayout.setOrientation(1);
-        loadingLayout.setGravity(17);
+        loadingLayout.setOrientation(LinearLayout.VERTICAL);
+        loadingLayout.setGravity(Gravity.CENTER);
         loadingLayout.setBackgroundColor(Color.parseColor("#73000000"));
         loadingLayout.addView(progressBar, dpToPx(context, 48f), dpToPx(context, 48f));
         // getWrapParams returns the same cached params object on every call.
         loadingLayout.addView(textView, getWrapParams());
         LinearLayout rootLayout = new LinearLayout(context);
-        rootLayout.setGravity(17);
-        rootLayout.setBackgroundColor(0);
+        rootLayout.setGravity(Gravity.CENTER);
+        rootLayout.setBackgroundColor(Color.TRANSPARENT);
         rootLayout.addView(loadingLayout, dpToPx(context, 114f), dpToPx(context, 114f));
         return rootLayout;
     }
@@ -146,7 +147,7 @@ public final class LoadingView {
     public final void hide(Activity activity) {
         View loadingView = this.loadingViewRef.get();
         if (loadingView != null) {
-            ((ViewGroup) activity.getWindow().getDecorView().findViewById(16908290)).removeView(loadingView);
+            ((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content)).removeView(loadingView);
             Function0<Unit> callback = this.dismissCallback;
             if (callback != null) {
                 callback.invoke();

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * A shared stateless supplier; each invoke builds new params with -1 for width and height.
+ * A shared stateless supplier; each invoke builds new params with MATCH_PARENT for width and height.
  */
 final class MatchParentParams extends Lambda<LinearLayout.LayoutParams> implements Function0<LinearLayout.LayoutParams> {
     public static final MatchParentParams INSTANCE = new MatchParentParams();
@@ -17,6 +17,6 @@ final class MatchParentParams extends Lambda<LinearLayout.LayoutParams> implemen
 
     @Override
     public final LinearLayout.LayoutParams invoke() {
-        return new LinearLayout.LayoutParams(-1, -1);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 }

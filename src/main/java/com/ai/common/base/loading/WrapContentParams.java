@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * A shared stateless supplier; each invoke builds new params with -2. The lazy in LoadingView then
+ * A shared stateless supplier; each invoke builds new params with WRAP_CONTENT. The lazy in LoadingView then
  * reuses that result.
  */
 final class WrapContentParams extends Lambda<LinearLayout.LayoutParams> implements Function0<LinearLayout.LayoutParams> {
@@ -18,6 +18,6 @@ final class WrapContentParams extends Lambda<LinearLayout.LayoutParams> implemen
 
     @Override
     public final LinearLayout.LayoutParams invoke() {
-        return new LinearLayout.LayoutParams(-2, -2);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 }
