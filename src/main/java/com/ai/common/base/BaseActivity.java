@@ -66,8 +66,8 @@ public abstract class BaseActivity extends com.ai.common.base.loading.activity.L
     }
 
     /**
-     * The status bar is always hidden here, and DPi0D is called only when isLightStatusBar returns
-     * false.
+     * The status bar is always hidden here, and statusBarDarkFont(true) is called only when
+     * isLightStatusBar returns false.
      */
     protected void setupImmersion() {
         ImmersionBar immersionBar = ImmersionBar.with(this);

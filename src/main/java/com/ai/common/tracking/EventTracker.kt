@@ -8,7 +8,7 @@ import org.zenvenix.facade.Sdk
  * with the Bundle conventions of lazyprofit/analytics: a key is the field's snake_case name with a
  * type suffix (_s text, _l whole number, _d decimal); null or empty values are left out.
  * The codes of operation and the three payment events are those of lazyprofit/analytics; the
- * first commit names no code for the others, so they are this app's own.
+ * others are this app's own.
  */
 object EventTracker {
     private const val SHOW = 67244661
