@@ -12,9 +12,9 @@ public class AppNameHelper {
      * The installed package's label; the package name when it is not installed.
      */
     public static CharSequence getAppName(Context context, String packageName, com.nox.model.UpdateInfo info) {
-        PackageManager pm = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
-            return pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0));
+            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0));
         } catch (PackageManager.NameNotFoundException e) {
             return packageName;
         }

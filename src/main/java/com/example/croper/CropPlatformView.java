@@ -61,13 +61,13 @@ public final class CropPlatformView implements PlatformView {
          // The output goes to the app's external pictures directory as "crop_<millis>.jpg", for
          // example crop_123456.jpg. The millisecond timestamp keeps repeated crops from reusing a
          // name.
-         File externalFile = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-         String directoryPath = externalFile.getPath();
+         File picturesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+         String directoryPath = picturesDir.getPath();
          long currentTime = System.currentTimeMillis();
          String imageName = "crop_" + currentTime + ".jpg";
-         File croppedFile = new File(directoryPath);
-         File croppedFileName = new File(croppedFile.getAbsolutePath(), imageName);
-         Uri destinationUri = Uri.fromFile(croppedFileName);
+         File croppedDir = new File(directoryPath);
+         File croppedFile = new File(croppedDir.getAbsolutePath(), imageName);
+         Uri destinationUri = Uri.fromFile(croppedFile);
          try {
             this.cropView.getCropImageView().setImageUri(sourceUri, destinationUri);
          } catch (Exception e) {

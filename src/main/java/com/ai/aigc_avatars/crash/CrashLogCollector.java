@@ -73,9 +73,9 @@ public class CrashLogCollector extends CrashCollector implements Printer {
     }
 
     @Override
-    public void println(String x) {
+    public void println(String line) {
         synchronized (recentLogs) {
-            recentLogs.add(System.currentTimeMillis() + " " + x);
+            recentLogs.add(System.currentTimeMillis() + " " + line);
             // Once an 11th entry arrives the oldest is dropped, keeping at most 10, each prefixed
             // with epoch millis.
             if (recentLogs.size() > 10) {

@@ -15,14 +15,14 @@ public class SdkInit {
      * Builds the report strategy from AppEnvironment values, then starts CrashReporter with it.
      */
     public static void initSdks(Application app) {
-        ReportStrategy analyticsConfig = new ReportStrategy();
+        ReportStrategy reportStrategy = new ReportStrategy();
         // Channel gets a "bg" prefix, e.g. channel id 1001 becomes "bg1001".
-        analyticsConfig.setAppChannel("bg" + Sdk.getChannelId2());
-        analyticsConfig.setAppVersion(Sdk.getVersionName2());
+        reportStrategy.setAppChannel("bg" + Sdk.getChannelId2());
+        reportStrategy.setAppVersion(Sdk.getVersionName2());
         // Debug reporting follows the app's debuggable flag.
-        analyticsConfig.setDebug(Sdk.isDebuggable());
+        reportStrategy.setDebug(Sdk.isDebuggable());
         CrashReport.putUserData(app, "xCid", Sdk.getRegion());
-        CrashReporter.init(app, "YOUR_APP_ID", false, analyticsConfig);
+        CrashReporter.init(app, "YOUR_APP_ID", false, reportStrategy);
     }
 
 }

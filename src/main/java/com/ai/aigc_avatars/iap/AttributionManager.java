@@ -117,7 +117,7 @@ public final class AttributionManager {
      * call.
      */
     @SuppressLint({"RestrictedApi"})
-    private void verifyStartTime(AttributionState s) {
+    private void verifyStartTime(AttributionState state) {
         long current = this.now();
 
         if (attrStartTime == null) {
@@ -181,7 +181,7 @@ public final class AttributionManager {
             }
         }
 
-        List<Function1<? super AttributionState, Unit>> callbacks2;
+        List<Function1<? super AttributionState, Unit>> pendingCallbacks;
         // With the flag on, the timer restarts, AttrState is saved and every pending callback gets
         // UNNATURAL. CurUserAttr is left unchanged.
         if (ServiceConfig.isFlagEnabled()) {
@@ -189,8 +189,8 @@ public final class AttributionManager {
             this.saveAttrSaved(context, true);
             this.verifyStartTime(AttributionState.UNNATURAL);
 
-            callbacks2 = this.getCallbacks();
-            synchronized (callbacks2) {
+            pendingCallbacks = this.getCallbacks();
+            synchronized (pendingCallbacks) {
                 // Each callback is invoked and then removed, so it fires once. The list lock is
                 // held for the whole drain.
                 Iterator<Function1<? super AttributionState, Unit>> iterator = INSTANCE.getCallbacks().iterator();
@@ -209,10 +209,10 @@ public final class AttributionManager {
         }
 
         // A stored CurUserAttr takes precedence over the install source.
-        AttributionState s = this.getAttribution(context);
+        AttributionState stored = this.getAttribution(context);
         int attrState;
-        if (s != null) {
-            attrState = s.getCode();
+        if (stored != null) {
+            attrState = stored.getCode();
         } else {
             attrState = this.getStoredAttrCode(context);
         }
@@ -224,17 +224,17 @@ public final class AttributionManager {
                 this.verifyStartTime(AttributionState.UNNATURAL);
             }
 
-            callbacks2 = this.getCallbacks();
-            synchronized (callbacks2) {
-                Iterator<Function1<? super AttributionState, Unit>> iterator2 = INSTANCE.getCallbacks().iterator();
+            pendingCallbacks = this.getCallbacks();
+            synchronized (pendingCallbacks) {
+                Iterator<Function1<? super AttributionState, Unit>> iterator = INSTANCE.getCallbacks().iterator();
 
                 while (true) {
-                    if (!iterator2.hasNext()) {
+                    if (!iterator.hasNext()) {
                         break;
                     }
 
-                    iterator2.next().invoke(AttributionState.UNNATURAL);
-                    iterator2.remove();
+                    iterator.next().invoke(AttributionState.UNNATURAL);
+                    iterator.remove();
                 }
             }
         } else if (attrState == AttributionState.NATURAL.getCode()) {
@@ -243,17 +243,17 @@ public final class AttributionManager {
                 this.verifyStartTime(AttributionState.NATURAL);
             }
 
-            callbacks2 = this.getCallbacks();
-            synchronized (callbacks2) {
-                Iterator<Function1<? super AttributionState, Unit>> iterator3 = INSTANCE.getCallbacks().iterator();
+            pendingCallbacks = this.getCallbacks();
+            synchronized (pendingCallbacks) {
+                Iterator<Function1<? super AttributionState, Unit>> iterator = INSTANCE.getCallbacks().iterator();
 
                 while (true) {
-                    if (!iterator3.hasNext()) {
+                    if (!iterator.hasNext()) {
                         break;
                     }
 
-                    iterator3.next().invoke(AttributionState.NATURAL);
-                    iterator3.remove();
+                    iterator.next().invoke(AttributionState.NATURAL);
+                    iterator.remove();
                 }
             }
         } else {

@@ -90,11 +90,11 @@ object NotchScreenDetector {
         // 小米机型
         if ("xiaomi".equals(Build.MANUFACTURER, ignoreCase = true)) {
             try {
-                val c = Class.forName("android.os.SystemProperties")
-                val method: Method = c.getMethod("getInt", String::class.java, Int::class.javaPrimitiveType)
+                val systemProperties = Class.forName("android.os.SystemProperties")
+                val method: Method = systemProperties.getMethod("getInt", String::class.java, Int::class.javaPrimitiveType)
                 // The property defaults to 0 when unset; only the value 1 counts as a notch, and
                 // exceptions fall through to false.
-                return (method.invoke(c, "ro.miui.notch", 0) as Int) == 1
+                return (method.invoke(systemProperties, "ro.miui.notch", 0) as Int) == 1
             } catch (e: Exception) {
             }
         }

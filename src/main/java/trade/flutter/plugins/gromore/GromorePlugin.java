@@ -16,10 +16,10 @@ public class GromorePlugin implements FlutterPlugin, ActivityAware, PigeonUtils.
     private RewardAdHandler pluginHandler;
     private Context context;
 
-    private void setupChannels(@NonNull Context mContext, @NonNull BinaryMessenger messenger) {
+    private void setupChannels(@NonNull Context applicationContext, @NonNull BinaryMessenger messenger) {
         // Keeps the application context from the engine binding; initialize passes it to
         // GromoreInitializer and needs no activity.
-        context = mContext;
+        context = applicationContext;
         pluginHandler = new RewardAdHandler(messenger);
         RewardedAdApi.setUpRewardedAdApi(messenger, pluginHandler);
         InitializerApi.setUpInitializerApi(messenger, this);
@@ -62,12 +62,12 @@ public class GromorePlugin implements FlutterPlugin, ActivityAware, PigeonUtils.
     }
 
     @Override
-    public void onDetachedFromEngine(@NonNull FlutterPluginBinding mBinding) {
+    public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
         // Registering null handlers stops further messages from reaching this detached instance.
         pluginHandler = null;
         context = null;
-        RewardedAdApi.setUpRewardedAdApi(mBinding.getBinaryMessenger(), null);
-        InitializerApi.setUpInitializerApi(mBinding.getBinaryMessenger(), null);
+        RewardedAdApi.setUpRewardedAdApi(binding.getBinaryMessenger(), null);
+        InitializerApi.setUpInitializerApi(binding.getBinaryMessenger(), null);
     }
 
     @Override
