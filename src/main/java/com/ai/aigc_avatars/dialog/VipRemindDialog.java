@@ -48,9 +48,8 @@ public final class VipRemindDialog extends BaseDialog {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;// 宽度匹配父视图
         if (params != null)
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;// 高度匹配父视图
-        Window window1 = getWindow();
-        if (window1 != null)
-            window1.setAttributes(params);// 设置属性
+        if (window != null)
+            window.setAttributes(params);// 设置属性
 
         // 不可取消：
         setCancelable(false);

@@ -57,9 +57,7 @@ public final class PluginChannels {
             Map argsMap = argObj instanceof Map ? (Map) argObj : null;
             Object fromSource = argsMap != null ? argsMap.get("fromSource") : null;
             String fromSourceStr = fromSource instanceof String ? (String) fromSource : null;
-            Object pageArgObj = call.arguments;
-            Map pageArgsMap = pageArgObj instanceof Map? (Map) pageArgObj : null;
-            Object page = pageArgsMap != null ? pageArgsMap.get("page") : null;
+            Object page = argsMap != null ? argsMap.get("page") : null;
             String pageStr = page instanceof String ? (String) page : null;
             String method = call.method;
             if (method!=null){
@@ -113,9 +111,7 @@ public final class PluginChannels {
                         });
                         break;
                     case "toLogin":
-                        Object typeArgObj = call.arguments;
-                        Map typeArgsMap = typeArgObj instanceof Map? (Map) typeArgObj : null;
-                        Object typeObj = typeArgsMap != null ? typeArgsMap.get("type") : null;
+                        Object typeObj = argsMap != null ? argsMap.get("type") : null;
                         // Only an Integer equal to 2 takes the second branch; a missing value, or
                         // one sent as Long or Double, takes the first.
                         Integer typeNumber = typeObj instanceof Integer ? (Integer) typeObj : null;
