@@ -66,17 +66,16 @@ public class CrashLogCollector extends CrashCollector implements Printer {
         try {
             Map<Thread, StackTraceElement[]> threads = Thread.getAllStackTraces();
             dataStore.appendString("threadCount", String.valueOf(threads.size()));
-            byte[] compressed = encodeThreadDump(threads);
-            dataStore.writeBytes("threads", compressed);
+            dataStore.writeBytes("threads", encodeThreadDump(threads));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void println(String x) {
+    public void println(String line) {
         synchronized (recentLogs) {
-            recentLogs.add(System.currentTimeMillis() + " " + x);
+            recentLogs.add(System.currentTimeMillis() + " " + line);
             // Once an 11th entry arrives the oldest is dropped, keeping at most 10, each prefixed
             // with epoch millis.
             if (recentLogs.size() > 10) {

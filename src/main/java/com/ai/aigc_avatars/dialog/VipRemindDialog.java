@@ -48,9 +48,8 @@ public final class VipRemindDialog extends BaseDialog {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;// 宽度匹配父视图
         if (params != null)
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;// 高度匹配父视图
-        Window window1 = getWindow();
-        if (window1 != null)
-            window1.setAttributes(params);// 设置属性
+        if (window != null)
+            window.setAttributes(params);// 设置属性
 
         // 不可取消：
         setCancelable(false);
@@ -60,11 +59,11 @@ public final class VipRemindDialog extends BaseDialog {
     }
 
     private void bindViews() {
-        final TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        final TextView tvContent = (TextView) findViewById(R.id.tv_content);
-        final TextView tvContact = (TextView) findViewById(R.id.tv_contact);
-        final ImageView imCopy = (ImageView) findViewById(R.id.iv_copy);
-        final TextView tvKnow = (TextView) findViewById(R.id.tv_know);
+        final TextView tvTitle = findViewById(R.id.tv_title);
+        final TextView tvContent = findViewById(R.id.tv_content);
+        final TextView tvContact = findViewById(R.id.tv_contact);
+        final ImageView imCopy = findViewById(R.id.iv_copy);
+        final TextView tvKnow = findViewById(R.id.tv_know);
 
         tvTitle.setText(title);
         tvContent.setText(content);

@@ -8,8 +8,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.ai.aigc_avatars.FornaxInitializer;
-import com.ai.aigc_avatars.FornaxInitializer.InstallSource;
+import com.ai.aigc_avatars.InstallSourceDetector;
+import com.ai.aigc_avatars.InstallSourceDetector.InstallSource;
 import com.ai.aigc_avatars.support.ServiceConfig;
 
 import java.util.Iterator;
@@ -65,7 +65,7 @@ public final class AttributionManager {
      * KeywordStore switch.
      */
     private AttributionState computeAttribution(Context context) {
-        InstallSource installSource = FornaxInitializer.instance.getInstallSource(context);
+        InstallSource installSource = InstallSourceDetector.instance.getInstallSource(context);
 
         AttributionState attribution;
         // A null install source would throw NullPointerException at this switch.
@@ -92,14 +92,12 @@ public final class AttributionManager {
         if (prefs == null) {
             synchronized (this) {
                 if (prefs == null) {
-                    prefs = context.getApplicationContext().getSharedPreferences("UserAttribution", 0);
+                    prefs = context.getApplicationContext().getSharedPreferences("UserAttribution", Context.MODE_PRIVATE);
                 }
-
-                Unit unused = Unit.INSTANCE;
             }
         }
 
-        return (SharedPreferences) prefs;
+        return prefs;
     }
 
     private int getStoredAttrCode(Context context) {
@@ -119,7 +117,7 @@ public final class AttributionManager {
      * call.
      */
     @SuppressLint({"RestrictedApi"})
-    private void verifyStartTime(AttributionState s) {
+    private void verifyStartTime(AttributionState state) {
         long current = this.now();
 
         if (attrStartTime == null) {
@@ -181,11 +179,9 @@ public final class AttributionManager {
             if (callback != null) {
                 INSTANCE.getCallbacks().add(callback);
             }
-
-            Unit unused = Unit.INSTANCE;
         }
 
-        List<Function1<? super AttributionState, Unit>> callbacks2;
+        List<Function1<? super AttributionState, Unit>> pendingCallbacks;
         // With the flag on, the timer restarts, AttrState is saved and every pending callback gets
         // UNNATURAL. CurUserAttr is left unchanged.
         if (ServiceConfig.isFlagEnabled()) {
@@ -193,15 +189,14 @@ public final class AttributionManager {
             this.saveAttrSaved(context, true);
             this.verifyStartTime(AttributionState.UNNATURAL);
 
-            callbacks2 = this.getCallbacks();
-            synchronized (callbacks2) {
+            pendingCallbacks = this.getCallbacks();
+            synchronized (pendingCallbacks) {
                 // Each callback is invoked and then removed, so it fires once. The list lock is
                 // held for the whole drain.
                 Iterator<Function1<? super AttributionState, Unit>> iterator = INSTANCE.getCallbacks().iterator();
 
                 while (true) {
                     if (!iterator.hasNext()) {
-                        Unit unused2 = Unit.INSTANCE;
                         break;
                     }
 
@@ -214,10 +209,10 @@ public final class AttributionManager {
         }
 
         // A stored CurUserAttr takes precedence over the install source.
-        AttributionState s = this.getAttribution(context);
+        AttributionState stored = this.getAttribution(context);
         int attrState;
-        if (s != null) {
-            attrState = s.getCode();
+        if (stored != null) {
+            attrState = stored.getCode();
         } else {
             attrState = this.getStoredAttrCode(context);
         }
@@ -229,18 +224,17 @@ public final class AttributionManager {
                 this.verifyStartTime(AttributionState.UNNATURAL);
             }
 
-            callbacks2 = this.getCallbacks();
-            synchronized (callbacks2) {
-                Iterator<Function1<? super AttributionState, Unit>> iterator2 = INSTANCE.getCallbacks().iterator();
+            pendingCallbacks = this.getCallbacks();
+            synchronized (pendingCallbacks) {
+                Iterator<Function1<? super AttributionState, Unit>> iterator = INSTANCE.getCallbacks().iterator();
 
                 while (true) {
-                    if (!iterator2.hasNext()) {
-                        Unit unused3 = Unit.INSTANCE;
+                    if (!iterator.hasNext()) {
                         break;
                     }
 
-                    iterator2.next().invoke(AttributionState.UNNATURAL);
-                    iterator2.remove();
+                    iterator.next().invoke(AttributionState.UNNATURAL);
+                    iterator.remove();
                 }
             }
         } else if (attrState == AttributionState.NATURAL.getCode()) {
@@ -249,18 +243,17 @@ public final class AttributionManager {
                 this.verifyStartTime(AttributionState.NATURAL);
             }
 
-            callbacks2 = this.getCallbacks();
-            synchronized (callbacks2) {
-                Iterator<Function1<? super AttributionState, Unit>> iterator3 = INSTANCE.getCallbacks().iterator();
+            pendingCallbacks = this.getCallbacks();
+            synchronized (pendingCallbacks) {
+                Iterator<Function1<? super AttributionState, Unit>> iterator = INSTANCE.getCallbacks().iterator();
 
                 while (true) {
-                    if (!iterator3.hasNext()) {
-                        Unit unused4 = Unit.INSTANCE;
+                    if (!iterator.hasNext()) {
                         break;
                     }
 
-                    iterator3.next().invoke(AttributionState.NATURAL);
-                    iterator3.remove();
+                    iterator.next().invoke(AttributionState.NATURAL);
+                    iterator.remove();
                 }
             }
         } else {

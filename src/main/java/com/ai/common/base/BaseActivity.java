@@ -66,8 +66,8 @@ public abstract class BaseActivity extends com.ai.common.base.loading.activity.L
     }
 
     /**
-     * The status bar is always hidden here, and DPi0D is called only when isLightStatusBar returns
-     * false.
+     * The status bar is always hidden here, and statusBarDarkFont(true) is called only when
+     * isLightStatusBar returns false.
      */
     protected void setupImmersion() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
@@ -148,7 +148,7 @@ public abstract class BaseActivity extends com.ai.common.base.loading.activity.L
                 // When hasVivoNotch is true, the fullscreen flag is set only if the first content
                 // child has no background.
                 if (NotchScreenDetector.hasVivoNotch(this)) {
-                    ViewGroup root = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+                    ViewGroup root = findViewById(Window.ID_ANDROID_CONTENT);
                     if (root != null) {
                         View firstChild = root.getChildAt(0);
                         if (firstChild != null && firstChild.getBackground() == null) {

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.dorravio.client.RemoteConfig;
 import org.sdkbase.config.BaseSdkConfig;
 
-public final class AdsSdkConfig extends BaseSdkConfig {
+public final class NoxSdkConfig extends BaseSdkConfig {
     public static final Initializer INSTANCE = new Initializer(null);
 
     /**
@@ -67,13 +67,12 @@ public final class AdsSdkConfig extends BaseSdkConfig {
         private Initializer() { }
 
         public final void setConsent(boolean granted) {
-            AdsSdkConfig.setConsent(granted);
+            NoxSdkConfig.setConsent(granted);
         }
 
         public final String getOfficialUrl() {
             // Reads official_url from the base_host.prop property set.
-            String url = RemoteConfig.Companion.getPropValue("base_host.prop", "official_url", "");
-            return url;
+            return RemoteConfig.Companion.getPropValue("base_host.prop", "official_url", "");
         }
 
         public Initializer(DefaultConstructorMarker marker) {
