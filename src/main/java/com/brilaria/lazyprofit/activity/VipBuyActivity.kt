@@ -75,11 +75,11 @@ class VipBuyActivity : BaseBindingActivity<ContainerBinding>() {
                 if (loadingFailId != null && retryId != null && exitId != null && loadingFailId > 0 && retryId > 0 && exitId > 0) {
                     customLayout = object : DialogStyle {
 
-                        override fun getCornerRadius(): Int {
+                        override fun getLoadingFailLayoutId(): Int {
                             return loadingFailId
                         }
 
-                        override fun getSecondaryColor(): Int {
+                        override fun getRetryViewId(): Int {
                             return retryId
                         }
 

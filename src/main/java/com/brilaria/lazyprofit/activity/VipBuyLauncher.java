@@ -21,8 +21,8 @@ public final class VipBuyLauncher {
         intent.putExtra("style", num2);
         intent.putExtra("loadingDrawableID", num);
         // With a null config all three loading-fail extras are null.
-        intent.putExtra("loadingFailFullViewLayoutID", loadingFailConfig != null ? Integer.valueOf(loadingFailConfig.getCornerRadius()) : null);
-        intent.putExtra("retryViewID", loadingFailConfig != null ? Integer.valueOf(loadingFailConfig.getSecondaryColor()) : null);
+        intent.putExtra("loadingFailFullViewLayoutID", loadingFailConfig != null ? Integer.valueOf(loadingFailConfig.getLoadingFailLayoutId()) : null);
+        intent.putExtra("retryViewID", loadingFailConfig != null ? Integer.valueOf(loadingFailConfig.getRetryViewId()) : null);
         intent.putExtra("exitViewID", loadingFailConfig != null ? Integer.valueOf(loadingFailConfig.getExitViewId()) : null);
         // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-activity context
         if (!(context instanceof Activity)) {

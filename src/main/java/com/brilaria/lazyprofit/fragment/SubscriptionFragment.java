@@ -324,7 +324,7 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
         } else {
             // Inflated with no parent, so layout params are set by hand. The view is added to the
             // root and stays hidden until a load error.
-            inflatedView = getLayoutInflater().inflate(config.getCornerRadius(), null);
+            inflatedView = getLayoutInflater().inflate(config.getLoadingFailLayoutId(), null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT
@@ -334,7 +334,7 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
                 inflatedView.setVisibility(View.GONE);
             }
             binding.getRoot().addView(inflatedView);
-            reloadButton = inflatedView != null ? inflatedView.findViewById(config.getSecondaryColor()) : null;
+            reloadButton = inflatedView != null ? inflatedView.findViewById(config.getRetryViewId()) : null;
             closeButton = inflatedView != null ? inflatedView.findViewById(config.getExitViewId()) : null;
         }
 
