@@ -88,16 +88,16 @@ public final class H5BridgeManager {
 
 
 
-    public final void registerJsHandler(String funNameBeInvokedByH5, Function4<? super Activity, ? super JSONObject, ? super IAPCommonApi.IAPCallback, ? super Function0<Unit>, Unit> function5) {
+    public final void registerJsHandler(String funNameBeInvokedByH5, Function4<? super Activity, ? super JSONObject, ? super IAPCommonApi.IAPCallback, ? super Function0<Unit>, Unit> block) {
         Intrinsics.checkNotNullParameter(funNameBeInvokedByH5, "funNameBeInvokedByH5");
-        Intrinsics.checkNotNullParameter(function5, "block");
+        Intrinsics.checkNotNullParameter(block, "block");
         // Lazy creation is unsynchronized, so the first registrations should come from one thread.
         if (this.jsHandlers == null) {
             this.jsHandlers = new ConcurrentHashMap();
         }
 
         // A later registration under the same name replaces the earlier handler.
-        Function4<? super Activity, ? super JSONObject, ? super IAPCommonApi.IAPCallback, ? super Function0<Unit>, Unit> function5Put = jsHandlers.put(funNameBeInvokedByH5, (Function4<Activity, JSONObject, IAPCommonApi.IAPCallback, Function0<Unit>, Unit>) function5);
+        Function4<? super Activity, ? super JSONObject, ? super IAPCommonApi.IAPCallback, ? super Function0<Unit>, Unit> blockPut = jsHandlers.put(funNameBeInvokedByH5, (Function4<Activity, JSONObject, IAPCommonApi.IAPCallback, Function0<Unit>, Unit>) block);
     }
 
     /**
@@ -107,19 +107,19 @@ public final class H5BridgeManager {
     public final void configureWebViews(List<? extends WebView> hideWebViews, List<String> urls) {
         Intrinsics.checkNotNullParameter(hideWebViews, "hideWebViews");
         Intrinsics.checkNotNullParameter(urls, "urls");
-        int z = 0;
+        int index = 0;
         if (hideWebViews.size() != urls.size()) {
             return;
         }
         for (Object obj : hideWebViews) {
-            int i = z + 1;
+            int nextIndex = index + 1;
             // Guards the int index counter against wrapping past Integer.MAX_VALUE.
-            if (z < 0) {
+            if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             WebView webView = (WebView) obj;
-            String str = (String) urls.get(z);
+            String url = (String) urls.get(index);
             WebSettings settings = webView.getSettings();
             // 1 is WebSettings.LOAD_CACHE_ELSE_NETWORK: cached content is used even when stale.
             settings.setCacheMode(1);
@@ -127,8 +127,8 @@ public final class H5BridgeManager {
             settings.setJavaScriptEnabled(true);
 
             // Settings are applied before loadUrl so the page loads with them.
-            webView.loadUrl(str);
-            z = i;
+            webView.loadUrl(url);
+            index = nextIndex;
         }
     }
 }

@@ -24,8 +24,8 @@ public final class VipDialogHelper {
      * Bits 2 to 64 of intVal mark the omitted optional arguments, and each omitted one becomes
      * null. Bit 1 and obj are not read.
      */
-    public static void showVipDialogDefaults(VipDialogHelper vipDialogHelper, Context context, String str, String str2, Integer num, DialogStyle dialogStyle, Float f, Integer num2, int intVal, Object obj) {
-        vipDialogHelper.showVipDialog(context, (intVal & 2) != 0 ? null : str, (intVal & 4) != 0 ? null : str2, (intVal & 8) != 0 ? null : num, (intVal & 16) != 0 ? null : dialogStyle, (intVal & 32) != 0 ? null : f, (intVal & 64) != 0 ? null : num2);
+    public static void showVipDialogDefaults(VipDialogHelper vipDialogHelper, Context context, String fromSource, String page, Integer loadingDrawableId, DialogStyle dialogStyle, Float height, Integer style, int intVal, Object obj) {
+        vipDialogHelper.showVipDialog(context, (intVal & 2) != 0 ? null : fromSource, (intVal & 4) != 0 ? null : page, (intVal & 8) != 0 ? null : loadingDrawableId, (intVal & 16) != 0 ? null : dialogStyle, (intVal & 32) != 0 ? null : height, (intVal & 64) != 0 ? null : style);
     }
 
     /**
@@ -82,8 +82,8 @@ public final class VipDialogHelper {
         new CyclePayChecker().checkAndShowCyclePay(new TrialRemindCallback(function2));
     }
 
-    public final void showVipDialog(Context context, String str, String str2, @DrawableRes Integer num, DialogStyle dialogStyle, Float f, @StyleRes Integer num2) {
+    public final void showVipDialog(Context context, String fromSource, String page, @DrawableRes Integer loadingDrawableId, DialogStyle dialogStyle, Float height, @StyleRes Integer style) {
         Intrinsics.checkNotNullParameter(context, "context");
-        VipBuyLauncher.launch(context, str, str2, num, dialogStyle, f, num2);
+        VipBuyLauncher.launch(context, fromSource, page, loadingDrawableId, dialogStyle, height, style);
     }
 }

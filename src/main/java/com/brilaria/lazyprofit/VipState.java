@@ -14,9 +14,9 @@ public final class VipState extends Observable{
     public long endTime;
     public boolean paySuccess;
 
-    private final void notifyChange(String str) {
+    private final void notifyChange(String fieldName) {
         setChanged();
-        notifyObservers(str);
+        notifyObservers(fieldName);
     }
 
     public final int getState() {

@@ -10,16 +10,16 @@ import androidx.annotation.StyleRes;
 import com.brilaria.lazyprofit.DialogStyle;
 
 public final class VipBuyLauncher {
-    public static final void launch(Context context, String str, String str2, @DrawableRes Integer num, DialogStyle loadingFailConfig, Float f,
-                                    @StyleRes Integer num2) {
+    public static final void launch(Context context, String fromSource, String page, @DrawableRes Integer loadingDrawableId, DialogStyle loadingFailConfig, Float height,
+                                    @StyleRes Integer style) {
         Intent intent = new Intent(context, VipBuyActivity.class);
-        intent.putExtra("from_source", str);
-        intent.putExtra("page", str2);
+        intent.putExtra("from_source", fromSource);
+        intent.putExtra("page", page);
         // Boxed Integer and Float values select the Serializable putExtra overload, so a null is
         // stored as a null extra instead of failing on unboxing.
-        intent.putExtra("height", f);
-        intent.putExtra("style", num2);
-        intent.putExtra("loadingDrawableID", num);
+        intent.putExtra("height", height);
+        intent.putExtra("style", style);
+        intent.putExtra("loadingDrawableID", loadingDrawableId);
         // With a null config all three loading-fail extras are null.
         intent.putExtra("loadingFailFullViewLayoutID", loadingFailConfig != null ? Integer.valueOf(loadingFailConfig.getLoadingFailLayoutId()) : null);
         intent.putExtra("retryViewID", loadingFailConfig != null ? Integer.valueOf(loadingFailConfig.getRetryViewId()) : null);

@@ -193,9 +193,9 @@ public final class ReturnPageData<T> {
             // exception.
             throw sneakyThrow(e2);
         }
-        String jSONObject = json.toString();
-        Intrinsics.checkNotNullExpressionValue(jSONObject, "json.toString()");
-        return jSONObject;
+        String jsonText = json.toString();
+        Intrinsics.checkNotNullExpressionValue(jsonText, "json.toString()");
+        return jsonText;
     }
 
     // Rethrows a checked exception without declaring it.

@@ -10,16 +10,13 @@ public final class TryCyclePayDate {
     public final long timestamp;
     public final String signature;
 
-    /**
-     * The last parameter, str, fills signature.
-     */
-    public TryCyclePayDate(long deductTime, long startDeductTime, long endDeductTime, int signStatus, long timestamp, String str) {
+    public TryCyclePayDate(long deductTime, long startDeductTime, long endDeductTime, int signStatus, long timestamp, String signature) {
         this.deductTime = deductTime;
         this.startDeductTime = startDeductTime;
         this.endDeductTime = endDeductTime;
         this.signStatus = signStatus;
         this.timestamp = timestamp;
-        this.signature = str;
+        this.signature = signature;
     }
 
     public String toString() {

@@ -46,7 +46,7 @@ public final class CommonParams {
      */
     public final void putCommonParams(JSONObject jSONObject) throws JSONException {
         Context context = Sdk.getContext();
-        String str = context.getPackageName();
+        String packageName = context.getPackageName();
         // Null ids become "" because putting null would remove the key instead of sending it.
         jSONObject.put("clientId", DeviceIdentity.getClientId(context) != null ? DeviceIdentity.getClientId(context) : "");
         jSONObject.put("pid", IapModule.Companion.getConfig().getPid());
@@ -56,7 +56,7 @@ public final class CommonParams {
 
         jSONObject.put("model", Build.MODEL);
         jSONObject.put("locale", getLocaleTag());
-        jSONObject.put("packageName", str);
+        jSONObject.put("packageName", packageName);
         // Raw offset in milliseconds, ignoring daylight saving; UTC+8 gives 28800000.
         jSONObject.put("localZone", TimeZone.getDefault().getRawOffset());
     }

@@ -66,7 +66,7 @@ public final class PaymentRequests
         parameter = MapsKt.toSortedMap(parameter);
 
         JSONObject baseParam = new JSONObject();
-        String str3 = "";
+        String baseChannelId = "";
         // Null client and channel ids from RegistrationUtil are sent as "", so baseParam always
         // has both keys.
         String clientId = DeviceIdentity.getClientId(Sdk.getContext());
@@ -76,12 +76,12 @@ public final class PaymentRequests
         }
 
         baseParam.put("clientId", clientId);
-        String str4;
-        if ((str4 = DeviceIdentity.getChannelId(Sdk.getContext())) != null)
+        String deviceChannelId;
+        if ((deviceChannelId = DeviceIdentity.getChannelId(Sdk.getContext())) != null)
         {
-          str3 = str4;
+          baseChannelId = deviceChannelId;
         }
-        baseParam.put("channelId", str3);
+        baseParam.put("channelId", baseChannelId);
         baseParam.put("versionCode", Sdk.getVersionCode2());
         baseParam.put("versionName", Sdk.getVersionName2());
         baseParam.put("model", Build.MODEL);
