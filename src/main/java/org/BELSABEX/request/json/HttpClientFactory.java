@@ -44,9 +44,9 @@ public class HttpClientFactory {
         return dispatcher;
     }
     public static boolean isGzipped(Response response) {
-        String cookieUrl = response.header("Content-Encoding");
+        String contentEncoding = response.header("Content-Encoding");
         // Only a single gzip encoding matches, ignoring case; a list of encodings returns false.
-        if (cookieUrl == null || !"gzip".equalsIgnoreCase(cookieUrl)) {
+        if (contentEncoding == null || !"gzip".equalsIgnoreCase(contentEncoding)) {
             return false;
         }
         return true;

@@ -141,11 +141,11 @@ public class NetworkRequester {
             }
         }
 
-        private byte[] encodeBody(byte[] a) {
-            if (a == null) {
+        private byte[] encodeBody(byte[] plain) {
+            if (plain == null) {
                 return null;
             }
-            PayloadEncoder payloadEncoder = new PayloadEncoder(a);
+            PayloadEncoder payloadEncoder = new PayloadEncoder(plain);
             switch (mode) {
                 case 1:
                     // Raw deflate, then a 2-byte prefix with the compressed size.

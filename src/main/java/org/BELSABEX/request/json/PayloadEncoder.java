@@ -84,12 +84,12 @@ public class PayloadEncoder {
         try {
             // write(int) keeps only the low 8 bits of compressMode.
             dataOutputStream.write(compressMode);
-            int RecvMsgSize = this.data.length;
-            dataOutputStream.writeInt(RecvMsgSize);
+            int length = this.data.length;
+            dataOutputStream.writeInt(length);
 
             int i;
             int src;
-            for (i = 0; i < RecvMsgSize; i++) {
+            for (i = 0; i < length; i++) {
                 src = key;
                 // Only the low 8 bits of key affect each byte; xoring again with the same key
                 // restores the input. This changes the array passed to the constructor.
