@@ -97,7 +97,7 @@ public final class H5BridgeManager {
         }
 
         // A later registration under the same name replaces the earlier handler.
-        Function4<? super Activity, ? super JSONObject, ? super IAPCommonApi.IAPCallback, ? super Function0<Unit>, Unit> blockPut = jsHandlers.put(funNameBeInvokedByH5, (Function4<Activity, JSONObject, IAPCommonApi.IAPCallback, Function0<Unit>, Unit>) block);
+        jsHandlers.put(funNameBeInvokedByH5, (Function4<Activity, JSONObject, IAPCommonApi.IAPCallback, Function0<Unit>, Unit>) block);
     }
 
     /**
@@ -119,7 +119,7 @@ public final class H5BridgeManager {
                 throw null;
             }
             WebView webView = (WebView) obj;
-            String url = (String) urls.get(index);
+            String url = urls.get(index);
             WebSettings settings = webView.getSettings();
             // 1 is WebSettings.LOAD_CACHE_ELSE_NETWORK: cached content is used even when stale.
             settings.setCacheMode(1);

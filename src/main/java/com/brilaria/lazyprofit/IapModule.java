@@ -53,8 +53,7 @@ public final class IapModule {
         VipDialogHelper vipDialogHelper = this.vipDialogHelper;
         // Fields are public, so this also catches them being set to null after construction.
         if (vipDialogHelper == null) {
-            Unit unit = Unit.INSTANCE;
-            throw new IllegalArgumentException(unit.toString());
+            throw new IllegalArgumentException(Unit.INSTANCE.toString());
         }
         Intrinsics.checkNotNull(vipDialogHelper);
         return vipDialogHelper;
@@ -63,8 +62,7 @@ public final class IapModule {
     public final H5BridgeManager getWebBridge() {
         H5BridgeManager h5BridgeManager = this.webBridge;
         if (h5BridgeManager == null) {
-            Unit unit = Unit.INSTANCE;
-            throw new IllegalArgumentException(unit.toString());
+            throw new IllegalArgumentException(Unit.INSTANCE.toString());
         }
         Intrinsics.checkNotNull(h5BridgeManager);
         return h5BridgeManager;
@@ -103,8 +101,7 @@ public final class IapModule {
          */
         public final IapModule getModule() {
             if (IapModule.getInstance() == null) {
-                Unit unit = Unit.INSTANCE;
-                throw new IllegalArgumentException(unit.toString());
+                throw new IllegalArgumentException(Unit.INSTANCE.toString());
             }
             IapModule module = IapModule.getInstance();
             Intrinsics.checkNotNull(module);

@@ -98,8 +98,7 @@ public final class VipState extends Observable{
             jSONObject.put("endTime", Long.valueOf(endTime));
             // Calls getConfig, so toString and toJson throw if IapModule is not initialized.
             jSONObject.put("userId", IapModule.Companion.getConfig().getUserId());
-            String jSONObject2 = jSONObject.toString();
-            return jSONObject2;
+            return jSONObject.toString();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -54,14 +54,12 @@ public final class VipStateManager {
         // onDataReceived.
         Iterator<com.brilaria.lazyprofit.presenter.DataCallback> iterator = observers.iterator();
         while (iterator.hasNext()) {
-            ((com.brilaria.lazyprofit.presenter.DataCallback) iterator.next()).onDataReceived(vipState);
+            iterator.next().onDataReceived(vipState);
         }
     }
 
     static {
-        VipStateManager vipStateManager;
-        vipStateManager = new VipStateManager();
-        instance = vipStateManager;
+        instance = new VipStateManager();
         vipState = new VipState();
         observers = new ArrayList();
     }

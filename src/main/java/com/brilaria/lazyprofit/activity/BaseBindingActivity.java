@@ -18,8 +18,7 @@ public abstract class BaseBindingActivity<T extends ViewBinding> extends AppComp
     public T binding;
 
     public final T getBinding() {
-        T t = binding;
-        return Objects.requireNonNull(t);
+        return Objects.requireNonNull(binding);
     }
 
     public abstract T inflateBinding(LayoutInflater layoutInflater);
@@ -39,14 +38,12 @@ public abstract class BaseBindingActivity<T extends ViewBinding> extends AppComp
         // The binding must be assigned before setContentView and the hooks run; getBinding throws
         // until then.
         this.binding = inflateBinding(layoutInflater);
-        T viewBinding = this.binding;
-        View root = viewBinding.getRoot();
+        View root = this.binding.getRoot();
         setContentView(root);
         // initData runs before onBindingReady, so anything it prepares is already in place when
         // the views are bound.
         initData(savedInstanceState);
-        T viewBinding2 = this.binding;
-        onBindingReady(viewBinding2, savedInstanceState);
+        onBindingReady(this.binding, savedInstanceState);
         onPostSetup();
         // -1: SCREEN_ORIENTATION_UNSPECIFIED, skipped on API 26
         if (Build.VERSION.SDK_INT != 26) {

@@ -40,8 +40,7 @@ public final class BarrageSourceImpl implements BarrageSource {
          builder.append(reader.readLine());
       }
 
-      String text = builder.toString();
-      return text;
+      return builder.toString();
    }
 
    /**
@@ -105,8 +104,7 @@ public final class BarrageSourceImpl implements BarrageSource {
          // exception here.
          return BarrageJsonParser.INSTANCE.parseBarrages("barrage", text);
       } catch (Exception e) {
-         List empty = CollectionsKt.emptyList();
-         return empty;
+         return CollectionsKt.emptyList();
       }
    }
 
@@ -134,8 +132,7 @@ public final class BarrageSourceImpl implements BarrageSource {
          // On a parse failure this returns CollectionsKt.emptyList(), matching getBarrages.
          return BarrageJsonParser.INSTANCE.parseBarrages("comment", text);
       } catch (Exception e) {
-         List empty = CollectionsKt.emptyList();
-         return empty;
+         return CollectionsKt.emptyList();
       }
    }
 

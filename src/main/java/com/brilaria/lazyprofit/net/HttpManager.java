@@ -155,9 +155,6 @@ public class HttpManager {
                     }
                     byte[] bytes = readBody(is);
                     result.body = bytes;
-                    if (bytes != null) {
-                        int len = bytes.length;
-                    }
                     response.close();
                 } catch (Exception ignore) {
 

@@ -69,8 +69,7 @@ public class PayloadCodec {
             int length = this.data.length;
             dos.writeInt(length);
             for (int i = 0; i < length; i++) {
-                byte[] bArr = this.data;
-                bArr[i] = (byte) (bArr[i] ^ key);
+                this.data[i] = (byte) (this.data[i] ^ key);
             }
             CRC32 crc = new CRC32();
             crc.update(this.data);

@@ -26,8 +26,7 @@ public class HttpClientFactory {
     }
 
     public static Response execute(OkHttpClient client, Request request) throws Exception {
-        Response execute = client.newCall(request).execute();
-        return execute;
+        return client.newCall(request).execute();
     }
     public static Dispatcher getDispatcher() {
         if (dispatcher == null) {

@@ -252,10 +252,6 @@ public class NetworkRequester {
                     }
                     // A read failure leaves data null but keeps the status code.
                     result.data = readBody(in);
-                    int inCount = 0;
-                    if (result.data != null) {
-                        inCount = result.data.length;
-                    }
                     resp.close();
                 } catch (Exception e) {
                 } finally {

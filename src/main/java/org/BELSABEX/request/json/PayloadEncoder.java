@@ -88,12 +88,10 @@ public class PayloadEncoder {
             dataOutputStream.writeInt(length);
 
             int i;
-            int src;
             for (i = 0; i < length; i++) {
-                src = key;
                 // Only the low 8 bits of key affect each byte; xoring again with the same key
                 // restores the input. This changes the array passed to the constructor.
-                this.data[i] = (byte) (this.data[i] ^ src);
+                this.data[i] = (byte) (this.data[i] ^ key);
             }
 
             CRC32 crc32 = new CRC32();

@@ -105,7 +105,7 @@ public final class AlipayHelper {
 
     public final boolean isAlipayInstalled(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        PackageInfo packageInfo = (PackageInfo)null;
+        PackageInfo packageInfo = null;
         PackageManager pm = context.getPackageManager();
 
         try {
@@ -118,7 +118,6 @@ public final class AlipayHelper {
     }
 
     static {
-        AlipayHelper helper = new AlipayHelper();
-        instance = helper;
+        instance = new AlipayHelper();
     }
 }

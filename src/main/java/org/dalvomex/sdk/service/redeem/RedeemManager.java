@@ -115,8 +115,7 @@ public final class RedeemManager {
 
 	private final String buildEquityUrl(Context context) {
 		// The path is appended with no separator, so the host value must end with "/".
-		String equityUrl = GlobalConfig.getInstance(context).getEquityHost() + "stream/apply/equity";
-		return equityUrl;
+		return GlobalConfig.getInstance(context).getEquityHost() + "stream/apply/equity";
 	}
 
 	private static final void notifyUnknownError(Callback<String> callback){
