@@ -121,8 +121,8 @@ public final class H5BridgeManager {
             WebView webView = (WebView) obj;
             String url = urls.get(index);
             WebSettings settings = webView.getSettings();
-            // 1 is WebSettings.LOAD_CACHE_ELSE_NETWORK: cached content is used even when stale.
-            settings.setCacheMode(1);
+            // Cached content is used even when stale.
+            settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             settings.setDomStorageEnabled(true);
             settings.setJavaScriptEnabled(true);
 

@@ -1,5 +1,6 @@
 package com.brilaria.lazyprofit.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,9 +46,9 @@ public abstract class BaseBindingActivity<T extends ViewBinding> extends AppComp
         initData(savedInstanceState);
         onBindingReady(this.binding, savedInstanceState);
         onPostSetup();
-        // -1: SCREEN_ORIENTATION_UNSPECIFIED, skipped on API 26
+        // Skipped on API 26
         if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 

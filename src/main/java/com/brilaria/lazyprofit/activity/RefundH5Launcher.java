@@ -20,7 +20,7 @@ public final class RefundH5Launcher {
         }
         // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-activity context
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

@@ -12,6 +12,7 @@ import com.brilaria.lazyprofit.R;
 import com.brilaria.lazyprofit.util.Md5Util;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -107,7 +108,7 @@ public final class ApiClient {
         }
         // Only exactly 200 is accepted; any other status fails with -993 and the status as
         // message.
-        if (result.statusCode != 200)
+        if (result.statusCode != HttpURLConnection.HTTP_OK)
             throw new DataException(-993, String.valueOf(result.statusCode));
 
         String originalValue = null;

@@ -2,6 +2,8 @@ package org.BELSABEX.request.json;
 
 import android.util.ArrayMap;
 
+import java.net.HttpURLConnection;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -75,7 +77,7 @@ public final class JsonRequester {
             result = null;
         }
 
-        if (result != null && result.code == 200) {
+        if (result != null && result.code == HttpURLConnection.HTTP_OK) {
             String resultJson;
             JSONObject resultObject;
             try {
