@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brilaria.lazyprofit.activity.RefundH5Activity;
 import com.brilaria.lazyprofit.activity.VipBuyActivity;
-import com.brilaria.lazyprofit.payment2.PaymentManager;
+import com.brilaria.lazyprofit.payment.PaymentManager;
 
 import host.Host;
 import iapserver.IapServer;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.brilaria.lazyprofit.IapModule;
 import com.brilaria.lazyprofit.R;
 import com.brilaria.lazyprofit.data.BarrageSourceImpl;
-import com.brilaria.lazyprofit.payment2.PaymentManager;
+import com.brilaria.lazyprofit.payment.PaymentManager;
 import com.brilaria.lazyprofit.presenter.ActivityListener;
 
 

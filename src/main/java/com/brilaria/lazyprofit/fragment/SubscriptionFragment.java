@@ -42,7 +42,7 @@ import com.brilaria.lazyprofit.bean.VipGoods;
 import com.brilaria.lazyprofit.config.ChannelConfig;
 import com.brilaria.lazyprofit.data.BarrageSourceImpl;
 import com.brilaria.lazyprofit.databinding.BugFragmentBinding;
-import com.brilaria.lazyprofit.payment2.PaymentManager;
+import com.brilaria.lazyprofit.payment.PaymentManager;
 import com.brilaria.lazyprofit.presenter.ActivityListener;
 import com.brilaria.lazyprofit.VipStateManager;
 import com.brilaria.lazyprofit.view.PayDialog;

@@ -1,6 +1,6 @@
 package com.brilaria.lazyprofit.util;
 
-import com.brilaria.lazyprofit.payment2.wechat.WeChatPayParams;
+import com.brilaria.lazyprofit.payment.wechat.WeChatPayParams;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;

@@ -16,11 +16,11 @@ import com.brilaria.lazyprofit.parser.BarrageJsonParser
 import com.brilaria.lazyprofit.parser.GoodsStatusResolver
 import com.brilaria.lazyprofit.payment.PayDataSource
 import com.brilaria.lazyprofit.payment.PaymentRequests
-import com.brilaria.lazyprofit.payment2.PaymentManager
-import com.brilaria.lazyprofit.payment2.alipay.AlipayHelper
-import com.brilaria.lazyprofit.payment2.wechat.PayListener
-import com.brilaria.lazyprofit.payment2.wechat.WeChatPay
-import com.brilaria.lazyprofit.payment2.wechat.WeChatPayCallback
+import com.brilaria.lazyprofit.payment.PaymentManager
+import com.brilaria.lazyprofit.payment.alipay.AlipayHelper
+import com.brilaria.lazyprofit.payment.wechat.PayListener
+import com.brilaria.lazyprofit.payment.wechat.WeChatPay
+import com.brilaria.lazyprofit.payment.wechat.WeChatPayCallback
 import com.brilaria.lazyprofit.presenter.BasePresenter
 import com.brilaria.lazyprofit.util.ClientUtils
 import kotlinx.coroutines.Dispatchers

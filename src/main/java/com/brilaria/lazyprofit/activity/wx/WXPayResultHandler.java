@@ -10,8 +10,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.brilaria.lazyprofit.IapModule;
-import com.brilaria.lazyprofit.payment2.wechat.WeChatPay;
-import com.brilaria.lazyprofit.payment2.wechat.WeChatPayCallback;
+import com.brilaria.lazyprofit.payment.wechat.WeChatPay;
+import com.brilaria.lazyprofit.payment.wechat.WeChatPayCallback;
 
 public final class WXPayResultHandler {
 

@@ -1,4 +1,4 @@
-package com.brilaria.lazyprofit.payment2;
+package com.brilaria.lazyprofit.payment;
 
 import kotlin.jvm.internal.Intrinsics;
 

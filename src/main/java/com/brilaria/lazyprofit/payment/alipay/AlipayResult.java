@@ -1,4 +1,4 @@
-package com.brilaria.lazyprofit.payment2.alipay;
+package com.brilaria.lazyprofit.payment.alipay;
 
 import java.util.Map;
 

@@ -1,4 +1,4 @@
-package com.brilaria.lazyprofit.payment2.wechat;
+package com.brilaria.lazyprofit.payment.wechat;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,4 +1,4 @@
-package com.brilaria.lazyprofit.payment2.wechat;
+package com.brilaria.lazyprofit.payment.wechat;
 
 public interface PayListener {
     void onFailure();
