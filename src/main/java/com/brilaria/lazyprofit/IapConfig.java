@@ -9,7 +9,7 @@ import android.content.Context;
  * Host settings stored by IapModule.init and read through getConfig.
  */
 public interface IapConfig {
-    String getAccessToken();
+    String getAgreementUrl();
 
     String getAppId();
 
@@ -19,9 +19,9 @@ public interface IapConfig {
 
     String getRefundUrl();
 
-    String getCdnHost();
+    String getPrivacyUrl();
 
-    String getChannelId();
+    String getWechatPayKey();
 
     DialogStyle getDialogStyle();
 
@@ -32,25 +32,25 @@ public interface IapConfig {
     String getDomain();
 
     /**
-     * May be null when no pay cycle is set.
+     * The background of the purchase page's loading view; may be null when there is none.
      */
-    Integer getPayCycle();
+    Integer getLoadingBackgroundRes();
 
-    String getPlatform();
+    String getWechatAppId();
 
-    String getSessionToken();
+    String getWechatPartnerId();
 
     String getPublicKey();
 
     String getUserId();
 
-    boolean isDebugMode();
+    boolean isWechatPayEnabled();
 
     boolean isLoggedIn();
 
     boolean isEquityEnabled();
 
-    boolean isLogEnabled();
+    boolean isAlipayEnabled();
 
     boolean isVipEnabled();
 
@@ -63,7 +63,7 @@ public interface IapConfig {
      */
     final class IapConfigDefaults {
 
-        public static Integer getPayCycleDefault(IapConfig iapConfig) {
+        public static Integer getLoadingBackgroundResDefault(IapConfig iapConfig) {
             return null;
         }
 
@@ -71,7 +71,7 @@ public interface IapConfig {
             return true;
         }
 
-        public static boolean isLogEnabledDefault(IapConfig iapConfig) {
+        public static boolean isAlipayEnabledDefault(IapConfig iapConfig) {
             return true;
         }
 

@@ -24,7 +24,7 @@ public final class AppIapConfig implements IapConfig {
 
     /** The membership agreement page. */
     @Override
-    public String getAccessToken() {
+    public String getAgreementUrl() {
         return context.getString(R.string.iap_agreement_url);
     }
 
@@ -50,13 +50,13 @@ public final class AppIapConfig implements IapConfig {
 
     /** The privacy page. */
     @Override
-    public String getCdnHost() {
+    public String getPrivacyUrl() {
         return context.getString(R.string.iap_privacy_url);
     }
 
     /** The WeChat pay merchant key that signs the pay request. */
     @Override
-    public String getChannelId() {
+    public String getWechatPayKey() {
         return context.getString(R.string.iap_wechat_key);
     }
 
@@ -83,19 +83,19 @@ public final class AppIapConfig implements IapConfig {
 
     /** No background for the purchase page's loading view. */
     @Override
-    public Integer getPayCycle() {
-        return IapConfigDefaults.getPayCycleDefault(this);
+    public Integer getLoadingBackgroundRes() {
+        return IapConfigDefaults.getLoadingBackgroundResDefault(this);
     }
 
     /** The WeChat app id. */
     @Override
-    public String getPlatform() {
+    public String getWechatAppId() {
         return context.getString(R.string.wechat_app_id);
     }
 
     /** The WeChat pay merchant (partner) id. */
     @Override
-    public String getSessionToken() {
+    public String getWechatPartnerId() {
         return context.getString(R.string.iap_wechat_partner_id);
     }
 
@@ -111,7 +111,7 @@ public final class AppIapConfig implements IapConfig {
 
     /** WeChat pay offered on the purchase page. */
     @Override
-    public boolean isDebugMode() {
+    public boolean isWechatPayEnabled() {
         return context.getResources().getBoolean(R.bool.iap_wechat_pay_enabled);
     }
 
@@ -127,7 +127,7 @@ public final class AppIapConfig implements IapConfig {
 
     /** Alipay offered on the purchase page. */
     @Override
-    public boolean isLogEnabled() {
+    public boolean isAlipayEnabled() {
         return context.getResources().getBoolean(R.bool.iap_alipay_enabled);
     }
 

@@ -340,7 +340,7 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
 
 
         // 3. 配置背景
-        Integer defaultBgRes = IapModule.Companion.getConfig().getPayCycle();
+        Integer defaultBgRes = IapModule.Companion.getConfig().getLoadingBackgroundRes();
         // Priority is the fragment value, then the module value, then 0. For example, 0 and 7 give
         // 7, and 0 and null give 0, which means white.
         int finalBgRes = backgroundRes > 0 ? backgroundRes : (defaultBgRes != null && defaultBgRes > 0 ? defaultBgRes : 0);
@@ -503,10 +503,10 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
                             // Only "vip_url" opens the membership agreement. Any other type opens
                             // the privacy page.
                             if ("vip_url".equals(type)) {
-                                targetUrl = IapModule.Companion.getConfig().getAccessToken();
+                                targetUrl = IapModule.Companion.getConfig().getAgreementUrl();
                                 title = "会员协议";
                             } else {
-                                targetUrl = IapModule.Companion.getConfig().getCdnHost();
+                                targetUrl = IapModule.Companion.getConfig().getPrivacyUrl();
                                 title = "隐私协议";
                             }
                             FragmentActivity activity = getActivity();
@@ -556,14 +556,14 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
 
                         case "isWxPayEnable":
                             Map<String, Object> hType2 = new HashMap<>();
-                            hType2.put("enable", IapModule.Companion.getConfig().isDebugMode());
+                            hType2.put("enable", IapModule.Companion.getConfig().isWechatPayEnabled());
                             IAPResult rer = IAPResult.success(hType2);
                             callback.onResult(rer);
                             return;
 
                         case "isZFBPayEnable":
                             Map<String, Object> hType3 = new HashMap<>();
-                            hType3.put("enable", IapModule.Companion.getConfig().isLogEnabled());
+                            hType3.put("enable", IapModule.Companion.getConfig().isAlipayEnabled());
                             IAPResult aResult = IAPResult.success(hType3);
                             callback.onResult(aResult);
                             return;

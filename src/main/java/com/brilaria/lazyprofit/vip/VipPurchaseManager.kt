@@ -225,9 +225,9 @@ class VipPurchaseManager : BasePresenter() {
                 if (payChannel == 43) {
                     WeChatPay.instance.launch(
                         ctx, WechatPayRes(
-                            IapModule.instance.config.getPlatform(),
-                            IapModule.instance.config.getChannelId(),
-                            IapModule.instance.config.getSessionToken(),
+                            IapModule.instance.config.getWechatAppId(),
+                            IapModule.instance.config.getWechatPayKey(),
+                            IapModule.instance.config.getWechatPartnerId(),
                             res, null, null, null, null, null, null, 1008, null
                         ), object : PayListener {
                             override fun onFailure() {

@@ -18,7 +18,7 @@ public final class WXPayResultHandler {
     public IWXAPI wxApi;
 
     public final void initWxApi(Activity activity, Bundle savedInstanceState, IWXAPIEventHandler eventHandler) {
-        this.wxApi = WXAPIFactory.createWXAPI(activity, IapModule.Companion.getConfig().getPlatform(), false);
+        this.wxApi = WXAPIFactory.createWXAPI(activity, IapModule.Companion.getConfig().getWechatAppId(), false);
         IWXAPI iwxapi = this.wxApi;
         if (iwxapi != null) {
             try {
