@@ -26,7 +26,7 @@ public class PaySigner {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             text.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
         }
-        text.append("key=").append(WeChatPayParams.instance.getAppId());
+        text.append("key=").append(WeChatPayParams.instance.getPayKey());
         return Md5Util.md5(text.toString().getBytes(StandardCharsets.UTF_8)).toUpperCase(Locale.ROOT);
     }
 }

@@ -246,7 +246,7 @@ class VipPurchaseManager : BasePresenter() {
                                 onPaySuccess(payWay)
                             }
 
-                            override fun onSuccess(code: String) {
+                            override fun onError(code: String) {
                                 if (code == "-2") {
                                     onPayFailed(
                                         payWay,

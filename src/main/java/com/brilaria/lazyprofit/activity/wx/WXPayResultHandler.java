@@ -52,13 +52,13 @@ public final class WXPayResultHandler {
     public final void handleResponse(Activity activity, BaseResp resp, IWXAPIEventHandler eventHandler) {
         // 5: response to a WeChat pay request
         if (resp.getType() == 5) {
-            // Code 0 calls onComplete. Cancel (-2) and every other code go to onSuccess with the
+            // Code 0 calls onComplete. Cancel (-2) and every other code go to onError with the
             // code as text.
             switch (resp.errCode) {
                 case -2:
                     WeChatPayCallback cancelCallback = WeChatPay.instance.getCallback();
                     if (cancelCallback != null) {
-                        cancelCallback.onSuccess(String.valueOf(resp.errCode));
+                        cancelCallback.onError(String.valueOf(resp.errCode));
                         break;
                     }
                     break;
@@ -72,7 +72,7 @@ public final class WXPayResultHandler {
                 default:
                     WeChatPayCallback errorCallback = WeChatPay.instance.getCallback();
                     if (errorCallback != null) {
-                        errorCallback.onSuccess(String.valueOf(resp.errCode));
+                        errorCallback.onError(String.valueOf(resp.errCode));
                         break;
                     }
                     break;

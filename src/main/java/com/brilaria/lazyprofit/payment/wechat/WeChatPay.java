@@ -64,7 +64,7 @@ public final class WeChatPay {
         WeChatPayParams payParams = WeChatPayParams.instance;
         payParams.setPartnerId(res.getWechatId());
         payParams = WeChatPayParams.instance;
-        payParams.setAppId(res.getWechatSecret());
+        payParams.setPayKey(res.getWechatSecret());
         IWXAPI restrictBackgroundProcessStatusAPI = WXAPIFactory.createWXAPI(context, res.getWechatId(), false);
         IWXAPI api = restrictBackgroundProcessStatusAPI;
         api.registerApp(res.getWechatId());

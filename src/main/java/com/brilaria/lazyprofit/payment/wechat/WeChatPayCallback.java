@@ -1,6 +1,6 @@
 package com.brilaria.lazyprofit.payment.wechat;
 
 public interface WeChatPayCallback {
-    void onSuccess(String statusCode);
+    void onError(String statusCode);
     void onComplete();
 }

@@ -3,7 +3,7 @@ package com.brilaria.lazyprofit.payment.wechat;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class WeChatPayParams {
-    public static String appId = "";
+    public static String payKey = "";
     public static final WeChatPayParams instance = new WeChatPayParams();
 
     // The value is only checked, not stored.
@@ -11,13 +11,13 @@ public final class WeChatPayParams {
         Intrinsics.checkNotNullParameter(value, "<set-?>");
     }
 
-    public final String getAppId() {
-        return appId;
+    public final String getPayKey() {
+        return payKey;
     }
 
-    public final void setAppId(String value) {
+    public final void setPayKey(String value) {
         Intrinsics.checkNotNullParameter(value, "<set-?>");
-        appId = value;
+        payKey = value;
     }
 
     // The value is only checked, not stored.
