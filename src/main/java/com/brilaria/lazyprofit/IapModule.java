@@ -118,9 +118,9 @@ public final class IapModule {
                 throw new IllegalArgumentException("没有初始化IAPModule".toString());
             }
 
-            IapModule instance3 = IapModule.getInstance();
-            Intrinsics.checkNotNull(instance3);
-            IapConfig iapConfig = IapModule.configOf(instance3);
+            IapModule module = IapModule.getInstance();
+            Intrinsics.checkNotNull(module);
+            IapConfig iapConfig = IapModule.configOf(module);
             Intrinsics.checkNotNull(iapConfig);
             return iapConfig;
         }

@@ -80,10 +80,7 @@ public final class HostConfig {
         return host == null ? IapModule.Companion.getConfig().getH5BaseUrl() : host;
     }
 
-    /**
-     * Used as the default equity name, despite the field name.
-     */
-    public static final String baseUrl = IapModule.Companion.getConfig().getDefaultEquityName();
+    public static final String defaultEquityName = IapModule.Companion.getConfig().getDefaultEquityName();
 
     /** 退款主机 */
     public final String getRefundHost() {
@@ -100,11 +97,11 @@ public final class HostConfig {
         // always used.
         boolean enabled = org.zenvenix.facade.Sdk.isSdkReady();
         if (enabled) {
-            String name = RemoteConfig.getString("lpHcgg", baseUrl);
+            String name = RemoteConfig.getString("lpHcgg", defaultEquityName);
             if (name != null) {
                 return name;
             }
         }
-        return baseUrl;
+        return defaultEquityName;
     }
 }

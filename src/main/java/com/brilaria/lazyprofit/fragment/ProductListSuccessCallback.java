@@ -31,10 +31,10 @@ public final class ProductListSuccessCallback extends Lambda implements Function
         return Unit.INSTANCE;
     }
 
-    private void onListSuccess(int result, String it) {
+    private void onListSuccess(int result, String listJson) {
         Map<String, Object> dataMap = new HashMap<>();
 
-        dataMap.put("list", it);
+        dataMap.put("list", listJson);
 
         dataMap.put("equityName", HostConfig.INSTANCE.getEquityName());
 

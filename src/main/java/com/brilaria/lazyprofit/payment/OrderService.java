@@ -33,10 +33,10 @@ public final class OrderService {
     }
 
     /**
-     * Bit 1 of i drops payBaseUrl and bit 2 drops queryUrl; i = 3 leaves both as "".
+     * Bit 1 of mask drops payBaseUrl and bit 2 drops queryUrl; mask 3 leaves both as "".
      */
-    public OrderService(String payBaseUrl, String queryUrl, int i, DefaultConstructorMarker marker) {
-        this((i & 1) != 0 ? null : payBaseUrl, (i & 2) != 0 ? null : queryUrl);
+    public OrderService(String payBaseUrl, String queryUrl, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : payBaseUrl, (mask & 2) != 0 ? null : queryUrl);
     }
 
     public final com.brilaria.lazyprofit.bean.Refund requestRefund(VipOrder vipOrder, String userName, String phone, String appName, int refundReason, String suggestion) {

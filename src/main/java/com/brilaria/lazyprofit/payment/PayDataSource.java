@@ -15,5 +15,5 @@ public interface PayDataSource {
      * Creates the order for a good and its type on the given pay channel; returns its prepay id.
 
      */
-    String createOrder(GoodAndType goodAndType, String key);
+    String createOrder(GoodAndType goodAndType, String channelId);
 }
