@@ -44,9 +44,7 @@ public final class EquityFetchCallback extends Lambda implements Function0 {
         // With no listener, the page shows the toast, resets cached data and clears bridge state
         // before closing.
         if (listener == null) {
-            FragmentActivity act = this.activity;
-
-            Toast.makeText(act, act.getString(R.string.cm_vip_get_Equity_success), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.cm_vip_get_Equity_success), Toast.LENGTH_SHORT).show();
 
             BarrageSourceImpl.INSTANCE.reset();
             PaymentManager.instance.reset();

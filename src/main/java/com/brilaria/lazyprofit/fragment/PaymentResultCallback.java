@@ -79,9 +79,7 @@ public final class PaymentResultCallback extends Lambda implements Function1 {
             // A detached fragment skips the toast and navigation, but the success event below is
             // still reported.
             if (activity != null) {
-                FragmentActivity act = this.activity;
-
-                Toast.makeText(act, activity.getString(R.string.cm_vip_get_Equity_success), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity, activity.getString(R.string.cm_vip_get_Equity_success), Toast.LENGTH_SHORT).show();
 
                 // With channel flag 0 and VIP not enabled, the user logs in first.
                 // EquityRefreshCallback then decides whether to close.

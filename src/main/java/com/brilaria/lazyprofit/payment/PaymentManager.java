@@ -9,8 +9,7 @@ public final class PaymentManager {
     public static final PaymentManager instance;
 
     static {
-        PaymentManager paymentManager = new PaymentManager();
-        instance = paymentManager;
+        instance = new PaymentManager();
         paymentType = "alipay";
     }
 

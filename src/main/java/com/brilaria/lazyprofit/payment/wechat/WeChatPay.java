@@ -20,8 +20,7 @@ public final class WeChatPay {
     public static final WeChatPay instance;
 
     static {
-        WeChatPay wechat = new WeChatPay();
-        instance = wechat;
+        instance = new WeChatPay();
     }
 
     public final WeChatPayCallback getCallback() {
@@ -29,7 +28,7 @@ public final class WeChatPay {
     }
 
     private final PayReq buildPayRequest(WechatPayRes res) {
-        long timestamp = System.currentTimeMillis() / (long) 1000;
+        long timestamp = System.currentTimeMillis() / 1000;
         StringBuilder time = new StringBuilder();
         time.append("");
         time.append(timestamp);
@@ -63,10 +62,8 @@ public final class WeChatPay {
         WeChatPay.callback = callback;
         WeChatPayParams payParams = WeChatPayParams.instance;
         payParams.setPartnerId(res.getWechatId());
-        payParams = WeChatPayParams.instance;
         payParams.setPayKey(res.getWechatSecret());
-        IWXAPI restrictBackgroundProcessStatusAPI = WXAPIFactory.createWXAPI(context, res.getWechatId(), false);
-        IWXAPI api = restrictBackgroundProcessStatusAPI;
+        IWXAPI api = WXAPIFactory.createWXAPI(context, res.getWechatId(), false);
         api.registerApp(res.getWechatId());
 
         try {
