@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared instance with no fields that turns a raw equity response into RightsAndInterests through
- * ResponseParser.
+ * BarrageJsonParser.
  */
 public final class EquityBeanConverter extends Lambda<RightsAndInterests>
   implements Function1<Object, RightsAndInterests>

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 
 /**
  * Shared instance with no fields that turns a raw response into a JSONArray through
- * ResponseParser.
+ * BarrageJsonParser.
  */
 public final class JsonArrayConverter extends Lambda<JSONArray> implements Function1<Object, JSONArray>
 {

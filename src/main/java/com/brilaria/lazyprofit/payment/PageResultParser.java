@@ -20,7 +20,7 @@ public final class PageResultParser extends Lambda<ReturnPageData<VipOrder>> imp
     @Override
     public ReturnPageData<VipOrder> invoke(Object json) {
         Intrinsics.checkNotNullParameter(json, "it");
-        // All order page parsing rules live in ResponseParser.parseOrderPage.
+        // All order page parsing rules live in BarrageJsonParser.parsePagedOrders.
         return com.brilaria.lazyprofit.parser.BarrageJsonParser.INSTANCE.parsePagedOrders(json);
     }
 }

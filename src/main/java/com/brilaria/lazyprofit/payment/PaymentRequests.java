@@ -67,7 +67,7 @@ public final class PaymentRequests
 
         JSONObject baseParam = new JSONObject();
         String baseChannelId = "";
-        // Null client and channel ids from RegistrationUtil are sent as "", so baseParam always
+        // Null client and channel ids from DeviceIdentity are sent as "", so baseParam always
         // has both keys.
         String clientId = DeviceIdentity.getClientId(Sdk.getContext());
         if (clientId == null)

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Shared instance with no fields that hands any raw response to ResponseParser for the prepay id.
+ * Shared instance with no fields that hands any raw response to BarrageJsonParser for the prepay id.
  */
 public final class PrepayIdConverter extends Lambda<String>
   implements Function1<Object, String>

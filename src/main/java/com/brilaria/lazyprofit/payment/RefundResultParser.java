@@ -17,7 +17,7 @@ public final class RefundResultParser extends Lambda<com.brilaria.lazyprofit.bea
     @Override
     public com.brilaria.lazyprofit.bean.Refund invoke(Object json) {
         Intrinsics.checkNotNullParameter(json, "it");
-        // Refund result parsing is done entirely by ResponseParser.parseRefundResult.
+        // Refund result parsing is done entirely by BarrageJsonParser.parseRefundResult.
         return com.brilaria.lazyprofit.parser.BarrageJsonParser.INSTANCE.parseRefundResult(json);
     }
 }

@@ -17,7 +17,7 @@ public final class TryCyclePayDateParser extends Lambda<com.brilaria.lazyprofit.
     @Override
     public com.brilaria.lazyprofit.bean.TryCyclePayDate invoke(Object json) {
         Intrinsics.checkNotNullParameter(json, "it");
-        // Parses a base info result through ResponseParser.parseBaseInfoResult.
+        // Parses a base info result through BarrageJsonParser.parseCyclePayDate.
         return com.brilaria.lazyprofit.parser.BarrageJsonParser.INSTANCE.parseCyclePayDate(json);
     }
 }
