@@ -725,8 +725,8 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
 
             boolean isTargetPage = false;
             if (url != null) {
-                String channelName = presenter != null ? presenter.getChannelName() : null;
-                isTargetPage = kotlin.text.StringsKt.startsWith(url, channelName != null ? channelName : "", false);
+                String h5Url = presenter != null ? presenter.getH5Url() : null;
+                isTargetPage = kotlin.text.StringsKt.startsWith(url, h5Url != null ? h5Url : "", false);
             }
             if (isTargetPage) {
                 // Measured from onPageStarted() of a target page to its finish.
@@ -757,8 +757,8 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
 
             boolean isTargetPage = false;
             if (url != null) {
-                String channelName = presenter != null ? presenter.getChannelName() : null;
-                isTargetPage = kotlin.text.StringsKt.startsWith(url, channelName != null ? channelName : "", false);
+                String h5Url = presenter != null ? presenter.getH5Url() : null;
+                isTargetPage = kotlin.text.StringsKt.startsWith(url, h5Url != null ? h5Url : "", false);
             }
             if (isTargetPage) {
                 // Only target pages restart the timer, so other navigations do not reset it.
@@ -853,13 +853,13 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
     }
 
     /**
-     * For example, channel "c", fromSource "a" and page "b" give "c?from_source=a&page=b". Values
+     * For example, H5 URL "c", fromSource "a" and page "b" give "c?from_source=a&page=b". Values
      * are appended unencoded.
      */
     private String buildUrl() {
         StringBuilder stringBuilder = new StringBuilder();
-        String channelName = presenter != null ? presenter.getChannelName() : null;
-        stringBuilder.append(channelName != null ? channelName : "");
+        String h5Url = presenter != null ? presenter.getH5Url() : null;
+        stringBuilder.append(h5Url != null ? h5Url : "");
 
         boolean hasFromSource = !fromSource.isEmpty();
         if (hasFromSource) {

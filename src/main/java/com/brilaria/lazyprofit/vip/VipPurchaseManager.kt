@@ -44,7 +44,7 @@ import org.zenvenix.facade.Sdk
  * <p>数据缓存在 {@link BarrageSource} 中，避免重复请求。
  */
 class VipPurchaseManager : BasePresenter() {
-    val channelName: String
+    val h5Url: String
         get() = HostConfig.INSTANCE.getH5Url()
 
     private val repository: BarrageSource = BarrageSourceImpl.INSTANCE
