@@ -71,7 +71,7 @@ class RefundH5Activity : BaseBindingActivity<RefundBinding>() {
                 amount = order.price.toDoubleOrNull()
             }.toReportable().report()
 
-            orderService?.pay(order, userName, phone, productName, reason, suggest) { isSuccess, msg ->
+            orderService?.refund(order, userName, phone, productName, reason, suggest) { isSuccess, msg ->
                 runOnUiThread {
                     if (isSuccess) {
                         VipStateManager.instance.refreshState()

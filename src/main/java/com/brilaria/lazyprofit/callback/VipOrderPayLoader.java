@@ -10,6 +10,6 @@ public interface VipOrderPayLoader extends VipOrderLoader {
     /**
      * The outcome arrives through resultListener as a Boolean and a String, not as a return value.
      */
-    void pay(VipOrder order, String payChannel, String payLink, String amount,
-             int payType, String currency, Function2<? super Boolean, ? super String, Unit> resultListener);
+    void refund(VipOrder order, String userName, String phone, String appName,
+             int reason, String suggest, Function2<? super Boolean, ? super String, Unit> resultListener);
 }

@@ -4,13 +4,13 @@ import com.brilaria.lazyprofit.presenter.ContextProvider;
 
 public interface LifecycleComponent {
 
-    void attach(ContextProvider result);
+    void attach(ContextProvider view);
 
     /**
      * Detaching gets the same ContextProvider type as attaching; only the method called tells them
      * apart.
      */
-    void detach(ContextProvider error);
+    void detach(ContextProvider view);
 
     void release();
 }

@@ -6,6 +6,6 @@ import com.brilaria.lazyprofit.VipState;
  * Single-method callback that hands the VipState to the implementer.
  */
 public interface  DataCallback {
-    void onDataReceived(VipState config);
+    void onDataReceived(VipState vipState);
 
 }

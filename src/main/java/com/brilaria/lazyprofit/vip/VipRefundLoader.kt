@@ -18,7 +18,7 @@ class VipRefundLoader() : VipOrderLoader(), VipOrderPayLoader {
         )
     }
 
-    override fun pay(
+    override fun refund(
         vipOrder: VipOrder,
         userName: String,
         phone: String,
