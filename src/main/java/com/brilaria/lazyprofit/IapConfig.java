@@ -76,18 +76,18 @@ public interface IapConfig {
         }
 
         /**
-         * Bit 4 of intVal marks function0 as omitted, which then becomes null. A non-null any is
+         * Bit 4 of intVal marks onLoggedIn as omitted, which then becomes null. A non-null any is
          * rejected with UnsupportedOperationException.
          */
-        public static void startThirdLoginActivityDefaults(IapConfig iapConfig, Context context, String type, Function0 function0, int intVal, Object any) {
+        public static void startThirdLoginActivityDefaults(IapConfig iapConfig, Context context, String type, Function0 onLoggedIn, int intVal, Object any) {
             if (any != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: startThirdLoginActivity");
             }
-            iapConfig.startThirdLoginActivity(context, type, (intVal & 4) != 0 ? null : function0);
+            iapConfig.startThirdLoginActivity(context, type, (intVal & 4) != 0 ? null : onLoggedIn);
         }
     }
 
 
 
-    void startThirdLoginActivity(Context context, String type, Function0<Unit> function0);
+    void startThirdLoginActivity(Context context, String type, Function0<Unit> onLoggedIn);
 }

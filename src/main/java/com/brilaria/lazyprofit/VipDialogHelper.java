@@ -77,9 +77,9 @@ public final class VipDialogHelper {
     /**
      * onRemind receives the remind title, then the message, through TrialRemindCallback.
      */
-    public final void showTrialRemind(Function2<? super String, ? super String, Unit> function2) {
-        Intrinsics.checkNotNullParameter(function2, "onRemind");
-        new CyclePayChecker().checkAndShowCyclePay(new TrialRemindCallback(function2));
+    public final void showTrialRemind(Function2<? super String, ? super String, Unit> onRemind) {
+        Intrinsics.checkNotNullParameter(onRemind, "onRemind");
+        new CyclePayChecker().checkAndShowCyclePay(new TrialRemindCallback(onRemind));
     }
 
     public final void showVipDialog(Context context, String fromSource, String page, @DrawableRes Integer loadingDrawableId, DialogStyle dialogStyle, Float height, @StyleRes Integer style) {

@@ -192,9 +192,9 @@ class RefundH5Activity : BaseBindingActivity<RefundBinding>() {
         }
         // Every action, known or not, is answered OK at once; the real work runs later on the UI
         // thread, so OK does not mean the action has finished.
-        val p1 = PluginResult(PluginResult.Status.OK, "callback result")
+        val result = PluginResult(PluginResult.Status.OK, "callback result")
         if (null != callbackContext) {
-            callbackContext.sendPluginResult(p1)
+            callbackContext.sendPluginResult(result)
         }
         return "sync result js use promise read"
     }

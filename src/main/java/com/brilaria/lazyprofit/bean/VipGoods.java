@@ -109,13 +109,13 @@ public final class VipGoods implements Parcelable {
         }
 
         public final VipGoods createFromParcel(Parcel parcel) {
-            String readString = parcel.readString();
-            String readString2 = parcel.readString();
-            String readString3 = parcel.readString();
-            int readInt = parcel.readInt();
+            String equityId = parcel.readString();
+            String goodsId = parcel.readString();
+            String goodsName = parcel.readString();
+            int trialPayType = parcel.readInt();
             // Java evaluates arguments left to right, so these inline reads keep the written
             // order. The last readInt consumes the presence marker before GoodsExtra is read.
-            return new VipGoods(readString, readString2, readString3, readInt, parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.createStringArrayList(), parcel.createStringArrayList(), parcel.readInt() == 0 ? null : GoodsExtra.CREATOR.createFromParcel(parcel));
+            return new VipGoods(equityId, goodsId, goodsName, trialPayType, parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.createStringArrayList(), parcel.createStringArrayList(), parcel.readInt() == 0 ? null : GoodsExtra.CREATOR.createFromParcel(parcel));
         }
     }
 }

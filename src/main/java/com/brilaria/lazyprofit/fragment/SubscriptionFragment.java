@@ -521,10 +521,10 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
                             return;
 
                         case "isOrigin":
-                            Map<String, Object> hType = new HashMap<>();
-                            hType.put("isOrigin", IapModule.Companion.getConfig().isTestEnvironment());
-                            IAPResult re = IAPResult.success(hType);
-                            callback.onResult(re);
+                            Map<String, Object> originData = new HashMap<>();
+                            originData.put("isOrigin", IapModule.Companion.getConfig().isTestEnvironment());
+                            IAPResult originResult = IAPResult.success(originData);
+                            callback.onResult(originResult);
                             return;
 
                         case "getCurrentBuyScene":
@@ -537,7 +537,7 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
                             VipPurchaseManager mgr = getPresenter(SubscriptionFragment.this);
                             List<BarrageAndComment> barrageList = mgr != null ? mgr.getBarrageList() : null;
                             Object commentList = mgr != null ? mgr.getCommentList() : null;
-                            Map<String, Object> _dataMap = new HashMap<>();
+                            Map<String, Object> dataMap = new HashMap<>();
                             // The page gets a failure only when both lists are null. If either is
                             // present, only its key is sent.
                             if (barrageList == null && commentList == null) {
@@ -545,27 +545,27 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
                                 return;
                             }
                             if (barrageList != null) {
-                                _dataMap.put("barrage", barrageList);
+                                dataMap.put("barrage", barrageList);
                             }
                             if (commentList != null) {
-                                _dataMap.put("comment", commentList);
+                                dataMap.put("comment", commentList);
                             }
-                            IAPResult _result = IAPResult.success(_dataMap);
-                            callback.onResult(_result);
+                            IAPResult listResult = IAPResult.success(dataMap);
+                            callback.onResult(listResult);
                             return;
 
                         case "isWxPayEnable":
-                            Map<String, Object> hType2 = new HashMap<>();
-                            hType2.put("enable", IapModule.Companion.getConfig().isWechatPayEnabled());
-                            IAPResult rer = IAPResult.success(hType2);
-                            callback.onResult(rer);
+                            Map<String, Object> wechatPayData = new HashMap<>();
+                            wechatPayData.put("enable", IapModule.Companion.getConfig().isWechatPayEnabled());
+                            IAPResult wechatPayResult = IAPResult.success(wechatPayData);
+                            callback.onResult(wechatPayResult);
                             return;
 
                         case "isZFBPayEnable":
-                            Map<String, Object> hType3 = new HashMap<>();
-                            hType3.put("enable", IapModule.Companion.getConfig().isAlipayEnabled());
-                            IAPResult aResult = IAPResult.success(hType3);
-                            callback.onResult(aResult);
+                            Map<String, Object> alipayData = new HashMap<>();
+                            alipayData.put("enable", IapModule.Companion.getConfig().isAlipayEnabled());
+                            IAPResult alipayResult = IAPResult.success(alipayData);
+                            callback.onResult(alipayResult);
                             return;
 
                         default:

@@ -149,11 +149,11 @@ public final class ApiClient {
                 ((JSONObject) data).put("session_id", logId);
             }
 
-            T result2 = responseParser.invoke(data);
-            if (result2 == null)
+            T parsed = responseParser.invoke(data);
+            if (parsed == null)
                 throw new DataException(-994, "return parse result is null");
 
-            return result2;
+            return parsed;
         } catch (JSONException e) {
             throw new DataException(-995, "exception on parse response json");
         }
