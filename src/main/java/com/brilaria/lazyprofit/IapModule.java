@@ -115,7 +115,7 @@ public final class IapModule {
         public final IapConfig getConfig() {
             IapModule instance = IapModule.getInstance();
             if ((instance != null ? IapModule.configOf(instance) : null) == null) {
-                throw new IllegalArgumentException("没有初始化IAPModule".toString());
+                throw new IllegalArgumentException("没有初始化IAPModule");
             }
 
             IapModule module = IapModule.getInstance();

@@ -29,9 +29,7 @@ public abstract class ReportableEvent implements Reportable {
     @Override
     public final void report() {
         getEventName();
-        int eventCode = getEventCode();
-
-        TRACKER.logEvent(eventCode, bundle);
+        TRACKER.logEvent(getEventCode(), bundle);
 
     }
 
