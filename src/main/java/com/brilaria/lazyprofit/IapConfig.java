@@ -9,7 +9,7 @@ import android.content.Context;
  * Host settings stored by IapModule.init and read through getConfig.
  */
 public interface IapConfig {
-    String getAccessToken();
+    String getAgreementUrl();
 
     String getAppId();
 
@@ -19,9 +19,9 @@ public interface IapConfig {
 
     String getRefundUrl();
 
-    String getCdnHost();
+    String getPrivacyUrl();
 
-    String getChannelId();
+    String getWechatPayKey();
 
     DialogStyle getDialogStyle();
 
@@ -32,25 +32,25 @@ public interface IapConfig {
     String getDomain();
 
     /**
-     * May be null when no pay cycle is set.
+     * The background of the purchase page's loading view; may be null when there is none.
      */
-    Integer getPayCycle();
+    Integer getLoadingBackgroundRes();
 
-    String getPlatform();
+    String getWechatAppId();
 
-    String getSessionToken();
+    String getWechatPartnerId();
 
     String getPublicKey();
 
     String getUserId();
 
-    boolean isDebugMode();
+    boolean isWechatPayEnabled();
 
     boolean isLoggedIn();
 
     boolean isEquityEnabled();
 
-    boolean isLogEnabled();
+    boolean isAlipayEnabled();
 
     boolean isVipEnabled();
 
@@ -63,7 +63,7 @@ public interface IapConfig {
      */
     final class IapConfigDefaults {
 
-        public static Integer getPayCycleDefault(IapConfig iapConfig) {
+        public static Integer getLoadingBackgroundResDefault(IapConfig iapConfig) {
             return null;
         }
 
@@ -71,23 +71,23 @@ public interface IapConfig {
             return true;
         }
 
-        public static boolean isLogEnabledDefault(IapConfig iapConfig) {
+        public static boolean isAlipayEnabledDefault(IapConfig iapConfig) {
             return true;
         }
 
         /**
-         * Bit 4 of intVal marks function0 as omitted, which then becomes null. A non-null any is
+         * Bit 4 of intVal marks onLoggedIn as omitted, which then becomes null. A non-null any is
          * rejected with UnsupportedOperationException.
          */
-        public static void startThirdLoginActivityDefaults(IapConfig iapConfig, Context context, String type, Function0 function0, int intVal, Object any) {
+        public static void startThirdLoginActivityDefaults(IapConfig iapConfig, Context context, String type, Function0 onLoggedIn, int intVal, Object any) {
             if (any != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: startThirdLoginActivity");
             }
-            iapConfig.startThirdLoginActivity(context, type, (intVal & 4) != 0 ? null : function0);
+            iapConfig.startThirdLoginActivity(context, type, (intVal & 4) != 0 ? null : onLoggedIn);
         }
     }
 
 
 
-    void startThirdLoginActivity(Context context, String type, Function0<Unit> function0);
+    void startThirdLoginActivity(Context context, String type, Function0<Unit> onLoggedIn);
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.brilaria.lazyprofit.IapModule;
 import com.brilaria.lazyprofit.R;
 import com.brilaria.lazyprofit.data.BarrageSourceImpl;
-import com.brilaria.lazyprofit.payment2.PaymentManager;
+import com.brilaria.lazyprofit.payment.PaymentManager;
 import com.brilaria.lazyprofit.presenter.ActivityListener;
 
 
@@ -44,9 +44,7 @@ public final class EquityFetchCallback extends Lambda implements Function0 {
         // With no listener, the page shows the toast, resets cached data and clears bridge state
         // before closing.
         if (listener == null) {
-            FragmentActivity act = this.activity;
-
-            Toast.makeText(act, act.getString(R.string.cm_vip_get_Equity_success), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.cm_vip_get_Equity_success), Toast.LENGTH_SHORT).show();
 
             BarrageSourceImpl.INSTANCE.reset();
             PaymentManager.instance.reset();

@@ -42,7 +42,7 @@ import com.brilaria.lazyprofit.bean.VipGoods;
 import com.brilaria.lazyprofit.config.ChannelConfig;
 import com.brilaria.lazyprofit.data.BarrageSourceImpl;
 import com.brilaria.lazyprofit.databinding.BugFragmentBinding;
-import com.brilaria.lazyprofit.payment2.PaymentManager;
+import com.brilaria.lazyprofit.payment.PaymentManager;
 import com.brilaria.lazyprofit.presenter.ActivityListener;
 import com.brilaria.lazyprofit.VipStateManager;
 import com.brilaria.lazyprofit.view.PayDialog;
@@ -324,7 +324,7 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
         } else {
             // Inflated with no parent, so layout params are set by hand. The view is added to the
             // root and stays hidden until a load error.
-            inflatedView = getLayoutInflater().inflate(config.getCornerRadius(), null);
+            inflatedView = getLayoutInflater().inflate(config.getLoadingFailLayoutId(), null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT
@@ -334,13 +334,13 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
                 inflatedView.setVisibility(View.GONE);
             }
             binding.getRoot().addView(inflatedView);
-            reloadButton = inflatedView != null ? inflatedView.findViewById(config.getSecondaryColor()) : null;
+            reloadButton = inflatedView != null ? inflatedView.findViewById(config.getRetryViewId()) : null;
             closeButton = inflatedView != null ? inflatedView.findViewById(config.getExitViewId()) : null;
         }
 
 
         // 3. 配置背景
-        Integer defaultBgRes = IapModule.Companion.getConfig().getPayCycle();
+        Integer defaultBgRes = IapModule.Companion.getConfig().getLoadingBackgroundRes();
         // Priority is the fragment value, then the module value, then 0. For example, 0 and 7 give
         // 7, and 0 and null give 0, which means white.
         int finalBgRes = backgroundRes > 0 ? backgroundRes : (defaultBgRes != null && defaultBgRes > 0 ? defaultBgRes : 0);
@@ -503,10 +503,10 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
                             // Only "vip_url" opens the membership agreement. Any other type opens
                             // the privacy page.
                             if ("vip_url".equals(type)) {
-                                targetUrl = IapModule.Companion.getConfig().getAccessToken();
+                                targetUrl = IapModule.Companion.getConfig().getAgreementUrl();
                                 title = "会员协议";
                             } else {
-                                targetUrl = IapModule.Companion.getConfig().getCdnHost();
+                                targetUrl = IapModule.Companion.getConfig().getPrivacyUrl();
                                 title = "隐私协议";
                             }
                             FragmentActivity activity = getActivity();
@@ -521,10 +521,10 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
                             return;
 
                         case "isOrigin":
-                            Map<String, Object> hType = new HashMap<>();
-                            hType.put("isOrigin", IapModule.Companion.getConfig().isTestEnvironment());
-                            IAPResult re = IAPResult.success(hType);
-                            callback.onResult(re);
+                            Map<String, Object> originData = new HashMap<>();
+                            originData.put("isOrigin", IapModule.Companion.getConfig().isTestEnvironment());
+                            IAPResult originResult = IAPResult.success(originData);
+                            callback.onResult(originResult);
                             return;
 
                         case "getCurrentBuyScene":
@@ -537,7 +537,7 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
                             VipPurchaseManager mgr = getPresenter(SubscriptionFragment.this);
                             List<BarrageAndComment> barrageList = mgr != null ? mgr.getBarrageList() : null;
                             Object commentList = mgr != null ? mgr.getCommentList() : null;
-                            Map<String, Object> _dataMap = new HashMap<>();
+                            Map<String, Object> dataMap = new HashMap<>();
                             // The page gets a failure only when both lists are null. If either is
                             // present, only its key is sent.
                             if (barrageList == null && commentList == null) {
@@ -545,27 +545,27 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
                                 return;
                             }
                             if (barrageList != null) {
-                                _dataMap.put("barrage", barrageList);
+                                dataMap.put("barrage", barrageList);
                             }
                             if (commentList != null) {
-                                _dataMap.put("comment", commentList);
+                                dataMap.put("comment", commentList);
                             }
-                            IAPResult _result = IAPResult.success(_dataMap);
-                            callback.onResult(_result);
+                            IAPResult listResult = IAPResult.success(dataMap);
+                            callback.onResult(listResult);
                             return;
 
                         case "isWxPayEnable":
-                            Map<String, Object> hType2 = new HashMap<>();
-                            hType2.put("enable", IapModule.Companion.getConfig().isDebugMode());
-                            IAPResult rer = IAPResult.success(hType2);
-                            callback.onResult(rer);
+                            Map<String, Object> wechatPayData = new HashMap<>();
+                            wechatPayData.put("enable", IapModule.Companion.getConfig().isWechatPayEnabled());
+                            IAPResult wechatPayResult = IAPResult.success(wechatPayData);
+                            callback.onResult(wechatPayResult);
                             return;
 
                         case "isZFBPayEnable":
-                            Map<String, Object> hType3 = new HashMap<>();
-                            hType3.put("enable", IapModule.Companion.getConfig().isLogEnabled());
-                            IAPResult aResult = IAPResult.success(hType3);
-                            callback.onResult(aResult);
+                            Map<String, Object> alipayData = new HashMap<>();
+                            alipayData.put("enable", IapModule.Companion.getConfig().isAlipayEnabled());
+                            IAPResult alipayResult = IAPResult.success(alipayData);
+                            callback.onResult(alipayResult);
                             return;
 
                         default:
@@ -725,8 +725,8 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
 
             boolean isTargetPage = false;
             if (url != null) {
-                String channelName = presenter != null ? presenter.getChannelName() : null;
-                isTargetPage = kotlin.text.StringsKt.startsWith(url, channelName != null ? channelName : "", false);
+                String h5Url = presenter != null ? presenter.getH5Url() : null;
+                isTargetPage = kotlin.text.StringsKt.startsWith(url, h5Url != null ? h5Url : "", false);
             }
             if (isTargetPage) {
                 // Measured from onPageStarted() of a target page to its finish.
@@ -757,8 +757,8 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
 
             boolean isTargetPage = false;
             if (url != null) {
-                String channelName = presenter != null ? presenter.getChannelName() : null;
-                isTargetPage = kotlin.text.StringsKt.startsWith(url, channelName != null ? channelName : "", false);
+                String h5Url = presenter != null ? presenter.getH5Url() : null;
+                isTargetPage = kotlin.text.StringsKt.startsWith(url, h5Url != null ? h5Url : "", false);
             }
             if (isTargetPage) {
                 // Only target pages restart the timer, so other navigations do not reset it.
@@ -853,13 +853,13 @@ public final class SubscriptionFragment extends LifecycleBindingFragment<BugFrag
     }
 
     /**
-     * For example, channel "c", fromSource "a" and page "b" give "c?from_source=a&page=b". Values
+     * For example, H5 URL "c", fromSource "a" and page "b" give "c?from_source=a&page=b". Values
      * are appended unencoded.
      */
     private String buildUrl() {
         StringBuilder stringBuilder = new StringBuilder();
-        String channelName = presenter != null ? presenter.getChannelName() : null;
-        stringBuilder.append(channelName != null ? channelName : "");
+        String h5Url = presenter != null ? presenter.getH5Url() : null;
+        stringBuilder.append(h5Url != null ? h5Url : "");
 
         boolean hasFromSource = !fromSource.isEmpty();
         if (hasFromSource) {

@@ -12,6 +12,7 @@ import com.brilaria.lazyprofit.R;
 import com.brilaria.lazyprofit.util.Md5Util;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -107,7 +108,7 @@ public final class ApiClient {
         }
         // Only exactly 200 is accepted; any other status fails with -993 and the status as
         // message.
-        if (result.statusCode != 200)
+        if (result.statusCode != HttpURLConnection.HTTP_OK)
             throw new DataException(-993, String.valueOf(result.statusCode));
 
         String originalValue = null;
@@ -148,11 +149,11 @@ public final class ApiClient {
                 ((JSONObject) data).put("session_id", logId);
             }
 
-            T result2 = responseParser.invoke(data);
-            if (result2 == null)
+            T parsed = responseParser.invoke(data);
+            if (parsed == null)
                 throw new DataException(-994, "return parse result is null");
 
-            return result2;
+            return parsed;
         } catch (JSONException e) {
             throw new DataException(-995, "exception on parse response json");
         }

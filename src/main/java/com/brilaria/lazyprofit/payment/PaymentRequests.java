@@ -66,8 +66,8 @@ public final class PaymentRequests
         parameter = MapsKt.toSortedMap(parameter);
 
         JSONObject baseParam = new JSONObject();
-        String str3 = "";
-        // Null client and channel ids from RegistrationUtil are sent as "", so baseParam always
+        String baseChannelId = "";
+        // Null client and channel ids from DeviceIdentity are sent as "", so baseParam always
         // has both keys.
         String clientId = DeviceIdentity.getClientId(Sdk.getContext());
         if (clientId == null)
@@ -76,12 +76,12 @@ public final class PaymentRequests
         }
 
         baseParam.put("clientId", clientId);
-        String str4;
-        if ((str4 = DeviceIdentity.getChannelId(Sdk.getContext())) != null)
+        String deviceChannelId;
+        if ((deviceChannelId = DeviceIdentity.getChannelId(Sdk.getContext())) != null)
         {
-          str3 = str4;
+          baseChannelId = deviceChannelId;
         }
-        baseParam.put("channelId", str3);
+        baseParam.put("channelId", baseChannelId);
         baseParam.put("versionCode", Sdk.getVersionCode());
         baseParam.put("versionName", Sdk.getVersionName());
         baseParam.put("model", Build.MODEL);

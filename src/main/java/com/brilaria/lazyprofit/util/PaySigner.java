@@ -1,6 +1,6 @@
 package com.brilaria.lazyprofit.util;
 
-import com.brilaria.lazyprofit.payment2.wechat.WeChatPayParams;
+import com.brilaria.lazyprofit.payment.wechat.WeChatPayParams;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -26,7 +26,7 @@ public class PaySigner {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             text.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
         }
-        text.append("key=").append(WeChatPayParams.instance.getAppId());
+        text.append("key=").append(WeChatPayParams.instance.getPayKey());
         return Md5Util.md5(text.toString().getBytes(StandardCharsets.UTF_8)).toUpperCase(Locale.ROOT);
     }
 }

@@ -16,11 +16,11 @@ import com.brilaria.lazyprofit.parser.BarrageJsonParser
 import com.brilaria.lazyprofit.parser.GoodsStatusResolver
 import com.brilaria.lazyprofit.payment.PayDataSource
 import com.brilaria.lazyprofit.payment.PaymentRequests
-import com.brilaria.lazyprofit.payment2.PaymentManager
-import com.brilaria.lazyprofit.payment2.alipay.AlipayHelper
-import com.brilaria.lazyprofit.payment2.wechat.PayListener
-import com.brilaria.lazyprofit.payment2.wechat.WeChatPay
-import com.brilaria.lazyprofit.payment2.wechat.WeChatPayCallback
+import com.brilaria.lazyprofit.payment.PaymentManager
+import com.brilaria.lazyprofit.payment.alipay.AlipayHelper
+import com.brilaria.lazyprofit.payment.wechat.PayListener
+import com.brilaria.lazyprofit.payment.wechat.WeChatPay
+import com.brilaria.lazyprofit.payment.wechat.WeChatPayCallback
 import com.brilaria.lazyprofit.presenter.BasePresenter
 import com.brilaria.lazyprofit.util.ClientUtils
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +44,7 @@ import org.zenvenix.facade.Sdk
  * <p>数据缓存在 {@link BarrageSource} 中，避免重复请求。
  */
 class VipPurchaseManager : BasePresenter() {
-    val channelName: String
+    val h5Url: String
         get() = HostConfig.INSTANCE.getH5Url()
 
     private val repository: BarrageSource = BarrageSourceImpl.INSTANCE
@@ -225,9 +225,9 @@ class VipPurchaseManager : BasePresenter() {
                 if (payChannel == 43) {
                     WeChatPay.instance.launch(
                         ctx, WechatPayRes(
-                            IapModule.instance.config.getPlatform(),
-                            IapModule.instance.config.getChannelId(),
-                            IapModule.instance.config.getSessionToken(),
+                            IapModule.instance.config.getWechatAppId(),
+                            IapModule.instance.config.getWechatPayKey(),
+                            IapModule.instance.config.getWechatPartnerId(),
                             res, null, null, null, null, null, null, 1008, null
                         ), object : PayListener {
                             override fun onFailure() {
@@ -246,7 +246,7 @@ class VipPurchaseManager : BasePresenter() {
                                 onPaySuccess(payWay)
                             }
 
-                            override fun onSuccess(code: String) {
+                            override fun onError(code: String) {
                                 if (code == "-2") {
                                     onPayFailed(
                                         payWay,

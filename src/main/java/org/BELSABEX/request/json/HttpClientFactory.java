@@ -26,8 +26,7 @@ public class HttpClientFactory {
     }
 
     public static Response execute(OkHttpClient client, Request request) throws Exception {
-        Response execute = client.newCall(request).execute();
-        return execute;
+        return client.newCall(request).execute();
     }
     public static Dispatcher getDispatcher() {
         if (dispatcher == null) {
@@ -44,9 +43,9 @@ public class HttpClientFactory {
         return dispatcher;
     }
     public static boolean isGzipped(Response response) {
-        String cookieUrl = response.header("Content-Encoding");
+        String contentEncoding = response.header("Content-Encoding");
         // Only a single gzip encoding matches, ignoring case; a list of encodings returns false.
-        if (cookieUrl == null || !"gzip".equalsIgnoreCase(cookieUrl)) {
+        if (contentEncoding == null || !"gzip".equalsIgnoreCase(contentEncoding)) {
             return false;
         }
         return true;

@@ -141,11 +141,11 @@ public class NetworkRequester {
             }
         }
 
-        private byte[] encodeBody(byte[] a) {
-            if (a == null) {
+        private byte[] encodeBody(byte[] plain) {
+            if (plain == null) {
                 return null;
             }
-            PayloadEncoder payloadEncoder = new PayloadEncoder(a);
+            PayloadEncoder payloadEncoder = new PayloadEncoder(plain);
             switch (mode) {
                 case 1:
                     // Raw deflate, then a 2-byte prefix with the compressed size.
@@ -252,10 +252,6 @@ public class NetworkRequester {
                     }
                     // A read failure leaves data null but keeps the status code.
                     result.data = readBody(in);
-                    int inCount = 0;
-                    if (result.data != null) {
-                        inCount = result.data.length;
-                    }
                     resp.close();
                 } catch (Exception e) {
                 } finally {

@@ -84,16 +84,14 @@ public class PayloadEncoder {
         try {
             // write(int) keeps only the low 8 bits of compressMode.
             dataOutputStream.write(compressMode);
-            int RecvMsgSize = this.data.length;
-            dataOutputStream.writeInt(RecvMsgSize);
+            int length = this.data.length;
+            dataOutputStream.writeInt(length);
 
             int i;
-            int src;
-            for (i = 0; i < RecvMsgSize; i++) {
-                src = key;
+            for (i = 0; i < length; i++) {
                 // Only the low 8 bits of key affect each byte; xoring again with the same key
                 // restores the input. This changes the array passed to the constructor.
-                this.data[i] = (byte) (this.data[i] ^ src);
+                this.data[i] = (byte) (this.data[i] ^ key);
             }
 
             CRC32 crc32 = new CRC32();

@@ -1,4 +1,4 @@
-package com.brilaria.lazyprofit.payment2;
+package com.brilaria.lazyprofit.payment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,8 +9,7 @@ public final class PaymentManager {
     public static final PaymentManager instance;
 
     static {
-        PaymentManager paymentManager = new PaymentManager();
-        instance = paymentManager;
+        instance = new PaymentManager();
         paymentType = "alipay";
     }
 
