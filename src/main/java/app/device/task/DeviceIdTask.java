@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import bykvm_19do.bykvm_19do.bykvm_int108.bykvm_19do.bykvm_case1.j_2;
 import bykvm_19do.bykvm_19do.bykvm_int108.bykvm_19do.i;
 
-public class DeviceIdTask extends a {
+public class DeviceIdTask extends DelayedTask {
 
 
     DeviceIdTask(Handler handler, long delayMillis, long periodMillis) {
@@ -23,7 +23,7 @@ public class DeviceIdTask extends a {
             j_2.a("[DeviceIdTask] did is " + cacheDid);
         } else {
             // no device id yet, schedule another check
-            a(c());
+            postDelayed(getPeriodMillis());
             j_2.a("[DeviceIdTask] did is null, continue check.");
         }
     }
