@@ -73,11 +73,11 @@ public final class OaidFetcher extends ThrottledTask {
             return;
         }
         Context context = getContext();
-        final DeviceInfoRequest2 deviceInfoRequest2 = new DeviceInfoRequest2(context, this);
+        final AccessCheckRequest accessCheckRequest = new AccessCheckRequest(context, this);
         final AuthFlagParser authFlagParser = new AuthFlagParser(context);
         // The parser is filled in during the request, so both callbacks report its authFlag and
         // accessCode.
-        new AdErrorType<>(context, deviceInfoRequest2, authFlagParser).execute(new ResultCallback<Integer>() {
+        new AdErrorType<>(context, accessCheckRequest, authFlagParser).execute(new ResultCallback<Integer>() {
             private final void reportFailure() {
                 ReportLogger.INSTANCE.reportAcceptResult(request, -1, authFlagParser.authFlag, authFlagParser.accessCode);
             }

@@ -29,9 +29,9 @@ public final class RemoteConfigFetcher extends ThrottledTask {
             return;
         }
         Context context = getContext();
-        DeviceInfoRequest deviceInfoRequest = new DeviceInfoRequest(context, this, request);
+        SyncRequest syncRequest = new SyncRequest(context, this, request);
         FileScanLoader syncOperation = new FileScanLoader(context, request);
-        org.galsatia.AdErrorType<Integer> executor = new org.galsatia.AdErrorType<>(context, deviceInfoRequest, syncOperation);
+        org.galsatia.AdErrorType<Integer> executor = new org.galsatia.AdErrorType<>(context, syncRequest, syncOperation);
         executor.execute(new org.galsatia.ResultCallback<Integer>() {
             private final void reportFailure() {
                 ReportLogger reporter = ReportLogger.INSTANCE;

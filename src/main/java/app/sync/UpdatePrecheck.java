@@ -8,7 +8,7 @@ import org.dorravio.client.base.CloudCore;
 /**
  * The manual update check's request, posted to TokenInfo.getUploadUrl() in the sync request's form.
  */
-public final class UpdatePrecheck extends DeviceInfoRequest {
+public final class UpdatePrecheck extends SyncRequest {
     public UpdatePrecheck(Context context, LogFlushTask task, org.dorravio.OOOO.base.ThrottledTask.Request request) {
         super(context, task, request);
     }

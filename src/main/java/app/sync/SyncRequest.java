@@ -18,11 +18,11 @@ import org.zenvenix.facade.Sdk;
  * the task's key (slot 0), the app's version code (1) and the modules (2), each module a table of
  * its name (0) and the version held (2).
  */
-public class DeviceInfoRequest extends StatsReport {
+public class SyncRequest extends StatsReport {
     final ThrottledTask task;
     final ThrottledTask.Request request;
 
-    public DeviceInfoRequest(Context context, ThrottledTask task, ThrottledTask.Request request) {
+    public SyncRequest(Context context, ThrottledTask task, ThrottledTask.Request request) {
         this.task = task;
         this.request = request;
         this.indexByKey = SyncRegistry.getModuleVersions();

@@ -8,8 +8,8 @@ import org.dorravio.client.base.CloudCore;
 /**
  * The access check, posted to TokenInfo.getAuthUrl() in the sync request's form.
  */
-public final class DeviceInfoRequest2 extends DeviceInfoRequest {
-    public DeviceInfoRequest2(Context context, ThrottledTask task) {
+public final class AccessCheckRequest extends SyncRequest {
+    public AccessCheckRequest(Context context, ThrottledTask task) {
         super(context, task, null);
     }
 
