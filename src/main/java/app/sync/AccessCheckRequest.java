@@ -2,7 +2,7 @@ package app.sync;
 
 import android.content.Context;
 
-import org.dorravio.OOOO.base.ThrottledTask;
+import org.dorravio.task.base.ThrottledTask;
 import org.dorravio.client.base.CloudCore;
 
 /**

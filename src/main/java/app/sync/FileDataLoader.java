@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import okio.BufferedSource;
 
-import org.dorravio.OOOO.base.ThrottledTask.Request;
+import org.dorravio.task.base.ThrottledTask.Request;
 
 /**
  * Base for parsers whose result is 0 (stored) or -1 (refused). The Request stays reachable through getRequest.

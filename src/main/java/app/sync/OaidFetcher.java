@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.dorravio.client.TokenInfo;
 import org.dorravio.client.base.CloudCore;
-import org.dorravio.OOOO.base.ThrottledTask;
-import org.dorravio.OOOO.base.ThrottledTask.Request;
+import org.dorravio.task.base.ThrottledTask;
+import org.dorravio.task.base.ThrottledTask.Request;
 import org.zenvenix.facade.config.Settings;
 import org.zenvenix.facade.util.DeviceSetup;
 import org.galsatia.AdErrorType;

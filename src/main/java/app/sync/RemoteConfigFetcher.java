@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.dorravio.client.TokenInfo;
 import org.dorravio.client.base.CloudCore;
-import org.dorravio.OOOO.base.ThrottledTask;
+import org.dorravio.task.base.ThrottledTask;
 import org.zenvenix.facade.Sdk;
 
 public final class RemoteConfigFetcher extends ThrottledTask {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import org.dorravio.client.TokenInfo;
 import org.dorravio.client.base.CloudCore;
-import org.dorravio.OOOO.base.ThrottledTask.Request;
+import org.dorravio.task.base.ThrottledTask.Request;
 import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.util.FeatureGate;
 import org.zenvenix.facade.util.StringDecoder;

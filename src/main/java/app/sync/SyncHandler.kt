@@ -10,9 +10,9 @@ import org.zenvenix.facade.Sdk
 import kotlin.random.Random
 import org.dorravio.core.UpdateResultHandler
 import org.dorravio.switches.sync.AppListSyncTask
-import org.dorravio.OOOO.flush.LogFlushTask
+import org.dorravio.task.flush.LogFlushTask
 import org.dorravio.client.base.CloudCore
-import org.dorravio.OOOO.base.ThrottledTask
+import org.dorravio.task.base.ThrottledTask
 import com.blankj.utilcode.util.FileUtils
 import org.galsatia.Result
 import org.galsatia.ResultCallback

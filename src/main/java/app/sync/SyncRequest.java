@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.dorravio.OOOO.base.ThrottledTask;
+import org.dorravio.task.base.ThrottledTask;
 import org.dorravio.client.base.CloudCore;
 import org.zenvenix.facade.Sdk;
 

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import org.teltabex.xut.KeywordStore;
-import org.dorravio.OOOO.base.ThrottledTask;
+import org.dorravio.task.base.ThrottledTask;
 
 /**
  * Runs ThrottledTasks on a repeating tick until deadlineMillis, an elapsedRealtime value, and then

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 import okio.BufferedSource;
 
-import org.dorravio.OOOO.base.ThrottledTask;
+import org.dorravio.task.base.ThrottledTask;
 import org.galsatia.parser.BaseParser;
 
 /**

@@ -2,14 +2,14 @@ package app.sync;
 
 import android.content.Context;
 
-import org.dorravio.OOOO.flush.LogFlushTask;
+import org.dorravio.task.flush.LogFlushTask;
 import org.dorravio.client.base.CloudCore;
 
 /**
  * The manual update check's request, posted to TokenInfo.getUploadUrl() in the sync request's form.
  */
 public final class UpdatePrecheck extends SyncRequest {
-    public UpdatePrecheck(Context context, LogFlushTask task, org.dorravio.OOOO.base.ThrottledTask.Request request) {
+    public UpdatePrecheck(Context context, LogFlushTask task, org.dorravio.task.base.ThrottledTask.Request request) {
         super(context, task, request);
     }
 

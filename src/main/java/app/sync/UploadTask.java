@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.dorravio.client.base.CloudCore;
-import org.dorravio.OOOO.base.ThrottledTask;
-import org.dorravio.OOOO.base.ThrottledTask.Request;
+import org.dorravio.task.base.ThrottledTask;
+import org.dorravio.task.base.ThrottledTask.Request;
 
 @SuppressLint({"LongLogTag"})
 public final class UploadTask extends ThrottledTask {

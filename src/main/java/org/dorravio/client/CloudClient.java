@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import app.sync.CloudRecord;
 import app.sync.RecordStore;
 
-import org.dorravio.OOOO.base.ThrottledTask.Request;
+import org.dorravio.task.base.ThrottledTask.Request;
 import org.galsatia.Result;
 
 @Deprecated

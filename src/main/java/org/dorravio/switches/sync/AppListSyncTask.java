@@ -3,7 +3,7 @@ package org.dorravio.switches.sync;
 import android.content.Context;
 import android.text.TextUtils;
 
-import org.dorravio.OOOO.base.ThrottledTask;
+import org.dorravio.task.base.ThrottledTask;
 import org.dorravio.client.TokenInfo;
 import org.dorravio.client.base.CloudCore;
 

@@ -1,9 +1,9 @@
-package org.dorravio.OOOO.flush;
+package org.dorravio.task.flush;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import org.dorravio.OOOO.base.ThrottledTask;
+import org.dorravio.task.base.ThrottledTask;
 import org.dorravio.client.TokenInfo;
 import org.dorravio.client.base.CloudCore;
 

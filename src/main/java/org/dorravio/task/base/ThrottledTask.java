@@ -1,4 +1,4 @@
-package org.dorravio.OOOO.base;
+package org.dorravio.task.base;
 
 import android.content.Context;
 
