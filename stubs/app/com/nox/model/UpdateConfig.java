@@ -1,5 +1,5 @@
 // Stand-in for the self-update SDK's (Nox's) config model, which no registry serves: one config record
-// that the app's config loader (EvreRa/ConfigFetcher) fetched, wrapped for the SDK.
+// that the app's config loader (updater.config.ConfigFetcher) fetched, wrapped for the SDK.
 package com.nox.model;
 
 import org.dorravio.client.CloudRecordInfo;

@@ -1,4 +1,4 @@
-package EvreRa.EvreRa;
+package updater.config;
 
 import updater.stats.StatsEvents;
 import updater.stats.StatsLogger;

@@ -1,4 +1,4 @@
-package EvreRa.EvreRa;
+package updater.config;
 
 /**
  * <p>This class provides access to a {@link ConfigLoader}. An instance could be constructed using a {@link Builder}.
