@@ -72,19 +72,19 @@ public final class CrashPrefs {
 		return context.getSharedPreferences("c_g_s", 0).getBoolean("hera_privacy_agree", false);
 	}
 
-	public static void putLong3(Context context, String key, long value) {
+	public static void putLong(Context context, String key, long value) {
 		context.getSharedPreferences("c_g_s", 0).edit().putLong(key, value).apply();
 	}
 
-	public static long getLong3(Context context, String key, long defValue) {
+	public static long getLong(Context context, String key, long defValue) {
 		SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
 		return sp.getLong(key, defValue);
 	}
-	public static void putInt3(Context context, String key, int value) {
+	public static void putInt(Context context, String key, int value) {
 		context.getSharedPreferences("c_g_s", 0).edit().putInt(key, value).apply();
 	}
 	
-	public static int getInt3(Context context, String key, int defValue) {
+	public static int getInt(Context context, String key, int defValue) {
 		SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
 		return sp.getInt(key, defValue);
 	}
@@ -99,7 +99,7 @@ public final class CrashPrefs {
 
 	public static long getLastUploadTime(Context context) {
 		// Reads the same "u_g_t" key that setLastUploadTime writes. Returns 0 if it was never set.
-		return CrashPrefs.getLong3(context, "u_g_t", 0L);
+		return CrashPrefs.getLong(context, "u_g_t", 0L);
 	}
 	
 	@SuppressLint("ApplySharedPref")
@@ -109,7 +109,7 @@ public final class CrashPrefs {
 		editor.commit();
 	}
 
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences("c_g_s", 0);
 		// Returns null when the key is absent.
 		return sp.getString(key, null);

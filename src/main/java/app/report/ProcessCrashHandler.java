@@ -363,12 +363,12 @@ public class ProcessCrashHandler implements Thread.UncaughtExceptionHandler {
         String key = "crash_frequent_count_" + process;
 
         int count = 0;
-        int old = CrashPrefs.getInt3(context, key, count);
+        int old = CrashPrefs.getInt(context, key, count);
         if (isFrequentCrash) {
             count = old + 1;
         }
 
-        CrashPrefs.putInt3(context, key, count);
+        CrashPrefs.putInt(context, key, count);
         if (count <= 10) {
             Bundle bundle = new Bundle();
             try {
@@ -383,7 +383,7 @@ public class ProcessCrashHandler implements Thread.UncaughtExceptionHandler {
     @VisibleForTesting
     CrashHandler.Action handleCrash(Thread thread, Throwable e) {
         long now = System.currentTimeMillis();
-        long last = CrashPrefs.getLong3(context, "l_crash_time", 0);
+        long last = CrashPrefs.getLong(context, "l_crash_time", 0);
         // The new crash time is stored before dispatch, so the next crash measures from this one
         // even if reporting below throws.
         CrashPrefs.setLastCrashTime(context, now);
