@@ -14,13 +14,13 @@ public final class FbIntVectorWriter extends com.google.flatbuffers.Table {
         return builder.endVector();
     }
 
-    public static int writeRecordHeader3(com.google.flatbuffers.FlatBufferBuilder builder, int slot0Value, int slot1Value, int slot2Value) {
+    public static int writeModule(com.google.flatbuffers.FlatBufferBuilder builder, int nameOffset, int slot1Value, int version) {
         // Slots are added from the highest index to 0, each passed with 0. Slot 2 uses a different
         // builder call from slots 1 and 0.
         builder.startTable(3);
-        builder.addInt(2, slot2Value, 0);
+        builder.addInt(2, version, 0);
         builder.addOffset(1, slot1Value, 0);
-        builder.addOffset(0, slot0Value, 0);
+        builder.addOffset(0, nameOffset, 0);
         return builder.endTable();
     }
 }

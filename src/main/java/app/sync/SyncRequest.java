@@ -43,7 +43,7 @@ public class SyncRequest extends StatsReport {
         int[] modules = new int[indexByKey.size()];
         int i = 0;
         for (java.util.Map.Entry<String, Integer> module : indexByKey.entrySet()) {
-            modules[i++] = FbIntVectorWriter.writeRecordHeader3(fb, fb.createString(module.getKey()), 0, module.getValue());
+            modules[i++] = FbIntVectorWriter.writeModule(fb, fb.createString(module.getKey()), 0, module.getValue());
         }
         int vector = RecordWriter.writeIntVector(fb, modules);
         int key = fb.createString(task.getKey());
