@@ -20,7 +20,7 @@ public final class FbRecordA extends com.google.flatbuffers.Table {
         return record;
     }
 
-    public short getShortField6() {
+    public short getStatus() {
         int fieldOffset = __offset(6);
         return fieldOffset != 0 ? bb.getShort(fieldOffset + bb_pos) : 0;
     }
@@ -41,7 +41,7 @@ public final class FbRecordA extends com.google.flatbuffers.Table {
         return fieldOffset != 0 ? bb.getShort(fieldOffset + bb_pos) : 0;
     }
 
-    public int getIntField10() {
+    public int getFileCount() {
         int fieldOffset = __offset(10);
         return fieldOffset != 0 ? __vector_len(fieldOffset) : 0;
     }
@@ -66,9 +66,9 @@ public final class FbRecordA extends com.google.flatbuffers.Table {
     }
 
     /**
-     * This shares slot 10 with getIntField10(). Callers keep index below that value.
+     * This shares slot 10 with getFileCount(). Callers keep index below that value.
      */
-    public FbRecordC getItemB(int index) {
+    public FbRecordC getFile(int index) {
         FbRecordC obj = new FbRecordC();
         int fieldOffset = __offset(10);
         if (fieldOffset == 0) return null;

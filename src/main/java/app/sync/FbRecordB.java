@@ -21,18 +21,18 @@ public final class FbRecordB extends com.google.flatbuffers.Table {
         return res;
     }
 
-    public short getShortField6() {
+    public short getStatus() {
         int fieldOffset = __offset(6);
         return fieldOffset != 0 ? bb.getShort(fieldOffset + bb_pos) : 0;
     }
 
-    public int getIntField14() {
+    public int getModuleCount() {
         int fieldOffset = __offset(14);
         return fieldOffset != 0 ? this.__vector_len(fieldOffset) : 0;
     }
 
     /**
-     * This shares slot 14 with getIntField14(). Callers keep index below it. The stride is 4
+     * This shares slot 14 with getModuleCount(). Callers keep index below it. The stride is 4
      * bytes, so index 2 reads at the element start plus 8.
      */
     public BinaryTable getTableAt(int index) {
@@ -53,31 +53,31 @@ public final class FbRecordB extends com.google.flatbuffers.Table {
         return null;
     }
 
-    public short getShortField8() {
+    public short getIntervalMinutes() {
         int fieldOffset = __offset(8);
         return fieldOffset != 0 ? bb.getShort(fieldOffset + bb_pos) : 0;
     }
 
-    public int getIntField10() {
+    public int getAdc() {
         int fieldOffset = __offset(10);
         return fieldOffset != 0 ? this.bb.getInt(fieldOffset + bb_pos) : 0;
     }
 
-    public int getIntField18() {
+    public int getExperimentCount() {
         int fieldOffset = __offset(18);
         return fieldOffset != 0 ? this.__vector_len(fieldOffset) : 0;
     }
 
-    public String getStringField12() {
+    public String getToken() {
         int fieldOffset = __offset(12);
         if (fieldOffset != 0) return __string(fieldOffset + bb_pos);
         return null;
     }
 
     /**
-     * ItemListLoader calls this for index 0 up to getIntField18(), which reads the same slot 18.
+     * ItemListLoader calls this for index 0 up to getExperimentCount(), which reads the same slot 18.
      */
-    public DeviceTable getItemC(int index) {
+    public DeviceTable getExperiment(int index) {
         DeviceTable obj = new DeviceTable();
         int fieldOffset = __offset(18);
         if (fieldOffset == 0) return null;
@@ -87,7 +87,7 @@ public final class FbRecordB extends com.google.flatbuffers.Table {
         }
     }
 
-    public long getLongField16() {
+    public long getReportTime() {
         int fieldOffset = __offset(16);
         return fieldOffset != 0 ? bb.getLong(fieldOffset + bb_pos) : 0L;
     }

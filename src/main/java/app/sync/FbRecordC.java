@@ -7,42 +7,42 @@ import java.nio.ByteBuffer;
  */
 public final class FbRecordC extends com.google.flatbuffers.Table {
     
-    public String getStringField10() {
+    public String getMd5() {
         int fieldOffset = __offset(10);
         return fieldOffset != 0 ? __string(fieldOffset + this.bb_pos) : null;
     }
 
-    public long getLongField18() {
+    public long getTimestamp() {
         int dl_off = __offset(18);
         return dl_off != 0 ? bb.getLong(dl_off + this.bb_pos) : 0L;
     }
 
-    public String getStringField4() {
+    public String getFileName() {
         int st_off = __offset(4);
         return st_off != 0 ? __string(st_off + this.bb_pos) : null;
     }
 
-    public byte getByteField6() {
+    public byte getFileSize() {
         int fieldOffset = __offset(6);
         return fieldOffset != 0 ? bb.get(fieldOffset + this.bb_pos) : 0;
     }
 
-    public int getIntField12() {
+    public int getDownloadSize() {
         int fieldOffset = __offset(12);
         return fieldOffset != 0 ? bb.getInt(fieldOffset + this.bb_pos) : 0;
     }
 
-    public String getStringField14() {
+    public String getMediaDir() {
         int st_off = __offset(14);
         return st_off != 0 ? __string(st_off + this.bb_pos) : null;
     }
 
-    public String getStringField16() {
+    public String getAttribute() {
         int fieldOffset = __offset(16);
         return fieldOffset != 0 ? __string(fieldOffset + this.bb_pos) : null;
     }
 
-    public String getStringField8() {
+    public String getDownloadUrl() {
         int fieldOffset = __offset(8);
         return fieldOffset != 0 ? __string(fieldOffset + this.bb_pos) : null;
     }

@@ -93,14 +93,14 @@ public final class FileRecord {
      * Only this constructor sets flag to 1. tempPath is empty here rather than null.
      */
     public FileRecord(FbRecordC record, long createTime) {
-        this.fileName = record.getStringField4();
-        this.fileSize = record.getByteField6();
-        this.downloadUrl = record.getStringField8();
-        this.md5 = record.getStringField10();
-        this.downloadSize = record.getIntField12();
-        this.mediaDir = record.getStringField14();
-        this.attribute = record.getStringField16();
-        this.timestamp = record.getLongField18();
+        this.fileName = record.getFileName();
+        this.fileSize = record.getFileSize();
+        this.downloadUrl = record.getDownloadUrl();
+        this.md5 = record.getMd5();
+        this.downloadSize = record.getDownloadSize();
+        this.mediaDir = record.getMediaDir();
+        this.attribute = record.getAttribute();
+        this.timestamp = record.getTimestamp();
         this.state = 0;
         this.tempPath = "";
         this.createTime = createTime;

@@ -18,21 +18,21 @@ public final class FileScanLoader extends FileDataLoader {
     }
 
     /**
-     * A nonzero short field 6 returns -1 before anything is saved. Otherwise settings, modules
+     * A nonzero status returns -1 before anything is saved. Otherwise settings, modules
      * and entries are stored and 0 is returned.
      */
     @Override
     public final Integer parse(ByteBuffer buffer) {
         FbRecordB response = FbRecordB.wrap(buffer);
         response.getStringField4();
-        if (response.getShortField6() != 0) {
+        if (response.getStatus() != 0) {
             return -1;
         } else {
-            short intervalMinutes = response.getShortField8();
-            int adc = response.getIntField10();
-            int moduleCount = response.getIntField14();
-            long reportTime = response.getLongField16();
-            String token = response.getStringField12();
+            short intervalMinutes = response.getIntervalMinutes();
+            int adc = response.getAdc();
+            int moduleCount = response.getModuleCount();
+            long reportTime = response.getReportTime();
+            String token = response.getToken();
             Bundle settings = new Bundle();
             settings.putString("t", token);
             // Minutes become milliseconds: 15 gives 15 * 60 * 1000 = 900000.

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 public final class ItemListLoader {
     public static final void loadItems(FbRecordB data) {
         ArrayList<ConfigEntry> list = new ArrayList<ConfigEntry>();
-        // The count read from slot 18 bounds getItemC(i). An empty list is still passed to
+        // The count read from slot 18 bounds getExperiment(i). An empty list is still passed to
         // updateExperiments.
-        int count = data.getIntField18();
-        for (int i = 0; i < count; ++i) list.add(ConfigEntry.DEFAULT.read(data.getItemC(i)));
+        int count = data.getExperimentCount();
+        for (int i = 0; i < count; ++i) list.add(ConfigEntry.DEFAULT.read(data.getExperiment(i)));
         ExperimentManager.INSTANCE.updateExperiments(list);
     }
 }

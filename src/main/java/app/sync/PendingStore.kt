@@ -26,9 +26,9 @@ object PendingStore {
 
             override fun parse(buf: ByteBuffer): List<FileRecord> {
                 val list = FbRecordA.wrap(buf)
-                if (list.shortField6.toInt() != 0) return emptyList()
+                if (list.status.toInt() != 0) return emptyList()
                 val now = SystemClock.elapsedRealtime()
-                return (0 until list.intField10).map { FileRecord(list.getItemB(it), now) }
+                return (0 until list.fileCount).map { FileRecord(list.getFile(it), now) }
             }
         }
         return AdErrorType(Sdk.getContext(), request, parser).execute().data ?: emptyList()
