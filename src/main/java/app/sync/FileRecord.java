@@ -76,16 +76,16 @@ public final class FileRecord {
     }
 
     public FileRecord(ResourceEntry entry, long createTime) {
-        this.fileName = entry.getId();
-        this.fileSize = entry.getType();
-        this.downloadUrl = entry.getTitle();
+        this.fileName = entry.getFileName();
+        this.fileSize = entry.getFileSize();
+        this.downloadUrl = entry.getDownloadUrl();
         this.md5 = entry.getMd5();
-        this.downloadSize = entry.getSize();
-        this.mediaDir = entry.getHash();
-        this.attribute = entry.getDescription();
+        this.downloadSize = entry.getDownloadSize();
+        this.mediaDir = entry.getMediaDir();
+        this.attribute = entry.getAttribute();
         this.timestamp = entry.getTimestamp();
         this.state = 0;
-        this.tempPath = entry.getLink();
+        this.tempPath = entry.getTempPath();
         this.createTime = createTime;
     }
 

@@ -4,21 +4,21 @@ package app.sync;
  * A file the app should hold, as a file record describes it.
  */
 public interface ResourceEntry {
-    String getId();
+    String getFileName();
 
-    int getType();
+    int getFileSize();
 
-    String getTitle();
+    String getDownloadUrl();
 
     String getMd5();
 
-    int getSize();
+    int getDownloadSize();
 
-    String getHash();
+    String getMediaDir();
 
-    String getDescription();
+    String getAttribute();
 
     long getTimestamp();
 
-    String getLink();
+    String getTempPath();
 }
