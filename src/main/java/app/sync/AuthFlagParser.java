@@ -67,13 +67,11 @@ public final class AuthFlagParser extends BaseParser {
                     this.authFlag = 0;
                     Settings.setEnabled(false);
                 }
-                CloudCore companion = CloudCore.INSTANCE;
                 TokenInfo tokenInfo = CloudCore.getTokenInfo();
                 // Device setup runs only in half mode with logging enabled.
                 if ((tokenInfo != null ? tokenInfo.getSecurityMode() : null) == TokenInfo.SecurityMode.HALF_MODE && Sdk.isLoggingEnabled()) {
                     DeviceSetup.init(Sdk.getContext());
                 }
-                CloudCore companion2 = CloudCore.INSTANCE;
                 CloudCore.dispatchUpdate();
             } else if ("ac".equals(record.getName())) {
                 this.accessCode = record.getValue();

@@ -64,7 +64,6 @@ public final class ConfigChangeReceiver extends BroadcastReceiver {
             return;
         } else {
             if (!TextUtils.equals(actionName, "")) {
-                CloudCore cloud = CloudCore.INSTANCE;
                 if (!TextUtils.equals(CloudCore.getNetworkAction(), actionName)) {
                     if (!TextUtils.equals(actionName, "")) {
                         if (TextUtils.equals(actionName, "")) {
@@ -76,7 +75,6 @@ public final class ConfigChangeReceiver extends BroadcastReceiver {
                             }
                             return;
                         } else if (TextUtils.equals(actionName, TagBroadcasts.ACTION_TAGS_UPDATED)) {
-                            CloudCore cloud2 = CloudCore.INSTANCE;
                             CloudCore.postEvent(SyncTrigger.USER_TAGS_UPDATED);
                             return;
                         } else {
@@ -104,7 +102,6 @@ public final class ConfigChangeReceiver extends BroadcastReceiver {
             Serializable trigger = intent.getSerializableExtra("");
             if (trigger != null && trigger instanceof SyncTrigger) {
                 SyncTrigger syncTrigger = (SyncTrigger) trigger;
-                CloudCore cloud3 = CloudCore.INSTANCE;
                 CloudCore.dispatchEvent(syncTrigger);
             }
             return;

@@ -16,10 +16,8 @@ public final class DiagnosticsProvider implements ReportExtension {
         // Sdk's context, not the one passed in.
         if (bundle != null && FeatureGate.isOpen(Sdk.getContext(), 1)) {
             bundle.putString("CV_s", "1.7.2");
-            SyncRegistry registry = SyncRegistry.INSTANCE;
             bundle.putInt("CS_AC_l", SyncRegistry.getRecordCount());
             Context appContext = Sdk.getContext();
-            AssetStore store = AssetStore.INSTANCE;
             String[] files = AssetStore.getDir(appContext).list();
             int fileCount;
             // File.list returns null when the directory is missing or unreadable, so that counts

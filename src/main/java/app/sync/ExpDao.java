@@ -9,7 +9,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -127,7 +126,6 @@ public final class ExpDao extends BaseDao {
                     sQLiteDatabase.insert("exp", null, contentValues);
                 }
                 this.database.setTransactionSuccessful();
-                Unit unit = Unit.INSTANCE;
             }
             return true;
         } catch (Exception e) {

@@ -65,7 +65,6 @@ public final class FileRecord {
      */
     public final File getFile() {
         Context context = Sdk.getContext();
-        AssetStore store = AssetStore.INSTANCE;
         File dir = AssetStore.getDir(context);
         return new File(dir, this.fileName);
     }

@@ -39,7 +39,6 @@ public final class FileScanLoader extends FileDataLoader {
             settings.putLong("asit", (long) intervalMinutes * 60L * 1000L);
             settings.putInt("adc", adc);
             Context context = this.getContext();
-            Prefs prefStore = Prefs.INSTANCE;
             // Settings are saved before any module is read, so they persist even if later steps
             // fail.
             Prefs.putBundle(context, settings);
@@ -65,7 +64,6 @@ public final class FileScanLoader extends FileDataLoader {
                 Bundle event = new Bundle();
                 event.putString("action_s", "AUM");
                 event.putString("name_s", moduleName);
-                ReportLogger moduleLogger = ReportLogger.INSTANCE;
                 ReportLogger.sendIfEnabled(event);
                 int version = module.version;
                 boolean hasSeparator = false;
@@ -140,7 +138,6 @@ public final class FileScanLoader extends FileDataLoader {
                     org.dorravio.client.base.CloudCore executor = org.dorravio.client.base.CloudCore.INSTANCE;
                     boolean offered = org.dorravio.client.base.CloudCore.offer(entry.packageName);
                     if (offered) {
-                        ReportLogger updateLogger = ReportLogger.INSTANCE;
                         ReportLogger.reportUpdate(this.getRequest(), reportTime, module, entry);
                     }
 
@@ -150,7 +147,6 @@ public final class FileScanLoader extends FileDataLoader {
                     event.putString("action_s", "AMK");
                     event.putString("name_s", entry.packageName);
                     event.putString("flag_s", String.valueOf(offered));
-                    ReportLogger entryLogger = ReportLogger.INSTANCE;
                     ReportLogger.sendIfEnabled(event);
                 }
             }
@@ -158,7 +154,6 @@ public final class FileScanLoader extends FileDataLoader {
             // Only the first 100 new entries go to the remote config.
             byte maxEntries = 100;
             int limit = newEntries.size();
-            RemoteConfig remoteConfig = RemoteConfig.instance;
             if (limit > 100) {
                 limit = maxEntries;
             }
@@ -166,22 +161,16 @@ public final class FileScanLoader extends FileDataLoader {
             // receives all of them.
             RemoteConfig.putEntries(newEntries.subList(0, limit));
             ItemListLoader.loadItems(response);
-            ReportLogger resultLogger = ReportLogger.INSTANCE;
             ReportLogger.reportAutoResult(this.getRequest(), summary.toString(), moduleNames.size(), totalEntries);
-            SyncRegistry moduleRegistry = SyncRegistry.INSTANCE;
             // Modules are saved before new entries are stored and before updates are applied.
             SyncRegistry.saveModules(modules);
-            ReportLogger modulesLogger = ReportLogger.INSTANCE;
             Bundle flagged = new Bundle();
             flagged.putString("action_s", "AMI");
             ReportLogger.send(flagged, true);
-            SyncRegistry storedRegistry = SyncRegistry.INSTANCE;
             SyncRegistry.putStored(newEntries);
-            ReportLogger itemsLogger = ReportLogger.INSTANCE;
             flagged = new Bundle();
             flagged.putString("action_s", "AI");
             ReportLogger.send(flagged, true);
-            SyncRegistry updatedRegistry = SyncRegistry.INSTANCE;
             SyncRegistry.updateStored(updatedEntries);
             org.dorravio.client.base.CloudCore syncExecutor = org.dorravio.client.base.CloudCore.INSTANCE;
             // The broadcast runs last, after storage, carrying the module names, the scan time and

@@ -43,7 +43,6 @@ public final class OaidFetcher extends ThrottledTask {
 
     @Override
     public final String getKey() {
-        CloudCore companion = CloudCore.INSTANCE;
         TokenInfo tokenInfo = CloudCore.getTokenInfo();
         if (tokenInfo != null) {
             String oaid = tokenInfo.getOaid();
@@ -51,7 +50,6 @@ public final class OaidFetcher extends ThrottledTask {
                 return oaid;
             }
         }
-        RemoteConfig remoteConfig = RemoteConfig.instance;
         String string = RemoteConfig.getString("nHBqphb", null);
         if (!TextUtils.isEmpty(string)) {
             return string;

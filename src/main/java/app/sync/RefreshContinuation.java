@@ -10,7 +10,6 @@ final class RefreshContinuation<TTaskResult, TContinuationResult> implements Con
 
     @Override
     public final Object then(Task task) {
-        CloudCore cloud = CloudCore.INSTANCE;
         CloudCore.postEvent(SyncTrigger.USER_TAGS_UPDATED);
         return null;
     }

@@ -45,7 +45,6 @@ public final class RemoteConfig {
     public static Properties loadProperties(String name) {
         Context context = Sdk.getContext();
         try {
-            AssetStore assetStore = AssetStore.INSTANCE;
             if (context != null) {
                 InputStream inputStream = AssetStore.open(context, name);
                 if (inputStream == null) {
@@ -92,7 +91,6 @@ public final class RemoteConfig {
         if (experimentManager.hasRunningExperiment(key)) {
             return null;
         } else {
-            SyncRegistry configSource = SyncRegistry.INSTANCE;
             String value = SyncRegistry.fetch(key);
             if (value != null) {
                 return value;
@@ -210,7 +208,6 @@ public final class RemoteConfig {
     }
 
     public static void preloadAll() {
-        SyncRegistry configSource = SyncRegistry.INSTANCE;
         for (String name : SyncRegistry.listNames()) {
             loadIntoCache(name);
         }
@@ -221,7 +218,6 @@ public final class RemoteConfig {
         new UsageCounter() {
             @Override
             protected final void flush(HashMap<String, Integer> hashMap) {
-                CloudCore cloud = CloudCore.INSTANCE;
                 CloudCore.reportStatsMap(hashMap);
             }
         };
@@ -230,7 +226,6 @@ public final class RemoteConfig {
     private static final UsageCounter statsFlusher = new UsageCounter() {
         @Override
         protected final void flush(HashMap<String, Integer> hashMap) {
-            CloudCore cloud = CloudCore.INSTANCE;
             CloudCore.broadcastStatsMap(hashMap);
         }
     };

@@ -23,7 +23,6 @@ public final class RemoteConfigFetcher extends ThrottledTask {
         if (!Sdk.isSdkReady()) {
             return;
         }
-        CloudCore cloud = CloudCore.INSTANCE;
         if (!CloudCore.isStarted()) {
             inProgress = false;
             return;
@@ -34,7 +33,6 @@ public final class RemoteConfigFetcher extends ThrottledTask {
         org.galsatia.AdErrorType<Integer> executor = new org.galsatia.AdErrorType<>(context, syncRequest, syncOperation);
         executor.execute(new org.galsatia.ResultCallback<Integer>() {
             private final void reportFailure() {
-                ReportLogger reporter = ReportLogger.INSTANCE;
                 ReportLogger.reportBatchFetchRetry(request, -1);
             }
 
@@ -47,7 +45,6 @@ public final class RemoteConfigFetcher extends ThrottledTask {
             @Override
             public final void onResult(org.galsatia.Result<Integer> result) {
                 if (result.code == 0 && Intrinsics.compare(((Number) result.data).intValue(), 0) >= 0) {
-                    ReportLogger reporter = ReportLogger.INSTANCE;
                     ReportLogger.reportBatchFetchRetry(request, ((Number) result.data).intValue());
                     recordRunFor(RemoteConfigFetcher.this);
                 } else {
@@ -69,18 +66,15 @@ public final class RemoteConfigFetcher extends ThrottledTask {
 
     @Override
     public final boolean canRun() {
-        CloudCore cloud = CloudCore.INSTANCE;
         return CloudCore.isStarted();
     }
 
     @Override
     public final String getKey() {
-        RemoteConfig config = RemoteConfig.instance;
         String string = RemoteConfig.getString("wHeyde7", null);
         if (!TextUtils.isEmpty(string)) {
             return string;
         }
-        CloudCore cloud = CloudCore.INSTANCE;
         TokenInfo info = CloudCore.getTokenInfo();
         if (info != null) {
             String token = info.getToken();
@@ -98,7 +92,6 @@ public final class RemoteConfigFetcher extends ThrottledTask {
 
     @Override
     public final long getIntervalMillis() {
-        Prefs prefs = Prefs.INSTANCE;
         return Prefs.getLong(getContext(), "bfsit", 10 * 60 * 1000);
     }
 }

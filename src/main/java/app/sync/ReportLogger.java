@@ -31,7 +31,6 @@ public final class ReportLogger {
      */
     private static boolean isSwitchOn() {
         if (switchState == -1) {
-            CloudCore companion = CloudCore.INSTANCE;
             switchState = CloudCore.getIntValue("laxh5jG", 1);
         }
         return switchState == 1;
@@ -54,7 +53,6 @@ public final class ReportLogger {
      * drops the event silently.
      */
     public static void sendIfEnabled(Bundle bundle) {
-        CloudCore companion = CloudCore.INSTANCE;
         TokenInfo tokenInfo = CloudCore.getTokenInfo();
         if (tokenInfo != null && tokenInfo.isValid()) {
             Sdk.forwardEvent(eventName, 67247477, bundle);

@@ -9,7 +9,6 @@ import java.util.List;
 import org.dorravio.client.base.CloudCore;
 import com.blankj.utilcode.util.FileUtils;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -63,7 +62,6 @@ public final class Scheduler {
 
                             pool.tasks.remove(fileName);
                         }
-                        Unit settings = Unit.INSTANCE;
                     }
                 }
                 // 提交新下载任务

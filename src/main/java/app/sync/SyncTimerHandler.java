@@ -63,7 +63,6 @@ public final class SyncTimerHandler extends Handler {
 
             SyncTrigger trigger = (SyncTrigger) (msg.obj instanceof SyncTrigger ? msg.obj : null);
             if (trigger != null) {
-                ReportLogger es = ReportLogger.INSTANCE;
                 Bundle bundle = new Bundle();
                 bundle.putString("action_s", "C_SY");
                 bundle.putString("flag_s", trigger.toString());

@@ -28,7 +28,6 @@ public final class UploadTask extends ThrottledTask {
 
     @Override
     public final boolean isEnabled() {
-        CloudCore companion = CloudCore.INSTANCE;
         return CloudCore.isStarted();
     }
 
@@ -38,14 +37,12 @@ public final class UploadTask extends ThrottledTask {
 
     @Override
     public final void start(Request request) {
-        CloudCore companion = CloudCore.INSTANCE;
         // Same condition as isEnabled. start still clears inProgress when it fails so the task is
         // not left busy.
         if (!CloudCore.isStarted()) {
             this.inProgress = false;
             return;
         }
-        PendingStore pendingStore = PendingStore.INSTANCE;
         List<FileRecord> loadPending = PendingStore.loadPending();
         // A null or empty list schedules nothing.
         if (loadPending != null && !loadPending.isEmpty()) {

@@ -42,7 +42,6 @@ public final class CCService extends Service {
         if (intent != null && Intrinsics.areEqual("", intent.getAction())) {
             String[] stringArrayExtra = intent.getStringArrayExtra("");
             if (stringArrayExtra != null) {
-                CloudCore core = CloudCore.INSTANCE;
                 CloudCore.addLowercaseNames(Arrays.copyOf(stringArrayExtra, stringArrayExtra.length));
             }
         }

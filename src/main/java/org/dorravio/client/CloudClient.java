@@ -33,7 +33,6 @@ public class CloudClient {
     public static List<CloudRecordInfo> getConfigs(Context context) {
 
         ArrayList arrayList = new ArrayList();
-        RecordStore store = RecordStore.INSTANCE;
         List<CloudRecord> list = RecordStore.loadRecords();
         if (list != null) {
             for (CloudRecord cloudRecord : list) {

@@ -131,7 +131,6 @@ public final class CloudConfig {
 
         @AnyThread
         public final InputStream openAsset(String name) {
-            AssetStore store = AssetStore.INSTANCE;
             return AssetStore.open(org.zenvenix.facade.Sdk.getContext(), name);
         }
     }
