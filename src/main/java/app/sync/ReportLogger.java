@@ -60,10 +60,10 @@ public final class ReportLogger {
     }
 
     /**
-     * Both request and request.config must be non-null.
+     * Both request and request.trigger must be non-null.
      */
     public static String sourceValue(Request request) {
-        if (request.config.immediate) {
+        if (request.trigger.immediate) {
             return "1";
         }
         return "0";

@@ -88,7 +88,7 @@ public class CloudClient {
     public static void broadcastResult(Context context, Request request, int code, boolean success, int errorCode, long duration) {
         Intent intent = new Intent("");
         intent.putExtra("extra_s", success);
-        intent.putExtra("extra_m", request.config.name());
+        intent.putExtra("extra_m", request.trigger.name());
         intent.putExtra("extra_c", code);
         intent.putExtra("extra_e", errorCode);
         intent.putExtra("extra_d", duration);

@@ -62,12 +62,12 @@ public abstract class ThrottledTask {
 
     public abstract void start(Request request);
 
-    /** What started a task; config is the trigger. */
+    /** What started a task: its trigger. */
     public static class Request {
-        public final SyncTrigger config;
+        public final SyncTrigger trigger;
 
-        public Request(SyncTrigger config) {
-            this.config = config;
+        public Request(SyncTrigger trigger) {
+            this.trigger = trigger;
         }
     }
 }
