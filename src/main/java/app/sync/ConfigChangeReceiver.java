@@ -57,8 +57,8 @@ public final class ConfigChangeReceiver extends BroadcastReceiver {
         } else if (Intrinsics.areEqual("", actionName)) {
             Serializable entries = intent.getSerializableExtra("");
             if (entries != null && entries instanceof HashMap) {
-                HashMap map2 = (HashMap) entries;
-                Message message = syncHandler.obtainMessage(3, map2);
+                HashMap map = (HashMap) entries;
+                Message message = syncHandler.obtainMessage(3, map);
                 syncHandler.sendMessage(message);
             }
             return;

@@ -33,20 +33,20 @@ public final class ExpDao extends BaseDao {
                 return hashSet;
             }
             if (cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex("fid");
-                int columnIndex2 = cursor.getColumnIndex("lid");
-                int columnIndex3 = cursor.getColumnIndex("vid");
-                int columnIndex4 = cursor.getColumnIndex("et");
-                int columnIndex5 = cursor.getColumnIndex("cfg");
-                int columnIndex6 = cursor.getColumnIndex("wo");
+                int fidIndex = cursor.getColumnIndex("fid");
+                int lidIndex = cursor.getColumnIndex("lid");
+                int vidIndex = cursor.getColumnIndex("vid");
+                int etIndex = cursor.getColumnIndex("et");
+                int cfgIndex = cursor.getColumnIndex("cfg");
+                int woIndex = cursor.getColumnIndex("wo");
                 do {
                     // "cfg" holds the tags as one comma-separated string.
-                    String cfg = cursor.getString(columnIndex5);
+                    String cfg = cursor.getString(cfgIndex);
                     // A value such as "a,b" splits into "a" and "b" before being made a set.
-                    hashSet.add(new ConfigEntry(cursor.getString(columnIndex), cursor.getString(columnIndex2),
-                            cursor.getString(columnIndex3),
+                    hashSet.add(new ConfigEntry(cursor.getString(fidIndex), cursor.getString(lidIndex),
+                            cursor.getString(vidIndex),
                             CollectionsKt.toSet(StringsKt.split(cfg, new String[]{","}, false, 0)),
-                            cursor.getLong(columnIndex4), cursor.getInt(columnIndex6) == 1));
+                            cursor.getLong(etIndex), cursor.getInt(woIndex) == 1));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {

@@ -240,8 +240,8 @@ public final class RemoteConfig {
             // Flush right away once many names are pending, otherwise after a delay.
             if (pendingCounts.size() >= 50) {
                 removeMessages(2);
-                Message message2 = obtainMessage(2);
-                sendMessageAtFrontOfQueue(message2);
+                Message message = obtainMessage(2);
+                sendMessageAtFrontOfQueue(message);
                 return;
             }
             removeMessages(2);

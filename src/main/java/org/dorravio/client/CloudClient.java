@@ -54,11 +54,11 @@ public class CloudClient {
 
                     @Override // java.util.concurrent.Callable
                     public Void call() throws Exception {
-                        int intExtra = intent.getIntExtra("", -1);
-                        int intExtra2 = intent.getIntExtra("", -1);
-                        boolean booleanExtra = intent.getBooleanExtra("", false);
-                        Result result = new Result<Integer>(Integer.valueOf(intExtra), Integer.valueOf(intExtra2));
-                        result.data = booleanExtra;
+                        int code = intent.getIntExtra("", -1);
+                        int status = intent.getIntExtra("", -1);
+                        boolean valid = intent.getBooleanExtra("", false);
+                        Result result = new Result<Integer>(Integer.valueOf(code), Integer.valueOf(status));
+                        result.data = valid;
                         callback.onResult(result);
                         return null;
                     }

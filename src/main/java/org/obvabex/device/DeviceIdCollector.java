@@ -44,14 +44,14 @@ public class DeviceIdCollector {
                 ids = lollipopHelper.readIds();
                 ids = resolveDeviceIds(telephonyManager, ids);
             } else {
-                SystemReader v20Processor = new SystemReader();
-                if (v20Processor.isAvailable()) {
-                    ids = v20Processor.readIds();
+                SystemReader systemReader = new SystemReader();
+                if (systemReader.isAvailable()) {
+                    ids = systemReader.readIds();
                     ids = resolveDeviceIds(telephonyManager, ids);
                 } else {
-                    ContextReader v14Handler = new ContextReader(context);
-                    if (v14Handler.isAvailable()) {
-                        ids = v14Handler.readIds();
+                    ContextReader contextReader = new ContextReader(context);
+                    if (contextReader.isAvailable()) {
+                        ids = contextReader.readIds();
                         ids = resolveDeviceIds(telephonyManager, ids);
                     } else {
                         FallbackReader originalHandler = new FallbackReader(context);
