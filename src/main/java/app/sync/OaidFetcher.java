@@ -84,8 +84,8 @@ public final class OaidFetcher extends ThrottledTask {
             public final void onResult(Result<Integer> result) {
                 // Success needs code 0 and a non-negative value. Only then is the run recorded and
                 // the OAID task scheduled, so a failure leaves the last-run time unchanged.
-                if (result.code == 0 && Intrinsics.compare(((Number) result.data).intValue(), 0) >= 0) {
-                    ReportLogger.INSTANCE.reportAcceptResult(request, ((Number) result.data).intValue(), authFlagParser.authFlag, authFlagParser.accessCode);
+                if (result.code == 0 && Intrinsics.compare(result.data.intValue(), 0) >= 0) {
+                    ReportLogger.INSTANCE.reportAcceptResult(request, result.data.intValue(), authFlagParser.authFlag, authFlagParser.accessCode);
                     OaidFetcher.markRun(OaidFetcher.this);
                     OaidFetcher.scheduleOaidTask();
                 } else {

@@ -44,8 +44,8 @@ public final class RemoteConfigFetcher extends ThrottledTask {
 
             @Override
             public final void onResult(org.galsatia.Result<Integer> result) {
-                if (result.code == 0 && Intrinsics.compare(((Number) result.data).intValue(), 0) >= 0) {
-                    ReportLogger.reportBatchFetchRetry(request, ((Number) result.data).intValue());
+                if (result.code == 0 && Intrinsics.compare(result.data.intValue(), 0) >= 0) {
+                    ReportLogger.reportBatchFetchRetry(request, result.data.intValue());
                     recordRunFor(RemoteConfigFetcher.this);
                 } else {
                     reportFailure();

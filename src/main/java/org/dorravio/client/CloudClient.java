@@ -72,7 +72,7 @@ public class CloudClient {
         intent.putExtra("", result.code);
         intent.putExtra("", result.status);
         boolean valid = false;
-        Integer num = (Integer) result.data;
+        Integer num = result.data;
         if (!(num == null || num.intValue() < 0)) {
             valid = true;
         }
