@@ -51,9 +51,9 @@ public final class FileScanLoader extends FileDataLoader {
             int totalEntries = 0;
             StringBuilder summary = new StringBuilder();
             org.galsatia.interceptor.ConfigurableInterceptor params = this.getParams();
-            // Without a StatsReport, knownVersions is null and every module counts as changed.
-            StatsReport report = params instanceof StatsReport ? (StatsReport) params : null;
-            HashMap knownVersions = report != null ? report.indexByKey : null;
+            // Without a ModuleVersionsRequest, knownVersions is null and every module counts as changed.
+            ModuleVersionsRequest report = params instanceof ModuleVersionsRequest ? (ModuleVersionsRequest) params : null;
+            HashMap knownVersions = report != null ? report.moduleVersions : null;
 
             int moduleIndex;
             for (moduleIndex = 0; moduleIndex < moduleCount; ++moduleIndex) {

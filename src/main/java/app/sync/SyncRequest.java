@@ -18,16 +18,16 @@ import org.zenvenix.facade.Sdk;
  * the task's key (slot 0), the app's version code (1) and the modules (2), each module a table of
  * its name (0) and the version held (2).
  */
-public class SyncRequest extends StatsReport {
+public class SyncRequest extends ModuleVersionsRequest {
     final ThrottledTask task;
     final ThrottledTask.Request request;
 
     public SyncRequest(Context context, ThrottledTask task, ThrottledTask.Request request) {
         this.task = task;
         this.request = request;
-        this.indexByKey = SyncRegistry.getModuleVersions();
+        this.moduleVersions = SyncRegistry.getModuleVersions();
         for (String name : CloudCore.getNames()) {
-            if (!indexByKey.containsKey(name)) indexByKey.put(name, 0);
+            if (!moduleVersions.containsKey(name)) moduleVersions.put(name, 0);
         }
     }
 
@@ -40,9 +40,9 @@ public class SyncRequest extends StatsReport {
     public void prepareRequest(Context context, Request.Builder builder) {
         super.prepareRequest(context, builder);
         FlatBufferBuilder fb = new FlatBufferBuilder();
-        int[] modules = new int[indexByKey.size()];
+        int[] modules = new int[moduleVersions.size()];
         int i = 0;
-        for (java.util.Map.Entry<String, Integer> module : indexByKey.entrySet()) {
+        for (java.util.Map.Entry<String, Integer> module : moduleVersions.entrySet()) {
             modules[i++] = FbIntVectorWriter.writeModule(fb, fb.createString(module.getKey()), 0, module.getValue());
         }
         int vector = RecordWriter.writeIntVector(fb, modules);

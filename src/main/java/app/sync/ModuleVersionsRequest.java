@@ -7,6 +7,6 @@ import org.galsatia.interceptor.BaseHttpInterceptor;
 /**
  * A request that reports the module versions the client holds (name to version).
  */
-public abstract class StatsReport extends BaseHttpInterceptor {
-    public HashMap<String, Integer> indexByKey;
+public abstract class ModuleVersionsRequest extends BaseHttpInterceptor {
+    public HashMap<String, Integer> moduleVersions;
 }
