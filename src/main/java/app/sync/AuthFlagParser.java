@@ -55,7 +55,6 @@ public final class AuthFlagParser extends BaseParser {
         }
         int i = 0;
         while (i < readCount) {
-            int i2 = i + 1;
             ConfigRecord record = binaryReader.getRecord(i);
             // "auth_flag" and "af" are treated alike; any value but "1" disables. Each match
             // repeats the side effects below, and the last match wins.
@@ -76,7 +75,7 @@ public final class AuthFlagParser extends BaseParser {
             } else if ("ac".equals(record.getName())) {
                 this.accessCode = record.getValue();
             }
-            i = i2;
+            i++;
         }
         // Returns 0 even when no flag record was present.
         return 0;
