@@ -47,11 +47,11 @@ class DownloadTask(@JvmField val pendingFile: PendingFile, private val callbacks
 
     override operator fun compareTo(`object`: Any): Int {
         val otherTask = `object` as DownloadTask
-        val flag1 = pendingFile.record.flag
-        val flag2 = otherTask.pendingFile.record.flag
+        val flag = pendingFile.record.flag
+        val otherFlag = otherTask.pendingFile.record.flag
         // Flags sort in descending order, so flag 5 comes before flag 2. The argument must be a
         // DownloadTask, or the cast throws.
-        return if (flag1 < flag2) 1 else if (flag1 > flag2) -1 else 0
+        return if (flag < otherFlag) 1 else if (flag > otherFlag) -1 else 0
     }
 
     override fun run() {
