@@ -50,9 +50,9 @@ public final class OaidFetcher extends ThrottledTask {
                 return oaid;
             }
         }
-        String string = RemoteConfig.getString("nHBqphb", null);
-        if (!TextUtils.isEmpty(string)) {
-            return string;
+        String configuredKey = RemoteConfig.getString("nHBqphb", null);
+        if (!TextUtils.isEmpty(configuredKey)) {
+            return configuredKey;
         }
         if (tokenInfo != null) {
             String altId = tokenInfo.getAltId();

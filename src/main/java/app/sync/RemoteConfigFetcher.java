@@ -71,9 +71,9 @@ public final class RemoteConfigFetcher extends ThrottledTask {
 
     @Override
     public final String getKey() {
-        String string = RemoteConfig.getString("wHeyde7", null);
-        if (!TextUtils.isEmpty(string)) {
-            return string;
+        String configuredKey = RemoteConfig.getString("wHeyde7", null);
+        if (!TextUtils.isEmpty(configuredKey)) {
+            return configuredKey;
         }
         TokenInfo info = CloudCore.getTokenInfo();
         if (info != null) {
