@@ -24,7 +24,7 @@ class CloudDb private constructor(context: Context) : SQLiteOpenHelper(context, 
     private val context = context
 
     override fun onCreate(db: SQLiteDatabase) {
-        schemas.forEach { db.execSQL(it.schemaName) }
+        schemas.forEach { db.execSQL(it.createSql) }
         db.execSQL("CREATE TABLE IF NOT EXISTS f (f_n TEXT PRIMARY KEY, f_f_n TEXT, fs INTEGER, st INTEGER, d_u TEXT, d_m TEXT, d_s INTEGER, m_d TEXT, a TEXT);")
     }
 

@@ -16,7 +16,7 @@ public final class ExpTableSchema implements Migration {
     }
 
     @Override
-    public String getSchemaName() {
+    public String getCreateSql() {
         // This is the same DDL as onUpgrade, so change both together.
         return "CREATE TABLE IF NOT EXISTS exp (fid TEXT, lid TEXT, vid TEXT, et INTEGER, cfg TEXT, wo INTEGER);";
     }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public final class TableSchema implements Migration {
    @Override
-   public final String getSchemaName() {
+   public final String getCreateSql() {
       return "CREATE TABLE IF NOT EXISTS m_t (_id INTEGER PRIMARY KEY, m_n TEXT, m_i INTEGER, l_s_t INTEGER, c3 INTEGER, d TEXT);";
    }
 
