@@ -63,7 +63,7 @@ public final class ConfigEntry {
     public static final class Parser {
 
 
-        public static ConfigEntry read(DeviceTable table) {
+        public static ConfigEntry read(ExperimentTable table) {
             HashSet<String> hashSet = new HashSet<>();
             int count = table.getCount();
             for (int i = 0; i < count; i++) {

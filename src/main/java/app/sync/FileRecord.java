@@ -91,7 +91,7 @@ public final class FileRecord {
     /**
      * Only this constructor sets flag to 1. tempPath is empty here rather than null.
      */
-    public FileRecord(FbRecordC record, long createTime) {
+    public FileRecord(FileRecordTable record, long createTime) {
         this.fileName = record.getFileName();
         this.fileSize = record.getFileSize();
         this.downloadUrl = record.getDownloadUrl();

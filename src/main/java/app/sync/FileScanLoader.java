@@ -23,7 +23,7 @@ public final class FileScanLoader extends FileDataLoader {
      */
     @Override
     public final Integer parse(ByteBuffer buffer) {
-        FbRecordB response = FbRecordB.wrap(buffer);
+        SyncResponse response = SyncResponse.wrap(buffer);
         response.getStringField4();
         if (response.getStatus() != 0) {
             return -1;

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 /**
  *
- * Reads the entries of a {@link FbRecordB} and hands them
+ * Reads the entries of a {@link SyncResponse} and hands them
  * to {@link ExperimentManager}.
  */
 public final class ItemListLoader {
-    public static final void loadItems(FbRecordB data) {
+    public static final void loadItems(SyncResponse data) {
         ArrayList<ConfigEntry> list = new ArrayList<ConfigEntry>();
         // The count read from slot 18 bounds getExperiment(i). An empty list is still passed to
         // updateExperiments.

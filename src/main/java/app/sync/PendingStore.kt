@@ -11,7 +11,7 @@ import java.nio.ByteBuffer
 
 /**
  * The files the app should hold, as the server lists them at TokenInfo.getInfoUrl(): a short,
- * then a FlatBuffers FbRecordA whose slot 3 holds the file records (FbRecordC).
+ * then a FlatBuffers FileListResponse whose slot 3 holds the file records (FileRecordTable).
  */
 object PendingStore {
     @JvmStatic
@@ -25,7 +25,7 @@ object PendingStore {
             }
 
             override fun parse(buf: ByteBuffer): List<FileRecord> {
-                val list = FbRecordA.wrap(buf)
+                val list = FileListResponse.wrap(buf)
                 if (list.status.toInt() != 0) return emptyList()
                 val now = SystemClock.elapsedRealtime()
                 return (0 until list.fileCount).map { FileRecord(list.getFile(it), now) }

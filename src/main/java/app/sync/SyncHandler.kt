@@ -36,7 +36,7 @@ class SyncHandler(looper: Looper, private val context: Context) : Handler(looper
         tasks.add(AppListSyncTask(context))
         tasks.add(RemoteConfigFetcher(context))
         tasks.add(LogFlushTask(context))
-        tasks.add(UploadTask(context))
+        tasks.add(PendingDownloadTask(context))
         // This is posted after all five tasks are added, so the startup pass always sees the full
         // list.
         sendEmptyMessage(0)
@@ -78,7 +78,7 @@ class SyncHandler(looper: Looper, private val context: Context) : Handler(looper
             "CHFF${SystemClock.elapsedRealtime()}",
             tasks
                 .filter {
-                    it is LogFlushTask || it is UploadTask || it is RemoteConfigFetcher
+                    it is LogFlushTask || it is PendingDownloadTask || it is RemoteConfigFetcher
                 }
                 .toTypedArray(),
             delay,

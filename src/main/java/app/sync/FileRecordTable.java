@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 /**
  * Table view placed by reset rather than by reading a root offset. Absent slots give null or 0.
  */
-public final class FbRecordC extends com.google.flatbuffers.Table {
+public final class FileRecordTable extends com.google.flatbuffers.Table {
     
     public String getMd5() {
         int fieldOffset = __offset(10);
@@ -51,7 +51,7 @@ public final class FbRecordC extends com.google.flatbuffers.Table {
      * position is an absolute table start within buffer. This returns this, so one instance can be
      * reused across entries.
      */
-    public FbRecordC reset(int position, ByteBuffer buffer) {
+    public FileRecordTable reset(int position, ByteBuffer buffer) {
         __reset(position, buffer);
         return this;
     }

@@ -11,7 +11,7 @@ import org.dorravio.task.base.ThrottledTask;
 import org.dorravio.task.base.ThrottledTask.Request;
 
 @SuppressLint({"LongLogTag"})
-public final class UploadTask extends ThrottledTask {
+public final class PendingDownloadTask extends ThrottledTask {
     private final String prefKey = "dlst";
     // 30 minutes, which is 1800000 ms, between runs.
     private long intervalMillis = TimeUnit.MINUTES.toMillis(30);
@@ -31,7 +31,7 @@ public final class UploadTask extends ThrottledTask {
         return CloudCore.isStarted();
     }
 
-    public UploadTask(Context context) {
+    public PendingDownloadTask(Context context) {
         super(context);
     }
 

@@ -8,8 +8,8 @@ import java.nio.ByteBuffer;
  * One experiment of the sync response: fid (slot 0), lid (1), vid (2), the keys it holds (3),
  * its expiry time (4) and its source type (5, a byte; 1 begins it on arrival).
  */
-public final class DeviceTable extends Table {
-    public DeviceTable wrap(int i, ByteBuffer byteBuffer) {
+public final class ExperimentTable extends Table {
+    public ExperimentTable wrap(int i, ByteBuffer byteBuffer) {
         __reset(i, byteBuffer);
         return this;
     }

@@ -7,14 +7,14 @@ import java.nio.ByteOrder;
  * Read-only view of one table in a little-endian buffer. When a slot's offset is 0 the field is
  * absent, and its getter returns 0 or null.
  */
-public final class FbRecordA extends com.google.flatbuffers.Table {
+public final class FileListResponse extends com.google.flatbuffers.Table {
 
     /**
      * This switches the caller's buffer to little-endian. The int at position is the root offset
      * relative to position, so position 8 holding 16 puts the table at 24.
      */
-    public static FbRecordA wrap(ByteBuffer buffer) {
-        FbRecordA record = new FbRecordA();
+    public static FileListResponse wrap(ByteBuffer buffer) {
+        FileListResponse record = new FileListResponse();
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         record.__reset(buffer.getInt(buffer.position()) + buffer.position(), buffer);
         return record;
@@ -68,8 +68,8 @@ public final class FbRecordA extends com.google.flatbuffers.Table {
     /**
      * This shares slot 10 with getFileCount(). Callers keep index below that value.
      */
-    public FbRecordC getFile(int index) {
-        FbRecordC obj = new FbRecordC();
+    public FileRecordTable getFile(int index) {
+        FileRecordTable obj = new FileRecordTable();
         int fieldOffset = __offset(10);
         if (fieldOffset == 0) return null;
         else {

@@ -7,14 +7,14 @@ import java.nio.ByteOrder;
  * Read-only view of one table in a little-endian buffer. A slot offset of 0 means the field is
  * absent, and its getter returns 0 or null.
  */
-public final class FbRecordB extends com.google.flatbuffers.Table {
+public final class SyncResponse extends com.google.flatbuffers.Table {
 
     /**
      * This switches the caller's buffer to little-endian. The int at position is relative to
      * position, so position 0 holding 20 puts the table at 20.
      */
-    public static FbRecordB wrap(ByteBuffer buffer) {
-        FbRecordB res = new FbRecordB();
+    public static SyncResponse wrap(ByteBuffer buffer) {
+        SyncResponse res = new SyncResponse();
         ByteOrder newOrder = ByteOrder.LITTLE_ENDIAN;
         buffer.order(newOrder);
         res.__reset(buffer.getInt(buffer.position()) + buffer.position(), buffer);
@@ -77,8 +77,8 @@ public final class FbRecordB extends com.google.flatbuffers.Table {
     /**
      * ItemListLoader calls this for index 0 up to getExperimentCount(), which reads the same slot 18.
      */
-    public DeviceTable getExperiment(int index) {
-        DeviceTable obj = new DeviceTable();
+    public ExperimentTable getExperiment(int index) {
+        ExperimentTable obj = new ExperimentTable();
         int fieldOffset = __offset(18);
         if (fieldOffset == 0) return null;
         else {
