@@ -29,7 +29,7 @@ public final class RemoteConfigFetcher extends ThrottledTask {
         }
         Context context = getContext();
         SyncRequest syncRequest = new SyncRequest(context, this, request);
-        FileScanLoader syncOperation = new FileScanLoader(context, request);
+        SyncResponseParser syncOperation = new SyncResponseParser(context, request);
         org.galsatia.AdErrorType<Integer> executor = new org.galsatia.AdErrorType<>(context, syncRequest, syncOperation);
         executor.execute(new org.galsatia.ResultCallback<Integer>() {
             private final void reportFailure() {

@@ -11,10 +11,10 @@ import org.dorravio.task.base.ThrottledTask.Request;
 /**
  * Base for parsers whose result is 0 (stored) or -1 (refused). The Request stays reachable through getRequest.
  */
-public abstract class FileDataLoader extends org.galsatia.parser.BaseParser<Integer> {
+public abstract class TaskResponseParser extends org.galsatia.parser.BaseParser<Integer> {
    private final Request request;
 
-   public FileDataLoader(Context context, Request request) {
+   public TaskResponseParser(Context context, Request request) {
       super(context);
       this.request = request;
    }

@@ -12,8 +12,8 @@ import java.util.HashSet;
 import org.dorravio.task.base.ThrottledTask.Request;
 
 @SuppressLint("LongLogTag")
-public final class FileScanLoader extends FileDataLoader {
-    public FileScanLoader(Context context, Request request) {
+public final class SyncResponseParser extends TaskResponseParser {
+    public SyncResponseParser(Context context, Request request) {
         super(context, request);
     }
 
