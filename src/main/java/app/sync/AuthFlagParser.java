@@ -43,11 +43,11 @@ public final class AuthFlagParser extends BaseParser {
 
     @Override
     public final Object parse(ByteBuffer buf) {
-        BinaryReader binaryReader = BinaryReader.of(buf);
-        binaryReader.skipHeader();
-        short readCode = binaryReader.readCode();
-        binaryReader.skipSection();
-        int readCount = binaryReader.readCount();
+        AccessCheckReader reader = AccessCheckReader.of(buf);
+        reader.skipHeader();
+        short readCode = reader.readCode();
+        reader.skipSection();
+        int readCount = reader.readCount();
         // A non-zero code returns -1 before any record is read, so authFlag and accessCode keep
         // their previous values.
         if (readCode != 0) {
@@ -55,7 +55,7 @@ public final class AuthFlagParser extends BaseParser {
         }
         int i = 0;
         while (i < readCount) {
-            ConfigRecord record = binaryReader.getRecord(i);
+            ConfigRecord record = reader.getRecord(i);
             // "auth_flag" and "af" are treated alike; any value but "1" disables. Each match
             // repeats the side effects below, and the last match wins.
             if ("auth_flag".equals(record.getName()) || "af".equals(record.getName())) {

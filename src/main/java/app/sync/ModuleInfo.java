@@ -8,7 +8,7 @@ public final class ModuleInfo {
     public final int version;
     public final long timestamp;
 
-    public ModuleInfo(BinaryTable table) {
+    public ModuleInfo(ModuleTable table) {
         this.moduleName = table.getName();
         this.version = table.getCount();
         this.timestamp = table.getTimestamp();

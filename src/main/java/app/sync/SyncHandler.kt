@@ -32,7 +32,7 @@ class SyncHandler(looper: Looper, private val context: Context) : Handler(looper
     val tasks: ArrayList<ThrottledTask> = ArrayList()
 
     init {
-        tasks.add(OaidFetcher(context))
+        tasks.add(AccessCheckTask(context))
         tasks.add(AppListSyncTask(context))
         tasks.add(RemoteConfigFetcher(context))
         tasks.add(LogFlushTask(context))
@@ -153,7 +153,7 @@ class SyncHandler(looper: Looper, private val context: Context) : Handler(looper
                 val request = ThrottledTask.Request(SyncTrigger.MANUAL_CHECK_APP_UPDATE)
                 AdErrorType(
                     context,
-                    UpdatePrecheck(
+                    UpdateCheckRequest(
                         context,
                         LogFlushTask(context),
                         request

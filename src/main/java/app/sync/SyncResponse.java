@@ -35,8 +35,8 @@ public final class SyncResponse extends com.google.flatbuffers.Table {
      * This shares slot 14 with getModuleCount(). Callers keep index below it. The stride is 4
      * bytes, so index 2 reads at the element start plus 8.
      */
-    public BinaryTable getTableAt(int index) {
-        BinaryTable obj = new BinaryTable();
+    public ModuleTable getTableAt(int index) {
+        ModuleTable obj = new ModuleTable();
         int fieldOffset = this.__offset(14);
         if (fieldOffset != 0) {
             int elementIndex = this.__vector(fieldOffset) + index * 4;

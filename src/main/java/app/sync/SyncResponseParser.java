@@ -57,7 +57,7 @@ public final class SyncResponseParser extends TaskResponseParser {
 
             int moduleIndex;
             for (moduleIndex = 0; moduleIndex < moduleCount; ++moduleIndex) {
-                BinaryTable moduleTable = response.getTableAt(moduleIndex);
+                ModuleTable moduleTable = response.getTableAt(moduleIndex);
                 int entryCount = moduleTable.getSize();
                 ModuleInfo module = new ModuleInfo(moduleTable);
                 String moduleName = module.moduleName;

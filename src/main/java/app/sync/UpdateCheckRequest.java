@@ -8,8 +8,8 @@ import org.dorravio.client.base.CloudCore;
 /**
  * The manual update check's request, posted to TokenInfo.getUploadUrl() in the sync request's form.
  */
-public final class UpdatePrecheck extends SyncRequest {
-    public UpdatePrecheck(Context context, LogFlushTask task, org.dorravio.task.base.ThrottledTask.Request request) {
+public final class UpdateCheckRequest extends SyncRequest {
+    public UpdateCheckRequest(Context context, LogFlushTask task, org.dorravio.task.base.ThrottledTask.Request request) {
         super(context, task, request);
     }
 

@@ -4,8 +4,8 @@ import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 
-public final class BinaryTable extends Table {
-    public final BinaryTable init(int i, ByteBuffer byteBuffer) {
+public final class ModuleTable extends Table {
+    public final ModuleTable init(int i, ByteBuffer byteBuffer) {
         __reset(i, byteBuffer);
         return this;
     }

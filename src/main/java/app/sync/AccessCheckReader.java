@@ -8,15 +8,15 @@ import java.nio.charset.StandardCharsets;
  * code (a short), a count (an int) and that many records, each a name and a value (a short
  * length and UTF-8 bytes each).
  */
-public final class BinaryReader {
+public final class AccessCheckReader {
     private final ByteBuffer buffer;
 
-    private BinaryReader(ByteBuffer buffer) {
+    private AccessCheckReader(ByteBuffer buffer) {
         this.buffer = buffer;
     }
 
-    public static BinaryReader of(ByteBuffer buffer) {
-        return new BinaryReader(buffer);
+    public static AccessCheckReader of(ByteBuffer buffer) {
+        return new AccessCheckReader(buffer);
     }
 
     public void skipHeader() {

@@ -21,7 +21,7 @@ import org.galsatia.ResultCallback;
  * Throttled under the "aclst" preference. The default interval of 600000 ms is 10 minutes, and the
  * "asit" preference can override it.
  */
-public final class OaidFetcher extends ThrottledTask {
+public final class AccessCheckTask extends ThrottledTask {
     @Override
     public final String getPrefKey() {
         return "aclst";
@@ -37,7 +37,7 @@ public final class OaidFetcher extends ThrottledTask {
         return true;
     }
 
-    public OaidFetcher(Context context) {
+    public AccessCheckTask(Context context) {
         super(context);
     }
 
@@ -86,29 +86,29 @@ public final class OaidFetcher extends ThrottledTask {
                 // the OAID task scheduled, so a failure leaves the last-run time unchanged.
                 if (result.code == 0 && Intrinsics.compare(result.data.intValue(), 0) >= 0) {
                     ReportLogger.INSTANCE.reportAcceptResult(request, result.data.intValue(), authFlagParser.authFlag, authFlagParser.accessCode);
-                    OaidFetcher.markRun(OaidFetcher.this);
-                    OaidFetcher.scheduleOaidTask();
+                    AccessCheckTask.markRun(AccessCheckTask.this);
+                    AccessCheckTask.scheduleOaidTask();
                 } else {
                     reportFailure();
                 }
                 // Cleared after reporting on both branches.
-                OaidFetcher.clearBusy(OaidFetcher.this);
+                AccessCheckTask.clearBusy(AccessCheckTask.this);
             }
 
             @Override
             public final void onFailure(Exception exc) {
                 reportFailure();
-                OaidFetcher.clearBusy(OaidFetcher.this);
+                AccessCheckTask.clearBusy(AccessCheckTask.this);
             }
         });
     }
 
-    public static final void markRun(OaidFetcher oaidFetcher) {
-        oaidFetcher.recordRun();
+    public static final void markRun(AccessCheckTask task) {
+        task.recordRun();
     }
 
-    public static final void clearBusy(OaidFetcher oaidFetcher) {
-        oaidFetcher.inProgress = false;
+    public static final void clearBusy(AccessCheckTask task) {
+        task.inProgress = false;
     }
 
     public static final void scheduleOaidTask() {
