@@ -67,7 +67,7 @@ public final class CrashPrefs {
 		return modified;
 	}
 
-	public static boolean isAvailable(Context context) {
+	public static boolean isPrivacyAgreed(Context context) {
 		// Only once the user agreed (setPrivacyAgreed).
 		return context.getSharedPreferences("c_g_s", 0).getBoolean("hera_privacy_agree", false);
 	}

@@ -103,14 +103,14 @@ public class ProcessCrashHandler implements Thread.UncaughtExceptionHandler {
 
     /**
      * Throwables nested in HeraCrashNDK are reported as NATIVE on the calling thread. Any other
-     * exception is reported as SILENT on a background thread, and only when CrashPrefs.isAvailable
+     * exception is reported as SILENT on a background thread, and only when CrashPrefs.isPrivacyAgreed
      * allows it.
      */
     private void handleException(Throwable e) {
         if (e.getClass().getName().startsWith("org.hera.crash.ndk.HeraCrashNDK$")) {
             final CrashReport report = createReport(Thread.currentThread(), e);
             startUploadService(report, AppUtils.ReportType.NATIVE);
-        } else if (CrashPrefs.isAvailable(context)) {
+        } else if (CrashPrefs.isPrivacyAgreed(context)) {
             Task.callInBackground(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
