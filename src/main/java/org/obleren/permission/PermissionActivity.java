@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import org.obleren.permission.callback.MethodLevel;
-import org.obleren.permission.callback.MethodRank;
+import org.obleren.permission.callback.OnPermissionGranted;
+import org.obleren.permission.callback.OnPermissionDenied;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class PermissionActivity extends Activity {
                 else if (((PermissionTarget) target).checkState() == 0) ((PermissionTarget) target).onGranted(answered);
             } else if (target != null) {
                 // The helper's request code is always 0.
-                PermissionUtils.invokeCallback(target, 0, denied.isEmpty() ? MethodLevel.class : MethodRank.class, answered);
+                PermissionUtils.invokeCallback(target, 0, denied.isEmpty() ? OnPermissionGranted.class : OnPermissionDenied.class, answered);
             }
         } catch (RemoteException e) {
             // The caller's process is gone: nobody waits for the answer.

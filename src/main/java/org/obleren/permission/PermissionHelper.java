@@ -20,10 +20,10 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import org.obleren.permission.callback.MethodLevel;
-import org.obleren.permission.callback.MethodPriority;
-import org.obleren.permission.callback.MethodRank;
-import org.obleren.permission.callback.MethodWeight;
+import org.obleren.permission.callback.OnPermissionGranted;
+import org.obleren.permission.callback.OnPermissionRationale;
+import org.obleren.permission.callback.OnPermissionDenied;
+import org.obleren.permission.callback.OnPermissionGuide;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -74,13 +74,13 @@ public class PermissionHelper {
         public void accept(String[] permissions) {
             try {
                 // A PermissionTarget gets onGranted only while checkState() returns 0. Other
-                // targets get their method annotated with MethodLevel for requestCode.
+                // targets get their method annotated with OnPermissionGranted for requestCode.
                 if (target instanceof PermissionTarget) {
                     if (((PermissionTarget) target).checkState() == 0) {
                         ((PermissionTarget) target).onGranted(permissions);
                     }
                 } else {
-                    PermissionUtils.invokeCallback(target, requestCode, MethodLevel.class, permissions);
+                    PermissionUtils.invokeCallback(target, requestCode, OnPermissionGranted.class, permissions);
                 }
             } catch (Exception e) {
             }
@@ -108,7 +108,7 @@ public class PermissionHelper {
                     ((PermissionTarget) target).onDenied(havePermissions.toArray(new String[havePermissions.size()]));
                     state = ((PermissionTarget) target).checkState();
                 } else {
-                    PermissionUtils.invokeCallback(target, requestCode, MethodRank.class, havePermissions.toArray(new String[havePermissions.size()]));
+                    PermissionUtils.invokeCallback(target, requestCode, OnPermissionDenied.class, havePermissions.toArray(new String[havePermissions.size()]));
                 }
             }
             if (notHavePermissions.size() != 0) {
@@ -118,7 +118,7 @@ public class PermissionHelper {
                         ((PermissionTarget) target).onRationale(notHavePermissions.toArray(new String[notHavePermissions.size()]));
                     }
                 } else {
-                    PermissionUtils.invokeCallback(target, requestCode, MethodPriority.class, notHavePermissions.toArray(new String[notHavePermissions.size()]));
+                    PermissionUtils.invokeCallback(target, requestCode, OnPermissionRationale.class, notHavePermissions.toArray(new String[notHavePermissions.size()]));
                 }
             }
             releaseService();
@@ -561,7 +561,7 @@ public class PermissionHelper {
                 if (target instanceof PermissionTarget) {
                     ((PermissionTarget) target).onGranted(permissions);
                 } else {
-                    PermissionUtils.invokeCallback(target, requestCode, MethodLevel.class, permissions);
+                    PermissionUtils.invokeCallback(target, requestCode, OnPermissionGranted.class, permissions);
                 }
             } catch (Exception e) {
             }
@@ -570,7 +570,7 @@ public class PermissionHelper {
                 if (target instanceof PermissionTarget) {
                     ((PermissionTarget) target).onGranted(permissions);
                 } else {
-                    PermissionUtils.invokeCallback(target, requestCode, MethodLevel.class, permissions);
+                    PermissionUtils.invokeCallback(target, requestCode, OnPermissionGranted.class, permissions);
                 }
             } catch (Exception e) {
             }
@@ -585,7 +585,7 @@ public class PermissionHelper {
                     ((PermissionTarget) target).onGuide(new PermissionGuideCallback() {
                     });
                 } else {
-                    PermissionUtils.invokeGuide(target, requestCode, MethodWeight.class, new PermissionGuideCallback() {
+                    PermissionUtils.invokeGuide(target, requestCode, OnPermissionGuide.class, new PermissionGuideCallback() {
                     });
                 }
             } else {

@@ -17,8 +17,8 @@ import host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.obleren.permission.callback.MethodLevel;
-import org.obleren.permission.callback.MethodRank;
+import org.obleren.permission.callback.OnPermissionGranted;
+import org.obleren.permission.callback.OnPermissionDenied;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,12 +34,12 @@ public class PermissionHelperTest {
     static final class Caller {
         final List<String> calls = new ArrayList<>();
 
-        @MethodLevel
+        @OnPermissionGranted
         void granted(String[] permissions) {
             calls.add("granted " + String.join(",", permissions));
         }
 
-        @MethodRank
+        @OnPermissionDenied
         void denied(String[] permissions) {
             calls.add("denied " + String.join(",", permissions));
         }

@@ -5,11 +5,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * RUNTIME retention keeps it readable by reflection; otherwise lookups return nothing.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD})
-public @interface MethodPriority {
+public @interface OnPermissionGuide {
+    // Omitting the argument yields 0, indistinguishable from writing 0 explicitly.
     int value() default 0;
 }

@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD})
-public @interface MethodRank {
-    // A bare @MethodRank, with no argument, reads back as value 0.
+public @interface OnPermissionDenied {
+    // A bare @OnPermissionDenied, with no argument, reads back as value 0.
     int value() default 0;
 }

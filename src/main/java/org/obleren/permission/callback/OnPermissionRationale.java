@@ -5,9 +5,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+/**
+ * RUNTIME retention keeps it readable by reflection; otherwise lookups return nothing.
+ */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD})
-public @interface MethodWeight {
-    // Omitting the argument yields 0, indistinguishable from writing 0 explicitly.
+public @interface OnPermissionRationale {
     int value() default 0;
 }
