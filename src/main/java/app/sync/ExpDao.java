@@ -83,8 +83,8 @@ public final class ExpDao extends BaseDao {
                 while (it.hasNext()) {
                     ConfigEntry next = it.next();
                     SQLiteDatabase sQLiteDatabase = this.database;
-                    String[] strArr = {next.namespace, next.lid, next.variant};
-                    sQLiteDatabase.update("exp", contentValues, "fid=? and lid=? and vid=?", strArr);
+                    String[] whereArgs = {next.namespace, next.lid, next.variant};
+                    sQLiteDatabase.update("exp", contentValues, "fid=? and lid=? and vid=?", whereArgs);
                 }
                 this.database.setTransactionSuccessful();
                 // The finally block still runs and commits, because the transaction was marked
