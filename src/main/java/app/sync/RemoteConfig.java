@@ -149,7 +149,7 @@ public final class RemoteConfig {
             return default_value;
         }
 
-        Properties properties = (Properties) propertyCache.get(name);
+        Properties properties = propertyCache.get(name);
         if (properties == null) {
             properties = loadProperties(name);
             if (properties != null) {
