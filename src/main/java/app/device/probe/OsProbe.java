@@ -33,7 +33,7 @@ public class OsProbe extends BaseTask {
         String[] supportedABI;
         // SUPPORTED_ABIS exists from API 21. Older devices report the primary and secondary ABI
         // instead, and the second may be empty.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             supportedABI = Build.SUPPORTED_ABIS;
         } else {
             supportedABI = new String[]{Build.CPU_ABI, Build.CPU_ABI2};

@@ -17,8 +17,8 @@ import java.util.List;
  * Checks and FlatBuffers helpers shared by the device probes.
  */
 public final class CacheHelper {
-    public static final boolean supportsCamera2 = Build.VERSION.SDK_INT >= 21;
-    public static final boolean supportsSensorStringType = Build.VERSION.SDK_INT >= 20;
+    public static final boolean supportsCamera2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    public static final boolean supportsSensorStringType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
 
     private static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/sbin/su",
             "/system/sbin/su", "/vendor/bin/su", "/su/bin/su"};

@@ -279,7 +279,7 @@ public class PermissionHelper {
     private void dispatchRequest() {
         // elapsedRealtimeNanos is used on API levels above 17. Older devices use wall-clock
         // milliseconds, so two requests in the same millisecond get the same id.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             requestTime = SystemClock.elapsedRealtimeNanos();
         } else {
             requestTime = System.currentTimeMillis();

@@ -40,7 +40,7 @@ public class DeviceIdCollector {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Try each reader in turn; the last one falls back to the TelephonyManager id
             LollipopReader lollipopHelper;
-            if (Build.VERSION.SDK_INT >= 22 && (lollipopHelper = new LollipopReader(context)).isAvailable()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && (lollipopHelper = new LollipopReader(context)).isAvailable()) {
                 ids = lollipopHelper.readIds();
                 ids = resolveDeviceIds(telephonyManager, ids);
             } else {

@@ -49,7 +49,7 @@ object CloudCore {
         val filter = IntentFilter(getNetworkAction())
         filter.addAction(TagBroadcasts.ACTION_TAGS_UPDATED)
         filter.addAction(RefreshBroadcasts.REFRESH_ACTION)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(ConfigChangeReceiver(syncHandler), filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             context.registerReceiver(ConfigChangeReceiver(syncHandler), filter)
