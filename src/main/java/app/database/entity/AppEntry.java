@@ -1,7 +1,7 @@
 package app.database.entity;
 
 import app.device.util.InstalledAppProvider;
-import app.database.util.CacheHelper;
+import app.database.util.RecordHelper;
 import app.database.record.AppRecordEncoder;
 
 import android.content.pm.PackageManager;
@@ -126,20 +126,20 @@ public class AppEntry
         final com.google.flatbuffers.FlatBufferBuilder buffer = new com.google.flatbuffers.FlatBufferBuilder();
         buffer.finish(AppRecordEncoder.create(
             buffer,
-            CacheHelper.createString(buffer, name),
-            CacheHelper.createString(buffer, location),
-            flags, type, CacheHelper.createString(buffer, label),
-            CacheHelper.createString(buffer, summary),
+            RecordHelper.createString(buffer, name),
+            RecordHelper.createString(buffer, location),
+            flags, type, RecordHelper.createString(buffer, label),
+            RecordHelper.createString(buffer, summary),
             category,
             0L,
             0L,
             sourceTime,
             targetTime,
-            CacheHelper.createString(buffer, hash),
+            RecordHelper.createString(buffer, hash),
             timestamp
         ));
 
-        return CacheHelper.toByteArray(buffer);
+        return RecordHelper.toByteArray(buffer);
     }
 
 
@@ -200,7 +200,7 @@ public class AppEntry
         location = installedApp.location;
         flags = installedApp.flags;
         // 0x81: system app or updated system app
-        type = CacheHelper.toByte((installedApp.category & 0x81) != 0);
+        type = RecordHelper.toByte((installedApp.category & 0x81) != 0);
         label = String.valueOf(installedApp.rawLabel);
         category = installedApp.category;
         sourceTime = installedApp.sourceTime;

@@ -1,6 +1,6 @@
 package app.database.entity;
 
-import app.database.util.CacheHelper;
+import app.database.util.RecordHelper;
 import app.database.record.ItemFactory;
 
 import android.os.Parcel;
@@ -61,7 +61,7 @@ public class ItemParcel implements Parcelable
         buffer.finish(ItemFactory.create(
             buffer,
             type,
-            CacheHelper.createString(buffer, text),
+            RecordHelper.createString(buffer, text),
             System.currentTimeMillis()
         ));
 

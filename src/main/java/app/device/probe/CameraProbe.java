@@ -3,7 +3,7 @@ package app.device.probe;
 import telemetry.core.collector.BaseCollector;
 import app.device.schema.CameraTable;
 import app.sync.task.BaseTask;
-import app.device.util.CacheHelper;
+import app.device.util.ProbeHelper;
 import app.device.util.Logger;
 
 import android.Manifest;
@@ -47,7 +47,7 @@ public class CameraProbe extends BaseTask {
         String backCameraSize = "";
         int hasFlash = -1;
 
-        if (CacheHelper.supportsCamera2) {
+        if (ProbeHelper.supportsCamera2) {
             CameraManager cameraManager = (CameraManager) getContext().getSystemService(Context.CAMERA_SERVICE);
             if (null == cameraManager) {
                 return 0;
@@ -95,7 +95,7 @@ public class CameraProbe extends BaseTask {
                 Logger.error(t);
             }
         } else {
-            if (!CacheHelper.hasPermission(getContext(), Manifest.permission.CAMERA)) {
+            if (!ProbeHelper.hasPermission(getContext(), Manifest.permission.CAMERA)) {
                 // Camera未授权的时候直接返回
                 return 0;
             }
@@ -135,8 +135,8 @@ public class CameraProbe extends BaseTask {
 
         // Both refs are created even when no camera of that facing was found, in which case the
         // empty string is written.
-        final int nativeFrontCameraSize = CacheHelper.createStringRef(message, frontCameraSize);
-        final int nativeBackCameraSize = CacheHelper.createStringRef(message, backCameraSize);
+        final int nativeFrontCameraSize = ProbeHelper.createStringRef(message, frontCameraSize);
+        final int nativeBackCameraSize = ProbeHelper.createStringRef(message, backCameraSize);
         return CameraTable.create(message, cameraCount, nativeFrontCameraSize, nativeBackCameraSize, (byte) hasFlash);
     }
 

@@ -4,7 +4,7 @@ import telemetry.core.collector.BaseCollector;
 import app.device.schema.GlTable;
 import app.device.store.LocalStore;
 import app.sync.task.BaseTask;
-import app.device.util.CacheHelper;
+import app.device.util.ProbeHelper;
 
 import android.content.Context;
 
@@ -28,8 +28,8 @@ public class GlProbe extends BaseTask {
         String renderInfo = LocalStore.getString(getContext(), "g_r_d");
 
         // The table takes the "g_r_d" value first, although "g_v_d" is read first above.
-        int renderInfoStr = CacheHelper.createStringRef(message, renderInfo);
-        int allComponentStr = CacheHelper.createStringRef(message, allString);
+        int renderInfoStr = ProbeHelper.createStringRef(message, renderInfo);
+        int allComponentStr = ProbeHelper.createStringRef(message, allString);
 
         return GlTable.create(message, renderInfoStr, allComponentStr);
     }

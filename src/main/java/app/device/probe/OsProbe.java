@@ -3,7 +3,7 @@ package app.device.probe;
 import telemetry.core.collector.BaseCollector;
 import app.device.schema.OsTable;
 import app.sync.task.BaseTask;
-import app.device.util.CacheHelper;
+import app.device.util.ProbeHelper;
 
 import android.content.Context;
 import android.os.Build;
@@ -28,7 +28,7 @@ public class OsProbe extends BaseTask {
         String osVersionStr = Build.VERSION.RELEASE;
         // The API level is narrowed to short. Current levels fit easily.
         short osApiLevel = (short)Build.VERSION.SDK_INT;
-        String osKernelStr = CacheHelper.getKernelVersion();
+        String osKernelStr = ProbeHelper.getKernelVersion();
 
         String[] supportedABI;
         // SUPPORTED_ABIS exists from API 21. Older devices report the primary and secondary ABI

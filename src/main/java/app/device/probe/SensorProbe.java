@@ -4,7 +4,7 @@ import telemetry.core.collector.BaseCollector;
 import app.device.schema.DeviceInfoTable;
 import app.device.schema.SensorTable;
 import app.sync.task.BaseTask;
-import app.device.util.CacheHelper;
+import app.device.util.ProbeHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -54,16 +54,16 @@ public class SensorProbe extends BaseTask {
             String sensorStringType = null;
             // getStringType is only called when supportsSensorStringType is set. Otherwise null is
             // passed to createStringRef.
-            if (CacheHelper.supportsSensorStringType) {
+            if (ProbeHelper.supportsSensorStringType) {
                 sensorStringType = sensor.getStringType();
             }
             int sensorVersion = sensor.getVersion();
             String sensorVendor = sensor.getVendor();
 
             // The three strings for each sensor are written before its SensorTable.create call.
-            int sensorNameStr = CacheHelper.createStringRef(message, sensorName);
-            int sensorStringTypeStr = CacheHelper.createStringRef(message, sensorStringType);
-            int sensorVendorStr = CacheHelper.createStringRef(message, sensorVendor);
+            int sensorNameStr = ProbeHelper.createStringRef(message, sensorName);
+            int sensorStringTypeStr = ProbeHelper.createStringRef(message, sensorStringType);
+            int sensorVendorStr = ProbeHelper.createStringRef(message, sensorVendor);
             libRefArray[i] = SensorTable.create(message, sensorType, sensorNameStr, sensorStringTypeStr, sensorVersion, sensorVendorStr);
         }
 

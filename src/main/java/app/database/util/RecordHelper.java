@@ -5,10 +5,10 @@ import com.google.flatbuffers.FlatBufferBuilder;
 /**
  * FlatBuffers helpers of the odin.db records.
  */
-public final class CacheHelper {
+public final class RecordHelper {
 
     public static int createString(FlatBufferBuilder builder, String s) {
-        return app.device.util.CacheHelper.createStringRef(builder, s);
+        return app.device.util.ProbeHelper.createStringRef(builder, s);
     }
 
     public static byte[] toByteArray(FlatBufferBuilder builder) {
@@ -16,6 +16,6 @@ public final class CacheHelper {
     }
 
     public static byte toByte(boolean value) {
-        return app.device.util.CacheHelper.toFlag(value);
+        return app.device.util.ProbeHelper.toFlag(value);
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Checks and FlatBuffers helpers shared by the device probes.
  */
-public final class CacheHelper {
+public final class ProbeHelper {
     public static final boolean supportsCamera2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     public static final boolean supportsSensorStringType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
 
