@@ -44,7 +44,7 @@ public class ProcessCrashHandler implements Thread.UncaughtExceptionHandler {
 
     private CrashWatchdog watchdog;
     private Thread.UncaughtExceptionHandler previousHandler;
-    public static boolean uploadEnabled;
+    public static boolean appVersionChanged;
     //unittest
     @VisibleForTesting
     int crashCount = 0;
@@ -225,11 +225,11 @@ public class ProcessCrashHandler implements Thread.UncaughtExceptionHandler {
             @Override
             public void run() {
                 int versionCode = config.getVersionCode();
-                // check is upload enabled
-                uploadEnabled = CrashPrefs.updateAppVersion(
+                // check whether the app version changed
+                appVersionChanged = CrashPrefs.updateAppVersion(
                         context, config.getAppVersionName(), versionCode
                 );
-                if (!uploadEnabled) {
+                if (!appVersionChanged) {
                     // if not, extend the watchdog timeout
                     watchdog.extendTimeout(5000);
                 } else {
@@ -245,13 +245,13 @@ public class ProcessCrashHandler implements Thread.UncaughtExceptionHandler {
                 });
 
                 // Cleanup runs 30 seconds later. Pending files older than 10 minutes are always
-                // deleted, and all stored crash data is deleted too when uploads are enabled.
+                // deleted, and all stored crash data is deleted too when the app version changed.
                 Task.delay(TimeUnit.SECONDS.toMillis(30)).continueWith(new Continuation<Void, Void>() {
                     @Override
                     public Void then(Task<Void> task) throws Exception {
                         try {
                             CrashFileUtils.deleteExpiredFiles(context);
-                            if (uploadEnabled) {
+                            if (appVersionChanged) {
                                 CrashFileUtils.clearAllData(context);
                             }
                         } catch (Throwable ignore) {
