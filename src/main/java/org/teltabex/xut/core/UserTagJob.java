@@ -64,9 +64,9 @@ public class UserTagJob implements Callable<Boolean> {
 
         StatsLogger.Events.log(extra);
 
-        TagConfig callback = UserTagManager.getInstance().getCallback();
+        TagConfig config = UserTagManager.getInstance().getConfig();
         Result<UserTagData> resp = new AdErrorType<>(context,
-                new UserTagRequest(context, callback), new UserTagParser(context)).execute();
+                new UserTagRequest(context, config), new UserTagParser(context)).execute();
 
         Bundle logInfo = new Bundle();
         if(resp.code == 0){

@@ -30,7 +30,7 @@ public final class UserTagManager {
     private final int[] retryIntervals = {2 * 60, 5 * 60, 10 * 60};
     private static final UserTagManager INSTANCE = new UserTagManager();
 
-    private TagConfig callback;
+    private TagConfig config;
     private boolean initPending = false;
 
     private int retryIndex = 0;
@@ -269,8 +269,8 @@ public final class UserTagManager {
         return delta >= 0 && delta <= 60L * 60 * 1000;
     }
 
-    public TagConfig getCallback() {
-        return callback;
+    public TagConfig getConfig() {
+        return config;
     }
 
     public void setExecutor(ExecutorService executor) {
@@ -321,7 +321,7 @@ public final class UserTagManager {
             state = State.INIT_ING;
         }
 
-        this.callback = config;
+        this.config = config;
 
         Task.call(new Callable<Object>() {
             @Override
