@@ -51,8 +51,6 @@ public class PhonePermissionActivity extends Activity {
                 }
             }
         }
-        long now = System.currentTimeMillis();
-        long lastRequestTime = DeviceIdCollector.getLastPermissionPromptTime();
         finish();
     }
 }
