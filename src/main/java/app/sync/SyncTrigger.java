@@ -26,11 +26,11 @@ public enum SyncTrigger {
     final boolean forcesSync;
 
     /**
-     * An odd v clears immediate, and forcesSync is always false. MANUAL_SYNC (2) keeps immediate
+     * An odd flags value clears immediate, and forcesSync is always false. MANUAL_SYNC (2) keeps immediate
      * true; INIT (3) gives false.
      */
-    private SyncTrigger(boolean immediate, int v) {
-        this((v & 1) != 0 ? false : immediate, false);
+    private SyncTrigger(boolean immediate, int flags) {
+        this((flags & 1) != 0 ? false : immediate, false);
     }
 
     private SyncTrigger(boolean immediate, boolean forcesSync) {
