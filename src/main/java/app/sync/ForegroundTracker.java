@@ -47,7 +47,6 @@ public final class ForegroundTracker {
                 boolean firstStarted;
                 firstStarted = this.startedCount == 1 ? true : false;
                 if (firstStarted) {
-                    org.dorravio.client.base.CloudCore executor = org.dorravio.client.base.CloudCore.INSTANCE;
                     org.dorravio.client.base.CloudCore.dispatchEvent(SyncTrigger.APP_FOREGROUND);
                 }
 
@@ -59,7 +58,6 @@ public final class ForegroundTracker {
                 boolean lastStopped;
                 lastStopped = this.startedCount == 0 ? true : false;
                 if (lastStopped) {
-                    org.dorravio.client.base.CloudCore executor = org.dorravio.client.base.CloudCore.INSTANCE;
                     org.dorravio.client.base.CloudCore.dispatchEvent(SyncTrigger.APP_BACKGROUND);
                 }
 

@@ -135,7 +135,6 @@ public final class SyncResponseParser extends TaskResponseParser {
 
                     // Offering and the AMK event happen for every entry, whether its module
                     // changed or not.
-                    org.dorravio.client.base.CloudCore executor = org.dorravio.client.base.CloudCore.INSTANCE;
                     boolean offered = org.dorravio.client.base.CloudCore.offer(entry.packageName);
                     if (offered) {
                         ReportLogger.reportUpdate(this.getRequest(), reportTime, module, entry);
@@ -172,7 +171,6 @@ public final class SyncResponseParser extends TaskResponseParser {
             flagged.putString("action_s", "AI");
             ReportLogger.send(flagged, true);
             SyncRegistry.updateStored(updatedEntries);
-            org.dorravio.client.base.CloudCore syncExecutor = org.dorravio.client.base.CloudCore.INSTANCE;
             // The broadcast runs last, after storage, carrying the module names, the scan time and
             // the removals per module.
             org.dorravio.client.base.CloudCore.broadcastSyncState(context, moduleNames, now, removals);

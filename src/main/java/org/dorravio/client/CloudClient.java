@@ -25,7 +25,6 @@ public class CloudClient {
     public static final String EMPTY = "";
 
     public static void broadcastText(Context context, String text) {
-        org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
         org.dorravio.client.base.CloudCore.broadcastTextIfEnabled(context, text);
     }
 
@@ -43,7 +42,6 @@ public class CloudClient {
     }
 
     public static void listenForResult(final Context context, final ResultCallback callback) {
-        org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
         org.dorravio.client.base.CloudCore.sendEnabledBroadcast(context);
         context.registerReceiver(new BroadcastReceiver() {
 

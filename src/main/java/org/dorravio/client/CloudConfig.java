@@ -66,13 +66,11 @@ public final class CloudConfig {
         @AnyThread
         public final void initialize(TokenInfo tokenInfo) {
             SystemClock.elapsedRealtime();
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             org.dorravio.client.base.CloudCore.initialize(tokenInfo);
         }
 
         @AnyThread
         public final void addLowercaseNames(String... names) {
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             org.dorravio.client.base.CloudCore.addLowercaseNames(Arrays.copyOf(names, names.length));
         }
 
@@ -82,13 +80,11 @@ public final class CloudConfig {
                 return;
             }
             SystemClock.elapsedRealtime();
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             org.dorravio.client.base.CloudCore.addKeyListener(listener, keys);
         }
 
         @AnyThread
         public final void forwardTimestamp(long timestamp) {
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             org.dorravio.client.base.CloudCore.forwardTimestamp(timestamp);
         }
 
@@ -97,35 +93,30 @@ public final class CloudConfig {
             if (listener == null) {
                 return;
             }
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             org.dorravio.client.base.CloudCore.addStringListener(listener, keys);
         }
 
         @AnyThread
         public final String getStringValueOr(String section, String key, String defaultValue) {
             SystemClock.elapsedRealtime();
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             return org.dorravio.client.base.CloudCore.getStringValueOr(section, key, defaultValue);
         }
 
         @AnyThread
         public final String getStringValue(String key, String defaultValue) {
             SystemClock.elapsedRealtime();
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             return org.dorravio.client.base.CloudCore.getStringValue(key, defaultValue);
         }
 
         @AnyThread
         public final int getIntValue(String key, int defaultValue) {
             SystemClock.elapsedRealtime();
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             return org.dorravio.client.base.CloudCore.getIntValue(key, defaultValue);
         }
 
         @AnyThread
         public final long getLongValue(String key, long defaultValue) {
             SystemClock.elapsedRealtime();
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             return org.dorravio.client.base.CloudCore.getLongValue(key, defaultValue);
         }
 
