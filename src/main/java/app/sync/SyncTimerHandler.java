@@ -28,7 +28,6 @@ public final class SyncTimerHandler extends Handler {
         this.deadlineMillis = deadlineMillis;
         this.retryDelayMillis = retryDelayMillis;
         this.nextDelayMillis = retryDelayMillis;
-        SystemClock.elapsedRealtime();
         // The first tick comes one second after construction. Later ticks wait nextDelayMillis.
         this.sendMessageDelayed(this.obtainMessage(6, SyncTrigger.MSG_TIMER), 1000L);
     }

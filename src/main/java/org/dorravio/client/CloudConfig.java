@@ -2,7 +2,6 @@ package org.dorravio.client;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import android.os.SystemClock;
 
 import androidx.annotation.AnyThread;
 
@@ -65,7 +64,6 @@ public final class CloudConfig {
 
         @AnyThread
         public final void initialize(TokenInfo tokenInfo) {
-            SystemClock.elapsedRealtime();
             org.dorravio.client.base.CloudCore.initialize(tokenInfo);
         }
 
@@ -79,7 +77,6 @@ public final class CloudConfig {
             if (listener == null) {
                 return;
             }
-            SystemClock.elapsedRealtime();
             org.dorravio.client.base.CloudCore.addKeyListener(listener, keys);
         }
 
@@ -98,25 +95,21 @@ public final class CloudConfig {
 
         @AnyThread
         public final String getStringValueOr(String section, String key, String defaultValue) {
-            SystemClock.elapsedRealtime();
             return org.dorravio.client.base.CloudCore.getStringValueOr(section, key, defaultValue);
         }
 
         @AnyThread
         public final String getStringValue(String key, String defaultValue) {
-            SystemClock.elapsedRealtime();
             return org.dorravio.client.base.CloudCore.getStringValue(key, defaultValue);
         }
 
         @AnyThread
         public final int getIntValue(String key, int defaultValue) {
-            SystemClock.elapsedRealtime();
             return org.dorravio.client.base.CloudCore.getIntValue(key, defaultValue);
         }
 
         @AnyThread
         public final long getLongValue(String key, long defaultValue) {
-            SystemClock.elapsedRealtime();
             return org.dorravio.client.base.CloudCore.getLongValue(key, defaultValue);
         }
 
