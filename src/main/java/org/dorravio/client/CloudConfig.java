@@ -12,7 +12,7 @@ import java.util.Map;
 import app.sync.AssetStore;
 
 public final class CloudConfig {
-    public static final SwitchKeys INSTANCE = new SwitchKeys(null);
+    public static final Companion INSTANCE = new Companion(null);
 
     @AnyThread
     public static final void addStringListener(StringListener listener, String... keys) {
@@ -31,13 +31,13 @@ public final class CloudConfig {
 
     @AnyThread
     public static final String getStringValueOr(String section, String key, String defaultValue) {
-        SwitchKeys keys = INSTANCE;
+        Companion keys = INSTANCE;
         return keys.getStringValueOr(section, key, defaultValue);
     }
 
     @AnyThread
     public static final InputStream openAsset(String name) {
-        SwitchKeys keys = INSTANCE;
+        Companion keys = INSTANCE;
         return keys.openAsset(name);
     }
 
@@ -54,11 +54,11 @@ public final class CloudConfig {
         void onKeyChanged(String key, Map<String, String> values);
     }
 
-    public static final class SwitchKeys {
-        private SwitchKeys() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public SwitchKeys(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
