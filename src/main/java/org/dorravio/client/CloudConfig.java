@@ -31,14 +31,12 @@ public final class CloudConfig {
 
     @AnyThread
     public static final String getStringValueOr(String section, String key, String defaultValue) {
-        Companion keys = INSTANCE;
-        return keys.getStringValueOr(section, key, defaultValue);
+        return INSTANCE.getStringValueOr(section, key, defaultValue);
     }
 
     @AnyThread
     public static final InputStream openAsset(String name) {
-        Companion keys = INSTANCE;
-        return keys.openAsset(name);
+        return INSTANCE.openAsset(name);
     }
 
     public interface StringListener {
