@@ -73,8 +73,7 @@ public class ReportFileManager {
                             int dotIndex = logFileName.lastIndexOf(".");
                             // The check is dotIndex > 0, so a name whose only dot is at index 0 is
                             // kept whole.
-                            String name = (dotIndex > 0) ? logFileName.substring(0, dotIndex) : logFileName;
-                            return name;
+                            return (dotIndex > 0) ? logFileName.substring(0, dotIndex) : logFileName;
                         }
                         public String getChannelId() {
                             return customConfig.channelId;
@@ -113,8 +112,7 @@ public class ReportFileManager {
                 try { extraReporter.fill(report, null, exception); } catch (Throwable ignored) { }
 
                 try {
-                    ReportRecord record = report.buildRecord(context);
-                    return record;
+                    return report.buildRecord(context);
                 } catch (Throwable ignored) { }
                 return null;
             }
