@@ -64,12 +64,12 @@ public final class RemoteConfig {
         throw null;
     }
 
-    public static String getString(String key, String default_value) {
+    public static String getString(String key, String defaultValue) {
         if (missingKeys.contains(key)) {
-            return default_value;
+            return defaultValue;
         }
         if (TextUtils.isEmpty(key)) {
-            return default_value;
+            return defaultValue;
         }
         String value = stringCache.get(key);
         if (value == null) {
@@ -83,7 +83,7 @@ public final class RemoteConfig {
         if (value != null) {
             return value;
         }
-        return default_value;
+        return defaultValue;
     }
 
     private static String fetchFromStore(String key) {
@@ -106,47 +106,47 @@ public final class RemoteConfig {
         }
     }
 
-    public static long getLong(String key, long default_value) {
+    public static long getLong(String key, long defaultValue) {
         try {
-            String value = getString(key, String.valueOf(default_value));
+            String value = getString(key, String.valueOf(defaultValue));
             if (value != null) {
-                default_value = Long.parseLong(value);
+                defaultValue = Long.parseLong(value);
             }
         } catch (Exception e) {
         }
-        return default_value;
+        return defaultValue;
     }
 
-    public static int getInt(String key, int default_value) {
+    public static int getInt(String key, int defaultValue) {
         try {
-            String value = getString(key, String.valueOf(default_value));
+            String value = getString(key, String.valueOf(defaultValue));
             if (TextUtils.isEmpty(value)) {
-                return default_value;
+                return defaultValue;
             }
             if (value != null) {
-                default_value = Integer.parseInt(value);
-                return default_value;
+                defaultValue = Integer.parseInt(value);
+                return defaultValue;
             }
             Intrinsics.throwNpe();
         } catch (Exception e) {
-            return default_value;
+            return defaultValue;
         }
         throw null;
     }
 
-    public static String getPropertyOr(String name, String key, String default_value) {
+    public static String getPropertyOr(String name, String key, String defaultValue) {
         if (TextUtils.isEmpty(key)) {
-            return default_value;
+            return defaultValue;
         }
         if (!StringsKt.endsWith(name, ".prop", false)) {
-            return default_value;
+            return defaultValue;
         }
         if (missingFiles.contains(name)) {
-            return default_value;
+            return defaultValue;
         }
 
         if (TextUtils.isEmpty(name)) {
-            return default_value;
+            return defaultValue;
         }
 
         Properties properties = propertyCache.get(name);
@@ -158,10 +158,10 @@ public final class RemoteConfig {
         }
         if (properties != null) {
             statsFlusher.increment(name);
-            return properties.getProperty(key, default_value);
+            return properties.getProperty(key, defaultValue);
         }
         missingFiles.add(name);
-        return default_value;
+        return defaultValue;
     }
 
     public static void evictEntries(ArrayList<StoredEntry> list) {
