@@ -13,13 +13,13 @@ public final class FileRecordTable extends com.google.flatbuffers.Table {
     }
 
     public long getTimestamp() {
-        int dl_off = __offset(18);
-        return dl_off != 0 ? bb.getLong(dl_off + this.bb_pos) : 0L;
+        int fieldOffset = __offset(18);
+        return fieldOffset != 0 ? bb.getLong(fieldOffset + this.bb_pos) : 0L;
     }
 
     public String getFileName() {
-        int st_off = __offset(4);
-        return st_off != 0 ? __string(st_off + this.bb_pos) : null;
+        int fieldOffset = __offset(4);
+        return fieldOffset != 0 ? __string(fieldOffset + this.bb_pos) : null;
     }
 
     public byte getFileSize() {
@@ -33,8 +33,8 @@ public final class FileRecordTable extends com.google.flatbuffers.Table {
     }
 
     public String getMediaDir() {
-        int st_off = __offset(14);
-        return st_off != 0 ? __string(st_off + this.bb_pos) : null;
+        int fieldOffset = __offset(14);
+        return fieldOffset != 0 ? __string(fieldOffset + this.bb_pos) : null;
     }
 
     public String getAttribute() {
