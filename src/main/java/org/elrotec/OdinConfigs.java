@@ -27,9 +27,9 @@ public class OdinConfigs {
 
         private long clampedValue() {
             long value = defaultValue;
-            CollectorRegistry bundle = CollectorRegistry.getInstance();
-            if (bundle != null) {
-                ConfigSource configSource = bundle.getConfigSource();
+            CollectorRegistry registry = CollectorRegistry.getInstance();
+            if (registry != null) {
+                ConfigSource configSource = registry.getConfigSource();
                 if (configSource != null) {
                     value = configSource.getLongWithDefault(key, defaultValue);
                 }
@@ -65,9 +65,9 @@ public class OdinConfigs {
 
         public int getValue() {
             int value = defaultValue;
-            CollectorRegistry bundle = CollectorRegistry.getInstance();
-            if (bundle != null) {
-                ConfigSource config = bundle.getConfigSource();
+            CollectorRegistry registry = CollectorRegistry.getInstance();
+            if (registry != null) {
+                ConfigSource config = registry.getConfigSource();
                 if (config != null) {
                     value = config.getIntWithDefault(key, defaultValue);
                 }
@@ -88,9 +88,9 @@ public class OdinConfigs {
 
         public boolean getValue() {
             boolean result = defaultValue;
-            CollectorRegistry bundle = CollectorRegistry.getInstance();
-            if (bundle != null) {
-                ConfigSource config = bundle.getConfigSource();
+            CollectorRegistry registry = CollectorRegistry.getInstance();
+            if (registry != null) {
+                ConfigSource config = registry.getConfigSource();
                 if (config != null) {
                     result = config.getIntWithDefault(key, defaultValue ? 1 : 0) != 0;
                 }
