@@ -608,7 +608,7 @@ public class PermissionHelper {
     }
 
     //  Fragment请求授权
-    public void requestPermissions(Fragment activity, String[] permissions, int requestCode) {
-        activity.requestPermissions(permissions, requestCode);
+    public void requestPermissions(Fragment fragment, String[] permissions, int requestCode) {
+        fragment.requestPermissions(permissions, requestCode);
     }
 }
