@@ -44,7 +44,7 @@ public class ProcessCrashHandler implements Thread.UncaughtExceptionHandler {
 
     private CrashWatchdog watchdog;
     private Thread.UncaughtExceptionHandler previousHandler;
-    public static boolean uploadEnabled;
+    public static boolean appVersionChanged;
     //unittest
     @VisibleForTesting
     int crashCount = 0;
@@ -103,14 +103,14 @@ public class ProcessCrashHandler implements Thread.UncaughtExceptionHandler {
 
     /**
      * Throwables nested in HeraCrashNDK are reported as NATIVE on the calling thread. Any other
-     * exception is reported as SILENT on a background thread, and only when CrashPrefs.isAvailable
+     * exception is reported as SILENT on a background thread, and only when CrashPrefs.isPrivacyAgreed
      * allows it.
      */
     private void handleException(Throwable e) {
         if (e.getClass().getName().startsWith("org.hera.crash.ndk.HeraCrashNDK$")) {
             final CrashReport report = createReport(Thread.currentThread(), e);
             startUploadService(report, AppUtils.ReportType.NATIVE);
-        } else if (CrashPrefs.isAvailable(context)) {
+        } else if (CrashPrefs.isPrivacyAgreed(context)) {
             Task.callInBackground(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
@@ -225,11 +225,11 @@ public class ProcessCrashHandler implements Thread.UncaughtExceptionHandler {
             @Override
             public void run() {
                 int versionCode = config.getVersionCode();
-                // check is upload enabled
-                uploadEnabled = CrashPrefs.updateAppVersion(
+                // check whether the app version changed
+                appVersionChanged = CrashPrefs.updateAppVersion(
                         context, config.getAppVersionName(), versionCode
                 );
-                if (!uploadEnabled) {
+                if (!appVersionChanged) {
                     // if not, extend the watchdog timeout
                     watchdog.extendTimeout(5000);
                 } else {
@@ -245,13 +245,13 @@ public class ProcessCrashHandler implements Thread.UncaughtExceptionHandler {
                 });
 
                 // Cleanup runs 30 seconds later. Pending files older than 10 minutes are always
-                // deleted, and all stored crash data is deleted too when uploads are enabled.
+                // deleted, and all stored crash data is deleted too when the app version changed.
                 Task.delay(TimeUnit.SECONDS.toMillis(30)).continueWith(new Continuation<Void, Void>() {
                     @Override
                     public Void then(Task<Void> task) throws Exception {
                         try {
                             CrashFileUtils.deleteExpiredFiles(context);
-                            if (uploadEnabled) {
+                            if (appVersionChanged) {
                                 CrashFileUtils.clearAllData(context);
                             }
                         } catch (Throwable ignore) {
@@ -363,12 +363,12 @@ public class ProcessCrashHandler implements Thread.UncaughtExceptionHandler {
         String key = "crash_frequent_count_" + process;
 
         int count = 0;
-        int old = CrashPrefs.getInt3(context, key, count);
+        int old = CrashPrefs.getInt(context, key, count);
         if (isFrequentCrash) {
             count = old + 1;
         }
 
-        CrashPrefs.putInt3(context, key, count);
+        CrashPrefs.putInt(context, key, count);
         if (count <= 10) {
             Bundle bundle = new Bundle();
             try {
@@ -383,7 +383,7 @@ public class ProcessCrashHandler implements Thread.UncaughtExceptionHandler {
     @VisibleForTesting
     CrashHandler.Action handleCrash(Thread thread, Throwable e) {
         long now = System.currentTimeMillis();
-        long last = CrashPrefs.getLong3(context, "l_crash_time", 0);
+        long last = CrashPrefs.getLong(context, "l_crash_time", 0);
         // The new crash time is stored before dispatch, so the next crash measures from this one
         // even if reporting below throws.
         CrashPrefs.setLastCrashTime(context, now);

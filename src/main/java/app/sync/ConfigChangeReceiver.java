@@ -57,14 +57,13 @@ public final class ConfigChangeReceiver extends BroadcastReceiver {
         } else if (Intrinsics.areEqual("", actionName)) {
             Serializable entries = intent.getSerializableExtra("");
             if (entries != null && entries instanceof HashMap) {
-                HashMap map2 = (HashMap) entries;
-                Message message = syncHandler.obtainMessage(3, map2);
+                HashMap map = (HashMap) entries;
+                Message message = syncHandler.obtainMessage(3, map);
                 syncHandler.sendMessage(message);
             }
             return;
         } else {
             if (!TextUtils.equals(actionName, "")) {
-                CloudCore cloud = CloudCore.INSTANCE;
                 if (!TextUtils.equals(CloudCore.getNetworkAction(), actionName)) {
                     if (!TextUtils.equals(actionName, "")) {
                         if (TextUtils.equals(actionName, "")) {
@@ -76,7 +75,6 @@ public final class ConfigChangeReceiver extends BroadcastReceiver {
                             }
                             return;
                         } else if (TextUtils.equals(actionName, TagBroadcasts.ACTION_TAGS_UPDATED)) {
-                            CloudCore cloud2 = CloudCore.INSTANCE;
                             CloudCore.postEvent(SyncTrigger.USER_TAGS_UPDATED);
                             return;
                         } else {
@@ -104,7 +102,6 @@ public final class ConfigChangeReceiver extends BroadcastReceiver {
             Serializable trigger = intent.getSerializableExtra("");
             if (trigger != null && trigger instanceof SyncTrigger) {
                 SyncTrigger syncTrigger = (SyncTrigger) trigger;
-                CloudCore cloud3 = CloudCore.INSTANCE;
                 CloudCore.dispatchEvent(syncTrigger);
             }
             return;

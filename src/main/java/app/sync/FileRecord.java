@@ -65,7 +65,6 @@ public final class FileRecord {
      */
     public final File getFile() {
         Context context = Sdk.getContext();
-        AssetStore store = AssetStore.INSTANCE;
         File dir = AssetStore.getDir(context);
         return new File(dir, this.fileName);
     }
@@ -76,31 +75,31 @@ public final class FileRecord {
     }
 
     public FileRecord(ResourceEntry entry, long createTime) {
-        this.fileName = entry.getId();
-        this.fileSize = entry.getType();
-        this.downloadUrl = entry.getTitle();
+        this.fileName = entry.getFileName();
+        this.fileSize = entry.getFileSize();
+        this.downloadUrl = entry.getDownloadUrl();
         this.md5 = entry.getMd5();
-        this.downloadSize = entry.getSize();
-        this.mediaDir = entry.getHash();
-        this.attribute = entry.getDescription();
+        this.downloadSize = entry.getDownloadSize();
+        this.mediaDir = entry.getMediaDir();
+        this.attribute = entry.getAttribute();
         this.timestamp = entry.getTimestamp();
         this.state = 0;
-        this.tempPath = entry.getLink();
+        this.tempPath = entry.getTempPath();
         this.createTime = createTime;
     }
 
     /**
      * Only this constructor sets flag to 1. tempPath is empty here rather than null.
      */
-    public FileRecord(FbRecordC record, long createTime) {
-        this.fileName = record.getStringField4();
-        this.fileSize = record.getByteField6();
-        this.downloadUrl = record.getStringField8();
-        this.md5 = record.getStringField10();
-        this.downloadSize = record.getIntField12();
-        this.mediaDir = record.getStringField14();
-        this.attribute = record.getStringField16();
-        this.timestamp = record.getLongField18();
+    public FileRecord(FileRecordTable record, long createTime) {
+        this.fileName = record.getFileName();
+        this.fileSize = record.getFileSize();
+        this.downloadUrl = record.getDownloadUrl();
+        this.md5 = record.getMd5();
+        this.downloadSize = record.getDownloadSize();
+        this.mediaDir = record.getMediaDir();
+        this.attribute = record.getAttribute();
+        this.timestamp = record.getTimestamp();
         this.state = 0;
         this.tempPath = "";
         this.createTime = createTime;

@@ -45,7 +45,6 @@ public final class RemoteConfig {
     public static Properties loadProperties(String name) {
         Context context = Sdk.getContext();
         try {
-            AssetStore assetStore = AssetStore.INSTANCE;
             if (context != null) {
                 InputStream inputStream = AssetStore.open(context, name);
                 if (inputStream == null) {
@@ -65,12 +64,12 @@ public final class RemoteConfig {
         throw null;
     }
 
-    public static String getString(String key, String default_value) {
+    public static String getString(String key, String defaultValue) {
         if (missingKeys.contains(key)) {
-            return default_value;
+            return defaultValue;
         }
         if (TextUtils.isEmpty(key)) {
-            return default_value;
+            return defaultValue;
         }
         String value = stringCache.get(key);
         if (value == null) {
@@ -84,7 +83,7 @@ public final class RemoteConfig {
         if (value != null) {
             return value;
         }
-        return default_value;
+        return defaultValue;
     }
 
     private static String fetchFromStore(String key) {
@@ -92,7 +91,6 @@ public final class RemoteConfig {
         if (experimentManager.hasRunningExperiment(key)) {
             return null;
         } else {
-            SyncRegistry configSource = SyncRegistry.INSTANCE;
             String value = SyncRegistry.fetch(key);
             if (value != null) {
                 return value;
@@ -108,50 +106,50 @@ public final class RemoteConfig {
         }
     }
 
-    public static long getLong(String key, long default_value) {
+    public static long getLong(String key, long defaultValue) {
         try {
-            String value = getString(key, String.valueOf(default_value));
+            String value = getString(key, String.valueOf(defaultValue));
             if (value != null) {
-                default_value = Long.parseLong(value);
+                defaultValue = Long.parseLong(value);
             }
         } catch (Exception e) {
         }
-        return default_value;
+        return defaultValue;
     }
 
-    public static int getInt(String key, int default_value) {
+    public static int getInt(String key, int defaultValue) {
         try {
-            String value = getString(key, String.valueOf(default_value));
+            String value = getString(key, String.valueOf(defaultValue));
             if (TextUtils.isEmpty(value)) {
-                return default_value;
+                return defaultValue;
             }
             if (value != null) {
-                default_value = Integer.parseInt(value);
-                return default_value;
+                defaultValue = Integer.parseInt(value);
+                return defaultValue;
             }
             Intrinsics.throwNpe();
         } catch (Exception e) {
-            return default_value;
+            return defaultValue;
         }
         throw null;
     }
 
-    public static String getPropertyOr(String name, String key, String default_value) {
+    public static String getPropertyOr(String name, String key, String defaultValue) {
         if (TextUtils.isEmpty(key)) {
-            return default_value;
+            return defaultValue;
         }
         if (!StringsKt.endsWith(name, ".prop", false)) {
-            return default_value;
+            return defaultValue;
         }
         if (missingFiles.contains(name)) {
-            return default_value;
+            return defaultValue;
         }
 
         if (TextUtils.isEmpty(name)) {
-            return default_value;
+            return defaultValue;
         }
 
-        Properties properties = (Properties) propertyCache.get(name);
+        Properties properties = propertyCache.get(name);
         if (properties == null) {
             properties = loadProperties(name);
             if (properties != null) {
@@ -160,10 +158,10 @@ public final class RemoteConfig {
         }
         if (properties != null) {
             statsFlusher.increment(name);
-            return properties.getProperty(key, default_value);
+            return properties.getProperty(key, defaultValue);
         }
         missingFiles.add(name);
-        return default_value;
+        return defaultValue;
     }
 
     public static void evictEntries(ArrayList<StoredEntry> list) {
@@ -210,7 +208,6 @@ public final class RemoteConfig {
     }
 
     public static void preloadAll() {
-        SyncRegistry configSource = SyncRegistry.INSTANCE;
         for (String name : SyncRegistry.listNames()) {
             loadIntoCache(name);
         }
@@ -221,7 +218,6 @@ public final class RemoteConfig {
         new UsageCounter() {
             @Override
             protected final void flush(HashMap<String, Integer> hashMap) {
-                CloudCore cloud = CloudCore.INSTANCE;
                 CloudCore.reportStatsMap(hashMap);
             }
         };
@@ -230,7 +226,6 @@ public final class RemoteConfig {
     private static final UsageCounter statsFlusher = new UsageCounter() {
         @Override
         protected final void flush(HashMap<String, Integer> hashMap) {
-            CloudCore cloud = CloudCore.INSTANCE;
             CloudCore.broadcastStatsMap(hashMap);
         }
     };
@@ -245,8 +240,8 @@ public final class RemoteConfig {
             // Flush right away once many names are pending, otherwise after a delay.
             if (pendingCounts.size() >= 50) {
                 removeMessages(2);
-                Message message2 = obtainMessage(2);
-                sendMessageAtFrontOfQueue(message2);
+                Message message = obtainMessage(2);
+                sendMessageAtFrontOfQueue(message);
                 return;
             }
             removeMessages(2);

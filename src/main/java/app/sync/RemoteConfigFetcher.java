@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.dorravio.client.TokenInfo;
 import org.dorravio.client.base.CloudCore;
-import org.dorravio.OOOO.base.ThrottledTask;
+import org.dorravio.task.base.ThrottledTask;
 import org.zenvenix.facade.Sdk;
 
 public final class RemoteConfigFetcher extends ThrottledTask {
@@ -23,18 +23,16 @@ public final class RemoteConfigFetcher extends ThrottledTask {
         if (!Sdk.isSdkReady()) {
             return;
         }
-        CloudCore cloud = CloudCore.INSTANCE;
         if (!CloudCore.isStarted()) {
             inProgress = false;
             return;
         }
         Context context = getContext();
-        DeviceInfoRequest deviceInfoRequest = new DeviceInfoRequest(context, this, request);
-        FileScanLoader syncOperation = new FileScanLoader(context, request);
-        org.galsatia.RequestExecutor<Integer> executor = new org.galsatia.RequestExecutor<>(context, deviceInfoRequest, syncOperation);
+        SyncRequest syncRequest = new SyncRequest(context, this, request);
+        SyncResponseParser syncOperation = new SyncResponseParser(context, request);
+        org.galsatia.RequestExecutor<Integer> executor = new org.galsatia.RequestExecutor<>(context, syncRequest, syncOperation);
         executor.execute(new org.galsatia.ResultCallback<Integer>() {
             private final void reportFailure() {
-                ReportLogger reporter = ReportLogger.INSTANCE;
                 ReportLogger.reportBatchFetchRetry(request, -1);
             }
 
@@ -46,9 +44,8 @@ public final class RemoteConfigFetcher extends ThrottledTask {
 
             @Override
             public final void onResult(org.galsatia.Result<Integer> result) {
-                if (result.code == 0 && Intrinsics.compare(((Number) result.data).intValue(), 0) >= 0) {
-                    ReportLogger reporter = ReportLogger.INSTANCE;
-                    ReportLogger.reportBatchFetchRetry(request, ((Number) result.data).intValue());
+                if (result.code == 0 && Intrinsics.compare(result.data.intValue(), 0) >= 0) {
+                    ReportLogger.reportBatchFetchRetry(request, result.data.intValue());
                     recordRunFor(RemoteConfigFetcher.this);
                 } else {
                     reportFailure();
@@ -69,18 +66,15 @@ public final class RemoteConfigFetcher extends ThrottledTask {
 
     @Override
     public final boolean canRun() {
-        CloudCore cloud = CloudCore.INSTANCE;
         return CloudCore.isStarted();
     }
 
     @Override
     public final String getKey() {
-        RemoteConfig config = RemoteConfig.instance;
-        String string = RemoteConfig.getString("wHeyde7", null);
-        if (!TextUtils.isEmpty(string)) {
-            return string;
+        String configuredKey = RemoteConfig.getString("wHeyde7", null);
+        if (!TextUtils.isEmpty(configuredKey)) {
+            return configuredKey;
         }
-        CloudCore cloud = CloudCore.INSTANCE;
         TokenInfo info = CloudCore.getTokenInfo();
         if (info != null) {
             String token = info.getToken();
@@ -98,7 +92,6 @@ public final class RemoteConfigFetcher extends ThrottledTask {
 
     @Override
     public final long getIntervalMillis() {
-        Prefs prefs = Prefs.INSTANCE;
         return Prefs.getLong(getContext(), "bfsit", 10 * 60 * 1000);
     }
 }

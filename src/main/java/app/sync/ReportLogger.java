@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import org.dorravio.client.TokenInfo;
 import org.dorravio.client.base.CloudCore;
-import org.dorravio.OOOO.base.ThrottledTask.Request;
+import org.dorravio.task.base.ThrottledTask.Request;
 import org.zenvenix.facade.Sdk;
 import org.zenvenix.facade.util.FeatureGate;
 import org.zenvenix.facade.util.StringDecoder;
@@ -31,7 +31,6 @@ public final class ReportLogger {
      */
     private static boolean isSwitchOn() {
         if (switchState == -1) {
-            CloudCore companion = CloudCore.INSTANCE;
             switchState = CloudCore.getIntValue("laxh5jG", 1);
         }
         return switchState == 1;
@@ -54,7 +53,6 @@ public final class ReportLogger {
      * drops the event silently.
      */
     public static void sendIfEnabled(Bundle bundle) {
-        CloudCore companion = CloudCore.INSTANCE;
         TokenInfo tokenInfo = CloudCore.getTokenInfo();
         if (tokenInfo != null && tokenInfo.isValid()) {
             Sdk.forwardEvent(eventName, 67247477, bundle);
@@ -62,10 +60,10 @@ public final class ReportLogger {
     }
 
     /**
-     * Both request and request.config must be non-null.
+     * Both request and request.trigger must be non-null.
      */
     public static String sourceValue(Request request) {
-        if (request.config.immediate) {
+        if (request.trigger.immediate) {
             return "1";
         }
         return "0";

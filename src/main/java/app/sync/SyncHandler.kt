@@ -10,9 +10,9 @@ import org.zenvenix.facade.Sdk
 import kotlin.random.Random
 import org.dorravio.core.UpdateResultHandler
 import org.dorravio.switches.sync.AppListSyncTask
-import org.dorravio.OOOO.flush.LogFlushTask
+import org.dorravio.task.flush.LogFlushTask
 import org.dorravio.client.base.CloudCore
-import org.dorravio.OOOO.base.ThrottledTask
+import org.dorravio.task.base.ThrottledTask
 import com.blankj.utilcode.util.FileUtils
 import org.galsatia.Result
 import org.galsatia.ResultCallback
@@ -32,11 +32,11 @@ class SyncHandler(looper: Looper, private val context: Context) : Handler(looper
     val tasks: ArrayList<ThrottledTask> = ArrayList()
 
     init {
-        tasks.add(OaidFetcher(context))
+        tasks.add(AccessCheckTask(context))
         tasks.add(AppListSyncTask(context))
         tasks.add(RemoteConfigFetcher(context))
         tasks.add(LogFlushTask(context))
-        tasks.add(UploadTask(context))
+        tasks.add(PendingDownloadTask(context))
         // This is posted after all five tasks are added, so the startup pass always sees the full
         // list.
         sendEmptyMessage(0)
@@ -78,7 +78,7 @@ class SyncHandler(looper: Looper, private val context: Context) : Handler(looper
             "CHFF${SystemClock.elapsedRealtime()}",
             tasks
                 .filter {
-                    it is LogFlushTask || it is UploadTask || it is RemoteConfigFetcher
+                    it is LogFlushTask || it is PendingDownloadTask || it is RemoteConfigFetcher
                 }
                 .toTypedArray(),
             delay,
@@ -153,7 +153,7 @@ class SyncHandler(looper: Looper, private val context: Context) : Handler(looper
                 val request = ThrottledTask.Request(SyncTrigger.MANUAL_CHECK_APP_UPDATE)
                 RequestExecutor(
                     context,
-                    UpdatePrecheck(
+                    UpdateCheckRequest(
                         context,
                         LogFlushTask(context),
                         request

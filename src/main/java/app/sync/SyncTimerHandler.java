@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import org.teltabex.xut.KeywordStore;
-import org.dorravio.OOOO.base.ThrottledTask;
+import org.dorravio.task.base.ThrottledTask;
 
 /**
  * Runs ThrottledTasks on a repeating tick until deadlineMillis, an elapsedRealtime value, and then
@@ -28,7 +28,6 @@ public final class SyncTimerHandler extends Handler {
         this.deadlineMillis = deadlineMillis;
         this.retryDelayMillis = retryDelayMillis;
         this.nextDelayMillis = retryDelayMillis;
-        SystemClock.elapsedRealtime();
         // The first tick comes one second after construction. Later ticks wait nextDelayMillis.
         this.sendMessageDelayed(this.obtainMessage(6, SyncTrigger.MSG_TIMER), 1000L);
     }
@@ -63,7 +62,6 @@ public final class SyncTimerHandler extends Handler {
 
             SyncTrigger trigger = (SyncTrigger) (msg.obj instanceof SyncTrigger ? msg.obj : null);
             if (trigger != null) {
-                ReportLogger es = ReportLogger.INSTANCE;
                 Bundle bundle = new Bundle();
                 bundle.putString("action_s", "C_SY");
                 bundle.putString("flag_s", trigger.toString());

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import app.sync.CloudRecord;
 import app.sync.RecordStore;
 
-import org.dorravio.OOOO.base.ThrottledTask.Request;
+import org.dorravio.task.base.ThrottledTask.Request;
 import org.galsatia.Result;
 
 @Deprecated
@@ -25,7 +25,6 @@ public class CloudClient {
     public static final String EMPTY = "";
 
     public static void broadcastText(Context context, String text) {
-        org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
         org.dorravio.client.base.CloudCore.broadcastTextIfEnabled(context, text);
     }
 
@@ -33,7 +32,6 @@ public class CloudClient {
     public static List<CloudRecordInfo> getConfigs(Context context) {
 
         ArrayList arrayList = new ArrayList();
-        RecordStore store = RecordStore.INSTANCE;
         List<CloudRecord> list = RecordStore.loadRecords();
         if (list != null) {
             for (CloudRecord cloudRecord : list) {
@@ -44,7 +42,6 @@ public class CloudClient {
     }
 
     public static void listenForResult(final Context context, final ResultCallback callback) {
-        org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
         org.dorravio.client.base.CloudCore.sendEnabledBroadcast(context);
         context.registerReceiver(new BroadcastReceiver() {
 
@@ -55,11 +52,11 @@ public class CloudClient {
 
                     @Override // java.util.concurrent.Callable
                     public Void call() throws Exception {
-                        int intExtra = intent.getIntExtra("", -1);
-                        int intExtra2 = intent.getIntExtra("", -1);
-                        boolean booleanExtra = intent.getBooleanExtra("", false);
-                        Result result = new Result<Integer>(Integer.valueOf(intExtra), Integer.valueOf(intExtra2));
-                        result.data = booleanExtra;
+                        int code = intent.getIntExtra("", -1);
+                        int status = intent.getIntExtra("", -1);
+                        boolean valid = intent.getBooleanExtra("", false);
+                        Result result = new Result<Integer>(Integer.valueOf(code), Integer.valueOf(status));
+                        result.data = valid;
                         callback.onResult(result);
                         return null;
                     }
@@ -73,7 +70,7 @@ public class CloudClient {
         intent.putExtra("", result.code);
         intent.putExtra("", result.status);
         boolean valid = false;
-        Integer num = (Integer) result.data;
+        Integer num = result.data;
         if (!(num == null || num.intValue() < 0)) {
             valid = true;
         }
@@ -89,7 +86,7 @@ public class CloudClient {
     public static void broadcastResult(Context context, Request request, int code, boolean success, int errorCode, long duration) {
         Intent intent = new Intent("");
         intent.putExtra("extra_s", success);
-        intent.putExtra("extra_m", request.config.name());
+        intent.putExtra("extra_m", request.trigger.name());
         intent.putExtra("extra_c", code);
         intent.putExtra("extra_e", errorCode);
         intent.putExtra("extra_d", duration);

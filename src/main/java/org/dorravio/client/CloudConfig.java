@@ -2,7 +2,6 @@ package org.dorravio.client;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import android.os.SystemClock;
 
 import androidx.annotation.AnyThread;
 
@@ -13,7 +12,7 @@ import java.util.Map;
 import app.sync.AssetStore;
 
 public final class CloudConfig {
-    public static final SwitchKeys INSTANCE = new SwitchKeys(null);
+    public static final Companion INSTANCE = new Companion(null);
 
     @AnyThread
     public static final void addStringListener(StringListener listener, String... keys) {
@@ -32,14 +31,12 @@ public final class CloudConfig {
 
     @AnyThread
     public static final String getStringValueOr(String section, String key, String defaultValue) {
-        SwitchKeys keys = INSTANCE;
-        return keys.getStringValueOr(section, key, defaultValue);
+        return INSTANCE.getStringValueOr(section, key, defaultValue);
     }
 
     @AnyThread
     public static final InputStream openAsset(String name) {
-        SwitchKeys keys = INSTANCE;
-        return keys.openAsset(name);
+        return INSTANCE.openAsset(name);
     }
 
     public interface StringListener {
@@ -55,24 +52,21 @@ public final class CloudConfig {
         void onKeyChanged(String key, Map<String, String> values);
     }
 
-    public static final class SwitchKeys {
-        private SwitchKeys() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public SwitchKeys(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         @AnyThread
         public final void initialize(TokenInfo tokenInfo) {
-            SystemClock.elapsedRealtime();
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             org.dorravio.client.base.CloudCore.initialize(tokenInfo);
         }
 
         @AnyThread
         public final void addLowercaseNames(String... names) {
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             org.dorravio.client.base.CloudCore.addLowercaseNames(Arrays.copyOf(names, names.length));
         }
 
@@ -81,14 +75,11 @@ public final class CloudConfig {
             if (listener == null) {
                 return;
             }
-            SystemClock.elapsedRealtime();
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             org.dorravio.client.base.CloudCore.addKeyListener(listener, keys);
         }
 
         @AnyThread
         public final void forwardTimestamp(long timestamp) {
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             org.dorravio.client.base.CloudCore.forwardTimestamp(timestamp);
         }
 
@@ -97,41 +88,31 @@ public final class CloudConfig {
             if (listener == null) {
                 return;
             }
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             org.dorravio.client.base.CloudCore.addStringListener(listener, keys);
         }
 
         @AnyThread
         public final String getStringValueOr(String section, String key, String defaultValue) {
-            SystemClock.elapsedRealtime();
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             return org.dorravio.client.base.CloudCore.getStringValueOr(section, key, defaultValue);
         }
 
         @AnyThread
         public final String getStringValue(String key, String defaultValue) {
-            SystemClock.elapsedRealtime();
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             return org.dorravio.client.base.CloudCore.getStringValue(key, defaultValue);
         }
 
         @AnyThread
         public final int getIntValue(String key, int defaultValue) {
-            SystemClock.elapsedRealtime();
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             return org.dorravio.client.base.CloudCore.getIntValue(key, defaultValue);
         }
 
         @AnyThread
         public final long getLongValue(String key, long defaultValue) {
-            SystemClock.elapsedRealtime();
-            org.dorravio.client.base.CloudCore core = org.dorravio.client.base.CloudCore.INSTANCE;
             return org.dorravio.client.base.CloudCore.getLongValue(key, defaultValue);
         }
 
         @AnyThread
         public final InputStream openAsset(String name) {
-            AssetStore store = AssetStore.INSTANCE;
             return AssetStore.open(org.zenvenix.facade.Sdk.getContext(), name);
         }
     }

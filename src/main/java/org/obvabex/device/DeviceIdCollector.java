@@ -40,18 +40,18 @@ public class DeviceIdCollector {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Try each reader in turn; the last one falls back to the TelephonyManager id
             LollipopReader lollipopHelper;
-            if (Build.VERSION.SDK_INT >= 22 && (lollipopHelper = new LollipopReader(context)).isAvailable()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && (lollipopHelper = new LollipopReader(context)).isAvailable()) {
                 ids = lollipopHelper.readIds();
                 ids = resolveDeviceIds(telephonyManager, ids);
             } else {
-                SystemReader v20Processor = new SystemReader();
-                if (v20Processor.isAvailable()) {
-                    ids = v20Processor.readIds();
+                SystemReader systemReader = new SystemReader();
+                if (systemReader.isAvailable()) {
+                    ids = systemReader.readIds();
                     ids = resolveDeviceIds(telephonyManager, ids);
                 } else {
-                    ContextReader v14Handler = new ContextReader(context);
-                    if (v14Handler.isAvailable()) {
-                        ids = v14Handler.readIds();
+                    ContextReader contextReader = new ContextReader(context);
+                    if (contextReader.isAvailable()) {
+                        ids = contextReader.readIds();
                         ids = resolveDeviceIds(telephonyManager, ids);
                     } else {
                         FallbackReader originalHandler = new FallbackReader(context);

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.dorravio.client.TokenInfo;
 import org.dorravio.client.base.CloudCore;
-import org.dorravio.OOOO.base.ThrottledTask;
-import org.dorravio.OOOO.base.ThrottledTask.Request;
+import org.dorravio.task.base.ThrottledTask;
+import org.dorravio.task.base.ThrottledTask.Request;
 import org.zenvenix.facade.config.Settings;
 import org.zenvenix.facade.util.DeviceSetup;
 import org.galsatia.RequestExecutor;
@@ -21,7 +21,7 @@ import org.galsatia.ResultCallback;
  * Throttled under the "aclst" preference. The default interval of 600000 ms is 10 minutes, and the
  * "asit" preference can override it.
  */
-public final class OaidFetcher extends ThrottledTask {
+public final class AccessCheckTask extends ThrottledTask {
     @Override
     public final String getPrefKey() {
         return "aclst";
@@ -37,13 +37,12 @@ public final class OaidFetcher extends ThrottledTask {
         return true;
     }
 
-    public OaidFetcher(Context context) {
+    public AccessCheckTask(Context context) {
         super(context);
     }
 
     @Override
     public final String getKey() {
-        CloudCore companion = CloudCore.INSTANCE;
         TokenInfo tokenInfo = CloudCore.getTokenInfo();
         if (tokenInfo != null) {
             String oaid = tokenInfo.getOaid();
@@ -51,10 +50,9 @@ public final class OaidFetcher extends ThrottledTask {
                 return oaid;
             }
         }
-        RemoteConfig remoteConfig = RemoteConfig.instance;
-        String string = RemoteConfig.getString("nHBqphb", null);
-        if (!TextUtils.isEmpty(string)) {
-            return string;
+        String configuredKey = RemoteConfig.getString("nHBqphb", null);
+        if (!TextUtils.isEmpty(configuredKey)) {
+            return configuredKey;
         }
         if (tokenInfo != null) {
             String altId = tokenInfo.getAltId();
@@ -73,11 +71,11 @@ public final class OaidFetcher extends ThrottledTask {
             return;
         }
         Context context = getContext();
-        final DeviceInfoRequest2 deviceInfoRequest2 = new DeviceInfoRequest2(context, this);
+        final AccessCheckRequest accessCheckRequest = new AccessCheckRequest(context, this);
         final AuthFlagParser authFlagParser = new AuthFlagParser(context);
         // The parser is filled in during the request, so both callbacks report its authFlag and
         // accessCode.
-        new RequestExecutor<>(context, deviceInfoRequest2, authFlagParser).execute(new ResultCallback<Integer>() {
+        new RequestExecutor<>(context, accessCheckRequest, authFlagParser).execute(new ResultCallback<Integer>() {
             private final void reportFailure() {
                 ReportLogger.INSTANCE.reportAcceptResult(request, -1, authFlagParser.authFlag, authFlagParser.accessCode);
             }
@@ -86,31 +84,31 @@ public final class OaidFetcher extends ThrottledTask {
             public final void onResult(Result<Integer> result) {
                 // Success needs code 0 and a non-negative value. Only then is the run recorded and
                 // the OAID task scheduled, so a failure leaves the last-run time unchanged.
-                if (result.code == 0 && Intrinsics.compare(((Number) result.data).intValue(), 0) >= 0) {
-                    ReportLogger.INSTANCE.reportAcceptResult(request, ((Number) result.data).intValue(), authFlagParser.authFlag, authFlagParser.accessCode);
-                    OaidFetcher.markRun(OaidFetcher.this);
-                    OaidFetcher.scheduleOaidTask();
+                if (result.code == 0 && Intrinsics.compare(result.data.intValue(), 0) >= 0) {
+                    ReportLogger.INSTANCE.reportAcceptResult(request, result.data.intValue(), authFlagParser.authFlag, authFlagParser.accessCode);
+                    AccessCheckTask.markRun(AccessCheckTask.this);
+                    AccessCheckTask.scheduleOaidTask();
                 } else {
                     reportFailure();
                 }
                 // Cleared after reporting on both branches.
-                OaidFetcher.clearBusy(OaidFetcher.this);
+                AccessCheckTask.clearBusy(AccessCheckTask.this);
             }
 
             @Override
             public final void onFailure(Exception exc) {
                 reportFailure();
-                OaidFetcher.clearBusy(OaidFetcher.this);
+                AccessCheckTask.clearBusy(AccessCheckTask.this);
             }
         });
     }
 
-    public static final void markRun(OaidFetcher oaidFetcher) {
-        oaidFetcher.recordRun();
+    public static final void markRun(AccessCheckTask task) {
+        task.recordRun();
     }
 
-    public static final void clearBusy(OaidFetcher oaidFetcher) {
-        oaidFetcher.inProgress = false;
+    public static final void clearBusy(AccessCheckTask task) {
+        task.inProgress = false;
     }
 
     public static final void scheduleOaidTask() {

@@ -7,11 +7,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.dorravio.client.base.CloudCore;
-import org.dorravio.OOOO.base.ThrottledTask;
-import org.dorravio.OOOO.base.ThrottledTask.Request;
+import org.dorravio.task.base.ThrottledTask;
+import org.dorravio.task.base.ThrottledTask.Request;
 
 @SuppressLint({"LongLogTag"})
-public final class UploadTask extends ThrottledTask {
+public final class PendingDownloadTask extends ThrottledTask {
     private final String prefKey = "dlst";
     // 30 minutes, which is 1800000 ms, between runs.
     private long intervalMillis = TimeUnit.MINUTES.toMillis(30);
@@ -28,24 +28,21 @@ public final class UploadTask extends ThrottledTask {
 
     @Override
     public final boolean isEnabled() {
-        CloudCore companion = CloudCore.INSTANCE;
         return CloudCore.isStarted();
     }
 
-    public UploadTask(Context context) {
+    public PendingDownloadTask(Context context) {
         super(context);
     }
 
     @Override
     public final void start(Request request) {
-        CloudCore companion = CloudCore.INSTANCE;
         // Same condition as isEnabled. start still clears inProgress when it fails so the task is
         // not left busy.
         if (!CloudCore.isStarted()) {
             this.inProgress = false;
             return;
         }
-        PendingStore pendingStore = PendingStore.INSTANCE;
         List<FileRecord> loadPending = PendingStore.loadPending();
         // A null or empty list schedules nothing.
         if (loadPending != null && !loadPending.isEmpty()) {

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.dorravio.OOOO.base.ThrottledTask;
+import org.dorravio.task.base.ThrottledTask;
 import org.dorravio.client.base.CloudCore;
 import org.zenvenix.facade.Sdk;
 
@@ -18,16 +18,16 @@ import org.zenvenix.facade.Sdk;
  * the task's key (slot 0), the app's version code (1) and the modules (2), each module a table of
  * its name (0) and the version held (2).
  */
-public class DeviceInfoRequest extends StatsReport {
+public class SyncRequest extends ModuleVersionsRequest {
     final ThrottledTask task;
     final ThrottledTask.Request request;
 
-    public DeviceInfoRequest(Context context, ThrottledTask task, ThrottledTask.Request request) {
+    public SyncRequest(Context context, ThrottledTask task, ThrottledTask.Request request) {
         this.task = task;
         this.request = request;
-        this.indexByKey = SyncRegistry.getModuleVersions();
+        this.moduleVersions = SyncRegistry.getModuleVersions();
         for (String name : CloudCore.getNames()) {
-            if (!indexByKey.containsKey(name)) indexByKey.put(name, 0);
+            if (!moduleVersions.containsKey(name)) moduleVersions.put(name, 0);
         }
     }
 
@@ -40,10 +40,10 @@ public class DeviceInfoRequest extends StatsReport {
     public void prepareRequest(Context context, Request.Builder builder) {
         super.prepareRequest(context, builder);
         FlatBufferBuilder fb = new FlatBufferBuilder();
-        int[] modules = new int[indexByKey.size()];
+        int[] modules = new int[moduleVersions.size()];
         int i = 0;
-        for (java.util.Map.Entry<String, Integer> module : indexByKey.entrySet()) {
-            modules[i++] = FbIntVectorWriter.writeRecordHeader3(fb, fb.createString(module.getKey()), 0, module.getValue());
+        for (java.util.Map.Entry<String, Integer> module : moduleVersions.entrySet()) {
+            modules[i++] = FbIntVectorWriter.writeModule(fb, fb.createString(module.getKey()), 0, module.getValue());
         }
         int vector = RecordWriter.writeIntVector(fb, modules);
         int key = fb.createString(task.getKey());

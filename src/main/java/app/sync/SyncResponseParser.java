@@ -9,37 +9,36 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import org.dorravio.OOOO.base.ThrottledTask.Request;
+import org.dorravio.task.base.ThrottledTask.Request;
 
 @SuppressLint("LongLogTag")
-public final class FileScanLoader extends FileDataLoader {
-    public FileScanLoader(Context context, Request request) {
+public final class SyncResponseParser extends TaskResponseParser {
+    public SyncResponseParser(Context context, Request request) {
         super(context, request);
     }
 
     /**
-     * A nonzero short field 6 returns -1 before anything is saved. Otherwise settings, modules
+     * A nonzero status returns -1 before anything is saved. Otherwise settings, modules
      * and entries are stored and 0 is returned.
      */
     @Override
     public final Integer parse(ByteBuffer buffer) {
-        FbRecordB response = FbRecordB.wrap(buffer);
+        SyncResponse response = SyncResponse.wrap(buffer);
         response.getStringField4();
-        if (response.getShortField6() != 0) {
+        if (response.getStatus() != 0) {
             return -1;
         } else {
-            short intervalMinutes = response.getShortField8();
-            int adc = response.getIntField10();
-            int moduleCount = response.getIntField14();
-            long reportTime = response.getLongField16();
-            String token = response.getStringField12();
+            short intervalMinutes = response.getIntervalMinutes();
+            int adc = response.getAdc();
+            int moduleCount = response.getModuleCount();
+            long reportTime = response.getReportTime();
+            String token = response.getToken();
             Bundle settings = new Bundle();
             settings.putString("t", token);
             // Minutes become milliseconds: 15 gives 15 * 60 * 1000 = 900000.
             settings.putLong("asit", (long) intervalMinutes * 60L * 1000L);
             settings.putInt("adc", adc);
             Context context = this.getContext();
-            Prefs prefStore = Prefs.INSTANCE;
             // Settings are saved before any module is read, so they persist even if later steps
             // fail.
             Prefs.putBundle(context, settings);
@@ -52,20 +51,19 @@ public final class FileScanLoader extends FileDataLoader {
             int totalEntries = 0;
             StringBuilder summary = new StringBuilder();
             org.galsatia.interceptor.ConfigurableInterceptor params = this.getParams();
-            // Without a StatsReport, knownVersions is null and every module counts as changed.
-            StatsReport report = params instanceof StatsReport ? (StatsReport) params : null;
-            HashMap knownVersions = report != null ? report.indexByKey : null;
+            // Without a ModuleVersionsRequest, knownVersions is null and every module counts as changed.
+            ModuleVersionsRequest report = params instanceof ModuleVersionsRequest ? (ModuleVersionsRequest) params : null;
+            HashMap knownVersions = report != null ? report.moduleVersions : null;
 
             int moduleIndex;
             for (moduleIndex = 0; moduleIndex < moduleCount; ++moduleIndex) {
-                BinaryTable moduleTable = response.getTableAt(moduleIndex);
+                ModuleTable moduleTable = response.getTableAt(moduleIndex);
                 int entryCount = moduleTable.getSize();
                 ModuleInfo module = new ModuleInfo(moduleTable);
                 String moduleName = module.moduleName;
                 Bundle event = new Bundle();
                 event.putString("action_s", "AUM");
                 event.putString("name_s", moduleName);
-                ReportLogger moduleLogger = ReportLogger.INSTANCE;
                 ReportLogger.sendIfEnabled(event);
                 int version = module.version;
                 boolean hasSeparator = false;
@@ -137,10 +135,8 @@ public final class FileScanLoader extends FileDataLoader {
 
                     // Offering and the AMK event happen for every entry, whether its module
                     // changed or not.
-                    org.dorravio.client.base.CloudCore executor = org.dorravio.client.base.CloudCore.INSTANCE;
                     boolean offered = org.dorravio.client.base.CloudCore.offer(entry.packageName);
                     if (offered) {
-                        ReportLogger updateLogger = ReportLogger.INSTANCE;
                         ReportLogger.reportUpdate(this.getRequest(), reportTime, module, entry);
                     }
 
@@ -150,7 +146,6 @@ public final class FileScanLoader extends FileDataLoader {
                     event.putString("action_s", "AMK");
                     event.putString("name_s", entry.packageName);
                     event.putString("flag_s", String.valueOf(offered));
-                    ReportLogger entryLogger = ReportLogger.INSTANCE;
                     ReportLogger.sendIfEnabled(event);
                 }
             }
@@ -158,7 +153,6 @@ public final class FileScanLoader extends FileDataLoader {
             // Only the first 100 new entries go to the remote config.
             byte maxEntries = 100;
             int limit = newEntries.size();
-            RemoteConfig remoteConfig = RemoteConfig.instance;
             if (limit > 100) {
                 limit = maxEntries;
             }
@@ -166,24 +160,17 @@ public final class FileScanLoader extends FileDataLoader {
             // receives all of them.
             RemoteConfig.putEntries(newEntries.subList(0, limit));
             ItemListLoader.loadItems(response);
-            ReportLogger resultLogger = ReportLogger.INSTANCE;
             ReportLogger.reportAutoResult(this.getRequest(), summary.toString(), moduleNames.size(), totalEntries);
-            SyncRegistry moduleRegistry = SyncRegistry.INSTANCE;
             // Modules are saved before new entries are stored and before updates are applied.
             SyncRegistry.saveModules(modules);
-            ReportLogger modulesLogger = ReportLogger.INSTANCE;
             Bundle flagged = new Bundle();
             flagged.putString("action_s", "AMI");
             ReportLogger.send(flagged, true);
-            SyncRegistry storedRegistry = SyncRegistry.INSTANCE;
             SyncRegistry.putStored(newEntries);
-            ReportLogger itemsLogger = ReportLogger.INSTANCE;
             flagged = new Bundle();
             flagged.putString("action_s", "AI");
             ReportLogger.send(flagged, true);
-            SyncRegistry updatedRegistry = SyncRegistry.INSTANCE;
             SyncRegistry.updateStored(updatedEntries);
-            org.dorravio.client.base.CloudCore syncExecutor = org.dorravio.client.base.CloudCore.INSTANCE;
             // The broadcast runs last, after storage, carrying the module names, the scan time and
             // the removals per module.
             org.dorravio.client.base.CloudCore.broadcastSyncState(context, moduleNames, now, removals);
