@@ -40,11 +40,13 @@ public class SyncRulesTest {
         context = RuntimeEnvironment.getApplication();
         Sdk.attachContext(context);
         // The app's start syncs in the background with any config server an earlier test left running: the
-        // rules are checked once that sync is over (its pass on the sync thread, then its requests).
+        // rules are checked once that sync is over (its pass on the sync thread, then its requests, waited for
+        // 10 s at most: a request that an earlier test left mid-write to the preferences can stay blocked for good
+        // in Robolectric's QueuedWork once that test's state is reset).
         SyncHandler sync = ReflectionHelpers.getStaticField(CloudCore.class, "handler");
         shadowOf(sync.getLooper()).idle();
         ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(RequestExecutor.class, "EXECUTOR");
-        while (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) Thread.sleep(10);
+        for (int i = 0; i < 1000 && (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()); i++) Thread.sleep(10);
     }
 
     @Test
